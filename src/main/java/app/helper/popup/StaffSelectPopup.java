@@ -1,0 +1,234 @@
+package app.helper.popup;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.helper.R;
+import com.galbevo.helper.adapter.BaseStaffSelectAdapter;
+import com.galbevo.helper.entity.StaffBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.base.RefreshMode;
+import app.helper.network.HelperNetwork;
+import app.network.RequestBodyUtil;
+import app.network.ResponseObserver;
+import app.util.misc.RxHelper;
+import g.s.a.b.a.i_2;
+import g.s.a.b.g.b;
+import g.s.a.b.g.d_2;
+import i.a.l_2;
+import q.a.c;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Two-column staff list with keyword search and pages of 20. After each pull-to-refresh, row 0 is
+ * a synthetic "全部" entry that is not counted in the server total.
+ */
+public final class StaffSelectPopup extends c implements b, d_2 {
+
+    private EditText searchEdit;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private BaseStaffSelectAdapter adapter;
+
+    /**
+     * Pages start at 1. They reset on pull-to-refresh and advance by one before each load-more
+     * request.
+     */
+    private int pageIndex = 1;
+    private int totalCount;
+    private String searchKeyword = "";
+
+    private Function1<? super StaffBean, Unit> onStaffSelected;
+
+    public StaffSelectPopup(Context context) {
+        super(context);
+        // 底部弹出
+        B0(Gravity.BOTTOM);
+        s0(true);
+        searchEdit = O(R.id.etSearch);
+        refreshLayout = O(R.id.rfStaff);
+        recyclerView = O(R.id.rvStaff);
+        refreshLayout.F(this);
+        refreshLayout.E(this);
+        // 设置列表两列
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        // 初始加载数据
+        refreshLayout.o();
+
+        adapter = new BaseStaffSelectAdapter();
+        recyclerView.setAdapter(adapter);
+        bindListeners();
+    }
+
+    /**
+     * Mutates the given list in place by inserting at index 0, so the list must be modifiable.
+     * Every field except the name is null or zero.
+     */
+    public void addAllOption(List<StaffBean> datas) {
+        StaffBean allStaff = new StaffBean(
+                null,
+                "全部",
+                null,
+                null,
+                null,
+                null,
+                null,
+                0L,
+                0L,
+                0L,
+                0L,
+                0L,
+                0L,
+                0.0,
+                0
+        );
+        datas.add(0, allStaff);
+    }
+
+    public void setOnStaffSelected(Function1<? super StaffBean, Unit> listener) {
+        onStaffSelected = listener;
+    }
+
+    public final Function1<StaffBean, Unit> getOnStaffSelected() {
+        return (Function1<StaffBean, Unit>) onStaffSelected;
+    }
+
+    private void bindListeners() {
+
+        // 搜索确认后重新刷新
+        searchEdit.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // The keyword is captured only on the search action, so text typed without
+                // confirming is not sent. Returning false does not consume the editor action.
+                searchKeyword = searchEdit.getText().toString();
+                refreshLayout.o();
+            }
+            return false;
+        });
+
+        // 点击员工项，回调给外部
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+            // Read before setSelectedPosition so the previously selected row can be redrawn as
+            // well; -1 means nothing was selected.
+            int oldPosition = adapter.getSelectedPosition();
+
+            // 触发外部回调
+            if (onStaffSelected != null) {
+                // Position 0 yields the "全部" entry, whose id fields are null, so listeners must
+                // accept it.
+                StaffBean item = adapter.getItem(position);
+                Objects.requireNonNull(item);
+                onStaffSelected.invoke(item);
+            }
+
+            // 更新 Adapter 中当前选中项
+            adapter.setSelectedPosition(position);
+
+            // 局部刷新
+            adapter.notifyItemChanged(position);
+            if (oldPosition != -1) {
+                adapter.notifyItemChanged(oldPosition);
+            }
+
+            // 关闭弹窗
+            K();
+        });
+    }
+
+
+    @Override
+    public View h() {
+        return J(
+                R.layout.helper_popup_staff_select
+        );
+    }
+
+    /**
+     * 数据加载
+     */
+    private void loadStaffList(RefreshMode type) {
+        HashMap<String, Object> map = new HashMap<>();
+
+        switch (type) {
+            case PulltoRefresh:
+                pageIndex = 1;
+                break;
+            case LoadMore:
+                // The increment happens before the request is sent, and onError leaves it as is.
+                pageIndex++;
+                break;
+            default:
+                break;
+        }
+
+        map.put("pageIndex", pageIndex);
+        map.put("pageSize", 20);
+        map.put("searchMsg", searchKeyword);
+
+        l_2<ResponseInfo<PagingBean<StaffBean>>> call = HelperNetwork.getHelperApi().getStaffList(
+                RequestBodyUtil.mapToRawBody(map)
+        );
+
+        RxHelper.subscribe(call, new ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>() {
+            @Override
+            public void onNext(ResponseInfo<PagingBean<StaffBean>> t) {
+                // finishLoading runs before the success check, so an unsuccessful response ends
+                // loading too but leaves the list untouched.
+                RxHelper.finishLoading(refreshLayout, type, true);
+                if (t.isSuccessResult()) {
+                    List<StaffBean> datas = t.getData().getDatas();
+                    totalCount = t.getData().getTotalCount();
+
+                    switch (type) {
+                        case PulltoRefresh:
+                            // The "全部" row is inserted before setNewData so that it lands at index
+                            // 0.
+                            addAllOption(datas);
+                            adapter.setNewData(datas);
+                            break;
+                        case LoadMore:
+                            adapter.addData(datas);
+                            break;
+                        default:
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                RxHelper.finishLoading(refreshLayout, type, false);
+            }
+        });
+    }
+
+    @Override
+    public void z(i_2 refreshLayout) {
+        loadStaffList(RefreshMode.PulltoRefresh);
+    }
+
+    @Override
+    public void n(i_2 refreshLayout) {
+        // 列表首项为“全部”，不计入总数
+        if (adapter.getData().size() - 1 >= totalCount) {
+            refreshLayout.a(true);
+            return;
+        }
+        loadStaffList(RefreshMode.LoadMore);
+    }
+}

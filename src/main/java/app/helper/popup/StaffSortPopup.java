@@ -1,0 +1,69 @@
+package app.helper.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galbevo.helper.R;
+
+import app.util.misc.CheckBoxGroup;
+import q.a.c;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Popup with six sort checkboxes grouped together, whose checked id is reported as an Integer to
+ * the selected listener.
+ */
+public final class StaffSortPopup extends c {
+
+    private CheckBoxGroup mCheckBoxHelper;
+    private CheckBox cbox1;
+    private CheckBox cbox2;
+    private CheckBox cbox3;
+    private CheckBox cbox4;
+    private CheckBox cbox5;
+    private CheckBox cbox6;
+    private Function1<? super Integer, Unit> onSelectedListener;
+
+    public StaffSortPopup(Context context) {
+        super(context);
+        r0(true);
+        initCheckBoxes();
+    }
+
+    @Override
+    public View h() {
+        return J(R.layout.helper_popup_staff_sort);
+    }
+
+    private void initCheckBoxes() {
+        cbox1 = O(R.id.cbox1);
+        cbox2 = O(R.id.cbox2);
+        cbox3 = O(R.id.cbox3);
+        cbox4 = O(R.id.cbox4);
+        cbox5 = O(R.id.cbox5);
+        cbox6 = O(R.id.cbox6);
+
+        mCheckBoxHelper = new CheckBoxGroup(0, cbox1, cbox2, cbox3, cbox4, cbox5, cbox6);
+        mCheckBoxHelper.setListener(() -> {
+            K();
+
+            // The listener is read at selection time, so one set after construction still applies.
+            // Without a listener the choice is not reported.
+            Function1<Integer, Unit> listener = getOnSelectedListener();
+            if (listener != null) {
+                listener.invoke(mCheckBoxHelper.getCheckedId());
+            }
+        });
+    }
+
+    public final void setOnSelectedListener(Function1<? super Integer, Unit> listener) {
+        this.onSelectedListener = listener;
+    }
+
+    public final Function1<Integer, Unit> getOnSelectedListener() {
+        return (Function1<Integer, Unit>) onSelectedListener;
+    }
+}

@@ -1,0 +1,81 @@
+package app.machine.popup
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.util.misc.DensityUtils
+import app.util.misc.ToastUtils
+import com.galbevo.commonbase.widget.HcTextView
+import com.galbevo.machine.R
+import com.galbevo.machine.adapter.SelectMachineAdapter
+import com.galbevo.machine.entity.CycleMachineBean
+
+/**
+ * Single-choice list whose confirm button passes the chosen item's productType to selectCallback.
+ */
+class MachineSelectPopup(context: Context) : q.a.c(context) {
+
+    private lateinit var sureView: TextView
+    private lateinit var selectListView: RecyclerView
+    var selectCallback: ((Int) -> Unit)? = null
+
+    private val adapter: SelectMachineAdapter by lazy {
+        SelectMachineAdapter()
+    }
+
+    init {
+        B0(Gravity.CENTER)
+        sureView = O(R.id.tvSure)
+        initView()
+    }
+
+    private fun initView() {
+        O<HcTextView>(R.id.cancelView).setOnClickListener {
+            K()
+        }
+        selectListView = O(R.id.selectList)
+        selectListView.layoutManager = LinearLayoutManager(R())
+        selectListView.adapter = adapter
+        val decoration = g.x.a.b.a(R())
+            .p(DensityUtils.dp2px(12f))
+            .l(R.color.transparent)
+            .s()
+        selectListView.addItemDecoration(decoration)
+
+        // Refreshes the new row and any previous one so only one shows as selected.
+        adapter.setOnItemClickListener { _, _, position ->
+            val temPos = adapter.selectedPosition
+            adapter.selectedPosition = position
+            adapter.notifyItemChanged(position)
+            if (temPos != -1) {
+                adapter.notifyItemChanged(temPos)
+            }
+        }
+        sureView.setOnClickListener {
+            // With no callback set, confirm does nothing, not even the toast.
+            selectCallback?.let { callback ->
+                if (adapter.selectedPosition == -1) {
+                    ToastUtils.showLongToast("请选择兑换产品")
+                    return@setOnClickListener
+                }
+                callback(
+                    (adapter.getItem(adapter.selectedPosition) as CycleMachineBean.ProductBean).productType
+                )
+            }
+        }
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // Clears the choice so the next showing starts unselected and confirm asks again.
+        adapter.selectedPosition = -1
+    }
+
+    override fun h(): View {
+        return J(R.layout.machine_select_machine_popup)
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.mall.network;
+
+import app.common.network.RetrofitClient;
+import app.mall.network.api.MallApi;
+
+public class MallApiHolder {
+    public static MallApi service;
+
+    /**
+     * Creates the Retrofit proxy on the first call and reuses it afterwards.
+     */
+    public static MallApi getService() {
+        if (service == null) {
+            service = RetrofitClient.getRetrofit().create(MallApi.class);
+        }
+        return service;
+    }
+}

@@ -1,0 +1,150 @@
+package app.merchant.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import app.base.Presenter
+import app.core.common.network.RequestBodyUtil
+import app.core.common.network.ResponseMapper
+import app.core.common.network.ResponseObserver
+import app.util.misc.NetworkUtils
+import app.core.helper.api.HelperNetwork
+import app.core.helper.event.SearchEvent
+import com.galbevo.commonbase.base.BaseApplication
+import com.galbevo.commonbase.entity.ResponseInfo
+import com.galbevo.helper.R
+import com.galbevo.helper.adapter.MerchantInfoAdapter
+import com.galbevo.helper.entity.MerchantInfoPagingBean
+import com.galbevo.helper.entity.MerchantListBean
+import com.galbevo.helper.ui.merchant.MerchantDetailActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.helper_fragment_search_merchant.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.internals.AnkoInternals
+
+class MerchantSearchFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
+
+	private var merchantType: Int? = null
+	private lateinit var adapter: MerchantInfoAdapter
+	private var totalCount = 0
+	private var pageIndex: Int = 1
+	private var searchStr = ""
+
+	companion object MerchantSearchFactory {
+		fun newInstance(type: Int): MerchantSearchFragment {
+			val fragment = MerchantSearchFragment()
+			val bundle = Bundle()
+			bundle.putInt("TYPE", type)
+			fragment.arguments = bundle
+			return fragment
+		}
+	}
+
+	/**
+	 * 加载更多
+	 */
+	override fun n(refreshLayout: g.s.a.b.a.i_2) {
+		if (adapter.data.size >= totalCount) {
+			refreshLayout.a(true)
+		} else {
+			pageIndex++
+			loadData(1)
+		}
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		EventBus.getDefault().register(this)
+		arguments?.let {
+			this.merchantType = it.getInt("TYPE")
+		}
+	}
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+		// Inflate the layout for this fragment
+		return inflater.inflate(R.layout.helper_fragment_search_merchant, container, false)
+	}
+
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+	fun onMessageEvent(event: SearchEvent) {
+		val type = event.type
+		if (this.merchantType != null && type == this.merchantType) {
+			this.searchStr = event.searchStr
+			pageIndex = 1
+			loadData(0)
+		}
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		// 适配器
+		rvList.layoutManager = LinearLayoutManager(context)
+		adapter = MerchantInfoAdapter()
+		rvList.adapter = adapter
+		adapter.setOnItemClickListener { _, _, position ->
+			val bean = adapter.getItem(position) as MerchantListBean
+			startActivity(activity?.let {
+				AnkoInternals.createIntent(it, MerchantDetailActivity::class.java, arrayOf())
+			})
+		}
+
+		// 刷新控件
+		refreshLayout.D(false)
+		refreshLayout.E(this)
+	}
+
+	fun loadData(mode: Int) {
+		// 加载数据
+		val paramsMap = HashMap<String, Any>()
+		paramsMap["pageIndex"] = pageIndex
+		paramsMap["pageSize"] = 10
+		if (this.merchantType != null && this.merchantType!! == 0) {
+			paramsMap["productType"] = 300
+		}
+		paramsMap["searchMsg"] = searchStr
+		showLoading()
+		HelperNetwork.getHelperApi().getMerchantList(RequestBodyUtil.createBody(paramsMap))
+				.subscribeOn(Schedulers.io())
+				.compose(this.bindToLife())
+				.map(ResponseMapper())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResponseObserver<ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>>() {
+					override fun onError(e: Throwable) {
+						handleRefreshOrLoad(mode, false, refreshLayout)
+						hideLoading()
+						if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
+							adapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
+						}
+					}
+
+					override fun onNext(response: ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>) {
+						handleRefreshOrLoad(mode, true, refreshLayout)
+						hideLoading()
+						if (response.isSuccessResult) {
+							val responseData = response.data
+							totalCount = responseData.totalCount
+							if (mode == 0) {
+								adapter.setList(responseData.datas)
+								adapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
+							} else {
+								adapter.addData(responseData.datas)
+							}
+						}
+					}
+				})
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		EventBus.getDefault().unregister(this)
+	}
+}

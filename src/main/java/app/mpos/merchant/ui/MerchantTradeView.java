@@ -1,0 +1,247 @@
+package app.mpos.merchant.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galbevo.commonbase.base.BaseApplication;
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.mpos.adapter.MerchantTradeDetailAdapter;
+import com.galbevo.mpos.entity.MerchantTradeDetail;
+import com.galbevo.mpos.ui.merchant.MyMerchantActivity;
+import com.galbevo.pos.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import app.base.BaseActivity;
+import app.common.network.RequestBodyUtil;
+import app.common.network.ResponseMapper;
+import app.common.network.ResponseObserver;
+import app.util.misc.DateUtils;
+import app.util.misc.DensityUtils;
+import app.util.misc.NetworkUtils;
+import app.mpos.network.TradeApiHolder;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+
+import q.a.c;
+
+/**
+ * Lists per-merchant trade details for one day or one month, 10 items per request, with further
+ * pages appended through n().
+ */
+public final class MerchantTradeView extends c implements g.s.a.b.g.b {
+    public MyMerchantActivity activity;
+    /**
+     * Holds the date as passed to show(): a full date when tradeType is 1, and year and month
+     * otherwise.
+     */
+    public String tradeDate = "";
+    public int tradeType = 1;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    /**
+     * Sent as pageIndex, starting at 1. n() increments it before loading.
+     */
+    public int page = 1;
+    /**
+     * The total item count from the last successful response. n() compares it with the number of
+     * loaded items.
+     */
+    public int totalCount;
+    public MerchantTradeDetailAdapter adapter;
+
+    // mode 0 loads the first page with a loading indicator, otherwise the next page is appended
+    public final void loadData(int mode) {
+        BaseActivity host;
+        // Only mode 0 shows the loading indicator, and only mode 0 hides it again in onNext.
+        if (mode == 0) {
+            host = this.activity;
+            if (host != null) {
+                host.showLoading();
+            }
+        }
+
+        HashMap param = new HashMap();
+        param.put("pageIndex", this.page);
+        param.put("pageSize", 10);
+        // A day query sends the same date as both bounds.
+        if (this.tradeType == 1) {
+            param.put("startDate", this.tradeDate);
+            param.put("endDate", this.tradeDate);
+        } else {
+            // Month query: the date holds only year and month
+            param.put("startDate", this.tradeDate + "01");
+            // For example, tradeDate "202403" gives startDate "20240301". endDate is the last day
+            // of that month as computed by DateUtils.
+            String endDate = DateUtils.getLastDayOfMonth(this.tradeDate + "01");
+            param.put("endDate", endDate);
+        }
+
+        TradeApiHolder.getService().merchantTradeVolume(RequestBodyUtil.toRequestBody(param))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<>())
+                .subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
+                    @Override
+                    public void onNext(ResponseInfo<PagingBean<MerchantTradeDetail>> t) {
+                        // Ends the refresh or load-more animation before the result is checked, so
+                        // it also stops on an unsuccessful result.
+                        MerchantTradeView.finishLoad(MerchantTradeView.this, mode, true, MerchantTradeView.getRefreshLayout(MerchantTradeView.this));
+                        if (t.isSuccessResult()) {
+                            List<MerchantTradeDetail> datas = t.getData().getDatas();
+                            // Updated on every successful page so n() can stop at the end.
+                            MerchantTradeView.setTotalCount(MerchantTradeView.this, t.getData().getTotalCount());
+                            if (mode == 0) {
+                                BaseActivity host = MerchantTradeView.getActivity(MerchantTradeView.this);
+                                if (host != null) {
+                                    host.hideLoading();
+                                }
+
+                                // setList replaces the items. The empty view set next shows when
+                                // the first page is empty.
+                                MerchantTradeView.getAdapter(MerchantTradeView.this).setList(datas);
+                                BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
+                                View emptyView = View.inflate(MerchantTradeView.this.R(), R.layout.common_no_data, null);
+                                listAdapter.setEmptyView(emptyView);
+                            } else {
+                                BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
+                                // Later pages are appended to the loaded items.
+                                listAdapter.addData(datas);
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MerchantTradeView.finishLoad(MerchantTradeView.this, mode, false, MerchantTradeView.getRefreshLayout(MerchantTradeView.this));
+                        // Only a lost connection swaps in the no-network empty view; other errors
+                        // leave the list as it is.
+                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                            BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
+                            View emptyView = View.inflate(MerchantTradeView.this.R(), R.layout.common_no_net, null);
+                            listAdapter.setEmptyView(emptyView);
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Static bridge for the anonymous observer; it forwards to finishRefreshOrLoadMore.
+     */
+    public static final void finishLoad(MerchantTradeView view, int mode, boolean success, RefreshLayout refreshLayout) {
+        view.finishRefreshOrLoadMore(mode, success, refreshLayout);
+    }
+
+    // mode 0 ends a refresh, any other mode ends a load-more
+    public final void finishRefreshOrLoadMore(int mode, boolean success, RefreshLayout refreshLayout) {
+        if (mode == 0) {
+            refreshLayout.b(success);
+        } else {
+            refreshLayout.d(success);
+        }
+
+    }
+
+    public final void initViews() {
+        View view = O(R.id.merchantList);
+        this.recyclerView = (RecyclerView)view;
+        view = O(R.id.refreshLayout);
+        this.refreshLayout = (SmartRefreshLayout)view;
+        this.adapter = new MerchantTradeDetailAdapter();
+        RecyclerView xrvList = this.recyclerView;
+
+        xrvList.setLayoutManager(new LinearLayoutManager(this.R()));
+        RecyclerView list = this.recyclerView;
+
+        MerchantTradeDetailAdapter tradeAdapter = this.adapter;
+
+        list.setAdapter(tradeAdapter);
+        list = this.recyclerView;
+
+        // Item divider: 15dp inset, common line colour
+        g.x.a.b.a builder = new g.x.a.b.a(this.R());
+        builder.t(DensityUtils.dp2px(15.0F), 0);
+        builder.j(ContextCompat.getColor(this.R(), R.color.common_line));
+        list.addItemDecoration(builder.s());
+        SmartRefreshLayout layout = this.refreshLayout;
+
+        layout.D(false);
+        layout = this.refreshLayout;
+
+        layout.E(this);
+    }
+
+    @Override
+    public View h() {
+        View view = this.J(R.layout.pos_popup_merchant);
+        return view;
+    }
+
+    @Override
+    public void n(RefreshLayout refreshLayout) {
+        this.page++;
+        // Once the adapter holds totalCount items or more, no request is made.
+        if (adapter.getData().size() >= this.totalCount) {
+            refreshLayout.a(true);
+        } else {
+            this.loadData(1);
+        }
+
+    }
+
+    /**
+     * Stores the date and type, then loads in mode 0, which shows the loading indicator and
+     * replaces the list.
+     */
+    public final void show(MyMerchantActivity activity, String date, int tradeType) {
+        this.activity = activity;
+        this.tradeDate = date;
+        this.tradeType = tradeType;
+        this.loadData(0);
+    }
+
+    /**
+     * initViews runs here, so recyclerView, refreshLayout and adapter are set before show() or n()
+     * use them.
+     */
+    public MerchantTradeView(Context context) {
+        super(context);
+        this.s0(true);
+        this.initViews();
+    }
+
+    /**
+     * These static accessors let the anonymous observer in loadData reach the view's fields.
+     */
+    public static final MerchantTradeDetailAdapter getAdapter(MerchantTradeView view) {
+        MerchantTradeDetailAdapter tradeAdapter = view.adapter;
+
+        return tradeAdapter;
+    }
+
+    public static final void setTotalCount(MerchantTradeView view, int totalCount) {
+        view.totalCount = totalCount;
+    }
+
+    public static final SmartRefreshLayout getRefreshLayout(MerchantTradeView view) {
+        SmartRefreshLayout layout = view.refreshLayout;
+
+        return layout;
+    }
+
+    public static final MyMerchantActivity getActivity(MerchantTradeView view) {
+        return view.activity;
+    }
+}

@@ -1,0 +1,43 @@
+package app.net.api2;
+
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.xflm.entity.CodeRebackBean;
+import com.galbevo.xflm.entity.LoginBean;
+
+import i.a.l_2;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Login, registration, verification-code and login-password reset endpoints; they follow the same
+ * relative-path, POST-body and l_2 call adapter rules as AppApi.
+ */
+public interface UserApi {
+
+    /**
+     * 手机验证码
+     */
+    @POST("rest/user/mobile")
+    l_2<ResponseInfo<CodeRebackBean>> getMobileCode(@Body RequestBody body);
+
+    /**
+     * 重置登录密码
+     */
+    @POST("rest/user/resetloginpwd")
+    l_2<ResponseInfo> resetLoginPwd(@Body RequestBody body);
+
+    /**
+     * 用户登录
+     */
+    @POST("rest/user/login")
+    l_2<ResponseInfo<LoginBean>> login(@Body RequestBody body);
+
+    /**
+     * 用户注册
+     */
+    @POST("rest/user/register")
+    l_2<ResponseInfo> register(@Body RequestBody body);
+}

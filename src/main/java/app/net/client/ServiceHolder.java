@@ -1,0 +1,19 @@
+package app.net.client;
+
+import app.core.base.net.RetrofitClient;
+import app.net.api.ApiService;
+
+public class ServiceHolder {
+    public static ApiService apiService;
+
+    /**
+     * Created on the first call; later calls return the same instance.
+     */
+    public static ApiService getApiService() {
+        if (apiService == null) {
+            apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+        }
+
+        return apiService;
+    }
+}

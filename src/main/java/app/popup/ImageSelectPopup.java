@@ -1,0 +1,150 @@
+package app.popup;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.galbevo.xflm.R;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.view.CropImageView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import app.base.BaseActivity;
+import app.base.ResultListener;
+
+import app.config.image.PickerImageLoader;
+
+import q.a.c;
+
+/**
+ * 图片选择
+ */
+public class ImageSelectPopup extends c implements View.OnClickListener, ResultListener {
+
+
+    public BaseActivity activity;
+    public SelectListener selectListener;
+
+
+    /**
+     * multiMode is passed into the picker setup below.
+     */
+    public ImageSelectPopup(BaseActivity activity, boolean multiMode) {
+        super(activity);
+        this.activity = activity;
+        B0(Gravity.BOTTOM);
+        s0(false);
+        u0(false);
+        bindClicks();
+
+        g.p.a.c imagePicker = g.p.a.c.l();
+        imagePicker.H(new PickerImageLoader());
+        imagePicker.L(true);
+        imagePicker.J(1);
+        imagePicker.I(false);
+        imagePicker.C(multiMode);
+        imagePicker.M(CropImageView.Style.RECTANGLE);
+        imagePicker.F(200 * 2);
+        imagePicker.E(200 * 2);
+        // Results for 100 and 101 reach onResult through the activity's listeners registered here.
+        activity.addActivityListener(100, this);
+        activity.addActivityListener(101, this);
+
+    }
+
+    /**
+     * 点击事件
+     */
+    public final void bindClicks() {
+        O(R.id.btn_take_photo).setOnClickListener(this);
+        O(R.id.btn_gallery).setOnClickListener(this);
+        O(R.id.btn_cancel).setOnClickListener(this);
+    }
+
+
+    /**
+     * 权限申请结果
+     */
+    private void onPermissionResult(int code, Boolean granted) throws Exception {
+        // Only a grant continues; a denial ends here with no message.
+        if (granted) {
+            startImageGrid(code);
+        }
+    }
+
+    /**
+     * 权限申请
+     */
+    public final void requestPermissions(int code) {
+        RxPermissions permissions = new RxPermissions(activity);
+        // Both permissions are requested for either action. RxPermissions emits true only if every
+        // one is granted.
+        permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((o)->{
+            onPermissionResult(code, o);
+        });
+    }
+
+    /**
+     * 启动相册或者相机
+     */
+    public final void startImageGrid(int action) {
+        // Codes other than 100 and 101 start nothing.
+        if (action == 100) {
+            Intent intent = new Intent(activity, ImageGridActivity.class);
+            intent.putExtra("TAKE", true); // 直接调
+            activity.startActivityForResult(intent, action);
+        } else if (action == 101) {
+            Intent intent = new Intent(activity, ImageGridActivity.class);
+            activity.startActivityForResult(intent, action);
+        }
+    }
+
+    public void setSelectListener(SelectListener listener) {
+        this.selectListener = listener;
+    }
+
+    @Override
+    public void onResult(int requestCode, int resultCode, Intent data) {
+        if (selectListener != null) {
+            selectListener.selectResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public View h() {
+        return J(R.layout.image_picker_popup2);
+    }
+
+    @Override
+    public Animation h0() {
+        return Z(0f, 1f, 300);
+    }
+
+    @Override
+    public Animation j0() {
+        return Z(1f, 0f, 300);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // K() runs first for every button, before any permission request or cancel result.
+        K();
+        int id = v.getId();
+        if (id == R.id.btn_take_photo) {
+            requestPermissions(100);
+        } else if (id == R.id.btn_gallery) {
+            requestPermissions(101);
+        } else if (id == R.id.btn_cancel) {
+            if (selectListener != null) {
+                // -1, -1 and null mark a cancel, distinct from the 100 and 101 results.
+                selectListener.selectResult(-1, -1, null);
+            }
+        }
+    }
+
+    public interface SelectListener {
+        void selectResult(int requestCode, int resultCode, Intent data);
+    }
+}

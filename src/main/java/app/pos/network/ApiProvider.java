@@ -1,0 +1,21 @@
+package app.pos.network;
+
+import app.modules.common.network.RetrofitClient;
+import service.api.PartnerApi;
+
+public class ApiProvider {
+
+    public static PartnerApi api;
+
+    /**
+     * Builds PartnerApi from the shared Retrofit client on the first call, then returns the stored
+     * instance.
+     */
+    public static PartnerApi getApi() {
+        if (api == null) {
+            api = RetrofitClient.getRetrofit().create(PartnerApi.class);
+        }
+        return api;
+    }
+
+}

@@ -1,0 +1,105 @@
+package app.pos.performance.ui
+
+import android.os.Bundle
+import android.view.View
+import app.base.list.BaseListFragment
+import app.base.Presenter
+import app.base.net.RequestBodyUtil
+import app.base.net.ResponseMapper
+import app.util.misc.DateUtils
+import app.pos.network.ApiProvider
+import com.galbevo.pos.R
+import com.galbevo.pos.adapter.ProductActAdapter
+import com.galbevo.pos.entity.ProductActBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 个人业绩中本月激活和近半年激活
+ *
+ */
+class ProductActFragment : BaseListFragment<Presenter, ProductActBean>() {
+
+    // 是否是不是全绑
+    private var isBind: Boolean = false
+
+    // 查询时间方式（1-月 2-半年）
+    private var timeType: Int = 0
+
+    // 查询月份（yyyyMM）
+    private var selectMonth = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // Missing arguments fall back to 0, "" and false.
+            timeType = it.getInt("TIME_TYPE")
+            selectMonth = it.getString("SELECT_MONTH") ?: ""
+            isBind = it.getBoolean("IS_BIND")
+        }
+    }
+
+    companion object {
+        fun newInstance(timeType: Int, selectMonth: String, isBind: Boolean): ProductActFragment {
+            return ProductActFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("TIME_TYPE", timeType)
+                    putString("SELECT_MONTH", selectMonth)
+                    putBoolean("IS_BIND", isBind)
+                }
+            }
+        }
+    }
+
+    // 修改月份切换
+    fun changeMonth(month: String) {
+        selectMonth = month
+        // The reload goes through the refresh layout, so loadData runs again with the new month.
+        refreshLayout.autoRefresh()
+    }
+
+    override fun loadData(loadType: Int) {
+        val map = HashMap<String, Any>()
+        map["queryType"] = timeType
+        map["pageIndex"] = pageIndex
+        if (timeType == 2) {
+            map["pageSize"] = 6
+        } else {
+            map["pageSize"] = 10
+            // A month query turns the yyyyMM month into a day range. For example, "202403" gives
+            // startDate "20240301", with endDate taken from DateUtils.getLastDayOfMonth. The
+            // half-year query (timeType 2) sends no dates and uses a page size of 6.
+            map["startDate"] = selectMonth + "01"
+            map["endDate"] = DateUtils.getLastDayOfMonth(selectMonth + "01")
+        }
+        if (isBind) {
+            // isBind picks the bound-product endpoint. Both branches send the same map to the same
+            // observer.
+            ApiProvider.getApi().queryBoundProductAct(RequestBodyUtil.toRequestBody(map))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEventDestory())
+                    .map(ResponseMapper())
+                    .subscribe(ListObserver(loadType))
+        } else {
+            ApiProvider.getApi().queryProductAct(RequestBodyUtil.toRequestBody(map))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEventDestory())
+                    .map(ResponseMapper())
+                    .subscribe(ListObserver(loadType))
+        }
+    }
+
+    override fun initViews() {
+        adapter = ProductActAdapter(timeType, isBind)
+        // In half-year mode load-more is turned off and a footer is added, so the list holds one
+        // page only.
+        if (timeType == 2) {
+            refreshLayout.setEnableLoadMore(false)
+            val inflate = View.inflate(context, R.layout.pos_only_six_month_footer_view, null)
+            adapter.addFooterView(inflate)
+        }
+        refreshLayout.autoRefresh()
+    }
+}

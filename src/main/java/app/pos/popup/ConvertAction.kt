@@ -1,0 +1,150 @@
+package app.pos.popup
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import app.common.support.StaticResourceHolder
+import app.common.support.StaticResourceLoader
+import app.util.misc.ShareHelper
+import app.util.misc.SignUtils
+import app.util.misc.SpUtils
+import app.util.misc.ToastUtils
+import com.galbevo.commonbase.base.BaseApplication
+import com.galbevo.commonbase.entity.BuddydetailBean
+import com.galbevo.commonbusiness.entity.StaticResources
+import com.galbevo.pos.R
+import com.galbevo.pos.entity.MerchantListBean
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.umeng.socialize.media.UMImage
+import java.util.Date
+
+/**
+ * 升级方式
+ */
+class ConvertAction(context: Context) : q.a.c(context), View.OnClickListener {
+
+    private var merchant: MerchantListBean? = null
+
+    private var weixinInfo: StaticResources.StaticCommonBean? = null
+    private var linkInfo: StaticResources.StaticCommonBean? = null
+
+    private val weixinButton: View = O(R.id.llShareWeixin)
+    private val linkButton: View = O(R.id.llShareLink)
+    private val closeButton: View = O(R.id.ivClose)
+
+    private var weixinParams = StringBuilder()
+    private var linkParams = StringBuilder()
+
+    private var clipboardManager: ClipboardManager? = null
+
+    private fun bindClicks() {
+        weixinButton.setOnClickListener(this)
+        linkButton.setOnClickListener(this)
+        closeButton.setOnClickListener(this)
+    }
+
+    init {
+        B0(Gravity.CENTER)
+        s0(true)
+        bindClicks()
+        clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.StaticResourceCallback {
+            override fun onResourcesLoaded(holder: StaticResourceHolder) {
+                weixinInfo = holder.registerMerBuddy
+                linkInfo = holder.merBuddyUpgrade
+            }
+        })
+    }
+
+    private fun buildShareParams() {
+        weixinParams.clear()
+        linkParams.clear()
+        if (weixinInfo != null) {
+            val adcode = SpUtils.getString("BUDDY_NO")
+
+            val bean = BaseApplication
+                    .getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean?
+
+            var buddyName: String? = ""
+            bean?.let {
+                buddyName = it.buddyName
+            }
+            val signBuilder = StringBuilder()
+            weixinParams.append(weixinInfo!!.svalue)
+            signBuilder.append("&loginName=$buddyName")
+                    .append("&loginPhone=${merchant?.merMobile ?: ""}")
+                    .append("&refereeBuddyNo=$adcode")
+                    .append("&productType=${merchant?.productType}")
+                    .append("&productName=${merchant?.productTypeMsg}")
+                    .append("${merchant?.merNo ?: "0"}")
+                    .append("${merchant?.kqSnNo}")
+            weixinParams.append("?data=${buildSignedQuery(signBuilder.toString())}")
+        }
+        if (linkInfo != null) {
+            val adcode = SpUtils.getString("BUDDY_NO")
+            val bean = BaseApplication
+                    .getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean?
+            var buddyName: String? = ""
+            bean?.let {
+                buddyName = it.buddyName
+            }
+            val signBuilder = StringBuilder()
+            linkParams.append(linkInfo!!.svalue)
+            signBuilder.append("&loginName=$buddyName")
+                    .append("&buddyNo=$adcode")
+                    .append("&productType=${merchant?.productType}")
+                    .append("&productname=${merchant?.productTypeMsg}")
+                    .append("${merchant?.merNo ?: "0"}")
+                    .append("${merchant?.kqSnNo}")
+            linkParams.append("?data=${buildSignedQuery(signBuilder.toString())}")
+        }
+    }
+
+    fun show(bean: MerchantListBean) {
+        this.merchant = bean
+        buildShareParams()
+        D0()
+    }
+
+    override fun h(): View = J(R.layout.pos_change_merchant_result_popup)
+
+    override fun onClick(v: View?) {
+        val params = if (merchant?.posType != ""
+                &&
+                merchant?.posType != ""
+                &&
+                merchant?.posType != ""
+        ) {
+            weixinParams.toString()
+        } else {
+            linkParams.toString()
+        }
+        when (v?.id) {
+            R.id.llShareWeixin -> {
+                ShareHelper(R() as d.o.a.d_2).share(
+                        "一键升为蓝海创客",
+                        "升级成功享交易分润收益！点击同意完成升级 >>",
+                        params.toString(), UMImage(
+                            R(), R.drawable.common_ic_logo_circle
+                        ), SHARE_MEDIA.WEIXIN
+                )
+                K()
+            }
+            R.id.llShareLink -> {
+                val clipData = ClipData.newPlainText("text", params)
+                clipboardManager?.setPrimaryClip(clipData)
+                ToastUtils.showLongToast("链接复制成功")
+                K()
+            }
+            R.id.ivClose -> K()
+        }
+    }
+
+    private fun buildSignedQuery(rawParams: String): String {
+        val timestamp = Date().time.toString()
+        val ts = timestamp.substring(timestamp.length - 11)
+        return SignUtils.sign(rawParams, "${ts}XXXXX") + "&timestamp=$ts"
+    }
+}

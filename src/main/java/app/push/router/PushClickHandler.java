@@ -1,0 +1,31 @@
+package app.push.router;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galbevo.xflm.ui.main.MainActivity;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import app.home.ui.PushRouter;
+import g.r.a.f_2;
+
+/**
+ * Handles Umeng notification clicks that carry a custom action.
+ */
+public class PushClickHandler extends UmengNotificationClickHandler {
+
+    @Override
+    public void dealWithCustomAction(Context context, UMessage msg) {
+        f_2.c("=== 推送消息 click %s", msg.getRaw().toString());
+
+        // The main screen opens on every click, before any routing, so a routed page stacks on top
+        // of it.
+        Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
+
+        if (msg.custom.equals("push_hook")) {
+            PushRouter.routePush(context, msg.getRaw().toString());
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.reward.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment
+import app.base.Presenter
+import app.main.common.network.RequestBodyUtil
+import app.main.common.network.ResponseMapper
+import app.main.common.network.ResponseObserver
+import app.util.misc.DensityUtils
+import app.pos.network.ApiProvider
+import com.galbevo.commonbase.entity.PagingBean
+import com.galbevo.commonbase.entity.ResponseInfo
+import com.galbevo.pos.R
+import com.galbevo.pos.adapter.ActRewardListAdapter
+import com.galbevo.pos.entity.ActRewardBean
+import com.galbevo.pos.ui.reward.ActRewardDetailActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.android.synthetic.main.pos_fragment_act_reward.*
+import org.jetbrains.anko.intentFor
+
+class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+
+    companion object {
+        fun newInstance(type: Int, productType: Int): ActRewardFragment {
+            val fragment = ActRewardFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", type)
+            bundle.putInt("productType", productType)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private var rewardType = 0
+    private var productType: Int? = null
+    private var totalCount = 0
+    private var pageIndex = 1
+    private lateinit var mAdapter: ActRewardListAdapter
+
+    // loads the next page unless every item is already shown
+    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+        if (mAdapter.data.size >= totalCount) {
+            refreshLayout.a(true)
+        } else {
+            pageIndex++
+            loadPage(1)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.pos_fragment_act_reward, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            rewardType = it.getInt("type")
+            productType = it.getInt("productType")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        rvList.layoutManager = LinearLayoutManager(context)
+        val mDividerItemDecoration = g.x.a.b.a(context)
+        mDividerItemDecoration.t(
+            DensityUtils.dp2px(15F), 0
+        )
+        mDividerItemDecoration.j(ContextCompat.getColor(requireContext(), R.color.common_line))
+        rvList.addItemDecoration(mDividerItemDecoration.s())
+        mAdapter = ActRewardListAdapter(rewardType)
+        rvList.adapter = mAdapter
+
+        refreshLayout.F(this)
+        refreshLayout.E(this)
+        refreshLayout.o()
+
+        if (rewardType == 0) {
+            mAdapter.setOnItemClickListener { adapter, view, i ->
+                adapter.data[i] as ActRewardBean
+                startActivity(activity?.intentFor<ActRewardDetailActivity>())
+            }
+        }
+    }
+
+    // loadType 0 replaces the list with the first page, 1 appends the next page
+    fun loadPage(loadType: Int) {
+        val map = HashMap<String, Any>()
+        map["productType"] = productType!!
+        map["pageIndex"] = pageIndex
+        map["pageSize"] = 10
+        map["queryType"] = rewardType + 1
+        ApiProvider.api.queryActRewardList(RequestBodyUtil.toRequestBody(map))
+            .subscribeOn(i.a.f0.a.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLife())
+            .map(ResponseMapper())
+            .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
+                override fun onNext(t: ResponseInfo<PagingBean<ActRewardBean>>) {
+                    handleRefreshOrLoad(loadType, true, refreshLayout)
+                    if (t.isSuccessResult()) {
+                        if (loadType == 0) {
+                            totalCount = t.data!!.totalCount
+                            mAdapter.setNewData(t.data!!.datas)
+                            val emptyView = View.inflate(context, R.layout.common_no_data, null)
+                            mAdapter.setEmptyView(emptyView)
+                        } else {
+                            mAdapter.addData(t.data!!.datas!!)
+                        }
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    handleRefreshOrLoad(loadType, false, refreshLayout)
+                }
+            })
+    }
+
+    // reloads the list from the first page
+    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+        pageIndex = 1
+        loadPage(0)
+    }
+}

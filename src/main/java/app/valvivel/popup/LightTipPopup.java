@@ -1,0 +1,61 @@
+package app.valvivel.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.support.StaticResourceHolder;
+import app.common.support.StaticResourceLoader;
+
+import com.galbevo.commonbusiness.entity.StaticResources;
+import com.galbevo.valvivel.R;
+
+import q.a.c;
+
+/**
+ * Popup that shows a tip text from static resources, with a button that dismisses it.
+ */
+public final class LightTipPopup extends c {
+    public StaticResources.StaticCommonBean tipBean;
+    public final TextView knowView;
+    public final TextView tipView;
+
+    public LightTipPopup(Context context) {
+        super(context);
+        this.knowView = (TextView) O(R.id.tvKnow);
+        this.tipView = (TextView) O(R.id.tvTip);
+        B0(17);
+        initView();
+    }
+
+    public final void initView() {
+        // The tip text is set right after load() returns. It shows the tip only if onLoaded has
+        // already run; if the callback comes later, the text is not refreshed.
+        StaticResourceLoader.load(new StaticResourceLoader.Callback() {
+            @Override
+            public final void onLoaded(StaticResourceHolder holder) {
+                tipBean = holder.getLightTip();
+            }
+        });
+        TextView textView = tipView;
+        StaticResources.StaticCommonBean staticCommonBean = tipBean;
+        String sValue = staticCommonBean != null ? staticCommonBean.getSvalue() : null;
+        // A null bean or a null svalue both show an empty tip instead of failing.
+        if (sValue == null) {
+            sValue = "";
+        }
+        textView.setText(String.valueOf(sValue));
+        this.knowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                K();
+            }
+        });
+    }
+
+    @Override
+    public View h() {
+        View view = J(R.layout.galdavel_popup_light_tip);
+        return view;
+    }
+}

@@ -1,0 +1,284 @@
+package app.valvivel.popup
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galbevo.commonbase.base.BaseActivity
+import com.galbevo.commonbase.entity.ResponseInfo
+import com.galbevo.valvivel.R
+import com.galbevo.valvivel.entity.MachineDetailBean
+import com.galbevo.valvivel.entity.NetTransferBuddyBean
+import com.galbevo.valvivel.entity.TransferBuddyBean
+import app.config.RequestBodyUtil
+import app.config.ResponseMapper
+import app.config.ResponseObserver
+import app.valvivel.api.GALDAVELNetwork
+import app.util.misc.ImageLoader2
+import app.util.misc.RxHelper
+import app.util.misc.ToastUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import q.a.c
+
+class TransferPopup(context: Context, private val productType: Int) : c(context) {
+    private var machines: MutableList<MachineDetailBean>? = null
+    private val listView = O<RecyclerView>(R.id.rvList)
+    private val adapter by lazy { TransferBuddyAdapter() }
+    private val buddyNoInput = O<EditText>(R.id.et_buddyNO)
+    private val contentView = O<TextView>(R.id.tv_content)
+    private val sureView = O<View>(R.id.hc_sure)
+    private val closeView = O<ImageView>(R.id.ivClose)
+    private var callback: TransferListener? = null
+    private val tipPopup: MachineTransferTipPopup by lazy { MachineTransferTipPopup(context) }
+    /**
+     * When true, confirming submits the startSn..endSn range (transFlag 1) straight away;
+     * otherwise the chosen machines go through the tip popup first (transFlag 0).
+     */
+    private var rangeMode = false
+    private var startSn = ""
+    private var endSn = ""
+
+
+    override fun h(): View {
+        return J(R.layout.galdavel_popup_transfer)
+    }
+
+    init {
+        B0(Gravity.BOTTOM)
+        s0(true)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        listView.layoutManager = LinearLayoutManager(R())
+        listView.adapter = adapter
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            adapter.selectPosition(position)
+        }
+        buddyNoInput.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // Only the search action sends a query; the keyboard is hidden and true is
+                // returned for every action, so the editor's default handling never runs.
+                searchBuddy()
+            }
+            (R() as BaseActivity<*>).hideSoftKeyboard(R() as BaseActivity<*>)
+            true
+        }
+        sureView.setOnClickListener {
+            if (rangeMode) {
+                submitTransfer()
+            } else {
+                // A null machine list counts as empty, so machines!! below only runs when the list
+                // has items.
+                if ((machines?.size ?: 0) > 0) {
+                    if (adapter.getSelectedPosition() == -1) {
+                        ToastUtils.showShortToast("请选择要划拨的服务商")
+                    } else {
+                        K()
+                        // The label is the name followed by the number in full-width brackets; the
+                        // confirm callback calls submitTransfer, which reads the selected row
+                        // again at that time.
+                        tipPopup.showTip(
+                            adapter.data[adapter.getSelectedPosition()].buddyName +
+                                    "（${adapter.data[adapter.getSelectedPosition()].buddyNo}）",
+                            machines!!) {
+                            submitTransfer()
+                        }
+                    }
+                } else {
+                    ToastUtils.showShortToast("未选择划拨机具")
+                }
+            }
+
+        }
+        closeView.setOnClickListener {
+            K()
+        }
+    }
+
+    /**
+     * 搜索服务商
+     */
+    fun searchBuddy() {
+        // Requires the host context to be a BaseActivity; any other context throws
+        // ClassCastException.
+        val atx = (R() as BaseActivity<*>)
+        val search = buddyNoInput.text.toString().trim()
+        // Blank or whitespace-only input stops here, before a loading indicator is shown or a
+        // request is sent.
+        if (TextUtils.isEmpty(search)) {
+            ToastUtils.showLongToast("请输入搜索内容")
+            return
+        }
+        val params = HashMap<String, Any>()
+        params["search"] = search
+        atx.showLoading()
+        val observable = GALDAVELNetwork.getGALDAVELApi().searchTransferBuddy(RequestBodyUtil.mapToRawBody(params))
+        RxHelper.request(observable, atx,
+            object : ResponseObserver<ResponseInfo<NetTransferBuddyBean>>(atx) {
+                override fun onNext(t: ResponseInfo<NetTransferBuddyBean>) {
+                    // On an unsuccessful result the current list is left unchanged.
+                    atx.hideLoading()
+                    if (t.isSuccessResult()) {
+                        adapter.setNewData(t.getData().buddyList)
+                    }
+                }
+
+            })
+    }
+
+
+    private fun showSelectedTip() {
+        contentView.text =
+            HtmlCompat.fromHtml("共划拨<span style='color:#FF5A32;'><strong>${machines?.size}</strong></span>张," +
+                    "请选择要划拨的服务商", HtmlCompat.FROM_HTML_MODE_COMPACT)
+        buddyNoInput.setText("")
+    }
+
+    fun getCallback(): TransferListener? {
+        return callback
+    }
+
+    fun setCallback(callback: TransferListener?) {
+        this.callback = callback
+    }
+
+    private fun hideContent() {
+        contentView.visibility = View.GONE
+        buddyNoInput.setText("")
+    }
+
+    fun startRangeTransfer(start: String, end: String) {
+        rangeMode = true
+        startSn = start
+        endSn = end
+        hideContent()
+        // Selection is cleared before the list is emptied, so no old index points into later
+        // search results.
+        adapter.setSelectedPosition(-1)
+        adapter.setList(null)
+        D0()
+    }
+
+
+    /**
+     * 划拨机具
+     */
+    fun setMachines(data: MutableList<MachineDetailBean>) {
+        machines = data
+        showSelectedTip()
+        adapter.setSelectedPosition(-1)
+        adapter.setNewData(null)
+        D0()
+    }
+
+    fun submitTransfer() {
+        val params: MutableMap<String, Any> = HashMap()
+        // Both modes need a selected buddy; without one a toast is shown and nothing is sent.
+        if (adapter.getSelectedPosition() != -1) {
+            params["transferBuddyNo"] =
+                adapter.data[adapter.getSelectedPosition()].buddyNo
+            val s = buddyNoInput.text.toString()
+            // SNs joined with '|'
+            var devSns = ""
+            // For SNs 1001, 1002 and 1003 this yields "1001|1002|1003"; a null or empty list
+            // leaves it empty.
+            machines?.forEachIndexed { index, machine ->
+                devSns = "${devSns}${if (index == 0) "" else "|"}${machine.snNo}"
+            }
+            params["productType"] = productType
+            if (rangeMode) {
+                params["transFlag"] = 1
+                params["startSn"] = startSn
+                params["endSn"] = endSn
+            } else {
+                params["transFlag"] = 0
+                params["machineSnNos"] = devSns
+            }
+            val atx = (R() as BaseActivity<*>)
+            atx.showLoading()
+            GALDAVELNetwork.getGALDAVELApi().transferMachines(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ResponseMapper())
+                .compose(atx.bindToLife())
+                .subscribe(object : ResponseObserver<ResponseInfo<*>>() {
+                    override fun onNext(t: ResponseInfo<*>) {
+                        atx.hideLoading()
+                        // Only success runs K() and notifies the listener; a failed result leaves
+                        // the popup as it is for another try.
+                        if (t.isSuccessResult()) {
+                            K()
+                            callback?.onSuccess()
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        // Errors only hide the loading indicator; the listener is not called.
+                        atx.hideLoading()
+                    }
+                })
+        } else {
+            ToastUtils.showShortToast("请选择要划拨的创客")
+        }
+    }
+
+    private inner class TransferBuddyAdapter :
+        BaseQuickAdapter<TransferBuddyBean, BaseViewHolder>(R.layout.galdavel_rv_transfer_buddy_item) {
+        private var selectedPosition = -1
+        override fun convert(helper: BaseViewHolder, item: TransferBuddyBean) {
+            val imageView = helper.getView<ImageView>(R.id.ivHead)
+            ImageLoader2.load(item.avatarImgUrl, imageView, R.drawable.common_ic_default_head)
+            val name = helper.getView<TextView>(R.id.tvBuddyName)
+            name.text = item.buddyName + "  " + item.buddyNo
+            if (helper.adapterPosition == selectedPosition) {
+                helper.setGone(R.id.ivSelect, false)
+                name.setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+            } else {
+                helper.setGone(R.id.ivSelect, true)
+                name.setTextColor(ContextCompat.getColor(context, R.color.custom_txt_color))
+            }
+        }
+
+        fun getSelectedPosition(): Int {
+            return selectedPosition
+        }
+
+        /**
+         * Both the new and the previous row are rebound so only one row shows the mark; -1 means
+         * there was no previous selection.
+         */
+        fun selectPosition(position: Int) {
+            val last = selectedPosition
+            selectedPosition = position
+            notifyItemChanged(position)
+            if (last != -1) {
+                notifyItemChanged(last)
+            }
+        }
+
+        /**
+         * Sets the index without rebinding; callers follow it with new data so the rows redraw.
+         */
+        fun setSelectedPosition(position: Int) {
+            selectedPosition = position
+        }
+    }
+
+
+    interface TransferListener {
+        fun onSuccess()
+    }
+}

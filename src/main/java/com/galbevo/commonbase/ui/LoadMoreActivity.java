@@ -1,0 +1,172 @@
+package com.galbevo.commonbase.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.commonbase.R$id;
+import com.galbevo.commonbase.R$layout;
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.base.BaseActivity;
+import app.base.Presenter;
+import app.lib.core.net.ResponseObserver;
+import g.s.a.b.a.i_2;
+
+import java.util.List;
+
+/**
+ * 包含下拉刷新和上拉加载更多界面封装
+ */
+public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+
+    /**
+     * Null until setAdapter runs. n reads its size, so a subclass must call setAdapter, normally
+     * in initData, before any load-more.
+     */
+    public BaseQuickAdapter<K, BaseViewHolder> adapter;
+    /**
+     * The page to fetch, counted from 1. z resets it to 1 and n increments it before calling
+     * loadData(1), so loadData can read getPageIndex() directly.
+     */
+    public int pageIndex = 1;
+    /**
+     * Set only from a successful loadType 0 result. While it is still 0, every n call stops at
+     * once, because any list size is >= 0.
+     */
+    public int totalCount;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+
+    public final BaseQuickAdapter<K, BaseViewHolder> getAdapter() {
+        BaseQuickAdapter<K, BaseViewHolder> mAdapter = this.adapter;
+        return mAdapter;
+    }
+
+    public final void setAdapter(BaseQuickAdapter<K, BaseViewHolder> adapter) {
+        this.adapter = adapter;
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.setAdapter(adapter);
+    }
+
+    public final RecyclerView getRecyclerView() {
+        RecyclerView recyclerView = this.recyclerView;
+        return recyclerView;
+    }
+
+    public final SmartRefreshLayout getRefreshLayout() {
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        return smartRefreshLayout;
+    }
+
+    public final int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public final void setTotalCount(int count) {
+        this.totalCount = count;
+    }
+
+    /**
+     * loadType 0 replaces the list and totalCount. Any other value appends the page's data and
+     * leaves totalCount as it is.
+     */
+    public final class PageResultObserver extends ResponseObserver<ResponseInfo<PagingBean<K>>> {
+        public int loadType;
+
+        public PageResultObserver(int type) {
+            this.loadType = type;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            LoadMoreActivity loadMoreActivity = LoadMoreActivity.this;
+            int i = this.loadType;
+            SmartRefreshLayout refreshLayout = loadMoreActivity.getRefreshLayout();
+            // Passes false for this loadType and hides loading. The list, totalCount and pageIndex
+            // are left unchanged.
+            loadMoreActivity.handleRefreshOrLoad(i, false, refreshLayout);
+            LoadMoreActivity.this.hideLoading();
+        }
+
+        @Override
+        public void onNext(ResponseInfo<PagingBean<K>> t) {
+            LoadMoreActivity loadMoreActivity = LoadMoreActivity.this;
+            int i = this.loadType;
+            SmartRefreshLayout refreshLayout = loadMoreActivity.getRefreshLayout();
+            // Runs before the success check, so the refresh or load state ends even when the
+            // response reports failure.
+            loadMoreActivity.handleRefreshOrLoad(i, true, refreshLayout);
+            LoadMoreActivity.this.hideLoading();
+            if (t.isSuccessResult()) {
+                if (this.loadType == 0) {
+                    LoadMoreActivity loadMoreActivity2 = LoadMoreActivity.this;
+                    Object data = t.getData();
+                    loadMoreActivity2.setTotalCount(((PagingBean) data).getTotalCount());
+                    BaseQuickAdapter adapter = LoadMoreActivity.this.getAdapter();
+                    Object data2 = t.getData();
+                    adapter.setList(((PagingBean) data2).getDatas());
+                    BaseQuickAdapter adapter2 = LoadMoreActivity.this.getAdapter();
+                    View inflate = View.inflate(LoadMoreActivity.this.getContext(), R$layout.common_no_data, null);
+                    adapter2.setEmptyView(inflate);
+                    return;
+                }
+                BaseQuickAdapter adapter3 = LoadMoreActivity.this.getAdapter();
+                Object data3 = t.getData();
+                List datas = ((PagingBean) data3).getDatas();
+                adapter3.addData(datas);
+            }
+        }
+    }
+
+    // 下拉刷新：从第一页重新加载
+    @Override
+    public void z(i_2 refreshLayout2) {
+        this.pageIndex = 1;
+        loadData(0);
+    }
+
+    // 上拉加载：已全部加载时结束，否则加载下一页
+    @Override
+    public void n(i_2 refreshLayout2) {
+        BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
+        // For example, with totalCount 25 and 10 rows per page, two pages give 20 < 25 and page 3
+        // is loaded. At 25 it stops.
+        if (baseQuickAdapter.getData().size() >= this.totalCount) {
+            refreshLayout2.a(true);
+            return;
+        }
+        this.pageIndex++;
+        loadData(1);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R$layout.activity_load_more);
+        View findViewById = findViewById(R$id.rvList);
+        this.recyclerView = (RecyclerView) findViewById;
+        View findViewById2 = findViewById(R$id.refreshLayout);
+        this.refreshLayout = (SmartRefreshLayout) findViewById2;
+        RecyclerView recyclerView2 = this.recyclerView;
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        smartRefreshLayout.F(this);
+        SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
+        smartRefreshLayout2.E(this);
+        // Runs last, so recyclerView is already assigned and setAdapter, which dereferences it,
+        // can be called from initData.
+        initData();
+    }
+
+    public abstract void initData();
+
+    public abstract void loadData(int i);
+
+}

@@ -1,0 +1,257 @@
+package com.galbevo.helper.widget.staff;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.helper.R;
+import com.galbevo.helper.entity.PartnerTradeDetail;
+import com.galbevo.helper.entity.PartnerTradeResult;
+
+import app.core.base.network.RequestBodyUtil;
+import app.core.base.network.ResponseMapper;
+import app.core.base.network.ResponseObserver;
+import app.util.misc.CommonUtils;
+import app.common.support.ChartColors;
+import app.helper.network.ApiClient;
+import app.helper.popup.ProfitPieMarkerView;
+
+import g.j.b.a.d.e_2;
+import g.j.b.a.d.h_2;
+import g.j.b.a.e.i_2;
+import g.j.b.a.e.p_2;
+import g.j.b.a.e.q_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Ring chart of trade amount by product, with the total amount above it. It fetches data only when
+ * setQuery is called.
+ */
+public final class PartnerTradePieView extends FrameLayout {
+    public HashMap _$_findViewCache;
+    public String empNo;
+    public int queryType;
+
+    public PartnerTradePieView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public PartnerTradePieView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.empNo = "";
+        // The layout is attached to this view before initView(), since every lookup searches this
+        // view's children.
+        LayoutInflater.from(context).inflate(R.layout.helper_view_partner_pie, this, true);
+        initView();
+    }
+
+    /**
+     * Formats slice values with one decimal place, as percentages when the chart uses percent values.
+     */
+    public final class PercentValueFormatter extends g.j.b.a.f.e_2 {
+        /**
+         * This is the chart whose mode g() checks. With no chart, values are always shown without
+         * the percent sign.
+         */
+        public PieChart pieChart;
+        public DecimalFormat decimalFormat;
+
+        public PercentValueFormatter(PieChart pieChart) {
+            this.pieChart = pieChart;
+            // One decimal with grouping, for example 1234.56 becomes "1,234.6" and 0.04 becomes
+            // "0.0".
+            this.decimalFormat = new DecimalFormat("###,###,##0.0");
+        }
+
+        @Override
+        public String f(float value) {
+            DecimalFormat decimalFormat = this.decimalFormat;
+            return decimalFormat.format(value) + " %";
+        }
+
+        @Override
+        public String g(float value, PieEntry pieEntry) {
+            PieChart pieChart = this.pieChart;
+            if (pieChart != null) {
+                if (pieChart.N()) {
+                    return f(value);
+                }
+            }
+            DecimalFormat decimalFormat = this.decimalFormat;
+            return decimalFormat.format(value);
+        }
+    }
+
+    public final void showProgress() {
+        PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        // 8 is View.GONE and 0 is View.VISIBLE. The chart and the progress bar are never shown
+        // together.
+        pieChart.setVisibility(8);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
+        progressBar.setVisibility(0);
+    }
+
+    public final void showChart() {
+        PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        pieChart.setVisibility(0);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
+        progressBar.setVisibility(8);
+    }
+
+    public final void initView() {
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
+        textView.setText("交易分类占比");
+        initChart();
+    }
+
+    public final void initChart() {
+        PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        pieChart.setUsePercentValues(true);
+        pieChart.getDescription().g(false);
+        pieChart.setNoDataText("暂无数据");
+        PieChart pieChart2 = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        Context context = getContext();
+        pieChart2.setNoDataTextColor(ContextCompat.getColor(context, R.color.custom_light_txt_color));
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setDragDecelerationFrictionCoef(0.95f);
+        pieChart.v(10.0f, 10.0f, 0.0f, 10.0f);
+        pieChart.setDrawHoleEnabled(true);
+        // -1 is opaque white in ARGB.
+        pieChart.setHoleColor(-1);
+        pieChart.setTransparentCircleColor(-1);
+        pieChart.setTransparentCircleAlpha(110);
+        pieChart.setHoleRadius(60.0f);
+        // A transparent circle one unit wider than the hole draws a thin translucent edge around
+        // it.
+        pieChart.setTransparentCircleRadius(61.0f);
+        pieChart.setDrawCenterText(true);
+        pieChart.setRotationAngle(0.0f);
+        pieChart.setRotationEnabled(false);
+        pieChart.setHighlightPerTapEnabled(true);
+        pieChart.setDrawEntryLabels(false);
+        pieChart.setUsePercentValues(true);
+        PieChart pieChart3 = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        // Small shares are widened to at least 10 degrees so they stay visible and tappable.
+        pieChart3.setMinAngleForSlices(10.0f);
+        h_2 mv = new ProfitPieMarkerView(getContext(), R.layout.helper_form_marker_view);
+        mv.setChartView((PieChart) _$_findCachedViewById(R.id.pieChart));
+        PieChart pieChart4 = (PieChart) _$_findCachedViewById(R.id.pieChart);
+        pieChart4.setMarkerView(mv);
+        e_2 l = pieChart.getLegend();
+        l.L(e_2.f_2.CENTER);
+        l.J(e_2.d_2.RIGHT);
+        l.K(e_2.e_3.VERTICAL);
+        l.M(true);
+        l.I(e_2.c.CIRCLE);
+        l.i(8.0f);
+    }
+
+    /**
+     * Both values are stored before the request is built. Every call starts a new request.
+     */
+    public final void setQuery(int queryType, String empNo) {
+        this.queryType = queryType;
+        this.empNo = empNo;
+        getData();
+    }
+
+    public final void getData() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("queryType", Integer.valueOf(this.queryType));
+        map.put("empNo", this.empNo);
+        showProgress();
+        ApiClient.getApi().getPartnerTradeInfo(RequestBodyUtil.create(map)).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerTradeResult>>() {
+
+            @Override
+            public void onNext(ResponseInfo<PartnerTradeResult> t) {
+                // The chart is restored before the success check so the spinner never stays up on
+                // a failed result. The error path does the same.
+                PartnerTradePieView.this.showChart();
+                if (t.isSuccessResult()) {
+                    TextView tvTotal = (TextView) PartnerTradePieView.this._$_findCachedViewById(R.id.tvTotal);
+                    // The total is formatted from cents. Slices use the raw amounts, which does
+                    // not change their shares.
+                    tvTotal.setText("总交易" + CommonUtils.formatCentsWithYuanUnit(t.getData().getTradeTotalAmount()));
+                    PartnerTradePieView.this.setChart(t.getData().getTradeList());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                PartnerTradePieView.this.showChart();
+            }
+        });
+    }
+
+    public final void setChart(List<PartnerTradeDetail> list) {
+        int i = 0;
+        if (list.size() == 0) {
+            ((PieChart) _$_findCachedViewById(R.id.pieChart)).setData(null);
+            return;
+        }
+        List<PieEntry> entries = new ArrayList<>();
+        List<Integer> colorList = new ArrayList<>();
+        for (PartnerTradeDetail data : list) {
+            // The index is taken before the increment, so the first entry gets colour 0. With a
+            // palette of n colours, entry n wraps back to colour 0.
+            int index = i;
+            i++;
+            // Above 2^24 (16,777,216), float cannot hold every whole number, so large amounts may
+            // be rounded here. The detail object is attached so the marker can reach it.
+            entries.add(new PieEntry((float) data.getTradeAmount(), data.getProductName(), data));
+            Context context = getContext();
+            // cycle through the palette, falling back to red
+            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
+            if (num == null) {
+                num = Integer.valueOf((int) R.color.red);
+            }
+            // The palette holds resource ids, which are resolved to ARGB colours here.
+            colorList.add(Integer.valueOf(ContextCompat.getColor(context, num.intValue())));
+        }
+        q_2 dataSet = new q_2(entries, "");
+        dataSet.i1(1.0f);
+        dataSet.h1(5.0f);
+        dataSet.W0(colorList);
+        dataSet.j1(true);
+        dataSet.k1(q_2.a.OUTSIDE_SLICE);
+        i_2 data2 = new p_2(dataSet);
+        data2.u(new PercentValueFormatter((PieChart) _$_findCachedViewById(R.id.pieChart)));
+        data2.w(10.0f);
+        data2.v(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setData(data2);
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).o(null);
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).invalidate();
+    }
+
+    /**
+     * Caches findViewById results by id. A null result is stored but treated as a miss, so that id
+     * is looked up again.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,46 @@
+package com.galbevo.machine.service;
+
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.machine.entity.MachineNumBean;
+
+import app.core.base.net.ResponseObserver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
+public final class MachineNumObserver extends ResponseObserver<ResponseInfo<MachineNumBean>> {
+    public final Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> $success;
+
+    public final Function1<? super String, Unit> $fail;
+
+    public MachineNumObserver(Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> $success, Function1<? super String, Unit> $fail2) {
+        this.$success = $success;
+        this.$fail = $fail2;
+    }
+
+    @Override
+    public void onNext(ResponseInfo<MachineNumBean> t) {
+        // Only a successful result reaches success; a non-success result calls neither callback.
+        // getData() must be non-null here or the getters throw.
+        if (t.isSuccessResult()) {
+            Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> callback = this.$success;
+            MachineNumBean data = t.getData();
+            Integer valueOf = Integer.valueOf(data.getTotalNum());
+            MachineNumBean data2 = t.getData();
+            Integer valueOf2 = Integer.valueOf(data2.getUnboundNum());
+            MachineNumBean data3 = t.getData();
+            Integer valueOf3 = Integer.valueOf(data3.getBoundNum());
+            MachineNumBean data4 = t.getData();
+            // Argument order is total, unbound, bound, rateFlag. transferNum is not passed on.
+            callback.invoke(valueOf, valueOf2, valueOf3, Integer.valueOf(data4.getRateFlag()));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // fail gets Throwable.toString(), the class name plus message, e.g.
+        // "java.net.SocketTimeoutException: timeout".
+        this.$fail.invoke(e.toString());
+    }
+}

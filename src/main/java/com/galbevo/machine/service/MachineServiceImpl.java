@@ -1,0 +1,34 @@
+package com.galbevo.machine.service;
+
+import android.content.Context;
+
+import com.galbevo.commonbusiness.services.MachineService;
+
+import app.core.base.net.RequestBodyUtil;
+
+import app.machine.api.MachineApiProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
+import java.util.HashMap;
+
+public final class MachineServiceImpl implements MachineService {
+    @Override
+    public void attachContext(Context context) {
+    }
+
+    @Override
+    public void loadMachineNum(int productType, Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> success, Function1<? super String, Unit> fail) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("productType", productType);
+        // The body carries only productType. Results are observed on the main thread, so success
+        // and fail run there. Nothing ties the request to a lifecycle.
+        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.toRequestBody(params)).subscribeOn(i.a.f0.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MachineNumObserver(success, fail));
+    }
+}

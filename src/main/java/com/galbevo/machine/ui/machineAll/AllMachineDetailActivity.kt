@@ -1,0 +1,86 @@
+package com.galbevo.machine.ui.machineAll
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.base.BaseActivity
+import app.base.Presenter
+import app.common.support.ProductTypeNames
+import app.machine.popup.SelectActPopup
+import machine.ui.allDetail.AllMachineDetailFragment
+import com.galbevo.machine.R
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.huawei.hms.ml.scan.HmsScan
+import kotlinx.android.synthetic.main.machine_activity_all_machine_detail.*
+
+class AllMachineDetailActivity : BaseActivity<Presenter>() {
+
+    private var productType = 0
+    private var filterDialog: SelectActPopup? = null
+    private lateinit var fragment: AllMachineDetailFragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.machine_activity_all_machine_detail)
+        // Defaults to 0 when the extra is missing. The value indexes the type-name list, so it
+        // must lie within that list.
+        productType = intent.getIntExtra("productType", 0)
+        initNavigationBar(true, "总机具数-" + ProductTypeNames.getTypeNames()[productType])
+        setImmersionBarColor(R.color.white, true)
+        init()
+    }
+
+    private fun init(){
+        fragment = AllMachineDetailFragment.newInstance(productType, 0)
+        supportFragmentManager.m().apply {
+            b(R.id.container, fragment)
+        }.i()
+        etSearch.setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                fragment.search(etSearch.text.toString().trim())
+            }
+            // The keyboard is hidden on any editor action, not only search, and returning false
+            // leaves the event unconsumed.
+            hideSoftKeyboard(this)
+            false
+        }
+        ivScan.setOnClickListener{
+            requestCameraAndScan()
+        }
+    }
+
+    private val permissionRequester: g.u.a.b by lazy { g.u.a.b(this) }
+    private fun requestCameraAndScan() {
+        // The scanner is opened whether or not the camera permission was granted
+        permissionRequester.n(Manifest.permission.CAMERA).subscribe {
+            // Request code 1000 must match the check in onActivityResult.
+            ScanUtil.startScan(this, 1000, null)
+        }
+    }
+
+    fun showTotalCount(count: Int){
+        tvTotalNum?.text = "总机具数$count（台）"
+    }
+
+    fun onClick(v: View) {
+        when (v.id) {
+            R.id.tvFilter -> {
+                filterDialog?.D0()
+            }
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            val hmsScan = data?.getParcelableExtra<HmsScan>(ScanUtil.RESULT)
+            // A result without a scan clears the box, so the search below then runs with an empty
+            // string.
+            etSearch.setText(hmsScan?.showResult ?: "")
+            fragment.search(etSearch.text.toString().trim())
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.galbevo.mpos.ui.merchant
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galbevo.commonbase.entity.PagingBean
+import com.galbevo.commonbase.entity.ResponseInfo
+import com.galbevo.mpos.R
+import com.galbevo.mpos.adapter.MerchantMaintainListAdapter
+import com.galbevo.mpos.entity.MerchantMaintainListBean
+import com.galbevo.pos.entity.MerchantListBean
+import com.galbevo.pos.ui.merchant.MerchantDetailActivity
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import app.base.BaseActivity
+import app.base.Presenter
+import app.config.http.ResponseMapper
+import app.config.http.ResponseObserver
+import app.config.http.RequestBodyUtil
+import app.util.misc.DensityUtils
+import app.mpos.network.TradeApiHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.mpos_activity_maintain.*
+import org.jetbrains.anko.intentFor
+
+class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMoreListener {
+    private lateinit var mAdapter: MerchantMaintainListAdapter
+    private var pageIndex = 1
+    private var totalCount = 0
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.mpos_activity_maintain)
+        initNavigationBar(true, "")
+        setImmersionBarColor(R.color.white, true)
+        init()
+    }
+
+    fun init() {
+        findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.common_ic_search)
+        findViewById<LinearLayout>(R.id.ll_right).setOnClickListener {
+            startActivity(intentFor<MaintainSearchActivity>())
+        }
+        mAdapter = MerchantMaintainListAdapter()
+        rvList.layoutManager = LinearLayoutManager(context)
+        // list divider: 15dp insets, 0.5dp line in common_line color
+        val dividerBuilder = g.x.a.b.a(context)
+        dividerBuilder.t(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
+        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.p(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.s())
+        rvList.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, pos ->
+            val data = mAdapter.data[pos]
+            val bean = MerchantListBean()
+            bean.activeStatus = data.activeStatus
+            bean.activeStatusMsg = data.activeStatusMsg
+            bean.merMobile = data.merMobile
+            bean.merName = data.merName
+            bean.merNo = data.merNo
+            bean.merRemark = data.merRemark
+            bean.merBuddyType = data.merBuddyType
+            bean.merBuddyTypeMsg = data.merBuddyTypeMsg
+            bean.merRealName = data.merRealName
+            bean.productType = data.productType
+            bean.productTypeMsg = data.productTypeMsg
+            startActivity(intentFor<MerchantDetailActivity>())
+        }
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.o()
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        this.pageIndex = 1
+        loadData(0)
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // every item already loaded
+        if (mAdapter.data.size >= totalCount)
+            refreshLayout.a(true)
+        else {
+            this.pageIndex++
+            loadData(1)
+        }
+    }
+
+    fun loadData(type: Int) {
+        val map: MutableMap<String, Any> = HashMap()
+        map["pageIndex"] = pageIndex
+        map["pageSize"] = 10
+        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.createBody(map))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLife())
+                .map(ResponseMapper())
+                .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {
+                    override fun onNext(t: ResponseInfo<PagingBean<MerchantMaintainListBean>>) {
+                        handleRefreshOrLoad(type, true, refreshLayout)
+                        if (t.isSuccessResult) {
+                            val beanList = t.data.datas
+                            totalCount = t.data.totalCount
+                            if (type == 0) {
+                                mAdapter.setList(beanList)
+                                mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
+                            } else {
+                                mAdapter.addData(beanList)
+                            }
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        handleRefreshOrLoad(type, false, refreshLayout)
+                    }
+
+                })
+    }
+}

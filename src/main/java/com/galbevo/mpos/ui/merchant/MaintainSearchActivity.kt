@@ -1,0 +1,135 @@
+package com.galbevo.mpos.ui.merchant
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galbevo.commonbase.entity.PagingBean
+import com.galbevo.commonbase.entity.ResponseInfo
+import com.galbevo.mpos.R
+import com.galbevo.mpos.adapter.MerchantMaintainListAdapter
+import com.galbevo.mpos.entity.MerchantMaintainListBean
+import com.galbevo.pos.entity.MerchantListBean
+import com.galbevo.pos.ui.merchant.MerchantDetailActivity
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import app.base.BaseActivity
+import app.base.Presenter
+import app.config.http.ResponseMapper
+import app.config.http.ResponseObserver
+import app.config.http.RequestBodyUtil
+import app.util.misc.DensityUtils
+import app.util.misc.ToastUtils
+import app.mpos.network.TradeApiHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.mpos_activity_maintain_search.*
+import org.jetbrains.anko.intentFor
+
+class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
+    private lateinit var mAdapter: MerchantMaintainListAdapter
+    private var pageIndex = 1
+    private var totalCount = 0
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.mpos_activity_maintain_search)
+        setImmersionBarColor(com.galbevo.pos.R.color.white, true)
+        init()
+    }
+
+    fun init() {
+        mAdapter = MerchantMaintainListAdapter()
+        rvList.layoutManager = LinearLayoutManager(context)
+        // list divider: 15dp left inset, 0.5dp line in common_line color
+        val dividerBuilder = g.x.a.b.a(context)
+        dividerBuilder.t(DensityUtils.dp2px(15f), 0)
+        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.p(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.s())
+        rvList.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, pos ->
+            val data = mAdapter.data[pos]
+            val bean = MerchantListBean()
+            bean.activeStatus = data.activeStatus
+            bean.activeStatusMsg = data.activeStatusMsg
+            bean.merMobile = data.merMobile
+            bean.merName = data.merName
+            bean.merNo = data.merNo
+            bean.merRemark = data.merRemark
+            bean.merBuddyType = data.merBuddyType
+            bean.merBuddyTypeMsg = data.merBuddyTypeMsg
+            bean.merRealName = data.merRealName
+            bean.productType = data.productType
+            bean.productTypeMsg = data.productTypeMsg
+            startActivity(intentFor<MerchantDetailActivity>())
+        }
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.D(false)
+        refreshLayout.o()
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // every item already loaded
+        if (mAdapter.data.size >= totalCount)
+            refreshLayout.a(true)
+        else {
+            this.pageIndex++
+            loadData(1)
+        }
+    }
+
+    fun onClick(view: View) {
+        when (view.id) {
+            com.galbevo.pos.R.id.ll_back -> finish()
+            com.galbevo.pos.R.id.ll_right -> {
+                pageIndex = 1
+                loadData(2)
+            }
+        }
+    }
+
+    fun loadData(type: Int) {
+        val search = etSearch.text.toString()
+        if (TextUtils.isEmpty(search)) {
+            ToastUtils.showLongToast("")
+            return
+        }
+        val map: MutableMap<String, Any> = HashMap()
+        map["pageIndex"] = pageIndex
+        map["pageSize"] = 10
+        map["searchMsg"] = search
+        if (type == 2)
+            showLoading()
+        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.createBody(map))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLife())
+                .map(ResponseMapper())
+                .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {
+                    override fun onNext(t: ResponseInfo<PagingBean<MerchantMaintainListBean>>) {
+                        handleRefreshOrLoad(type, true, refreshLayout)
+                        hideLoading()
+                        if (t.isSuccessResult) {
+                            val beanList = t.data.datas
+                            totalCount = t.data.totalCount
+                            when (type) {
+                                2 -> {
+                                    mAdapter.setList(beanList)
+                                    mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
+                                }
+                                1 -> {
+                                    mAdapter.addData(beanList)
+                                }
+                            }
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        handleRefreshOrLoad(type, false, refreshLayout)
+                        hideLoading()
+                    }
+
+                })
+    }
+}

@@ -1,0 +1,29 @@
+package com.galbevo.pos.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.pos.R;
+import com.galbevo.pos.entity.PerformanceAddMerchantBean;
+
+import j.z.d.Intrinsics;
+
+/**
+ * Lists each product with its registered and activated merchant counts for the month, both shown
+ * with the 户 suffix.
+ */
+public final class PerfomanceAddMerchantAdapter extends BaseQuickAdapter<PerformanceAddMerchantBean, BaseViewHolder> {
+
+    public PerfomanceAddMerchantAdapter() {
+        super(R.layout.pos_item_performance_add_merchant, null, 2, null);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, PerformanceAddMerchantBean item) {
+        Intrinsics.e(helper, "helper");
+        Intrinsics.e(item, "item");
+
+        helper.setText(R.id.tvPosName, item.getProductName());
+        helper.setText(R.id.tvMerNum, item.getMonthMerRegNum() + "户");
+        helper.setText(R.id.tvActMerNum, item.getMonthMerActNum() + "户");
+    }
+}

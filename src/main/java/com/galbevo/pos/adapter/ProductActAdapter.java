@@ -1,0 +1,129 @@
+package com.galbevo.pos.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
+import com.galbevo.pos.R;
+import com.galbevo.pos.entity.ProductActBean;
+
+import g.c.a.a.e.ARouter;
+
+import app.util.misc.DateUtils;
+
+import j.z.d.Intrinsics;
+
+/**
+ * Each row is one day or month with a nested per-product list. merReg picks device registrations
+ * (台) over activated merchants (户) for both the header and the nested list.
+ */
+public final class ProductActAdapter extends BaseQuickAdapter<ProductActBean, BaseViewHolder> {
+
+    public int timeType;
+    public boolean merReg;
+
+    public ProductActAdapter(int timeType, boolean merReg) {
+        super(R.layout.pos_item_personal_product_act, null, 2, null);
+        this.timeType = timeType;
+        this.merReg = merReg;
+    }
+
+    public final boolean getMerReg() {
+        return this.merReg;
+    }
+
+
+    @Override
+    public void convert(BaseViewHolder helper, ProductActBean item) {
+        Intrinsics.e(helper, "helper");
+        Intrinsics.e(item, "item");
+
+        // timeType 1 shows tradeDate as a day; any other value shows tradeMonth as a month.
+        if (timeType == 1) {
+            helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
+        } else {
+            helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy-MM"));
+        }
+        RecyclerView view = helper.getView(R.id.rvDetail);
+
+        // A new nested adapter on each bind keeps its mode, data and click listener tied to this
+        // row's item.
+        ProductActDetailAdapter adapter = new ProductActDetailAdapter();
+        adapter.setRegMode(merReg);
+        view.setLayoutManager(new FullyLinearLayoutManager(getContext()));
+        view.setAdapter(adapter);
+
+        if (merReg) {
+            helper.setText(R.id.tvActNum, item.getMerRegDevNum() + "台");
+            adapter.setNewData(item.getProductMerRegList());
+        } else {
+            helper.setText(R.id.tvActNum, item.getMerActDevNum() + "户");
+            adapter.setNewData(item.getProductMerActList());
+        }
+
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.e(adapter, "adapter");
+                Intrinsics.e(view, "view");
+                // merReg is read when the user clicks, not when the row is bound. The list indexed
+                // here must be the one given to the nested adapter, or position i points into the
+                // wrong list.
+                if (ProductActAdapter.this.getMerReg()) {
+                    Object entry = item.getProductMerRegList().get(i);
+                    Intrinsics.d(entry, "item.productMerRegList[position]");
+                    // Product types 10, 20, 25 and 201 each open their own maintain route; any
+                    // other type does nothing.
+                    switch (((ProductActBean.ProductMerActListBean) entry).getProductType()) {
+                        case 10:
+                            ARouter.c().a("/mpos/maintain").A();
+
+                            break;
+                        case 20:
+                            ARouter.c().a("/bpos/maintain").A();
+
+                            break;
+                        case 25:
+                            ARouter.c().a("/spos/maintain").A();
+
+                            break;
+                        case 201:
+                            ARouter.c().a("/dpos/maintain").A();
+
+                            break;
+                        default:
+                            return;
+                    }
+                } else {
+                    Object entry = item.getProductMerActList().get(i);
+                    Intrinsics.d(entry, "item.productMerActList[position]");
+                    switch (((ProductActBean.ProductMerActListBean) entry).getProductType()) {
+                        case 10:
+                            ARouter.c().a("/mpos/maintain").A();
+
+                            break;
+                        case 20:
+                            ARouter.c().a("/bpos/maintain").A();
+
+                            break;
+                        case 25:
+                            ARouter.c().a("/spos/maintain").A();
+
+                            break;
+                        case 201:
+                            ARouter.c().a("/dpos/maintain").A();
+
+                            break;
+                        default:
+                            return;
+                    }
+                }
+
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.galbevo.pos.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.pos.R;
+import com.galbevo.pos.entity.ProductActBean;
+
+import j.z.d.Intrinsics;
+
+/**
+ * Same binding as ProductActDetailAdapter on the team layout. setRegMode stores the flag without
+ * refreshing rows, so set it before data.
+ */
+public final class ProductActTeamDetailAdapter extends BaseQuickAdapter<ProductActBean.ProductMerActListBean, BaseViewHolder> {
+
+    public boolean regMode;
+
+    public ProductActTeamDetailAdapter() {
+        super(R.layout.pos_item_product_act_team_detail, null, 2, null);
+    }
+
+    public final void setRegMode(boolean regMode) {
+        this.regMode = regMode;
+    }
+
+
+    @Override
+    public void convert(BaseViewHolder helper, ProductActBean.ProductMerActListBean item) {
+        Intrinsics.e(helper, "helper");
+        Intrinsics.e(item, "item");
+        helper.setText(R.id.tvProductName, item.getProductTypeMsg());
+
+        // true shows the registration count with 台; false shows the activated merchant count with
+        // 户.
+        if (regMode) {
+            helper.setText(R.id.tvAmount, item.getProductMerRegNum() + "台");
+        } else {
+            helper.setText(R.id.tvAmount, item.getProductMerActNum() + "户");
+        }
+    }
+
+
+}

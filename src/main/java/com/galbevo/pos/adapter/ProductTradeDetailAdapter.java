@@ -1,0 +1,32 @@
+package com.galbevo.pos.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.pos.R;
+import com.galbevo.pos.entity.ProductTradeBean;
+
+import app.util.misc.CommonUtils;
+
+import j.z.d.Intrinsics;
+
+/**
+ * Shows one product's name and trade amount inside a ProductTradeAdapter row.
+ */
+public final class ProductTradeDetailAdapter extends BaseQuickAdapter<ProductTradeBean.ProductTradeListBean, BaseViewHolder> {
+    public ProductTradeDetailAdapter() {
+        super(R.layout.pos_item_product_trade_detail, null, 2, null);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ProductTradeBean.ProductTradeListBean item) {
+        Intrinsics.e(helper, "helper");
+        Intrinsics.e(item, "item");
+        helper.setText(R.id.tvProductName, item.getProductTypeMsg());
+        // Unboxed before formatting, so a null productTradeAmt throws instead of showing an empty
+        // amount.
+        Long productTradeAmt = item.getProductTradeAmt();
+        Intrinsics.d(productTradeAmt, "item.productTradeAmt");
+        helper.setText(R.id.tvAmount, CommonUtils.formatCentsGrouped(productTradeAmt.longValue()));
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.galbevo.pos.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
+import com.galbevo.pos.R$id;
+import com.galbevo.pos.R$layout;
+import com.galbevo.pos.entity.ProductTradeBean;
+
+import g.c.a.a.d.a;
+
+import app.util.misc.CommonUtils;
+import app.util.misc.DateUtils;
+
+/**
+ * Each row shows a period, three totals and a nested per-product list. A click on an entry opens a
+ * merchant list for that period.
+ */
+public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTradeBean, BaseViewHolder> {
+    public String buddyNo;
+    // 1: daily dates, otherwise monthly
+    public int timeType;
+
+    public TeamProductTradeAdapter(int timeType) {
+        super(R$layout.pos_item_product_trade, null, 2, null);
+        this.timeType = timeType;
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, final ProductTradeBean productTradeBean) {
+        // timeRange holds the raw period key (yyyyMMdd or yyyyMM) for the click handler. The
+        // displayed text is only a reformatted copy.
+        final String timeRange;
+        if (this.timeType == 1) {
+            timeRange = productTradeBean.getTradeDate();
+            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
+        } else {
+            timeRange = productTradeBean.getTradeMonth();
+            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeMonth(), "yyyyMM", "yyyy-MM"));
+        }
+        int tradeAmountId = R$id.tv_trade_amount;
+        // The three totals are Long. A null one throws NullPointerException on unboxing, so the
+        // bean must carry all three.
+        Long tradeTotalAmt = productTradeBean.getTradeTotalAmt();
+        baseViewHolder.setText(tradeAmountId, CommonUtils.formatCentsGrouped(tradeTotalAmt.longValue()));
+        int totalNonQrAmtId = R$id.tvTotalNonQrAmt;
+        Long totalNonQrAmt = productTradeBean.getTotalNonQrAmt();
+        baseViewHolder.setText(totalNonQrAmtId, CommonUtils.formatCentsGrouped(totalNonQrAmt.longValue()));
+        int totalQrAmtId = R$id.tvTotalQrAmt;
+        Long totalQrAmt = productTradeBean.getTotalQrAmt();
+        baseViewHolder.setText(totalQrAmtId, CommonUtils.formatCentsGrouped(totalQrAmt.longValue()));
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R$id.rvDetail);
+        // A fresh detail adapter per bind keeps a recycled row from showing, or clicking through
+        // to, the previous item's list.
+        BaseQuickAdapter<ProductTradeBean.ProductTradeListBean, BaseViewHolder> productTradeDetailAdapter = new ProductTradeDetailAdapter();
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext()));
+        recyclerView.setAdapter(productTradeDetailAdapter);
+        productTradeDetailAdapter.setNewData(productTradeBean.getProductTradeList());
+        productTradeDetailAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // The clicked entry is looked up in the bean captured at bind time, so position
+                // must index that same list.
+                Object obj = productTradeBean.getProductTradeList().get(position);
+                int productType = ((ProductTradeBean.ProductTradeListBean) obj).getProductType();
+                // open the merchant list of the product's module
+                if (productType == 10) {
+                    a postcard = g.c.a.a.e.a.c().a("/mpos/myMerchant");
+                    postcard.Q("timeRange", timeRange);
+                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.M("tradeType", 1);
+                    String buddyNo = TeamProductTradeAdapter.this.buddyNo;
+                    // A null buddyNo is handed over as an empty string, so the value passed is
+                    // never null.
+                    if (buddyNo == null) {
+                        buddyNo = "";
+                    }
+                    postcard.Q("buddyNo", buddyNo);
+                    postcard.A();
+                    return;
+                } else if (productType == 20) {
+                    a postcard = g.c.a.a.e.a.c().a("/bpos/myMerchant");
+                    postcard.Q("timeRange", timeRange);
+                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.M("tradeType", 1);
+                    String buddyNo = TeamProductTradeAdapter.this.buddyNo;
+                    if (buddyNo == null) {
+                        buddyNo = "";
+                    }
+                    postcard.Q("buddyNo", buddyNo);
+                    postcard.A();
+                } else if (productType == 25) {
+                    a postcard = g.c.a.a.e.a.c().a("/spos/myMerchant");
+                    postcard.Q("timeRange", timeRange);
+                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.M("tradeType", 1);
+                    String buddyNo = TeamProductTradeAdapter.this.buddyNo;
+                    if (buddyNo == null) {
+                        buddyNo = "";
+                    }
+                    postcard.Q("buddyNo", buddyNo);
+                    postcard.A();
+                } else if (productType == 201) {
+                    a postcard = g.c.a.a.e.a.c().a("/dpos/myMerchant");
+                    postcard.Q("timeRange", timeRange);
+                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.M("tradeType", 1);
+                    String buddyNo = TeamProductTradeAdapter.this.buddyNo;
+                    if (buddyNo == null) {
+                        buddyNo = "";
+                    }
+                    postcard.Q("buddyNo", buddyNo);
+                    postcard.A();
+                } else if (productType == 300) {
+                    a postcard = g.c.a.a.e.a.c().a("/rxfepos/myMerchant");
+                    postcard.Q("timeRange", timeRange);
+                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.M("tradeType", 1);
+                    String buddyNo = TeamProductTradeAdapter.this.buddyNo;
+                    if (buddyNo == null) {
+                        buddyNo = "";
+                    }
+                    postcard.Q("buddyNo", buddyNo);
+                    postcard.A();
+                }
+            }
+        });
+    }
+
+    /**
+     * buddyNo is read when a click happens, not at bind time. A change therefore applies to later
+     * clicks on rows already shown.
+     */
+    public final void setBuddyNo(String buddyNo) {
+        this.buddyNo = buddyNo;
+    }
+}

@@ -1,0 +1,142 @@
+package com.galbevo.pos.ui.reward;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.pos.R;
+import com.galbevo.pos.adapter.ReachRewardDetailListAdapter;
+import com.galbevo.pos.entity.ReachRewardDetailBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.base.BaseActivity;
+import app.base.Presenter;
+import app.core.common.http.RequestBodyUtil;
+import app.core.common.http.ResponseMapper;
+import app.core.common.http.ResponseObserver;
+import app.util.misc.DateUtils;
+import app.util.misc.DensityUtils;
+import app.pos.network.ApiProvider;
+
+import g.s.a.b.a.i_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class ReachRewardDetailActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+
+    public int pageIndex = 1;
+
+    public Integer productType;
+    public String activateDate;
+
+    public int totalCount;
+
+    public ReachRewardDetailListAdapter mAdapter;
+
+    public HashMap<Integer, View> viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pos_activity_reach_reward_detail);
+        initNavigationBar(true, "达标奖励明细");
+        setImmersionBarColor(R.color.white, true);
+
+        init();
+    }
+
+    public final void init() {
+        productType = getIntent().getIntExtra("productType", 0);
+        activateDate = getIntent().getStringExtra("activateDate");
+
+        TextView tvTime = (TextView) getCachedView(R.id.tvTime);
+        tvTime.setText(DateUtils.convertDateFormat(activateDate, "yyyyMMdd", "yyyy年MM月dd日"));
+        RecyclerView rvList = (RecyclerView) getCachedView(R.id.rvList);
+        rvList.setLayoutManager(new LinearLayoutManager(this));
+        g.x.a.b.a dividerBuilder = new g.x.a.b.a(this);
+        dividerBuilder.t(DensityUtils.dp2px(15.0F), 0);
+        dividerBuilder.j(d.j.b.b.b(this, R.color.common_line));
+        rvList.addItemDecoration(dividerBuilder.s());
+        mAdapter = new ReachRewardDetailListAdapter();
+        rvList.setAdapter(mAdapter);
+
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
+        refreshLayout.F(this);
+        refreshLayout.E(this);
+        refreshLayout.o();
+    }
+
+    @Override
+    public void z(i_2 refreshLayout) {
+        pageIndex = 1;
+        loadData(0);
+    }
+
+    @Override
+    public void n(i_2 refreshLayout) {
+        if (mAdapter.getData().size() >= totalCount) {
+            refreshLayout.a(true);
+        } else {
+            pageIndex++;
+            loadData(1);
+        }
+    }
+
+    // 0 reloads the first page, 1 appends the next page
+    public final void loadData(int t) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("productType", productType);
+        map.put("pageIndex", pageIndex);
+        map.put("pageSize", 10);
+        map.put("merchantType", 1);
+        map.put("startDate", activateDate);
+        map.put("endDate", activateDate);
+
+        ApiProvider.getApi().getReachRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a())
+                .compose(bindToLife()).map(new ResponseMapper<>())
+                .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ReachRewardDetailBean>>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        handleRefreshOrLoad(t, false, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
+                    }
+
+                    @Override
+                    public void onNext(ResponseInfo<PagingBean<ReachRewardDetailBean>> t2) {
+                        handleRefreshOrLoad(t, true, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
+                        if (t2.isSuccessResult()) {
+                            if (t == 0) {
+                                PagingBean data = t2.getData();
+                                totalCount = data.getTotalCount();
+                                mAdapter.setNewData(t2.getData().getDatas());
+                                View view = View.inflate(getContext(), R.layout.common_no_data, null);
+                                mAdapter.setEmptyView(view);
+                                return;
+                            }
+                            ReachRewardDetailListAdapter mAdapter = ReachRewardDetailActivity.this.mAdapter;
+                            PagingBean data2 = t2.getData();
+                            List datas = data2.getDatas();
+                            mAdapter.addData(datas);
+                        }
+                    }
+                });
+    }
+
+    // Looks a view up by id once and keeps it for later calls
+    public View getCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

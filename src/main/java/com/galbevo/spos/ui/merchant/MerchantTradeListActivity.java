@@ -1,0 +1,100 @@
+package com.galbevo.spos.ui.merchant;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.galbevo.spos.R;
+
+import d.o.a.p_2;
+
+import app.base.BaseActivity;
+import app.base.Presenter;
+import app.merchant.maintain.TradeListFragment;
+
+import j.z.d.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 交易额明细
+ *
+ */
+public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
+
+    public final String[] titles = new String[]{"", ""};
+    public MerchantTradePagerAdapter mAdapter;
+    public final ArrayList<Fragment> mFragments = new ArrayList<>();
+
+    public final class MerchantTradePagerAdapter extends p_2 {
+        public MerchantTradePagerAdapter(FragmentManager fm) {
+            super(fm);
+            j_2.e(fm, "");
+        }
+
+        @Override
+        public Fragment a(int position) {
+            Object obj = MerchantTradeListActivity.this.mFragments.get(position);
+            j_2.d(obj, "mFragments.get(position)");
+            return (Fragment) obj;
+        }
+
+        @Override
+        public int getCount() {
+            return MerchantTradeListActivity.this.mFragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return MerchantTradeListActivity.this.titles[position];
+        }
+    }
+
+    public final void init() {
+        int length = this.titles.length;
+        for (int i = 0; i < length; i++) {
+            TradeListFragment.Companion companion = TradeListFragment.FACTORY;
+            this.mFragments.add(companion.newInstance(i));
+        }
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        j_2.d(supportFragmentManager, "supportFragmentManager");
+        this.mAdapter = new MerchantTradePagerAdapter(supportFragmentManager);
+        ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);
+        j_2.d(viewPager, "");
+
+        MerchantTradePagerAdapter merchantTradePagerAdapter = this.mAdapter;
+        if (merchantTradePagerAdapter != null) {
+            viewPager.setAdapter(merchantTradePagerAdapter);
+            ((SlidingTabLayout) findCachedView(R.id.tab)).setViewPager((ViewPager) findCachedView(R.id.vp));
+        } else {
+            j_2.t("mAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.spos_activity_merchant_trade_list);
+        initNavigationBar(true, "");
+        setImmersionBarColor(R.color.white, true);
+        init();
+    }
+
+    public HashMap viewCache;
+
+    public View findCachedView(int id) {
+        if (viewCache == null) viewCache = new HashMap();
+        View childAt = (View) viewCache.get(id);
+        if (childAt == null) {
+            childAt = findViewById(id);
+            viewCache.put(id, childAt);
+        }
+        return childAt;
+    }
+}

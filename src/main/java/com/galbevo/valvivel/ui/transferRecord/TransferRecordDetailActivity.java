@@ -1,0 +1,240 @@
+package com.galbevo.valvivel.ui.transferRecord;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.valvivel.R;
+import com.galbevo.valvivel.adapter.TransferRecordDetailAdapter;
+import com.galbevo.valvivel.entity.MachineDetailBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import app.base.BaseActivity;
+import app.base.Presenter;
+import app.base.RefreshMode;
+import app.modules.base.network.RequestBodyUtil;
+import app.modules.base.network.ResponseObserver;
+import app.util.misc.DateUtils;
+import app.util.misc.RxHelper;
+import app.valvivel.api.ValviVelApiProvider;
+
+import g.s.a.b.g.b;
+import g.s.a.b.g.d_2;
+import i.a.l_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the machines of one transfer record in a 3-column grid, 20 per page. The record comes from
+ * the "bean" intent extra.
+ */
+public final class TransferRecordDetailActivity extends BaseActivity<Presenter> implements d_2, b {
+
+    /**
+     * The total reported by the last successful page. n compares the adapter's size against it to
+     * decide whether to request another page.
+     */
+    public int totalCount;
+    public MachineDetailBean machineDetail;
+    public HashMap viewCache;
+
+    public final TransferRecordDetailAdapter getAdapter() {
+        return (TransferRecordDetailAdapter) adapter.getValue();
+    }
+
+    /**
+     * Page numbers start at 1. LoadMore advances this before the request is sent, and a failed
+     * request does not step it back.
+     */
+    public int pageIndex = 1;
+    /**
+     * The adapter is built on the first getAdapter call and reused afterwards.
+     */
+    public final Lazy adapter = LazyKt.b(AdapterFactory.INSTANCE);
+
+    /**
+     * Init and PulltoRefresh restart at page 1, and only Init shows the loading view. Fields
+     * missing from machineDetail are sent as 0 or an empty string.
+     */
+    public final void loadPage(final RefreshMode type) {
+        Intrinsics.e(type, "type");
+        switch (type) {
+            case PulltoRefresh:
+                pageIndex = 1;
+                break;
+            case LoadMore:
+                pageIndex++;
+                break;
+            case Init:
+                pageIndex = 1;
+                showLoading();
+                break;
+        }
+        HashMap<String, Object> paramsMap = new HashMap<>();
+        MachineDetailBean machineDetailBean = machineDetail;
+        paramsMap.put("productType", machineDetailBean != null ? machineDetailBean.getProductType() : 0);
+        MachineDetailBean machineDetailBean2 = machineDetail;
+        String str = "";
+        String sn;
+        paramsMap.put("sn", (machineDetailBean2 == null || (sn = machineDetailBean2.getSn()) == null) ? str : sn);
+        MachineDetailBean machineDetailBean3 = machineDetail;
+        String str2 = str;
+        String operateDate;
+        String operateDateText = (machineDetailBean3 == null || (operateDate = machineDetailBean3.getOperateDate()) == null) ? str : operateDate;
+        // The server takes the date without separators, so yyyy-MM-dd is rewritten as the same
+        // digits in yyyyMMdd.
+        String str3 = DateUtils.changeTimeFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
+        Intrinsics.d(str3, "TimeUitl.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
+        paramsMap.put("queryDate", str3);
+        MachineDetailBean machineDetailBean4 = machineDetail;
+        String transferBuddyNo;
+        paramsMap.put("transferBuddyNo", (machineDetailBean4 == null || (transferBuddyNo = machineDetailBean4.getTransferBuddyNo()) == null) ? str2 : transferBuddyNo);
+        paramsMap.put("pageIndex", (Integer) pageIndex);
+        // The page size is fixed here. Changing it changes how many pages it takes to reach
+        // totalCount.
+        paramsMap.put("pageSize", (Integer) 20);
+        l_2 call = ValviVelApiProvider.getApi().getTransferRecordDetail(RequestBodyUtil.mapToRawBody(paramsMap));
+        Intrinsics.d(call, "GALDAVELNetwork.getGALDAVELApi….mapToRawBody(paramsMap))");
+        RxHelper.subscribe(call, this,
+                new ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        Intrinsics.e(e, "e");
+                        super.onError(e);
+                        // The refresh or loading state is closed with a failure flag, so the
+                        // indicator does not stay open after an error.
+                        closeRefreshOrLoading(type, false, (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
+                    }
+
+                    @Override
+                    public void onNext(ResponseInfo<PagingBean<MachineDetailBean>> t) {
+                        Intrinsics.e(t, "t");
+                        // This closes before the success check, so a non-success response also
+                        // ends the indicator but leaves the list untouched.
+                        closeRefreshOrLoading(type, true, (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
+                        if (t.isSuccessResult()) {
+                            PagingBean data = t.getData();
+                            Intrinsics.d(data, "t.data");
+                            // Updated on every successful page, including refreshes.
+                            totalCount = data.getTotalCount();
+                            switch (type) {
+                                case Init:
+                                case PulltoRefresh:
+                                    BaseQuickAdapter quickAdapter = getAdapter();
+                                    PagingBean data2 = t.getData();
+                                    Intrinsics.d(data2, "t.data");
+                                    // Init and refresh replace the whole list, while LoadMore
+                                    // appends to it.
+                                    quickAdapter.setNewData(data2.getDatas());
+                                    break;
+                                case LoadMore:
+                                    BaseQuickAdapter quickAdapter2 = getAdapter();
+                                    PagingBean data3 = t.getData();
+                                    Intrinsics.d(data3, "t.data");
+                                    List datas = data3.getDatas();
+                                    Intrinsics.d(datas, "t.data.datas");
+                                    quickAdapter2.addData(datas);
+                                    break;
+                            }
+                        }
+                    }
+                });
+    }
+
+    public final void initViews() {
+        // The extra may be absent. machineDetail is then null, and every text and request field
+        // below falls back to an empty string or 0.
+        machineDetail = (MachineDetailBean) getIntent().getSerializableExtra("bean");
+        TextView textView = (TextView) findCachedView(R.id.tvPeople);
+        Intrinsics.d(textView, "tvPeople");
+        StringBuilder sb = new StringBuilder();
+        sb.append("划拨至：");
+        MachineDetailBean machineDetailBean = machineDetail;
+        String str = "";
+        String transferBuddyName = (machineDetailBean == null || (transferBuddyName = machineDetailBean.getTransferBuddyName()) == null) ? str : transferBuddyName;
+        sb.append(transferBuddyName).append(' ');
+        MachineDetailBean machineDetailBean2 = machineDetail;
+        String transferBuddyNo = (machineDetailBean2 == null || (transferBuddyNo = machineDetailBean2.getTransferBuddyNo()) == null) ? str : transferBuddyNo;
+        textView.setText(sb.append(transferBuddyNo).toString());
+        TextView textView2 = (TextView) findCachedView(R.id.tvProductInfo);
+        Intrinsics.d(textView2, "tvProductInfo");
+        StringBuilder sb2 = new StringBuilder();
+        MachineDetailBean machineDetailBean3 = machineDetail;
+        if (machineDetailBean3 != null) {
+            String str2 = machineDetailBean3.getProductName();
+            str = str2 != null ? str2 : str;
+        }
+        MachineDetailBean machineDetailBean4 = machineDetail;
+        textView2.setText(sb2.append(str).append('：').append(machineDetailBean4 != null ? machineDetailBean4.getTransferNum() : 0).append('张').toString());
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvList);
+        Intrinsics.d(recyclerView, "rvList");
+        // Three machines per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvList);
+        Intrinsics.d(recyclerView2, "rvList");
+        recyclerView2.setAdapter(getAdapter());
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
+        // This activity is passed to both registrations, through the d_2 and b interfaces it
+        // implements.
+        smartRefreshLayout.F(this);
+        SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
+        smartRefreshLayout2.E(this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).o();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.galdavel_activity_transfer_record_detail);
+        initNavigationBar(true, "下拨详情");
+        setImmersionBarColor(R.color.common_bg_white, true);
+        initViews();
+    }
+
+    @Override
+    public void z(RefreshLayout refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        // loadPage also resets the page for PulltoRefresh, so this assignment repeats it.
+        pageIndex = 1;
+        loadPage(RefreshMode.PulltoRefresh);
+    }
+
+    @Override
+    public void n(RefreshLayout refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        // Stop paging once the loaded records reach the reported total
+        if (getAdapter().getData().size() - 1 >= totalCount) {
+            refreshLayout.a(true);
+        } else {
+            loadPage(RefreshMode.LoadMore);
+        }
+    }
+
+    /**
+     * Caches views by id. A null result is stored but still counts as a miss, so an absent id is
+     * looked up again on every call.
+     */
+    public View findCachedView(int i) {
+        if (viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+}

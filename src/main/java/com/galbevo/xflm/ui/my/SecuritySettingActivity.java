@@ -1,0 +1,279 @@
+package com.galbevo.xflm.ui.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Switch;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevo.commonbase.entity.BuddydetailBean;
+import com.galbevo.commonbase.entity.TipMsgBean;
+import com.galbevo.commonbusiness.ui.start.GesturePwSetActivity;
+import com.galbevo.xflm.R;
+import com.galbevo.xflm.ui.main.MainActivity;
+
+import app.common.support.StaticResourceHolder;
+import app.base.BaseActivity;
+import app.base.Presenter;
+import app.util.misc.PreferenceStore;
+import app.util.misc.RetrofitHolder;
+import app.lib.common.util.SpUtils;
+import app.share.popup.TipDialog;
+
+import kotlin.Pair;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+public final class SecuritySettingActivity extends BaseActivity<Presenter> {
+
+    public BuddydetailBean buddyDetail;
+    public TipDialog cleanCachePopup;
+    public boolean gestureEnabled = true;
+    public TipDialog openGesturePopup;
+    public TipDialog logoutPopup;
+    public TipDialog verifyPopup;
+    public HashMap viewCache;
+
+    public final void logout() {
+        StaticResourceHolder.Companion.clear();
+        RetrofitHolder.clearCache();
+        Intent intent = AnkoInternals.createIntent(this, MainActivity.class, new Pair[0]);
+        startActivity(intent);
+    }
+
+    public final int getRealFlag() {
+        return SpUtils.getInt("REAL_FLAG", 0);
+    }
+
+    public final void initVerifyPopup() {
+        verifyPopup = new TipDialog(getContext());
+        TipMsgBean tipMsgBean = new TipMsgBean();
+        tipMsgBean.setTipContent("你还未实名认证,请先实名");
+        tipMsgBean.setTipSure("");
+        TipDialog tipDialog = verifyPopup;
+        tipDialog.setTipMsgBean(tipMsgBean);
+        TipDialog tipDialog2 = verifyPopup;
+        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                int id = view.getId();
+                if (id != 2131362657) {
+                    if (id == 2131362691) {
+                        openRealNameVerify();
+                        SecuritySettingActivity.this.verifyPopup.K();
+                    }
+                } else {
+                    SecuritySettingActivity.this.verifyPopup.K();
+                }
+            }
+        });
+    }
+
+    public final void showGesturePopup() {
+        TipMsgBean tipMsgBean = new TipMsgBean();
+        if (this.gestureEnabled) {
+            tipMsgBean.setTipContent("是否关闭手势密码");
+        } else {
+            tipMsgBean.setTipContent("是否打开手势密码");
+        }
+        TipDialog tipDialog = this.openGesturePopup;
+        tipDialog.setTipMsgBean(tipMsgBean);
+        this.openGesturePopup.D0();
+    }
+
+    public final void init() {
+        this.cleanCachePopup = new TipDialog(getContext());
+        TipMsgBean tipMsgBean = new TipMsgBean();
+        tipMsgBean.setTipContent("是否清理缓存，清理缓存之后将重新登录");
+        tipMsgBean.setTipTitle("");
+        TipDialog tipDialog = this.cleanCachePopup;
+        tipDialog.setTipMsgBean(tipMsgBean);
+        this.cleanCachePopup.setContentGravity(17);
+        TipDialog tipDialog2 = this.cleanCachePopup;
+        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                int id = view.getId();
+                if (id != 2131362657) {
+                    if (id == 2131362691) {
+                        logout();
+                        SecuritySettingActivity.this.cleanCachePopup.K();
+                    }
+                } else {
+                    SecuritySettingActivity.this.cleanCachePopup.K();
+                }
+            }
+        });
+        this.gestureEnabled = PreferenceStore.getBoolean("IS_NEED_GESTURE", true);
+        this.openGesturePopup = new TipDialog(getContext());
+        TipDialog tipDialog3 = this.openGesturePopup;
+        tipDialog3.setContentGravity(17);
+        TipDialog tipDialog4 = this.openGesturePopup;
+        tipDialog4.setOnButtonClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                int id = view.getId();
+                if (id != 2131362657) {
+                    if (id == 2131362691) {
+                        if (gestureEnabled) {
+                            gestureEnabled = false;
+                            PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
+                            RetrofitHolder.disableGesture(getContext());
+                        } else {
+                            gestureEnabled = true;
+                            PreferenceStore.putBoolean("IS_NEED_GESTURE", true);
+                            SecuritySettingActivity activity = SecuritySettingActivity.this;
+                            Intent intent = AnkoInternals.createIntent(activity, GesturePwSetActivity.class, new Pair[0]);
+                            activity.startActivity(intent);
+                        }
+                        Switch r0 = (Switch) findCachedViewById(R.id.switch_gesture);
+                        r0.setChecked(gestureEnabled);
+                        SecuritySettingActivity.this.openGesturePopup.K();
+                    }
+                } else {
+                    SecuritySettingActivity.this.openGesturePopup.K();
+                }
+            }
+        });
+        Switch r0 = (Switch) findCachedViewById(R.id.switch_gesture);
+        r0.setChecked(this.gestureEnabled);
+        TipMsgBean tipMsgBean2 = new TipMsgBean();
+        this.logoutPopup = new TipDialog(getContext());
+        TipDialog tipDialog5 = this.logoutPopup;
+        tipDialog5.setContentGravity(17);
+        tipMsgBean2.setTipContent("确定退出登录");
+        TipDialog tipDialog6 = this.logoutPopup;
+        tipDialog6.setTipMsgBean(tipMsgBean2);
+        TipDialog tipDialog7 = this.logoutPopup;
+        tipDialog7.setOnButtonClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                int id = view.getId();
+                if (id != 2131362657) {
+                    if (id == 2131362691) {
+                        RetrofitHolder.logout();
+                        SecuritySettingActivity activity = SecuritySettingActivity.this;
+                        Intent intent = AnkoInternals.createIntent(activity, MainActivity.class, new Pair[0]);
+                        activity.startActivity(intent);
+                    }
+                } else {
+                    SecuritySettingActivity.this.logoutPopup.K();
+                }
+            }
+        });
+        initVerifyPopup();
+    }
+
+    public final void openRealNameVerify() {
+        startActivity(new Intent(getContext(), VerifyRealNameActivity.class));
+    }
+
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131362256:
+                showGesturePopup();
+                return;
+            case 2131363012:
+                startActivity(AnkoInternals.createIntent(this, AboutAppActivity.class, new Pair[0]));
+                return;
+            case 2131363017:
+                if (getRealFlag() == 1) {
+                    Intent intent = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
+                    startActivity(intent);
+                    return;
+                }
+                this.verifyPopup.D0();
+                return;
+            case 2131363018:
+                if (getRealFlag() == 1) {
+                    Intent intent2 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
+                    startActivity(intent2);
+                    return;
+                }
+                this.verifyPopup.D0();
+                return;
+            case 2131363019:
+                Intent intent3 = AnkoInternals.createIntent(this, ModifyPwdActivity.class, new Pair[0]);
+                startActivity(intent3);
+                return;
+            case 2131363020:
+                this.cleanCachePopup.D0();
+                return;
+            case 2131363024:
+                if (getRealFlag() == 0) {
+                    this.verifyPopup.D0();
+                    return;
+                } else {
+                    Intent intent4 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
+                    startActivity(intent4);
+                    return;
+                }
+            case 2131363028:
+                this.logoutPopup.D0();
+                return;
+            case 2131363033:
+                if (getRealFlag() == 0) {
+                    this.verifyPopup.D0();
+                    return;
+                } else {
+                    Postcard request = ARouter.getInstance().build("");
+                    BuddydetailBean buddydetailBean = this.buddyDetail;
+                    request.withBoolean("type", buddydetailBean.isPwdSetFlag());
+                    request.navigation();
+                    return;
+                }
+            case 2131363034:
+                if (getRealFlag() == 1) {
+                    Intent intent5 = AnkoInternals.createIntent(this, RealNameInfoActivity.class, new Pair[0]);
+                    startActivity(intent5);
+                    return;
+                }
+                this.verifyPopup.D0();
+                return;
+            case 2131363044:
+                Intent intent6 = AnkoInternals.createIntent(this, CancelAccountActivity.class, new Pair[0]);
+                startActivity(intent6);
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        EventBus.getDefault().register(this);
+        setContentView(2131558487);
+        setImmersionBarColor(2131100178, true);
+        initNavigationBar(true, "");
+        init();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(BuddydetailBean buddydetailBean) {
+        this.buddyDetail = buddydetailBean;
+    }
+
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,318 @@
+package helper.activity.modify;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.base.Presenter;
+
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.galbevo.commonbase.entity.PagingBean;
+import com.galbevo.commonbase.entity.ResponseInfo;
+import com.galbevo.helper.R$id;
+import com.galbevo.helper.R$layout;
+import com.galbevo.helper.adapter.TransferRecordAdapter;
+import com.galbevo.helper.entity.MachineBackRecord;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.core.common.net.RequestBodyUtil;
+import app.core.common.net.ResponseObserver;
+import app.util.misc.RxHelper;
+
+import app.helper.network.ApiClient;
+
+import i.a.l_2;
+
+import j.Unit;
+import j.z.d.DefaultConstructorMarker;
+import j.z.d.Intrinsics;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged list of machine-back records, 10 rows per request. A refresh (type 0) resets to page 1 and
+ * replaces the rows; load more (type 1) advances the page and appends.
+ */
+public final class TransferRecordFragment extends BaseFragment<Presenter>
+        implements OnRefreshListener, OnLoadMoreListener {
+
+    public static final Companion companion = new Companion(null);
+    public HashMap viewCache;
+    /**
+     * Sent as searchMsg only when non-empty; the empty default means no search filter.
+     */
+    public String searchKeyword = "";
+    /**
+     * Server-reported total from the latest successful page; onLoadMore compares the adapter's row
+     * count against it.
+     */
+    public int totalCount;
+    public int pageIndex = 1;
+    /**
+     * Stays null when no arguments were set; -1 leaves productType out of the request.
+     */
+    public Integer productType;
+    public TransferRecordAdapter adapter;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Kept in the arguments bundle rather than a field, so onCreate can read it back after the
+         * system recreates the fragment.
+         */
+        public final TransferRecordFragment newInstance(int i2) {
+            TransferRecordFragment fragment = new TransferRecordFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("productType", i2);
+            Unit unit = Unit.INSTANCE;
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        public Companion(DefaultConstructorMarker markerVar) {
+            this();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.productType = Integer.valueOf(arguments.getInt("productType"));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R$layout.helper_fragment_transfer_self_record, viewGroup, false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Once the adapter holds totalCount rows or more, no request is sent and the list is
+        // marked ended, posted so it runs after this callback returns. Example: 20 rows of 20
+        // ends; 10 rows of 20 fetches page 2.
+        TransferRecordAdapter transferRecordAdapter = this.adapter;
+        if (transferRecordAdapter == null) {
+            Intrinsics.t("mAdapter");
+            throw null;
+        } else if (transferRecordAdapter.getData().size() >= this.totalCount) {
+            ((RecyclerView) getCachedView(R$id.rvList)).post(new Runnable() {
+                @Override
+                public final void run() {
+                    getAdapter(TransferRecordFragment.this).getLoadMoreModule().loadMoreEnd(true);
+                }
+            });
+        } else {
+            // Incremented first because requestPage reads pageIndex when building the body.
+            this.pageIndex++;
+            requestPage(1);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.e(view, "view");
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R$id.rvList);
+        Intrinsics.d(recyclerView, "rvList");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // The adapter must exist before its load-more module can take this fragment as listener.
+        this.adapter = new TransferRecordAdapter();
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R$id.rvList);
+        Intrinsics.d(recyclerView2, "rvList");
+        TransferRecordAdapter transferRecordAdapter = this.adapter;
+        if (transferRecordAdapter != null) {
+            recyclerView2.setAdapter(transferRecordAdapter);
+            ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).setOnRefreshListener(this);
+            TransferRecordAdapter transferRecordAdapter2 = this.adapter;
+            if (transferRecordAdapter2 != null) {
+                transferRecordAdapter2.getLoadMoreModule().setOnLoadMoreListener(this);
+                ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).o();
+                return;
+            }
+            Intrinsics.t("mAdapter");
+            throw null;
+        }
+        Intrinsics.t("mAdapter");
+        throw null;
+    }
+
+    public final void requestPage(final int refreshType) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        Integer num = this.productType;
+        // Only -1 skips the filter; any other value is sent, including 0 when the arguments lacked
+        // the key.
+        if (num == null || num.intValue() != -1) {
+            Integer num2 = this.productType;
+            Intrinsics.c(num2);
+            hashMap.put("productType", num2);
+        }
+        hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
+        if (!TextUtils.isEmpty(this.searchKeyword)) {
+            hashMap.put("searchMsg", this.searchKeyword);
+        }
+        // Fixed page size; pageIndex is 1-based, as onRefresh resets it to 1.
+        hashMap.put("pageSize", 10);
+        hashMap.put("operateType", 0);
+        l_2<ResponseInfo<PagingBean<MachineBackRecord>>> queryMachineBack =
+                ApiClient.getApi().queryMachineBack(RequestBodyUtil.mapToRawBody(hashMap));
+        Intrinsics.d(queryMachineBack, "HelperNetwork.getHelperA\u2026.mapToRawBody(paramsMap))");
+        RxHelper.subscribe(queryMachineBack, this,
+                new ResponseObserver<ResponseInfo<PagingBean<MachineBackRecord>>>() {
+                    @Override
+                    public void onNext(ResponseInfo<PagingBean<MachineBackRecord>> response) {
+                        Intrinsics.e(response, "t");
+                        // Called before the success check, so the indicator is settled with true
+                        // even when the result is unsuccessful.
+                        TransferRecordFragment.this.handleRefreshOrLoad(refreshType, true,
+                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R$id.refreshLayout));
+                        if (response.isSuccessResult()) {
+                            // Updated on every successful page, refresh or load more alike.
+                            TransferRecordFragment.setTotalCount(TransferRecordFragment.this,
+                                    response.getData().getTotalCount());
+                            if (refreshType == 0) {
+                                TransferRecordAdapter adapter = TransferRecordFragment.getAdapter(
+                                        TransferRecordFragment.this);
+                                Object data = response.getData();
+                                Intrinsics.d(data, "t.data");
+                                adapter.setNewData(((PagingBean) data).getDatas());
+                                TransferRecordAdapter adapter2 = TransferRecordFragment.getAdapter(
+                                        TransferRecordFragment.this);
+                                View inflate = View.inflate(TransferRecordFragment.this.getContext(),
+                                        R$layout.common_no_data, null);
+                                Intrinsics.d(inflate, "View.inflate(getContext(\u2026out.common_no_data, null)");
+                                // A fresh empty view is inflated on each refresh and shown when
+                                // the new list has no rows.
+                                adapter2.setEmptyView(inflate);
+                            } else {
+                                RecyclerView recyclerView = (RecyclerView) TransferRecordFragment.this.getCachedView(
+                                        R$id.rvList);
+                                // Appending and loadMoreComplete are posted together so the new
+                                // rows are in place before the module leaves its loading state.
+                                recyclerView.post(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        TransferRecordAdapter adapter3 = TransferRecordFragment.getAdapter(
+                                                TransferRecordFragment.this);
+                                        Object data = response.getData();
+                                        Intrinsics.d(data, "t.data");
+                                        List datas = ((PagingBean) data).getDatas();
+                                        Intrinsics.d(datas, "t.data.datas");
+                                        adapter3.addData(datas);
+                                        TransferRecordFragment.getAdapter(TransferRecordFragment.this)
+                                                .getLoadMoreModule()
+                                                .loadMoreComplete();
+                                    }
+                                });
+                            }
+                        } else if (refreshType == 1) {
+                            // An unsuccessful load-more result marks the module failed; an
+                            // unsuccessful refresh leaves the current rows untouched.
+                            TransferRecordFragment.getAdapter(TransferRecordFragment.this)
+                                    .getLoadMoreModule()
+                                    .loadMoreFail();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable th) {
+                        Intrinsics.e(th, "e");
+                        // Load more is marked failed first, then the indicator is settled with
+                        // false, then the base handler runs.
+                        if (refreshType == 1) {
+                            TransferRecordFragment.getAdapter(TransferRecordFragment.this)
+                                    .getLoadMoreModule()
+                                    .loadMoreFail();
+                        }
+                        TransferRecordFragment.this.handleRefreshOrLoad(refreshType, false,
+                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R$id.refreshLayout));
+                        super.onError(th);
+                    }
+                });
+    }
+
+    public final void searchRecords(String str) {
+        Intrinsics.e(str, "searchMsg");
+        // Only stored here; it takes effect on the next requestPage.
+        this.searchKeyword = str;
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R$id.refreshLayout);
+        // Null when the view is not created yet or already destroyed, since getCachedView returns
+        // null without a root view.
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.o();
+        }
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        // Back to page 1 so the replaced list and the page counter stay in step.
+        this.pageIndex = 1;
+        requestPage(0);
+    }
+
+    /**
+     * Never returns null; an unset adapter ends in a throw.
+     */
+    public static final TransferRecordAdapter getAdapter(TransferRecordFragment transferRecordFragment) {
+        TransferRecordAdapter transferRecordAdapter = transferRecordFragment.adapter;
+        if (transferRecordAdapter != null) {
+            return transferRecordAdapter;
+        }
+        Intrinsics.t("mAdapter");
+        throw null;
+    }
+
+    public static final void setTotalCount(TransferRecordFragment transferRecordFragment, int i2) {
+        transferRecordFragment.totalCount = i2;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches lookups by id. Returns null before the view exists or after it is gone; a null find
+     * result is stored but looked up again on the next call.
+     */
+    public View getCachedView(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i2);
+        this.viewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached views belong to the destroyed hierarchy; clearing them stops a recreated view
+        // from getting stale ones.
+        clearViewCache();
+    }
+}

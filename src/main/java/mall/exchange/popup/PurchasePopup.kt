@@ -1,0 +1,286 @@
+package mall.exchange.popup
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.util.misc.CommonUtils
+import com.app.base.util.ImageLoader
+import app.util.misc.ToastUtils
+import com.app.base.widget.flow.FlowLayout
+import app.common.support.StaticResourceHolder
+import app.common.support.StaticResourceLoader
+import com.galbevo.commonbase.widget.AddMinusNumView
+import com.galbevo.commonbase.widget.FlowLayout.TagFlowLayout
+import com.galbevo.commonbase.widget.HcRelativeLayout
+import com.galbevo.commonbusiness.entity.StaticResources
+import com.galbevo.mall.R
+import com.galbevo.mall.entity.CommodityDetailBean
+import com.galbevo.mall.entity.ProductCheapBean
+import com.galbevo.mall.ui.main.CommodityDetailActivity
+import com.umeng.analytics.MobclickAgent
+
+class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumChangeListener, View.OnClickListener {
+    object NoOpListener : StaticResourceLoader.StaticResourceCallback {
+        override fun onResourcesLoaded(holder: StaticResourceHolder) {
+
+        }
+
+    }
+
+    init {
+        StaticResourceLoader.loadStaticResources(NoOpListener)
+        B0(Gravity.BOTTOM)
+        // This must stay limited to lateinit fields, because the property initializers declared
+        // below run after this init block and would reset anything else assigned here, such as
+        // specAdapter or totalPrice.
+        initViews()
+    }
+
+    // 总价
+    private var totalPrice = 0L
+
+    // 单价
+    private var unitPrice = 0L
+
+    // 商品详细属性
+    private var commodityDetail: CommodityDetailBean? = null
+
+    // 静态资源配置
+    private var staticCommon: StaticResources.StaticCommonBean? = null
+
+    // view
+    private lateinit var specTagLayout: TagFlowLayout
+    private var specAdapter: TagAdapter? = null
+    private lateinit var colorTagLayout: TagFlowLayout
+    private var colorAdapter: TagAdapter? = null
+    private lateinit var specLayout: RelativeLayout
+    private lateinit var colorLayout: RelativeLayout
+    private lateinit var productImage: ImageView
+    private lateinit var productNameView: TextView
+    private lateinit var priceView: TextView
+    private lateinit var addMinusNumView: AddMinusNumView
+    private lateinit var totalPriceView: TextView
+    private lateinit var closeButton: ImageView
+    private lateinit var sureButton: View
+
+
+    override fun h(): View {
+        return J(R.layout.mall_popup_coustom_purchase)
+    }
+
+    fun initViews() {
+        specTagLayout = O(R.id.flSpecTag)
+        colorTagLayout = O(R.id.flColorTag)
+        specLayout = O(R.id.rlSpec)
+        colorLayout = O(R.id.rlColor)
+        productImage = O(R.id.ivImg)
+        productNameView = O(R.id.tvProductName)
+        priceView = O(R.id.tvPrice)
+        addMinusNumView = O(R.id.vAddMinusNum)
+        totalPriceView = O(R.id.tvTotalPrice)
+        closeButton = O(R.id.ivClose)
+        sureButton = O(R.id.rlSure)
+        addMinusNumView.setOnNumChangeListener(this)
+        closeButton.setOnClickListener(this)
+        sureButton.setOnClickListener(this)
+    }
+
+    /**
+     * This returns the first selected index, or -1 when nothing is selected.
+     */
+    fun getSelectedSpecIndex(): Int {
+        for (i in specTagLayout.getSelectedList()) {
+            return i
+        }
+        return -1
+    }
+
+    fun getSelectedColorIndex(): Int {
+        for (i in colorTagLayout.getSelectedList()) {
+            return i
+        }
+        return -1
+    }
+
+    /**
+     * The first tier whose inclusive minNum..maxNum range contains num wins. If no tier matches,
+     * this returns 0. For example, with tiers 1–9 at 1000 and 10–99 at 900, num 10 gives 900.
+     */
+    fun getCheapPrice(num: Int, productCheapBean: ProductCheapBean): Long {
+        for (cheapPriceList in productCheapBean.cheapList) {
+            if (num >= cheapPriceList.minNum && num <= cheapPriceList.maxNum) {
+                return cheapPriceList.unitCheapPrice
+            }
+        }
+        return 0
+    }
+
+    class TagAdapter(private val context: Context, datas: List<String>) :
+        com.app.base.widget.flow.TagAdapter<String>(datas) {
+        override fun onSelected(i: Int, view: View?) {
+            view?.findViewById<TextView>(R.id.tvTag)
+                ?.setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+            if (view is HcRelativeLayout) {
+                view.setStrokeColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                view.setStrokeWidth(context.resources.getDimension(R.dimen.dp_0_5))
+                view.setSolidColor(ContextCompat.getColor(context, R.color.common_FFFFF5F3))
+                view.refreshBackground()
+            }
+
+        }
+
+        override fun onUnselected(i: Int, view: View?) {
+            view?.findViewById<TextView>(R.id.tvTag)
+                ?.setTextColor(ContextCompat.getColor(context, R.color.black_color))
+            if (view is HcRelativeLayout) {
+                view.setStrokeColor(0)
+                view.setStrokeWidth(0f)
+                view.setSolidColor(ContextCompat.getColor(context, R.color.common_bg))
+                view.refreshBackground()
+            }
+        }
+
+        override fun getView(parent: FlowLayout?, position: Int, item: String): View {
+            val view = View.inflate(context, R.layout.mall_item_tag, null)
+            view.findViewById<TextView>(R.id.tvTag).text = item
+            return view
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun bindData(bean: CommodityDetailBean) {
+        this.commodityDetail = bean
+        ImageLoader.loadRoundedImage(
+            bean.iconImg,
+            productImage,
+            R().resources.getDimension(R.dimen.dp_8).toInt()
+        )
+        productNameView.text = bean.productName
+        priceView.text = CommonUtils.formatCentsPlainLong(bean.unitPrice)
+        val colorList = bean.colorList
+        if (colorList != null && colorList.size > 0) {
+            colorLayout.visibility = View.VISIBLE
+            colorAdapter = TagAdapter(R(), colorList)
+            colorTagLayout.adapter = colorAdapter
+            // Preselecting the first entry means a color is chosen by default.
+            colorAdapter?.selectPositions(0)
+        }
+        if (bean.category == 2) {
+            val specList = bean.specList
+            if (specList != null && specList.size > 0) {
+                specLayout.visibility = View.VISIBLE
+                // 规格名只保留“&”之前的部分
+                val strList = ArrayList<String>(specList.size)
+                // Only the displayed text is cut at the first "&". submitOrder still sends the
+                // full specList entry by index, so this list must keep the same order and size as
+                // specList. For example, "64G&Black" shows as "64G", but the order carries
+                // "64G&Black".
+                for (item in specList) {
+                    val index = item.indexOf("&")
+                    val replaceStr =
+                        if (index == -1) {
+                            item
+                        } else {
+                            item.substring(0, index)
+                        }
+                    strList.add(replaceStr)
+                }
+                specAdapter = TagAdapter(R(), strList)
+                specTagLayout.adapter = specAdapter
+                specAdapter?.selectPositions(0)
+            }
+        } else {
+            val specList = bean.specList
+            if (specList != null && specList.size > 0) {
+                specLayout.visibility = View.VISIBLE
+                specAdapter = TagAdapter(R(), specList)
+                specTagLayout.adapter = specAdapter
+                specAdapter?.selectPositions(0)
+            }
+        }
+        // The minimum comes from the first numList entry and falls back to 1 when numList is
+        // empty.
+        if (bean.numList.size != 0){
+            addMinusNumView.setMinNum(bean.numList[0].toInt())
+        }else {
+            addMinusNumView.setMinNum(1)
+        }
+        // 商品编号与静态配置一致时限购一件
+        val productNo = bean.productNo
+        if (productNo == staticCommon?.svalue) {
+            addMinusNumView.setMaxNum(1)
+        }
+    }
+
+    fun submitOrder() {
+        // This returns silently until bindData has been called.
+        val bean = commodityDetail ?: return
+        val num = addMinusNumView.getEtNum()
+        val minNum = addMinusNumView.getMinNum()
+        if (num < minNum) {
+            ToastUtils.showLongToast("最少购买数量不得小于$minNum")
+            addMinusNumView.setMinNum(minNum)
+            return
+        }
+        if (bean.specList.size > 0 && getSelectedSpecIndex() == -1) {
+            ToastUtils.showLongToast("请选择规格")
+            return
+        }
+        if (bean.colorList.size > 0 && getSelectedColorIndex() == -1) {
+            ToastUtils.showLongToast("请选择颜色")
+            return
+        }
+        val build = g.c.a.a.e.a.c().a("/mall/addOrder")
+        build.O("detailBean", bean)
+        build.M("num", num)
+        // These prices are the ones the last onNumChange call computed. They are not recomputed
+        // here.
+        build.N("unitPrice", unitPrice)
+        build.N("totalPrice", totalPrice)
+        if (bean.specList.size > 0) {
+            // The index cannot be -1 here, because the check above already returned in that case.
+            build.Q("spec", bean.specList[getSelectedSpecIndex()])
+        }
+        if (bean.colorList.size > 0) {
+            build.Q("color", bean.colorList[getSelectedColorIndex()])
+        }
+        build.A()
+        // 点击购买,弹窗
+        MobclickAgent.onEvent(R(), "MallCommoditySure", bean.productName)
+        (R() as CommodityDetailActivity).finish()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onNumChange(numStr: String) {
+
+        val num =
+            if (!TextUtils.isEmpty(numStr)) {
+                numStr.toInt()
+            } else {
+                0
+            }
+        commodityDetail?.let {
+            // Without productCheap the base unitPrice applies. With it, a quantity outside every
+            // tier prices at 0.
+            unitPrice = if (it.productCheap == null) it.unitPrice
+            else getCheapPrice(num, it.productCheap)
+            // An Int times a Long is a Long, so 3 × 1999 gives 5997 without Int overflow.
+            totalPrice = num * unitPrice
+            totalPriceView.text = CommonUtils.formatCentsPlainLong(totalPrice)
+        }
+
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.ivClose -> K()
+            R.id.rlSure -> submitOrder()
+        }
+    }
+}
