@@ -13,7 +13,7 @@ V=1.7.22
 opt=plugin:org.jetbrains.kotlin.android
 rm -rf $T/kotlin-classes
 java -Xmx3g -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn \
+  -no-stdlib -no-reflect -jvm-target 1.8 -Xskip-metadata-version-check -nowarn -Xnullability-annotations=@android.annotation:warn \
   -classpath "$(cat $T/classpath-main.txt):$T/classes" -d $T/kotlin-classes \
   -Xplugin=$T/kotlinc-plugin/kotlin-android-extensions-$V.jar \
   -P $opt:package=com.galbevo.xflm -P "$opt:variant=main;$PWD/src/main/res" \

@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Runs in Maven's generate-sources phase: unpacks the AARs of the class path into target/classes,
+# Runs in Maven's generate-sources phase: unpacks the AARs of the class path into target/classes
+# (test-only ones into target/test-classes),
 # links src/main/res with their res/ through Debian's aapt, writes R (and R2) for every package the
 # code or the libraries read R from, and copies src/main/java, less the files on
 # build/excluded.txt, to target/src, the source root that kotlinc and javac compile.
@@ -21,7 +22,7 @@ unpack() { # aar, classes dir
     rm -rf "$out"; mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
     done
     touch "$out/.done"
   fi
@@ -34,12 +35,11 @@ unpack() { # aar, classes dir
 for f in $(tr ':' ' ' < $T/classpath-main.txt); do
   case "$f" in *.aar) unpack "$f" $T/classes ;; esac
 done
-if [ -f $T/classpath-test.txt ]; then
-  mkdir -p $T/test-classes
-  for f in $(tr ':' ' ' < $T/classpath-test.txt); do
-    case "$f" in *.aar) grep -q "$f" $T/classpath-main.txt || unpack "$f" $T/test-classes ;; esac
-  done
-fi
+# Test-only AARs (androidx.test's monitor, which Robolectric needs) go to target/test-classes.
+mkdir -p $T/test-classes
+for f in $(tr ':' ' ' < $T/classpath-test.txt); do
+  case "$f" in *.aar) grep -q "$f" $T/classpath-main.txt || unpack "$f" $T/test-classes ;; esac
+done
 
 # Resources: the app's res first, so that it wins a name clash.
 assets=()

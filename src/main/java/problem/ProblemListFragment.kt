@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.adapter.ProblemListAdapter
-import com.galbevo.xflm.entity.ProblemBean
-import com.galbevo.xflm.entity.ProblemListBean
+import com.galbevo.helper.entity.ProblemBean
+import com.galbevo.helper.entity.ProblemListBean
 import com.galbevo.xflm.ui.service.ProblemDetailActivity
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.base.http.RequestBodyUtil
-import app.core.base.http.ResponseMapper
-import app.core.base.http.ResponseObserver
-import app.core.feature.net.NetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.NetWork
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_problem_list.*
@@ -67,7 +67,7 @@ class ProblemListFragment : BaseFragment<Presenter>() {
         showLoading()
         val map = HashMap<String, Any>()
         map.put("qType", problemType)
-        NetWork.getService().getProblemList(RequestBodyUtil.build(map))
+        NetWork.getApi().getAnswerList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

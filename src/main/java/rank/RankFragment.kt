@@ -16,10 +16,10 @@ import app.base.BaseFragment
 import app.base.Presenter
 import app.common.support.StaticResourceLoader
 import app.util.misc.DateUtils
-import app.core.base.http.RequestBodyUtil
+import app.net.RequestBodyUtil
 import app.core.base.http.ResponseHelper
-import app.core.base.http.ResponseObserver
-import app.core.feature.net.NetWork
+import app.net.ResponseObserver
+import app.net.NetWork
 import app.log.output.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ class RankFragment : BaseFragment<Presenter>() {
 
     fun loadActRank() {
         val cacheObservable = StaticResourceLoader.loadCachedResource<ActRankBean>(actRankKey + DateUtils.getToday())
-        val networkService = NetWork.getService().getActRank(RequestBodyUtil.empty())
+        val networkService = NetWork.getApi().getActiveRankingList(RequestBodyUtil.commonParams())
 
         Observable.concat(cacheObservable, networkService)
             .subscribeOn(Schedulers.io())
@@ -117,7 +117,7 @@ class RankFragment : BaseFragment<Presenter>() {
         val queryType = 1
         val map = HashMap<String, Any>()
         map.put("queryType", queryType)
-        val networkService = NetWork.getService().getProfitRank(RequestBodyUtil.build(map))
+        val networkService = NetWork.getApi().getProfitRankingList(RequestBodyUtil.mapToRawBody(map))
 
         Observable.concat(cacheObservable, networkService)
             .subscribeOn(Schedulers.io())

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.api.trade.TradeApi;
-import app.config.http.RetrofitClient;
+import app.net.RetrofitClient;
 
 public class ApiHolder {
 

@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.R;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.umeng.message.PushAgent;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util.misc.DateUtils;
 import app.util.misc.PreferenceStore;
 import app.util.misc.SpUtils;
@@ -36,12 +36,19 @@ import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.collection.ArrayMap;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Base for presenter-backed screens: portrait lock, a shared loading dialog, a gesture-unlock
  * re-check after stopping, font scale pinned to 1, and result listeners keyed by request code.
  */
-public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements BaseView {
+public class BaseActivity<T extends Presenter> extends RxAppCompatActivity implements BaseView {
 
     public Map<Integer, ResultListener> mActivityListeners;
     private Dialog mLoadingDialog;
@@ -128,14 +135,14 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
                 // Example: stopped at 09:00 and resumed at 09:11 gives 11, which opens gesture
                 // unlock. Exactly 10 minutes does not.
                 if (minutes > 10) {
-                    g.c.a.a.e.a.c()
-                            .a("/hclm/gestureUnlock")
-                            .A();
+                    ARouter.getInstance()
+                            .build("/hclm/gestureUnlock")
+                            .navigation();
                 }
             } catch (Exception e) {
                 // Any failure, such as a missing or unparseable stored time, is only logged and
                 // the activity resumes without the unlock screen.
-                g.r.a.f_2.c("=== 打开手势密码 错误 %s", e.toString());
+                Logger.d("=== 打开手势密码 错误 %s", e.toString());
             }
 
         }
@@ -151,12 +158,12 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // The name of the process that this object is associated with.
             if (appProcess.processName.equals(getPackageName())) {
-                g.r.a.f_2.c("此appimportace =" + appProcess.importance + ",context.getClass().getName()=" + this.getClass().getName());
+                Logger.d("此appimportace =" + appProcess.importance + ",context.getClass().getName()=" + this.getClass().getName());
                 if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    g.r.a.f_2.c("处于后台" + appProcess.processName);
+                    Logger.d("处于后台" + appProcess.processName);
                     return true;
                 } else {
-                    g.r.a.f_2.c("处于前台" + appProcess.processName);
+                    Logger.d("处于前台" + appProcess.processName);
                     return false;
                 }
             }
@@ -170,7 +177,7 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
         // IS_NEED_GESTURE counts as true when unset. The HH:mm stored here is what onResume
         // compares against.
         if (PreferenceStore.getBoolean("IS_NEED_GESTURE", true) && SpUtils.isGestureEnabled()) {
-            g.r.a.f_2.c("=== sqq back");
+            Logger.d("=== sqq back");
             String nowTime = DateUtils.formatDate(new Date(), "HH:mm");
             SpUtils.putString("GESTURE_TIME", nowTime);
             mIsActive = false;
@@ -178,12 +185,12 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
     }
 
     @Override
-    public <T> g.v.a.b<T> bindUntilEventDestory() {
-        return bindUntilEvent(g.v.a.e.a.DESTROY);
+    public <T> LifecycleTransformer<T> bindUntilEventDestory() {
+        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
-    public <T> g.v.a.b<T> bindToLife() {
+    public <T> LifecycleTransformer<T> bindToLife() {
         return this.bindToLifecycle();
     }
 
@@ -360,7 +367,7 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
      */
     public void showPermissionDeniedDialog(final Activity activity, String msg) {
         //申请失败，可以通过弹出对话框，引导用户到设置中去进行设置
-        new d.b.a.c.a(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(msg)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
@@ -386,7 +393,6 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
     @Override
     public void onDestroy() {
 
-        ImmersionBar.with(this).destroy();
         // Clearing the listeners means results arriving after destruction reach no callback.
         if (mActivityListeners != null && !mActivityListeners.isEmpty()) {
             mActivityListeners.clear();
@@ -429,14 +435,14 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
      */
     public void addActivityListener(int requestCode, ResultListener listener) {
         if (mActivityListeners == null) {
-            mActivityListeners = new d.f.a<>();
+            mActivityListeners = new ArrayMap<>();
         }
         mActivityListeners.put(requestCode, listener);
     }
 
     public void startActivityForResult(Intent intent, int requestCode, ResultListener listener) {
         if (mActivityListeners == null) {
-            mActivityListeners = new d.f.a<>();
+            mActivityListeners = new ArrayMap<>();
         }
         // Stored before starting, so the result can find its listener. An existing listener for
         // this code is replaced.
@@ -462,7 +468,7 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
     /**
      * mode must be non-null. For the two refresh modes, isSuccess is unboxed and must be non-null.
      */
-    public void closeRefreshOrLoading(RefreshMode mode, Boolean isSuccess, i_2 refreshLayout) {
+    public void closeRefreshOrLoading(RefreshMode mode, Boolean isSuccess, RefreshLayout refreshLayout) {
         switch (mode) {
             case PulltoRefresh:
                 handleRefreshOrLoad(0,isSuccess,refreshLayout);
@@ -479,12 +485,12 @@ public class BaseActivity<T extends Presenter> extends g.v.a.f.a.a implements Ba
     }
 
     //刷新或加载更多完成时调用
-    public void handleRefreshOrLoad(int type, boolean isSuccess, i_2 refreshLayout) {
+    public void handleRefreshOrLoad(int type, boolean isSuccess, RefreshLayout refreshLayout) {
         // Any type other than 0 takes the load-more branch. refreshLayout must be non-null here.
         if (type==0) {
-            refreshLayout.b(isSuccess);
+            refreshLayout.finishRefresh(isSuccess);
         }else {
-            refreshLayout.d(isSuccess);
+            refreshLayout.finishLoadMore(isSuccess);
         }
     }
 }

@@ -5,21 +5,22 @@ import dagger.MembersInjector;
 import java.util.Objects;
 
 import javax.inject.Provider;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
  * Fills the superclass members first, then sets mPresenter from the provider, so the presenter is
  * only available after injectMembers returns.
  */
 public final class BaseActivity_MembersInjector<T extends Presenter> implements MembersInjector<BaseActivity<T>> {
-    public final MembersInjector<g.v.a.f.a.a> superInjector;
+    public final MembersInjector<RxAppCompatActivity> superInjector;
     public final Provider<T> mPresenterProvider;
 
-    public BaseActivity_MembersInjector(MembersInjector<g.v.a.f.a.a> superInjector, Provider<T> mPresenterProvider) {
+    public BaseActivity_MembersInjector(MembersInjector<RxAppCompatActivity> superInjector, Provider<T> mPresenterProvider) {
         this.superInjector = superInjector;
         this.mPresenterProvider = mPresenterProvider;
     }
 
-    public static <T extends Presenter> MembersInjector<BaseActivity<T>> create(MembersInjector<g.v.a.f.a.a> superInjector, Provider<T> mPresenterProvider) {
+    public static <T extends Presenter> MembersInjector<BaseActivity<T>> create(MembersInjector<RxAppCompatActivity> superInjector, Provider<T> mPresenterProvider) {
         return new BaseActivity_MembersInjector<>(superInjector, mPresenterProvider);
     }
 

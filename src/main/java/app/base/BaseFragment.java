@@ -16,15 +16,18 @@ import com.galbevo.commonbase.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.misc.ToastUtils;
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import javax.inject.Inject;
+import com.trello.rxlifecycle3.components.support.RxFragment;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Fragment counterpart of BaseActivity: presenter injection in onCreate, a shared loading dialog,
  * and page-duration tracking per fragment class.
  */
-public class BaseFragment<T extends Presenter> extends g.v.a.f.a.b implements BaseView {
+public class BaseFragment<T extends Presenter> extends RxFragment implements BaseView {
 
     @Inject
     public T mPresenter;
@@ -108,12 +111,12 @@ public class BaseFragment<T extends Presenter> extends g.v.a.f.a.b implements Ba
     }
 
     @Override
-    public <T> g.v.a.b<T> bindUntilEventDestory() {
-        return bindUntilEvent(g.v.a.e.b.DESTROY);
+    public <T> LifecycleTransformer<T> bindUntilEventDestory() {
+        return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override
-    public <T> g.v.a.b<T> bindToLife() {
+    public <T> LifecycleTransformer<T> bindToLife() {
         return this.bindToLifecycle();
     }
 
@@ -179,7 +182,7 @@ public class BaseFragment<T extends Presenter> extends g.v.a.f.a.b implements Ba
         mLoadingDialog.show();
     }
 
-    public void closeRefreshOrLoading(RefreshMode mode, Boolean isSuccess, i_2 refreshLayout) {
+    public void closeRefreshOrLoading(RefreshMode mode, Boolean isSuccess, RefreshLayout refreshLayout) {
         switch (mode) {
             case PulltoRefresh:
                 handleRefreshOrLoad(0,isSuccess,refreshLayout);
@@ -196,15 +199,15 @@ public class BaseFragment<T extends Presenter> extends g.v.a.f.a.b implements Ba
     }
 
     //刷新或加载更多完成时调用
-    public void handleRefreshOrLoad(int type, boolean isSuccess, i_2 refreshLayout) {
+    public void handleRefreshOrLoad(int type, boolean isSuccess, RefreshLayout refreshLayout) {
         // Unlike BaseActivity, a null layout or a type other than 0 or 1 is ignored.
         if (refreshLayout == null) {
             return;
         }
         if (type==0) {
-            refreshLayout.b(isSuccess);
+            refreshLayout.finishRefresh(isSuccess);
         }else if (type==1){
-            refreshLayout.e(1000,isSuccess,false);
+            refreshLayout.finishLoadMore(1000,isSuccess,false);
         }
     }
 }

@@ -5,21 +5,22 @@ import dagger.MembersInjector;
 import java.util.Objects;
 
 import javax.inject.Provider;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Fills the superclass members first, then sets mPresenter from the provider, so the presenter is
  * only available after injectMembers returns.
  */
 public final class BaseFragment_MembersInjector<T extends Presenter> implements MembersInjector<BaseFragment<T>> {
-    public final MembersInjector<g.v.a.f.a.b> superInjector;
+    public final MembersInjector<RxFragment> superInjector;
     public final Provider<T> mPresenterProvider;
 
-    public BaseFragment_MembersInjector(MembersInjector<g.v.a.f.a.b> superInjector, Provider<T> mPresenterProvider) {
+    public BaseFragment_MembersInjector(MembersInjector<RxFragment> superInjector, Provider<T> mPresenterProvider) {
         this.superInjector = superInjector;
         this.mPresenterProvider = mPresenterProvider;
     }
 
-    public static <T extends Presenter> MembersInjector<BaseFragment<T>> create(MembersInjector<g.v.a.f.a.b> superInjector, Provider<T> mPresenterProvider) {
+    public static <T extends Presenter> MembersInjector<BaseFragment<T>> create(MembersInjector<RxFragment> superInjector, Provider<T> mPresenterProvider) {
         return new BaseFragment_MembersInjector<>(superInjector, mPresenterProvider);
     }
 

@@ -1,5 +1,7 @@
 package app.base;
 
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
 /**
  * Implemented by BaseActivity and BaseFragment for screens driven by a presenter.
  */
@@ -10,7 +12,7 @@ public interface BaseView {
 
     void showLongToast(String msg);
 
-    <T> g.v.a.b<T> bindUntilEventDestory();
+    <T> LifecycleTransformer<T> bindUntilEventDestory();
 
-    <T> g.v.a.b<T> bindToLife();
+    <T> LifecycleTransformer<T> bindToLife();
 }

@@ -24,9 +24,9 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public final class BuddySelectPopup extends c {
+public final class BuddySelectPopup extends BasePopupWindow {
     public final RecyclerView recyclerView;
 
 
@@ -37,7 +37,7 @@ public final class BuddySelectPopup extends c {
     public BuddySelectPopup(@NotNull Context context) {
         super(context);
 // Looked up right after super(context), before setupRecycler uses it.
-this.recyclerView = ((RecyclerView) this.O(R.id.rv_list));
+this.recyclerView = ((RecyclerView) this.findViewById(R.id.rv_list));
         // The adapter is built on the first getAdapter() call and reused afterwards.
         this.adapterLazy = LazyKt.lazy(new Function0 () {
             @NotNull
@@ -45,14 +45,14 @@ this.recyclerView = ((RecyclerView) this.O(R.id.rv_list));
                 return new BuddyAdapter();
                 }
         });
-        this.w0(ContextCompat.getColor(context, R.color.transparent));
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         this.setupRecycler();
     }
 
 
     public final void setupRecycler() {
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.R()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         RecyclerView recyclerView1 = this.recyclerView;
         recyclerView1.setAdapter(this.getAdapter());
         this.getAdapter().setOnItemClickListener(new OnItemClickListener() {
@@ -62,33 +62,33 @@ this.recyclerView = ((RecyclerView) this.O(R.id.rv_list));
                 // passed to showBuddies.
                 SearchBuddyBean bean = (SearchBuddyBean) BuddySelectPopup.access$getAdapter$p(BuddySelectPopup.this).getData().get(position);
                 Function1 listener = BuddySelectPopup.access$getSelectListener$p(BuddySelectPopup.this);
-                // The listener is optional; K() runs after it whether or not one was set.
+                // The listener is optional; dismiss() runs after it whether or not one was set.
                 if (listener != null) {
                     Unit result = (Unit) listener.invoke(bean);
                 }
 
-                BuddySelectPopup.this.K();
+                BuddySelectPopup.this.dismiss();
             }
         });
     }
 
     /**
-     * Replaces the list and the listener on every call, even when F0 is skipped because e0() is
+     * Replaces the list and the listener on every call, even when showPopupWindow is skipped because isShowing() is
      * true.
      */
     public final void showBuddies(@NotNull View view, @NotNull List<SearchBuddyBean> data, @Nullable Function1<? super SearchBuddyBean, Unit> selectListener) {
         this.selectListener = selectListener;
         this.getAdapter().setList(data);
-        if (!this.e0()) {
-            this.F0(view);
+        if (!this.isShowing()) {
+            this.showPopupWindow(view);
         }
 
     }
 
     @NotNull
     @Override
-    public View h() {
-        View view = this.J(R.layout.popup_profit_top_select_buddy);
+    public View onCreateContentView() {
+        View view = this.createPopupById(R.layout.popup_profit_top_select_buddy);
         return view;
     }
 

@@ -8,36 +8,36 @@ import android.view.animation.Animation;
 
 import com.galbevo.xflm.R;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public class DimmedPopup extends c implements View.OnClickListener {
+public class DimmedPopup extends BasePopupWindow implements View.OnClickListener {
 
 
 
     public DimmedPopup(Context context) {
         super(context);
-        B0(Gravity.CENTER);
+        setPopupGravity(Gravity.CENTER);
         // Black at alpha 0xA5, which is 165 of 255 (about 65 %) opacity.
-        w0(Color.parseColor("#A5000000"));
+        setBackgroundColor(Color.parseColor("#A5000000"));
         initViews();
     }
 
     public final void initViews() {
-        // Only R.id.view is wired, and a tap on it calls K().
-        O(R.id.view).setOnClickListener(this);
+        // Only R.id.view is wired, and a tap on it calls dismiss().
+        findViewById(R.id.view).setOnClickListener(this);
     }
     @Override
-    public Animation h0() {
-        return S(false);
+    public Animation onCreateDismissAnimation() {
+        return getDefaultAlphaAnimation(false);
     }
     @Override
-    public Animation j0() {
-        return S(true);
+    public Animation onCreateShowAnimation() {
+        return getDefaultAlphaAnimation(true);
     }
 
     @Override
-    public View h() {
-        return J(R.layout.comm_dimmed_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.comm_dimmed_popup);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DimmedPopup extends c implements View.OnClickListener {
 
         int id = v.getId();
         if (id == R.id.view) {
-            K();
+            dismiss();
         }
 
     }

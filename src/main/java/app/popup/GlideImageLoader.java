@@ -18,12 +18,16 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.galbevo.xflm.R;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import g.o.a.a.v0.b;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 
 /**
- * Glide-backed implementation of b; getInstance() hands out one shared object.
+ * Glide-backed implementation of ImageEngine; getInstance() hands out one shared object.
  */
-public class GlideImageLoader implements b {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 
@@ -45,8 +49,7 @@ public class GlideImageLoader implements b {
     }
 
     // 加载Gif
-    @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .asGif()
                 .load(url)
@@ -56,7 +59,7 @@ public class GlideImageLoader implements b {
 
     // 加载圆角dp
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         // sizeMultiplier scales the override, so the decoded image is 90×90 px (180 × 0.5),
         // center-cropped to fill it.
         Glide.with(context)
@@ -84,7 +87,7 @@ public class GlideImageLoader implements b {
 
     // 加载图片
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .into(imageView);
@@ -92,9 +95,9 @@ public class GlideImageLoader implements b {
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, final g.o.a.a.z0.e_2 callback) {
-        // callback.a() fires when loading starts. callback.b() fires on both failure and success,
-        // so b() ends the loading state either way.
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
+        // callback.onShowLoading() fires when loading starts. callback.onHideLoading() fires on both failure and success,
+        // so onHideLoading() ends the loading state either way.
         Glide.with(context)
                 .load(url)
                 .into(new ImageViewTarget<Drawable>(imageView) {
@@ -102,7 +105,7 @@ public class GlideImageLoader implements b {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                     }
 
@@ -110,7 +113,7 @@ public class GlideImageLoader implements b {
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                         if (callback != null) {
-                            callback.a();
+                            callback.onShowLoading();
                         }
                     }
 
@@ -118,13 +121,13 @@ public class GlideImageLoader implements b {
                     public void setResource(@Nullable Drawable resource) {
 
                         if (callback != null) {
-                            callback.b();
+                            callback.onHideLoading();
                         }
                         if (resource != null) {
 
-                            // Exactly one of the two views ends up visible: longImageView when q
+                            // Exactly one of the two views ends up visible: longImageView when isLongImg
                             // accepts the size, imageView otherwise.
-                            boolean isLongImg = g.o.a.a.f1.h_2.q(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(!isLongImg ? View.VISIBLE : View.GONE);
 
@@ -134,8 +137,8 @@ public class GlideImageLoader implements b {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.D0(g.o.a.a.g1.g.e_2.b(toBitmap(resource)),
-                                        new g.o.a.a.g1.g.f_2(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(toBitmap(resource)),
+                                        new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(toBitmap(resource));
                             }
@@ -147,7 +150,7 @@ public class GlideImageLoader implements b {
 
     // 加载缩略图
     @Override
-    public void e(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url)
                 .override(200, 200)
                 .centerCrop()

@@ -12,9 +12,9 @@ import com.galbevo.commonbase.widget.GuideIndicator;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.entity.HomeNoticeListBean;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public class GuidePopup extends c implements View.OnClickListener {
+public class GuidePopup extends BasePopupWindow implements View.OnClickListener {
 
 
     public GuideIndicator indicator;
@@ -25,18 +25,18 @@ public class GuidePopup extends c implements View.OnClickListener {
     public GuidePopup(Context context) {
         super(context);
         this.context = context;
-        B0(Gravity.CENTER);
-        s0(false);
+        setPopupGravity(Gravity.CENTER);
+        setAllowDismissWhenTouchOutside(false);
         initViews();
     }
 
     public final void initViews() {
 
-        viewPager = (ViewPager) O(R.id.viewpage);
-        indicator = (GuideIndicator) O(R.id.indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewpage);
+        indicator = (GuideIndicator) findViewById(R.id.indicator);
         // Registered as a page-change listener, so the indicator follows swipes.
         viewPager.addOnPageChangeListener(indicator);
-        O(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
     }
 
     public void updateNotices(HomeNoticeListBean data) {
@@ -53,15 +53,15 @@ public class GuidePopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View h() {
-        return J(R.layout.firm_guide_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.firm_guide_popup);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_close) {
-            K();
+            dismiss();
         }
     }
 }

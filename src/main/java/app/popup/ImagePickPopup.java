@@ -17,7 +17,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 import widget.popup.PrivacyPopup;
 
@@ -25,7 +25,7 @@ import widget.popup.PrivacyPopup;
  * Bottom popup offering camera (request code 100) or gallery (101). The outcome goes to
  * resultCallback.
  */
-public class ImagePickPopup extends c {
+public class ImagePickPopup extends BasePopupWindow {
 
 
     public Context context;
@@ -43,25 +43,25 @@ public class ImagePickPopup extends c {
         // ClassCastException.
         this.rxPermissions = new RxPermissions((BaseActivity) context);
         this.dialogHelper = new PrivacyPopup(context);
-        B0(Gravity.BOTTOM);
-        s0(false);
-        u0(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(false);
+        setBackPressEnable(false);
         bindClicks();
     }
 
     public final void bindClicks() {
-        O(R.id.btn_take_photo).setOnClickListener((v) -> {
+        findViewById(R.id.btn_take_photo).setOnClickListener((v) -> {
             onCameraClick(v);
         });
-        O(R.id.btn_gallery).setOnClickListener((v) -> {
+        findViewById(R.id.btn_gallery).setOnClickListener((v) -> {
             onGalleryClick(v);
         });
 
 
-        O(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                K();
+                dismiss();
                 if (resultCallback != null) {
                     // -1, -1 and null mark a cancel, distinct from a 100 or 101 result.
                     resultCallback.onResult(-1, -1, null);
@@ -72,12 +72,12 @@ public class ImagePickPopup extends c {
 
     private void onCameraClick(View v) {
         checkPermission(100);
-        K();
+        dismiss();
     }
 
     private void onGalleryClick(View v) {
         checkPermission(101);
-        K();
+        dismiss();
     }
 
 
@@ -183,13 +183,13 @@ public class ImagePickPopup extends c {
     }
 
     @Override
-    public Animation h0() {
-        return Z(0f, 1f, 300);
+    public Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 300);
     }
 
     @Override
-    public Animation j0() {
-        return Z(1f, 0f, 300);
+    public Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 300);
     }
 
 
@@ -198,7 +198,7 @@ public class ImagePickPopup extends c {
     }
 
     @Override
-    public View h() {
-        return J(R.layout.image_picker_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.image_picker_popup);
     }
 }

@@ -16,12 +16,13 @@ import app.base.ResultListener;
 
 import app.config.image.PickerImageLoader;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * 图片选择
  */
-public class ImageSelectPopup extends c implements View.OnClickListener, ResultListener {
+public class ImageSelectPopup extends BasePopupWindow implements View.OnClickListener, ResultListener {
 
 
     public BaseActivity activity;
@@ -34,20 +35,20 @@ public class ImageSelectPopup extends c implements View.OnClickListener, ResultL
     public ImageSelectPopup(BaseActivity activity, boolean multiMode) {
         super(activity);
         this.activity = activity;
-        B0(Gravity.BOTTOM);
-        s0(false);
-        u0(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(false);
+        setBackPressEnable(false);
         bindClicks();
 
-        g.p.a.c imagePicker = g.p.a.c.l();
-        imagePicker.H(new PickerImageLoader());
-        imagePicker.L(true);
-        imagePicker.J(1);
-        imagePicker.I(false);
-        imagePicker.C(multiMode);
-        imagePicker.M(CropImageView.Style.RECTANGLE);
-        imagePicker.F(200 * 2);
-        imagePicker.E(200 * 2);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PickerImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(multiMode);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(200 * 2);
+        imagePicker.setFocusHeight(200 * 2);
         // Results for 100 and 101 reach onResult through the activity's listeners registered here.
         activity.addActivityListener(100, this);
         activity.addActivityListener(101, this);
@@ -58,9 +59,9 @@ public class ImageSelectPopup extends c implements View.OnClickListener, ResultL
      * 点击事件
      */
     public final void bindClicks() {
-        O(R.id.btn_take_photo).setOnClickListener(this);
-        O(R.id.btn_gallery).setOnClickListener(this);
-        O(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_take_photo).setOnClickListener(this);
+        findViewById(R.id.btn_gallery).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
 
@@ -113,24 +114,24 @@ public class ImageSelectPopup extends c implements View.OnClickListener, ResultL
     }
 
     @Override
-    public View h() {
-        return J(R.layout.image_picker_popup2);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.image_picker_popup2);
     }
 
     @Override
-    public Animation h0() {
-        return Z(0f, 1f, 300);
+    public Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 300);
     }
 
     @Override
-    public Animation j0() {
-        return Z(1f, 0f, 300);
+    public Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 300);
     }
 
     @Override
     public void onClick(View v) {
-        // K() runs first for every button, before any permission request or cancel result.
-        K();
+        // dismiss() runs first for every button, before any permission request or cancel result.
+        dismiss();
         int id = v.getId();
         if (id == R.id.btn_take_photo) {
             requestPermissions(100);

@@ -64,9 +64,9 @@ public class ServerSwitchPopup extends BasePopup implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.tvPre:
-                // Only this branch calls RetrofitHolder.reset(), and it runs before the new values
+                // Only this branch calls RetrofitHolder.logout(), and it runs before the new values
                 // are stored.
-                RetrofitHolder.reset();
+                RetrofitHolder.logout();
                 SpUtils.putBoolean("IS_TEST", false);
                 SpUtils.putString("BASE_URL", "https://api.example/ya-edp-api/");
                 dismiss();

@@ -15,15 +15,16 @@ import android.view.animation.LinearInterpolator;
 import app.util.misc.DensityUtils;
 
 import com.galbevo.xflm.R;
+import me.dm7.barcodescanner.core.ViewFinderView;
 
 /**
  * Scanner overlay around getFramingRect(): a dimmed mask outside it, corner marks, a sliding scan
  * image and a hint line below the frame.
  */
-public class ViewfinderView extends l.a.a.a.h_2 {
+public class ViewfinderView extends ViewFinderView {
 
     /**
-     * Index into ALPHA_TABLE; the modulo in b keeps it in 0..7.
+     * Index into ALPHA_TABLE; the modulo in drawLaser keeps it in 0..7.
      */
     public int alphaIndex;
     public int scanY;
@@ -49,7 +50,7 @@ public class ViewfinderView extends l.a.a.a.h_2 {
         frameColor = getResources().getColor(R.color.viewfinder_frame);
         hintText = getResources().getString(R.string.scan_scan);
         scanBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.scene_tiao_1);
-        scanBitmapHeight = DensityUtils.dpToPx(85);
+        scanBitmapHeight = DensityUtils.dp2px(85);
         // Pixels the scan image moves per onDraw. At 60 frames a second that is 240 px a second,
         // so the speed follows the frame rate.
         scanStep = 4;
@@ -75,16 +76,16 @@ public class ViewfinderView extends l.a.a.a.h_2 {
 
     // Blinking laser line across the middle of the frame
     @Override
-    public void b(Canvas canvas) {
+    public void drawLaser(Canvas canvas) {
         // Each call shows the next alpha step. A full fade takes eight calls, about 640 ms at the
         // 80 ms repaint below.
         Rect framingRect = getFramingRect();
-        h.setAlpha(ALPHA_TABLE[alphaIndex]);
+        mLaserPaint.setAlpha(ALPHA_TABLE[alphaIndex]);
         alphaIndex = (alphaIndex + 1) % ALPHA_TABLE.length;
         // The bar is 3 px tall, from middleY - 1 to middleY + 2.
         int middleY = framingRect.height() / 2 + framingRect.top;
         canvas.drawRect(framingRect.left + 2, middleY - 1,
-                framingRect.right - 1, middleY + 2, h);
+                framingRect.right - 1, middleY + 2, mLaserPaint);
         // The repaint area reaches 10 px past each frame edge, so the bar's ends are redrawn too.
         postInvalidateDelayed(80, framingRect.left - 10, framingRect.top - 10,
                 framingRect.right + 10, framingRect.bottom + 10);
@@ -92,11 +93,11 @@ public class ViewfinderView extends l.a.a.a.h_2 {
 
     // Corner marks of the frame
     @Override
-    public void c(Canvas canvas) {
+    public void drawViewFinderBorder(Canvas canvas) {
         // Each corner is an L of two bars, 4 dp thick and 22 dp long overall. The second bar
         // starts where the first ends, so no pixel is painted twice.
-        int width = DensityUtils.dpToPx(4);
-        int height = DensityUtils.dpToPx(22);
+        int width = DensityUtils.dp2px(4);
+        int height = DensityUtils.dp2px(22);
 
         Rect frame = getFramingRect();
         Rect topLeftHorizontal = new Rect(frame.left, frame.top, frame.left + width, frame.top + height);
@@ -126,7 +127,7 @@ public class ViewfinderView extends l.a.a.a.h_2 {
 
     // Dimmed mask around the frame
     @Override
-    public void d(Canvas canvas) {
+    public void drawViewFinderMask(Canvas canvas) {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
@@ -134,11 +135,11 @@ public class ViewfinderView extends l.a.a.a.h_2 {
 
         // Top and bottom bands span the full width; the side strips cover only the frame's height,
         // so no area is dimmed twice.
-        canvas.drawRect(0, 0, width, framingRect.top, i);
-        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, i);
+        canvas.drawRect(0, 0, width, framingRect.top, mFinderMaskPaint);
+        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, mFinderMaskPaint);
         canvas.drawRect(framingRect.right + 1, framingRect.top, width,
-                framingRect.bottom + 1, i);
-        canvas.drawRect(0, framingRect.bottom + 1, width, height, i);
+                framingRect.bottom + 1, mFinderMaskPaint);
+        canvas.drawRect(0, framingRect.bottom + 1, width, height, mFinderMaskPaint);
     }
 
     /**绘制扫描线*/
@@ -175,12 +176,12 @@ public class ViewfinderView extends l.a.a.a.h_2 {
         if (framingRect != null) {
             // Baseline sits one text height plus 20 dp below the frame, centred on the frame's
             // width.
-            y = (float)framingRect.bottom + this.textPaint.getTextSize() + (float)DensityUtils.dpToPx(20.0F);
+            y = (float)framingRect.bottom + this.textPaint.getTextSize() + (float)DensityUtils.dp2px(20.0F);
             float textWidth = this.textPaint.measureText(this.hintText);
             x = (float)framingRect.left + ((float)(framingRect.right - framingRect.left) - textWidth) / 2.0F;
         } else {
             // Without a frame the text falls back to a fixed offset.
-            y = (float)DensityUtils.dpToPx(20.0F);
+            y = (float)DensityUtils.dp2px(20.0F);
             x = (float)canvas.getHeight() - this.textPaint.getTextSize() - 10.0F;
         }
 
@@ -217,8 +218,8 @@ public class ViewfinderView extends l.a.a.a.h_2 {
         // frame; the hint is drawn either way.
         Rect frame = this.getFramingRect();
         if (frame != null) {
-            this.d(canvas);
-            this.c(canvas);
+            this.drawViewFinderMask(canvas);
+            this.drawViewFinderBorder(canvas);
             this.drawScanBitmap(canvas);
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbusiness.entity.Role;
-import com.galbevo.helper.entity.IconInfoBean;
+import com.galbevo.xflm.entity.IconInfoBean;
 import com.galbevo.helper.ui.staff.ServiceCenterActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,9 +39,9 @@ public final class HomeIcons {
         navigateByIconType(bean, activity);
       } else if (packageType == 1 ) {
         Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
-        postcard.Q("path", skipUrl);
-        postcard.Q("title", bean.getIconName());
-        postcard.A();
+        postcard.withString("path", skipUrl);
+        postcard.withString("title", bean.getIconName());
+        postcard.navigation();
       }
     }
 
@@ -54,13 +54,13 @@ public final class HomeIcons {
       switch (type) {
         case 1: {
           Postcard postcard = ARouter.getInstance().build("/helper/staffMachineManage");
-          postcard.A();
+          postcard.navigation();
           break;
         }
         case 2: {
           Postcard postcard = ARouter.getInstance().build("/helper/myMerchant");
-          postcard.O("role", Role.Staff);
-          postcard.A();
+          postcard.withSerializable("role", Role.Staff);
+          postcard.navigation();
           break;
         }
         case 5: {
@@ -69,7 +69,7 @@ public final class HomeIcons {
         }
         case 7: {
           Postcard postcard = ARouter.getInstance().build("/klm/workTool");
-          postcard.A();
+          postcard.navigation();
           break;
         }
       }

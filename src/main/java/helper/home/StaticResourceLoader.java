@@ -1,7 +1,7 @@
 package helper.home;
 
-import com.app.common.net.RequestBodyUtil;
-import com.app.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import com.app.helper.net.ApiClient;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
@@ -79,10 +79,10 @@ public class StaticResourceLoader {
       callback.onLoaded(StaticResourceHolder.companion.getSynchronized());
       return;
     }
-    Observable<?> respCall = ApiClient.getInstance().getStaticResources(RequestBodyUtil.getBaseBody());
+    Observable<?> respCall = ApiClient.getInstance().getStaticResources(RequestBodyUtil.commonParams());
     // concat subscribes to the network call only after the cache observable completes.
     respCall = Observable.concat(loadFromCache("HelperStaticResources"), respCall);
-    respCall.map(resourceMapper).subscribeOn(Schedulers.b())
+    respCall.map(resourceMapper).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<StaticResourceHolder>() {
       @Override
       public void onNext(StaticResourceHolder resp) {
@@ -90,7 +90,7 @@ public class StaticResourceLoader {
         try {
           callback.onLoaded(resp);
         } catch (Exception ex) {
-          Logger.b("=== 静态资源异常%s", ex.toString());
+          Logger.e("=== 静态资源异常%s", ex.toString());
         }
       }
 

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.http.RequestBodyUtil
-import app.http.ResponseMapper
-import app.http.ResponseObserver
-import app.mall.network.MallNetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.mall.network.MallApiHolder
 import app.util.misc.DensityUtils
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -25,11 +25,16 @@ import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.mall_fragment_mall.*
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * @Description: 商城-首页
  */
-class MallFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class MallFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     companion object
 
@@ -52,7 +57,7 @@ class MallFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
 
     override fun onPause() {
         super.onPause()
-        refreshLayout.s()
+        refreshLayout.finishRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,16 +73,16 @@ class MallFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
         mAdapter = MallCommodityAdapter()
         rvList.adapter = mAdapter
         rvList.addItemDecoration(
-            g.x.a.b.a(requireActivity()).apply {
-                p(resources.getDimension(R.dimen.dp_12).toInt())
-                j(ContextCompat.getColor(requireActivity(), R.color.transparent))
-            }.s()
+            HorizontalDividerItemDecoration.Builder(requireActivity()).apply {
+                size(resources.getDimension(R.dimen.dp_12).toInt())
+                color(ContextCompat.getColor(requireActivity(), R.color.transparent))
+            }.build()
         )
 
         refreshLayout.apply {
-            F(this@MallFragment)
-            E(this@MallFragment)
-            o()
+            setOnRefreshListener(this@MallFragment)
+            setOnLoadMoreListener(this@MallFragment)
+            autoRefresh()
         }
         setListener()
     }
@@ -93,21 +98,21 @@ class MallFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
             MobclickAgent.onEvent(activity, "MallCommodityClick", bean.productName)
         }
         llMyOrder.setOnClickListener {
-            g.c.a.a.e.a.c().a("/mall/order").A()
+            ARouter.getInstance().build("/mall/order").navigation()
         }
         llExchangeOrder.setOnClickListener {
-            g.c.a.a.e.a.c().a("/mall/exchangeOrder").A()
+            ARouter.getInstance().build("/mall/exchangeOrder").navigation()
         }
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         requestPage(0)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             requestPage(1)
@@ -119,7 +124,7 @@ class MallFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
             put("pageIndex", pageIndex)
             put("pageSize", 10)
         }
-        MallNetWork.getMallApi().getCommodityList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
+        MallApiHolder.getService().productList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife<ResponseInfo<PagingBean<CommodityDetailBean>>>())
             .map(ResponseMapper()).subscribe(object :
                 ResponseObserver<ResponseInfo<PagingBean<CommodityDetailBean>>>() {

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import app.base.Presenter
 import app.common.kind.ValueKind
-import app.http.RequestBodyUtil
-import app.http.ResponseMapper
-import app.http.ResponseObserver
-import app.list.BaseListFragment
-import app.mall.network.MallNetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.base.list.BaseListFragment
+import app.mall.network.MallApiHolder
 import app.pay.dialog.CloseListener
 import app.pay.dialog.PayWayDialog
 import app.share.popup.TipDialog
@@ -65,7 +65,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
     fun onMessageEvent(event: ValueKind) {
         when (event.kind) {
             ValueKind.zeroValue -> {
-                getRefreshLayout().o() //下拉刷新
+                getRefreshLayout().autoRefresh() //下拉刷新
             }
         }
     }
@@ -89,19 +89,19 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
             setBackPressEnable(false)
             setNeedCancel(true)
         }
-        loadingDialog.setTipMsg(bean)
-        loadingDialog.setOnTipClickListener(object : View.OnClickListener {
+        loadingDialog.setTipMsgBean(bean)
+        loadingDialog.setOnButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.ll_sure -> {
                         requestCancelOrder(orderNo)
-                        loadingDialog.K()
+                        loadingDialog.dismiss()
                     }
-                    R.id.ll_cancel -> loadingDialog.K()
+                    R.id.ll_cancel -> loadingDialog.dismiss()
                 }
             }
         })
-        loadingDialog.D0()
+        loadingDialog.showPopupWindow()
     }
 
     private fun requestCancelOrder(orderNo: String) {
@@ -109,7 +109,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
             put("orderNo", orderNo)
         }
         showLoading()
-        val call = MallNetWork.getMallApi().cancelOrder(RequestBodyUtil.mapToRawBody(map))
+        val call = MallApiHolder.getService().cancelExchangeOrder(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 hideLoading()
@@ -130,19 +130,19 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
             setBackPressEnable(false)
             setNeedCancel(true)
         }
-        loadingDialog.setTipMsg(bean)
-        loadingDialog.setOnTipClickListener(object : View.OnClickListener {
+        loadingDialog.setTipMsgBean(bean)
+        loadingDialog.setOnButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.ll_sure -> {
                         requestConfirmReceipt(orderNo)
-                        loadingDialog.K()
+                        loadingDialog.dismiss()
                     }
-                    R.id.ll_cancel -> loadingDialog.K()
+                    R.id.ll_cancel -> loadingDialog.dismiss()
                 }
             }
         })
-        loadingDialog.D0()
+        loadingDialog.showPopupWindow()
     }
 
     private fun requestConfirmReceipt(orderNo: String) {
@@ -150,7 +150,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
             put("orderNo", orderNo)
         }
         showLoading()
-        val call = MallNetWork.getMallApi().confirmReceipt(RequestBodyUtil.mapToRawBody(map))
+        val call = MallApiHolder.getService().intExchangeOrderConfirm(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 hideLoading()
@@ -175,7 +175,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
             put("pageIndex", getPageIndex())
             put("pageSize", 10)
         }
-        MallNetWork.getMallApi().getOrderList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
+        MallApiHolder.getService().orderList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife<ResponseInfo<PagingBean<OrderListBean>>>())
             .map(ResponseMapper())
             .subscribe(ListObserver(page))
@@ -184,7 +184,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
     private lateinit var mPayWayPopup: PayWayDialog
     override fun initView() {
         setAdapter(OrderListAdapter())
-        getRefreshLayout().o()
+        getRefreshLayout().autoRefresh()
 
         getAdapter().setOnItemClickListener { adapter, view, position ->
             val bean = getAdapter().getItem(position) as OrderListBean
@@ -208,7 +208,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
                             PayWayDialog(requireActivity(), bean.orderNo, productNo)
                         mPayWayPopup.setAmount(bean.orderAmount)
                         mPayWayPopup.setCallback(this@OrderListFragment)
-                        mPayWayPopup.D0()
+                        mPayWayPopup.showPopupWindow()
                     }
                     R.id.flCancelOrder -> {
                         showCancelDialog(bean.orderNo)

@@ -9,8 +9,8 @@ import app.merchant.list.MerchantListPresenter;
 
 import dagger.MembersInjector;
 
-import h.a.b;
-import h.a.c;
+import dagger.internal.MembersInjectors;
+import dagger.internal.DoubleCheck;
 
 import java.util.Objects;
 
@@ -36,10 +36,10 @@ public final class DaggerMerchantComponent implements MerchantComponent {
     public final void initialize(Builder builder) {
         // The presenter provider must exist before the injector is created, because the injector
         // is built around it.
-        this.productProvider = c.a(ProductProvideFactory.create(Builder.getModule(builder)));
-        MembersInjector injector = BaseFragment_MembersInjector.create(b.b(), this.productProvider);
+        this.productProvider = DoubleCheck.provider(ProductProvideFactory.create(Builder.getModule(builder)));
+        MembersInjector injector = BaseFragment_MembersInjector.create(MembersInjectors.noOp(), this.productProvider);
         this.productMembersInjector = injector;
-        b.a(injector);
+        MembersInjectors.delegatingTo(injector);
         // The same injector object also serves MerchantListFragment; no separate fragment injector
         // is created.
         this.merchantMembersInjector = injector;

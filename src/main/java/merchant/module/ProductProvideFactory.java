@@ -2,7 +2,7 @@ package merchant.module;
 
 import app.merchant.list.MerchantListPresenter;
 
-import h.a.a;
+import dagger.internal.Factory;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  * Hands out a presenter from MerchantModule on every get(). No caching happens here, so each call
  * builds a new one.
  */
-public final class ProductProvideFactory implements a<MerchantListPresenter> {
+public final class ProductProvideFactory implements Factory<MerchantListPresenter> {
     public final MerchantModule module;
 
     public ProductProvideFactory(MerchantModule merchantModule) {
@@ -26,7 +26,7 @@ public final class ProductProvideFactory implements a<MerchantListPresenter> {
         return presenter;
     }
 
-    public static a<MerchantListPresenter> create(MerchantModule merchantModule) {
+    public static Factory<MerchantListPresenter> create(MerchantModule merchantModule) {
         return new ProductProvideFactory(merchantModule);
     }
 }

@@ -10,12 +10,12 @@ import app.common.support.BannerImageLoader
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 import app.data.holder.ValuePair
-import app.core.base.network.RequestBodyUtil
-import app.core.base.network.ResponseMapper
-import app.core.base.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.core.base.util.Tools
-import app.core.base.util.SpUtils
+import app.util.misc.SpUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.StaticResources
@@ -127,7 +127,7 @@ class MposHomeFragment : BaseFragment<Presenter>(), View.OnClickListener {
     private fun loadProfitSummary() {
         val map = hashMapOf<String, Any>()
         map["productType"] = 300
-        ApiProvider.getApi().getProfitSummary(RequestBodyUtil.mapToRequestBody(map))
+        ApiProvider.getApi().getProfitSummary(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -4,29 +4,29 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.PartnerInfoBean;
 import com.galbevo.commonbase.entity.PartnerInfoPagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.pos.entity.ActRewardBean;
+import com.galbevo.helper.entity.ActRewardBean;
 import com.galbevo.pos.entity.ActRewardDetailBean;
 import com.galbevo.pos.entity.ActivitySwitch;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 import com.galbevo.pos.entity.CommonRewardBean;
 import com.galbevo.pos.entity.FluxProfit;
 import com.galbevo.pos.entity.FluxProfitDetail;
 import com.galbevo.pos.entity.MerchantDetailBean;
 import com.galbevo.pos.entity.MerchantInfoPagingBean;
 import com.galbevo.pos.entity.MerchantListBean;
-import com.galbevo.pos.entity.MerchantTradeBean;
+import com.galbevo.helper.entity.MerchantTradeBean;
 import com.galbevo.pos.entity.MerchantTradePagingBean;
 import com.galbevo.pos.entity.MerchantVipListBean;
 import com.galbevo.pos.entity.MonthPerformance;
 import com.galbevo.pos.entity.MonthRedBean;
 import com.galbevo.pos.entity.OpenRewardDeatilBean;
 import com.galbevo.pos.entity.PartnerDevBuddyResult;
-import com.galbevo.pos.entity.PartnerDevMerResultBean;
-import com.galbevo.pos.entity.PartnerDevMerTrendResult;
-import com.galbevo.pos.entity.PartnerTradeResult;
-import com.galbevo.pos.entity.PartnerTradeTrendResult;
+import com.galbevo.helper.entity.PartnerDevMerResultBean;
+import com.galbevo.helper.entity.PartnerDevMerTrendResult;
+import com.galbevo.helper.entity.PartnerTradeResult;
+import com.galbevo.helper.entity.PartnerTradeTrendResult;
 import com.galbevo.pos.entity.ProductActBean;
-import com.galbevo.pos.entity.ProductTradeBean;
+import com.galbevo.helper.entity.ProductTradeBean;
 import com.galbevo.pos.entity.ProfitSubsidy;
 import com.galbevo.pos.entity.ProfitSummaryBean;
 import com.galbevo.pos.entity.ReachRewardBean;
@@ -34,7 +34,7 @@ import com.galbevo.pos.entity.ReachRewardDetailBean;
 import com.galbevo.pos.entity.TabItemList;
 import com.galbevo.pos.entity.TradeProfitBean;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -53,122 +53,122 @@ public interface PartnerApi {
      * AnalyseBean shape.
      */
     @POST("rest/buddy/businessanalysisnew")
-    l_2<ResponseInfo<AnalyseBean>> getBusinessAnalysis(@Body RequestBody requestBody);
+    Observable<ResponseInfo<AnalyseBean>> getBusinessAnalysis(@Body RequestBody requestBody);
 
     @POST("rest/buddy/ext/product/teambusinessanalysis")
-    l_2<ResponseInfo<AnalyseBean>> getTeamBusinessAnalysis(@Body RequestBody requestBody);
+    Observable<ResponseInfo<AnalyseBean>> getTeamBusinessAnalysis(@Body RequestBody requestBody);
 
     /**
      * Buddy list not scoped to a product. listProductBuddy returns the same paging type under
      * rest/buddy/product.
      */
     @POST("rest/buddy/buddylist")
-    l_2<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> listBuddy(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> listBuddy(@Body RequestBody requestBody);
 
     /**
      * The teamPartner endpoints are split into ratio and trend calls, and each has its own result
      * type.
      */
     @POST("rest/buddy/teamPartnerAddTrend")
-    l_2<ResponseInfo<PartnerDevBuddyResult>> getTeamPartnerAddTrend(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerDevBuddyResult>> getTeamPartnerAddTrend(@Body RequestBody requestBody);
 
     @POST("rest/buddy/teamPartnerTradeRatio")
-    l_2<ResponseInfo<PartnerTradeResult>> getTeamPartnerTradeRatio(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerTradeResult>> getTeamPartnerTradeRatio(@Body RequestBody requestBody);
 
     @POST("rest/buddy/teamPartnerTradeTrend")
-    l_2<ResponseInfo<PartnerTradeTrendResult>> getTeamPartnerTradeTrend(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerTradeTrendResult>> getTeamPartnerTradeTrend(@Body RequestBody requestBody);
 
     @POST("rest/buddy/teamPartnerActivateRatio")
-    l_2<ResponseInfo<PartnerDevMerResultBean>> getTeamPartnerActivateRatio(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerDevMerResultBean>> getTeamPartnerActivateRatio(@Body RequestBody requestBody);
 
     @POST("rest/buddy/teamPartnerActivateTrend")
-    l_2<ResponseInfo<PartnerDevMerTrendResult>> getTeamPartnerActivateTrend(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerDevMerTrendResult>> getTeamPartnerActivateTrend(@Body RequestBody requestBody);
 
     /**
      * Paged through MerchantInfoPagingBean, unlike listMerchantExtend, which uses the generic
      * PagingBean for the same item type.
      */
     @POST("rest/buddy/ext/product/merchantlist")
-    l_2<ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>> listMerchant(@Body RequestBody requestBody);
+    Observable<ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>> listMerchant(@Body RequestBody requestBody);
 
     /**
      * Trade detail and the VIP list share MerchantTradePagingBean but carry different item types.
      */
     @POST("rest/buddy/ext/product/merchanttradedetail")
-    l_2<ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>> listMerchantTradeDetail(@Body RequestBody requestBody);
+    Observable<ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>> listMerchantTradeDetail(@Body RequestBody requestBody);
 
     //商户信息详情
     @POST("rest/buddy/ext/product/merchantdetail")
-    l_2<ResponseInfo<MerchantDetailBean>> getMerchantDetail(@Body RequestBody requestBody);
+    Observable<ResponseInfo<MerchantDetailBean>> getMerchantDetail(@Body RequestBody requestBody);
 
     @POST("rest/buddy/ext/product/merchantVipInfoList")
-    l_2<ResponseInfo<MerchantTradePagingBean<MerchantVipListBean>>> listMerchantVip(@Body RequestBody requestBody);
+    Observable<ResponseInfo<MerchantTradePagingBean<MerchantVipListBean>>> listMerchantVip(@Body RequestBody requestBody);
 
     /**
      * @return 开通账户商户
      */
     @POST("rest/buddy/ext/product/merchantExtendList")
-    l_2<ResponseInfo<PagingBean<MerchantListBean>>> listMerchantExtend(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<MerchantListBean>>> listMerchantExtend(@Body RequestBody requestBody);
 
     /**
      * @return 标签列表
      */
     @POST("rest/buddy/ext/product/productExtendList")
-    l_2<ResponseInfo<TabItemList>> listProductExtend(@Body RequestBody requestBody);
+    Observable<ResponseInfo<TabItemList>> listProductExtend(@Body RequestBody requestBody);
 
     /**
      * Shares the v2 path with the direct and team merchant trade, registration and activation
      * lists below.
      */
     @POST("rest/buddy/ext/product/v2/monthperformance")
-    l_2<ResponseInfo<MonthPerformance>> getMonthPerformance(@Body RequestBody requestBody);
+    Observable<ResponseInfo<MonthPerformance>> getMonthPerformance(@Body RequestBody requestBody);
 
     /**
      * Returns a raw ResponseInfo with no typed payload to read. applyMaintain and upgradeSvip do
      * the same.
      */
     @POST("rest/buddy/ext/product/convertBuddy")
-    l_2<ResponseInfo> convertBuddy(@Body RequestBody requestBody);
+    Observable<ResponseInfo> convertBuddy(@Body RequestBody requestBody);
 
     @POST("rest/buddy/product/buddylist")
-    l_2<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> listProductBuddy(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> listProductBuddy(@Body RequestBody requestBody);
 
     /**
      * Direct and team lists pair up. Trade lists return ProductTradeBean pages, and registration
      * and activation lists return ProductActBean pages.
      */
     @POST("rest/buddy/ext/product/v2/directmertrade")
-    l_2<ResponseInfo<PagingBean<ProductTradeBean>>> listDirectMerTrade(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductTradeBean>>> listDirectMerTrade(@Body RequestBody requestBody);
 
     @POST("rest/buddy/ext/product/v2/directmerreg")
-    l_2<ResponseInfo<PagingBean<ProductActBean>>> listDirectMerReg(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductActBean>>> listDirectMerReg(@Body RequestBody requestBody);
 
     @POST("rest/buddy/ext/product/v2/directmeractive")
-    l_2<ResponseInfo<PagingBean<ProductActBean>>> listDirectMerActive(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductActBean>>> listDirectMerActive(@Body RequestBody requestBody);
 
     /**
      * Posts to the team registration list and returns ProductActBean pages, matching
      * listDirectMerReg.
      */
     @POST("rest/buddy/ext/product/v2/teammerreg")
-    l_2<ResponseInfo<PagingBean<ProductActBean>>> registerTeamMer(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductActBean>>> registerTeamMer(@Body RequestBody requestBody);
 
     @POST("rest/buddy/ext/product/v2/teammertrade")
-    l_2<ResponseInfo<PagingBean<ProductTradeBean>>> listTeamMerTrade(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductTradeBean>>> listTeamMerTrade(@Body RequestBody requestBody);
 
     //商户开通记录列表
     @POST("rest/buddy/ext/product/v2/teammeractive")
-    l_2<ResponseInfo<PagingBean<ProductActBean>>> listTeamMerActive(@Body RequestBody requestBody);
+    Observable<ResponseInfo<PagingBean<ProductActBean>>> listTeamMerActive(@Body RequestBody requestBody);
 
     //请求售后服务
     @POST("rest/buddy/ext/product/maintainApply")
-    l_2<ResponseInfo> applyMaintain(@Body RequestBody requestBody);
+    Observable<ResponseInfo> applyMaintain(@Body RequestBody requestBody);
 
     /**
      * @return 升级超级VIP
      */
     @POST("rest/buddy/ext/product/upgSvip")
-    l_2<ResponseInfo> upgradeSvip(@Body RequestBody requestBody);
+    Observable<ResponseInfo> upgradeSvip(@Body RequestBody requestBody);
 
     /**
      * 员工 -- 收益分润
@@ -177,7 +177,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/employee/tradeprofit")
-    l_2<ResponseInfo<PagingBean<TradeProfitBean>>> listTradeProfit(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<TradeProfitBean>>> listTradeProfit(@Body RequestBody body);
 
     /**
      * 员工 -- 收益补贴
@@ -186,11 +186,11 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/employee/activaterewards")
-    l_2<ResponseInfo<PagingBean<ActRewardBean>>> listActivateRewards(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ActRewardBean>>> listActivateRewards(@Body RequestBody body);
 
     //我的 -- 分润流水
     @POST("rest/profit/trade/fluxProfitList")
-    l_2<ResponseInfo<PagingBean<FluxProfit>>> listFluxProfit(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<FluxProfit>>> listFluxProfit(@Body RequestBody body);
 
     /**
      * 分润流水明细
@@ -199,7 +199,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/fluxProfitDetailList")
-    l_2<ResponseInfo<PagingBean<FluxProfitDetail>>> listFluxProfitDetail(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<FluxProfitDetail>>> listFluxProfitDetail(@Body RequestBody body);
 
     /**
      * 员工 -- 收益补贴明细
@@ -208,7 +208,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/employee/rewardsdetail")
-    l_2<ResponseInfo<PagingBean<ActRewardDetailBean>>> listActRewardDetail(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ActRewardDetailBean>>> listActRewardDetail(@Body RequestBody body);
 
     /**
      * 我的 -- 奖励分润金额
@@ -217,13 +217,13 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/activityreward")
-    l_2<ResponseInfo<MonthRedBean>> getActivityReward(@Body RequestBody body);
+    Observable<ResponseInfo<MonthRedBean>> getActivityReward(@Body RequestBody body);
 
     /**
      * Returns a single ActivitySwitch, not a page.
      */
     @POST("rest/profit/trade/activityswitch")
-    l_2<ResponseInfo<ActivitySwitch>> getActivitySwitch(@Body RequestBody body);
+    Observable<ResponseInfo<ActivitySwitch>> getActivitySwitch(@Body RequestBody body);
 
     /**
      * 我的 -- 奖励金额（开通商户），历史奖励金额
@@ -232,7 +232,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/recommendreward")
-    l_2<ResponseInfo<PagingBean<ReachRewardBean>>> listRecommendReward(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ReachRewardBean>>> listRecommendReward(@Body RequestBody body);
 
     /**
      * 我的 -- 达标奖励（销电 or 累计奖励），历史达标奖励
@@ -241,7 +241,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/tradestandardreward")
-    l_2<ResponseInfo<PagingBean<ReachRewardBean>>> listStandardReward(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ReachRewardBean>>> listStandardReward(@Body RequestBody body);
 
     /**
      * 我的 -- 开通商户奖励详情，该月奖励详情
@@ -250,7 +250,7 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/recommenddetailreward")
-    l_2<ResponseInfo<PagingBean<OpenRewardDeatilBean>>> listRecommendDetailReward(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<OpenRewardDeatilBean>>> listRecommendDetailReward(@Body RequestBody body);
 
     /**
      * 我的 -- 达标奖励详情，该月奖励详情
@@ -259,13 +259,13 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/trade/standarddetailreward")
-    l_2<ResponseInfo<PagingBean<ReachRewardDetailBean>>> listStandardRewardDetail(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ReachRewardDetailBean>>> listStandardRewardDetail(@Body RequestBody body);
 
     /**
      * Paged ProfitSubsidy records under the trade profit path.
      */
     @POST("rest/profit/trade/profitSubsidy")
-    l_2<ResponseInfo<PagingBean<ProfitSubsidy>>> listProfitSubsidy(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ProfitSubsidy>>> listProfitSubsidy(@Body RequestBody body);
 
     /**
      * 分润汇总
@@ -274,20 +274,20 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/profitsummary")
-    l_2<ResponseInfo<ProfitSummaryBean>> getProfitSummary(@Body RequestBody body);
+    Observable<ResponseInfo<ProfitSummaryBean>> getProfitSummary(@Body RequestBody body);
 
     /**
      * Platform activity list, returned as pages of CommonRewardBean.
      */
     @POST("rest/profit/platActList")
-    l_2<ResponseInfo<PagingBean<CommonRewardBean>>> listPlatAct(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<CommonRewardBean>>> listPlatAct(@Body RequestBody body);
 
     /**
      * Service reward summary. It shares ActRewardBean with listActivateRewards, and
      * listServiceRewardDetail below returns the matching detail records.
      */
     @POST("rest/profit/employee/serviceReward")
-    l_2<ResponseInfo<PagingBean<ActRewardBean>>> listServiceReward(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ActRewardBean>>> listServiceReward(@Body RequestBody body);
 
     /**
      * 员工--服务奖励 详情
@@ -296,5 +296,5 @@ public interface PartnerApi {
      * @return ResponseInfo
      */
     @POST("rest/profit/employee/serviceRewardsdetail")
-    l_2<ResponseInfo<PagingBean<ActRewardDetailBean>>> listServiceRewardDetail(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<ActRewardDetailBean>>> listServiceRewardDetail(@Body RequestBody body);
 }

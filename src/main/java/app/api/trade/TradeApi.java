@@ -1,10 +1,10 @@
 package app.api.trade;
 
 import com.galbevo.bpos.entity.MerchantListPagingBean;
-import com.galbevo.bpos.entity.MerchantTradeDetail;
-import com.galbevo.bpos.entity.MerchantTradeInfo;
-import com.galbevo.bpos.entity.TeamMerDevBean;
-import com.galbevo.bpos.entity.TeamTradeInfo;
+import com.galbevo.helper.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeInfo;
+import com.galbevo.mpos.entity.TeamMerDevBean;
+import com.galbevo.mpos.entity.TeamTradeInfo;
 import com.galbevo.bpos.entity.TradeListBean;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;

@@ -10,8 +10,8 @@ import android.widget.TextView
 import app.base.BaseFragment
 import app.base.Presenter
 import app.event.BuddyAccountEvent
-import app.http.RequestHelp
-import app.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.net.NetWork
 import app.util.misc.BitmapLoader
 import app.util.misc.RxHelper
@@ -74,7 +74,7 @@ class BuddyAccountFragment : BaseFragment<Presenter>() {
             param["accType"] = 0
         }
         showLoading()
-        val call = NetWork.getCommonInfoApi().getAccountInfo(RequestHelp.mapToRawBody(param))
+        val call = NetWork.getApi().getSettleCard(RequestBodyUtil.mapToRawBody(param))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<BuddyAccountBean>>(this) {
             override fun onNext(t: ResponseInfo<BuddyAccountBean>) {
                 hideLoading()
@@ -107,13 +107,13 @@ class BuddyAccountFragment : BaseFragment<Presenter>() {
             requireView().findViewById<TextView>(R.id.tvModifyCard).visibility = View.GONE
         }
         // fall back to the generic image when the bank has none
-        val icon = BitmapLoader.loadAssetBitmap(context, "bank_bg/bankcard_icon_${ba.unitedBankNo}.png")
-            ?: BitmapLoader.loadAssetBitmap(context, "bank_bg/bankcard_icon_x.png")
+        val icon = BitmapLoader.loadBitmap(context, "bank_bg/bankcard_icon_${ba.unitedBankNo}.png")
+            ?: BitmapLoader.loadBitmap(context, "bank_bg/bankcard_icon_x.png")
         requireView().findViewById<ImageView>(R.id.ivIcon).setImageBitmap(icon)
         // Same lookup as the icon: bankcard_bg_<unitedBankNo>.png first, bankcard_bg_x.png when
         // that yields null.
-        val bg = BitmapLoader.loadAssetBitmap(context, "bank_bg/bankcard_bg_${ba.unitedBankNo}.png")
-            ?: BitmapLoader.loadAssetBitmap(context, "bank_bg/bankcard_bg_x.png")
+        val bg = BitmapLoader.loadBitmap(context, "bank_bg/bankcard_bg_${ba.unitedBankNo}.png")
+            ?: BitmapLoader.loadBitmap(context, "bank_bg/bankcard_bg_x.png")
         requireView().findViewById<ImageView>(R.id.ivBg).setImageBitmap(bg)
         requireView().findViewById<TextView>(R.id.tvBankName).text = ba.settleBankName.toString()
         // Only the last four characters are shown, e.g. "6222021234567890" gives "7890"; numbers

@@ -47,25 +47,25 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.buddy.api.NetWork;
-import app.core.buddy.event.RefreshEvent;
+import app.net.NetWork;
+import app.event.RefreshEvent;
 import app.home.ui.AmountFormatter;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
 import app.base.BaseFragment;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import app.core.common.network.RequestHelp;
-import app.core.common.network.ResponseMapper;
-import app.core.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.share.popup.TipDialog;
 import app.util.misc.CommonUtils;
-import app.core.common.util.GradeIconHelper;
+import app.core.base.util.RankIconHelper;
 import app.util.misc.ImageLoader2;
 import app.util.misc.PreferenceStore;
 import app.util.misc.RetrofitHolder;
 import app.util.misc.RxHelper;
-import app.core.common.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.util.misc.ToastUtils;
 
 import kotlin.Lazy;
@@ -86,6 +86,11 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * 我的收益
@@ -122,7 +127,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         // Only type 1 events trigger a refresh here. Because the event is sticky, the last one
         // posted is also delivered when this fragment registers.
         if (event.type == 1) {
-            ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).o();
+            ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).autoRefresh();
         }
     }
 
@@ -182,8 +187,8 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
 
     public final void loadAccountList() {
         this.showLoading();
-        i.a.l_2 observable = NetWork.getCommonInfoApi().getAccountList(RequestHelp.commonParams());
-        RxHelper.execute(observable, this, new ResponseObserver<ResponseInfo<NetAccountListBean>>(this, false) {
+        Observable observable = NetWork.getApi().getBuddyAccountList(RequestBodyUtil.commonParams());
+        RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<NetAccountListBean>>(this, false) {
             @Override
             public void onNext(ResponseInfo<NetAccountListBean> t) {
                 if (t.isSuccessResult()) {
@@ -218,8 +223,8 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("accBrandType", accBrandType);
-        i.a.l_2 observable = NetWork.getCommonInfoApi().getAllIncome(RequestHelp.mapToRawBody(params));
-        RxHelper.execute(observable, this, new ResponseObserver<ResponseInfo<AllIncomeBean>>(this) {
+        Observable observable = NetWork.getApi().getAccount(RequestBodyUtil.mapToRawBody(params));
+        RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<AllIncomeBean>>(this) {
             @Override
             public void onNext(ResponseInfo<AllIncomeBean> responseInfo) {
                 BuddyEarningsFragment.this.closeRefreshOrLoading(refreshMode, true, (SmartRefreshLayout) BuddyEarningsFragment.this.findViewCached(R.id.refreshLayout));
@@ -247,26 +252,26 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         bean.setTipSure("去签约");
         // This uses the lazily built dialog, not verifyPopup. It is created on first use with
         // requireActivity(), so the first call must happen while the fragment is attached.
-        this.getVerifyPopupLazy().setTipMsg(bean);
+        this.getVerifyPopupLazy().setTipMsgBean(bean);
         this.getVerifyPopupLazy().setContentGravity(Gravity.CENTER);
-        this.getVerifyPopupLazy().setOnTipClickListener(new View.OnClickListener() {
+        this.getVerifyPopupLazy().setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.popupKnow:
-                        BuddyEarningsFragment.this.getVerifyPopupLazy().K();
+                    case R.id.ll_cancel:
+                        BuddyEarningsFragment.this.getVerifyPopupLazy().dismiss();
                         break;
-                    case R.id.popupSure:
-                        g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                        postcard.Q("path", signUrl);
-                        postcard.Q("title", "提现签约");
-                        postcard.A();
-                        BuddyEarningsFragment.this.getVerifyPopupLazy().K();
+                    case R.id.ll_sure:
+                        Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                        postcard.withString("path", signUrl);
+                        postcard.withString("title", "提现签约");
+                        postcard.navigation();
+                        BuddyEarningsFragment.this.getVerifyPopupLazy().dismiss();
                         break;
                 }
             }
         });
-        this.getVerifyPopupLazy().D0();
+        this.getVerifyPopupLazy().showPopupWindow();
     }
 
 
@@ -279,19 +284,19 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         TipMsgBean bean = new TipMsgBean();
         bean.setTipContent("你还未实名认证,请先实名");
         bean.setTipSure("去认证");
-        this.verifyPopup.setTipMsg(bean);
-        this.verifyPopup.setOnTipClickListener(new View.OnClickListener() {
+        this.verifyPopup.setTipMsgBean(bean);
+        this.verifyPopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.popupKnow:
-                        BuddyEarningsFragment.this.verifyPopup.K();
+                    case R.id.ll_cancel:
+                        BuddyEarningsFragment.this.verifyPopup.dismiss();
                         break;
-                    case R.id.popupSure:
+                    case R.id.ll_sure:
                         // Real-name verification is opened before the popup is handled, so the
                         // user lands on the verification page.
                         BuddyEarningsFragment.this.openRealNameActivity();
-                        BuddyEarningsFragment.this.verifyPopup.K();
+                        BuddyEarningsFragment.this.verifyPopup.dismiss();
                         break;
                 }
             }
@@ -303,9 +308,9 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         // unmasked as the user last chose.
         this.earningsVisible = PreferenceStore.getBoolean("IS_EARNINGS_VISIBLE", true);
         this.updateEarningsText(this.earningsVisible);
-        StaticResourceLoader.load(new StaticResourceLoader.Callback() {
+        StaticResourceLoader.loadStaticResources(new StaticResourceLoader.StaticResourceCallback() {
             @Override
-            public final void onResult(StaticResourceHolder holder) {
+            public final void onResourcesLoaded(StaticResourceHolder holder) {
                 StaticResources.StaticCommonBean auth = holder.getAuthorizationProtocol();
                 String authUrl = auth != null ? auth.getSvalue() : null;
                 // Missing protocol entries leave authUrl and ruleUrl as empty strings. openWebPage
@@ -366,10 +371,10 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
 
     public final void checkSignStatus() {
         this.showLoading();
-        i.a.l_2 ob = NetWork.getCommonInfoApi().getCashSign(RequestHelp.commonParams());
+        Observable ob = NetWork.getApi().queryBuddyCashSign(RequestBodyUtil.commonParams());
         // Unlike the other calls, this one builds its own chain. It hides the loading indicator
         // itself on both success and error, and it is bound to the fragment's destroy event.
-        ob.subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindUntilEventDestory()).map(new ResponseMapper()).subscribe(new ResponseObserver<ResponseInfo<CashSignBean>>() {
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper()).subscribe(new ResponseObserver<ResponseInfo<CashSignBean>>() {
             @Override
             public void onNext(ResponseInfo<CashSignBean> t) {
                 BuddyEarningsFragment.this.hideLoading();
@@ -454,7 +459,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
                 ((ImageView) this.findViewCached(R.id.ivHead)).setImageResource(R.mipmap.head_head);
             }
 
-            GradeIconHelper.instance.applyGrade(model.getBuddyGrade()
+            RankIconHelper.Holder.setRankIcon(model.getBuddyGrade()
                     , (ImageView) this.findViewCached(R.id.ivGradeTag));
             String name = model.getBuddyName();
             if (!TextUtils.isEmpty(name)) {
@@ -479,7 +484,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
             // shows S3 → S4, while grade 0 shows "S1 - 商户" → S1.
             if (model.getBuddyGrade() == 7) {
                 TextView mineMoney = (TextView) this.findViewCached(R.id.mineMoney);
-                mineMoney.setText("保持当前职级还差" + AmountFormatter.instance.format(model.getNextAmount()) +
+                mineMoney.setText("保持当前职级还差" + AmountFormatter.Companion.format(model.getNextAmount()) +
                         "的交易");
                 HcTextView leftRank = (HcTextView) this.findViewCached(R.id.tvMineLeftRank);
                 leftRank.setText("S" + model.getBuddyGrade());
@@ -501,7 +506,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
                     mineMoney.setText("订购购买机具即可升级");
                 } else {
                     TextView mineMoney = (TextView) this.findViewCached(R.id.mineMoney);
-                    mineMoney.setText("升级还差" + AmountFormatter.instance.format(model.getNextAmount()) +
+                    mineMoney.setText("升级还差" + AmountFormatter.Companion.format(model.getNextAmount()) +
                             "的交易");
                 }
             }
@@ -509,11 +514,11 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
             float progress;
             // For grade 0 the progress is still computed, but the bar is always drawn at 0.
             if (model.getBuddyGrade() == 0) {
-                progress = AmountFormatter.instance.calculateShare(model.getNextAmount(), model.getBeforeAmount());
+                progress = AmountFormatter.Companion.calculateShare(model.getNextAmount(), model.getBeforeAmount());
                 GradeProgress gradeProgress = (GradeProgress) this.findViewCached(R.id.mineGradeProgress);
                 gradeProgress.setProgress(0.0F);
             } else {
-                progress = AmountFormatter.instance.calculateShare(model.getNextAmount(), model.getBeforeAmount());
+                progress = AmountFormatter.Companion.calculateShare(model.getNextAmount(), model.getBeforeAmount());
                 GradeProgress gradeProgress = (GradeProgress) this.findViewCached(R.id.mineGradeProgress);
                 gradeProgress.setProgress(progress);
             }
@@ -534,10 +539,10 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
      */
     public final void openWebPage(String url, String title) {
         if (!TextUtils.isEmpty(url)) {
-            g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-            postcard.Q("path", url);
-            postcard.Q("title", title);
-            postcard.A();
+            Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+            postcard.withString("path", url);
+            postcard.withString("title", title);
+            postcard.navigation();
         }
 
     }
@@ -637,7 +642,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
             }
 
         } else {
-            this.verifyPopup.D0();
+            this.verifyPopup.showPopupWindow();
         }
     }
 

@@ -9,7 +9,7 @@ import app.net.ResponseCallback;
 import app.net.ResponseObserver;
 import app.net.RequestBodyUtil;
 import app.net.client.ServiceHolder;
-import app.buddy.net.NetWork;
+import app.net.NetWork;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -42,7 +42,7 @@ public final class RegionPresenter implements Presenter {
         this.view.showLoading();
         // The request runs on the io scheduler and results come back on the main thread, where the
         // view may be touched. bindToLife() ties the stream to the view.
-        NetWork.getInstance().post(RequestBodyUtil.toRequestBody(paramsMap))
+        NetWork.getApi().submitRealName(RequestBodyUtil.mapToRawBody(paramsMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.view.bindToLife())
@@ -70,7 +70,7 @@ public final class RegionPresenter implements Presenter {
             @NotNull final ResponseCallback<ResponseInfo<?>> callback
     ) {
         this.view.showLoading();
-        NetWork.getInstance().put(RequestBodyUtil.toRequestBody(paramsMap))
+        NetWork.getApi().supplyAuthImg(RequestBodyUtil.mapToRawBody(paramsMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.view.bindToLife())
@@ -96,8 +96,8 @@ public final class RegionPresenter implements Presenter {
      */
     public void loadProvinces() {
         this.view.showLoading();
-        ServiceHolder.getApiService().getProvinceInfoList(
-                RequestBodyUtil.toRequestBody(new HashMap<>()))
+        ServiceHolder.getApiService().queryProvinceList(
+                RequestBodyUtil.mapToRawBody(new HashMap<>()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.view.bindToLife())
@@ -131,8 +131,8 @@ public final class RegionPresenter implements Presenter {
     public void loadCities(@NotNull String provinceId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("provinceId", provinceId);
-        ServiceHolder.getApiService().getCityInfoList(
-                RequestBodyUtil.toRequestBody(params))
+        ServiceHolder.getApiService().queryCityList(
+                RequestBodyUtil.mapToRawBody(params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.view.bindToLife())

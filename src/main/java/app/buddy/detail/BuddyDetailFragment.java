@@ -14,7 +14,7 @@ import com.galbevo.xflm.R;
 import app.base.BaseFragment;
 import app.base.Presenter;
 import app.util.misc.ImageLoader2;
-import app.buddy.event.BuddyAccountEvent;
+import app.event.BuddyAccountEvent;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public final class BuddyDetailFragment extends BaseFragment<Presenter> {
     }
 
     public final void showBuddyInfo() {
-        ImageLoader2.load(this.path, (ImageView) this.findCachedView(R.id.ivImage));
+        ImageLoader2.loadImage(this.path, (ImageView) this.findCachedView(R.id.ivImage));
         BaseApplication application = BaseApplication.getInstance();
         // The bean is read without a null check. It must be stored under "BUDDY_DETAIL_KEY" before
         // this view is created.
@@ -112,7 +112,7 @@ public final class BuddyDetailFragment extends BaseFragment<Presenter> {
             HcRelativeLayout qrCodeLayout = (HcRelativeLayout) this.findCachedView(R.id.rlQrcode);
             qrCodeLayout.setVisibility(0);
             String qrCode = buddyBean.getReferenceQrCode();
-            ImageLoader2.load(qrCode, (ImageView) this.findCachedView(R.id.ivQrCode));
+            ImageLoader2.loadImage(qrCode, (ImageView) this.findCachedView(R.id.ivQrCode));
         }
 
     }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.galbevo.commonbusiness.entity.PayResult;
 
-import g.r.a.f_2;
-import i.a.l_2;
-import i.a.n_2;
-import i.a.o_2;
+import com.orhanobut.logger.Logger;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -28,13 +28,13 @@ public class AlipayHelper {
      * payV2 runs synchronously on whichever thread subscribes. Only resultStatus "9000" emits the
      * result and completes. Any other status errors with memo as the message.
      */
-    public l_2<String> payByAlipay(final String orderInfo) {
-        return l_2.create(new o_2<String>() {
+    public Observable<String> payByAlipay(final String orderInfo) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(n_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Map<String, String> result = new PayTask(getActivity(AlipayHelper.this)).payV2(orderInfo, true);
 
-                f_2.c("aliPay:%s", result.toString());
+                Logger.d("aliPay:%s", result.toString());
 
                 PayResult payResult = new PayResult(result);
                 String resultInfo = payResult.getResult();

@@ -20,6 +20,6 @@ public class BannerImageLoader extends ImageLoader
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ImageLoader2.loadRoundedImage(skey, imageView, (int)(context.getResources().getDimension(R.dimen.dp_8)));
+        ImageLoader2.loadRounded(skey, imageView, (int)(context.getResources().getDimension(R.dimen.dp_8)));
     }
 }

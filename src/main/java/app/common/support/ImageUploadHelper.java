@@ -9,7 +9,7 @@ import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 
 import app.core.base.util.DeviceUtils;
 import app.util.misc.NetworkUtils;
-import app.core.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.net.client.ServiceHolder;
 
 import io.reactivex.Observable;
@@ -28,6 +28,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import com.orhanobut.logger.Logger;
 
 /**
  * Builds multipart upload forms that hold one image part plus the shared identity fields, and
@@ -133,7 +134,7 @@ public class ImageUploadHelper {
                 // Only one file is loaded, so the result list has it at index 0.
                 File compressedFile = files.get(0); // 压缩后文件
 
-                g.r.a.f_2.c("=== 压缩后大小 %s", compressedFile.length());
+                Logger.d("=== 压缩后大小 %s", compressedFile.length());
 
                 // The part keeps the source file name even though the body is the compressed file.
                 builder.addFormDataPart("file",
@@ -217,7 +218,7 @@ public class ImageUploadHelper {
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 File file = new File(path);
 
-                g.r.a.f_2.c("=== 压缩前大小 %s", file.length());
+                Logger.d("=== 压缩前大小 %s", file.length());
 
                 try {
                     // A file exactly maxSize bytes long is also compressed.
@@ -317,7 +318,7 @@ public class ImageUploadHelper {
         }).flatMap(new Function<List<MultipartBody.Part>, Observable<ResponseInfo>>() {
             @Override
             public Observable<ResponseInfo> apply(List<MultipartBody.Part> parts) throws Exception {
-                return ServiceHolder.getApiService().uploadHandWriteImage(parts);
+                return ServiceHolder.getApiService().checkImageSign(parts);
             }
         });
     }

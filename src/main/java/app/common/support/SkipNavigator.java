@@ -3,6 +3,8 @@ package app.common.support;
 import android.text.TextUtils;
 
 import com.galbevo.commonbusiness.entity.StaticResources;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 public final class SkipNavigator {
     public static final NavigatorImpl companion = new NavigatorImpl();
@@ -25,14 +27,14 @@ public final class SkipNavigator {
             if (skipType != 1) {
                 if (skipType != 2) {
                     if (skipType == 3) {
-                        g.c.a.a.d.a build = g.c.a.a.e.a.c().a(bean.getSvalue());
-                        build.A();
+                        Postcard build = ARouter.getInstance().build(bean.getSvalue());
+                        build.navigation();
                     }
                 } else {
-                    g.c.a.a.d.a build2 = g.c.a.a.e.a.c().a("/hclm/msgDetail");
-                    build2.Q("MSG_TITLE", bean.getRemark());
-                    build2.Q("MSG_DETAIL", bean.getSvalue());
-                    build2.A();
+                    Postcard build2 = ARouter.getInstance().build("/hclm/msgDetail");
+                    build2.withString("MSG_TITLE", bean.getRemark());
+                    build2.withString("MSG_DETAIL", bean.getSvalue());
+                    build2.navigation();
                 }
             } else if (TextUtils.isEmpty(bean.getSvalue())) {
                 return;
@@ -42,10 +44,10 @@ public final class SkipNavigator {
         }
 
         public final void openCommonWeb(StaticResources.StaticCommonBean bean) {
-            g.c.a.a.d.a build = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-            build.Q("path", bean.getSvalue());
-            build.Q("title", bean.getRemark());
-            build.A();
+            Postcard build = ARouter.getInstance().build("/hclm/commonWeb");
+            build.withString("path", bean.getSvalue());
+            build.withString("title", bean.getRemark());
+            build.navigation();
         }
     }
 }

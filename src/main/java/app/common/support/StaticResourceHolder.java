@@ -39,6 +39,7 @@ public final class StaticResourceHolder {
     public StaticResources.StaticCommonBean merGainExplain;
     public StaticResources.StaticCommonBean platManagement;
     public StaticResources.StaticCommonBean platDpfhRwd;
+    public StaticResources.StaticCommonBean rewardInfo;
 
     public StaticResources.StaticCommonBean integralExplainExt;
 
@@ -124,6 +125,10 @@ public final class StaticResourceHolder {
 
     public StaticResources.StaticCommonBean getPlatDpfhRwd() {
         return this.platDpfhRwd;
+    }
+
+    public StaticResources.StaticCommonBean getRewardInfo() {
+        return this.rewardInfo;
     }
 
     public StaticResources.StaticCommonBean getShowFlag() {
@@ -243,6 +248,9 @@ public final class StaticResourceHolder {
             }
             if (bean.getSkey().equals("platDpfhRwd")) {
                 this.platDpfhRwd = bean;
+            }
+            if (bean.getSkey().equals("rewardInfo")) {
+                this.rewardInfo = bean;
             }
         }
         // Only the activity picture is taken from this list.

@@ -4,13 +4,16 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.StaticResources;
 
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.net.client.ServiceHolder;
-import g.r.a.f_2;
-import i.a.a0.n_2;
-import i.a.l_2;
-import i.a.o_2;
+import com.orhanobut.logger.Logger;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
 
 public class StaticResourceLoader {
     /**
@@ -18,7 +21,7 @@ public class StaticResourceLoader {
      * 0 is stored under "StaticResources" before being applied; the cached copy is applied but not
      * stored again. Any other input fails the stream with an exception.
      */
-    public static n_2<Object, StaticResourceHolder> resourceMapper = new n_2<Object, StaticResourceHolder>() {
+    public static Function<Object, StaticResourceHolder> resourceMapper = new Function<Object, StaticResourceHolder>() {
         @Override
         public StaticResourceHolder apply(Object loadData) throws Exception {
             if (loadData instanceof StaticResources) {
@@ -27,7 +30,7 @@ public class StaticResourceLoader {
             } else if (loadData instanceof ResponseInfo && ((ResponseInfo) loadData).getCode() == 0) {
                 ResponseInfo<StaticResources> result = (ResponseInfo<StaticResources>) loadData;
                 StaticResources datas = result.getData();
-                BaseApplication.getInstance().getServiceManager().putObject("StaticResources", datas);
+                BaseApplication.getInstance().getServiceManager().put("StaticResources", datas);
                 StaticResourceHolder.Companion.requireInstance().applyResources(datas);
             } else {
                 throw new Exception("解析错误");
@@ -42,12 +45,12 @@ public class StaticResourceLoader {
      * concatenated network source still runs. If the read fails, the service manager is
      * reinitialised and the stream also completes empty.
      */
-    public static l_2<Object> loadCachedResource(final String key) {
-        return l_2.create(new o_2<Object>() {
+    public static Observable<Object> loadCachedResource(final String key) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(i.a.n_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 try {
-                    Object cachedResource = BaseApplication.getInstance().getServiceManager().getObject(key);
+                    Object cachedResource = BaseApplication.getInstance().getServiceManager().get(key);
                     if (cachedResource != null) {
                         emitter.onNext(cachedResource);
                     } else {
@@ -76,12 +79,12 @@ public class StaticResourceLoader {
         Call_localResource:
         {
         }
-        l_2<Object> localResource = loadCachedResource("StaticResources");
+        Observable<Object> localResource = loadCachedResource("StaticResources");
 
-        l_2<Object> networkResource = ServiceHolder.getApiService().queryStaticResources(RequestBodyUtil.buildRequestBody());
+        Observable<Object> networkResource = ServiceHolder.getApiService().queryStaticResources(RequestBodyUtil.commonParams()).cast(Object.class);
 
         // 先发出缓存数据，再发出网络数据
-        l_2.concat(localResource, networkResource).map(resourceMapper).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).subscribe(new ResponseObserver<StaticResourceHolder>() {
+        Observable.concat(localResource, networkResource).map(resourceMapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<StaticResourceHolder>() {
             @Override
             public void onNext(StaticResourceHolder data) {
                 // This can run twice, first for the cached copy and then for the network copy.
@@ -89,7 +92,7 @@ public class StaticResourceLoader {
                 try {
                     callback.onResourcesLoaded(data);
                 } catch (Exception e) {
-                    f_2.b("=== 静态资源赋值异常 %s", e.toString());
+                    Logger.e("=== 静态资源赋值异常 %s", e.toString());
                 }
             }
 

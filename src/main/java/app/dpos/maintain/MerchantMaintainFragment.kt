@@ -9,23 +9,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.core.pos.api.ApiManager
-import app.http.RequestBodyUtil
-import app.http.ResponseMapper
-import app.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.dpos.R
 import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
-import com.galbevo.dpos.entity.MerchantListPagingBean
-import com.galbevo.dpos.entity.MerchantMaintainListBean
+import com.galbevo.bpos.entity.MerchantListPagingBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.dpos.ui.merchant.MaintainActivity
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
-import g.x.a.b
 import kotlinx.android.synthetic.main.dpos_fragment_maintain.*
 import java.util.HashMap
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
-class MerchantMaintainFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     private var merchantType = 0
 
@@ -56,11 +62,11 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
-        rvList.addItemDecoration(b.a(context).apply {
-            t(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
-            j(d.j.b.b.b(requireContext(), R.color.common_line))
-            p(DensityUtils.dp2px(0.5f))
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            margin(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
+            color(ContextCompat.getColor(requireContext(), R.color.common_line))
+            size(DensityUtils.dp2px(0.5f))
+        }.build())
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             val bean = mAdapter.data[position] as MerchantMaintainListBean
@@ -78,19 +84,19 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a
             merchantBean.productTypeMsg = bean.productTypeMsg
             startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java) })
         }
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadMerchants(0)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadMerchants(1)
@@ -106,8 +112,8 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a
             map["merchantType"] = merchantType
         }
         ApiManager.merchantApi.getMerchantList(RequestBodyUtil.mapToRawBody(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<MerchantListPagingBean>>() {

@@ -11,16 +11,16 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter;
-import com.galbevo.dpos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.dpos.ui.merchant.MyMerchantActivity;
 import com.galbevo.pos.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseMapper;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -33,6 +33,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import java.util.HashMap;
 import java.util.List;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Popup listing per-merchant trade details, fetched ten rows per page with pull-up loading.
@@ -58,7 +59,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
 
     public MerchantTradeDetailPopup(Context context) {
         super(context);
-        s0(true);
+        setAllowDismissWhenTouchOutside(true);
         initViews();
     }
 
@@ -71,12 +72,12 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         recyclerView.setAdapter(adapter);
 
         // 列表分割线
-        g.x.a.b.a dividerBuilder = new g.x.a.b.a(getContext());
-        dividerBuilder.t(DensityUtils.dp2px(15.0F), 0);
-        dividerBuilder.j(ContextCompat.b(getContext(), R.color.common_line));
-        recyclerView.addItemDecoration(dividerBuilder.s());
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(getContext());
+        dividerBuilder.margin(DensityUtils.dp2px(15.0F), 0);
+        dividerBuilder.color(ContextCompat.getColor(getContext(), R.color.common_line));
+        recyclerView.addItemDecoration(dividerBuilder.build());
 
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(this);
     }
 
@@ -99,7 +100,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         // Stops once the adapter holds totalCount rows, e.g. totalCount 25 is reached after pages
         // of 10, 10 and 5.
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             loadPage(1);
         }
@@ -128,8 +129,8 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
             requestBodyMap.put("endDate", lastDayOfMonth);
         }
 
-        ApiManager.getMerchantApi().queryMerchantTradeDetail(RequestBodyUtil.toRequestBody(requestBodyMap))
-                .subscribeOn(Schedulers.b())
+        ApiManager.getMerchantApi().queryMerchantTradeDetail(RequestBodyUtil.mapToRawBody(requestBodyMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<ResponseInfo<PagingBean<MerchantTradeDetail>>>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
@@ -177,9 +178,9 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
      */
     public void stopRefreshLoad(int loadType, boolean isSuccess, RefreshLayout refreshLayout) {
         if (loadType == 0) {
-            refreshLayout.b(isSuccess);
+            refreshLayout.finishRefresh(isSuccess);
         } else {
-            refreshLayout.d(isSuccess);
+            refreshLayout.finishLoadMore(isSuccess);
         }
     }
 }

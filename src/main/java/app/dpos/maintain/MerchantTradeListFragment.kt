@@ -16,21 +16,21 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.dpos.R;
 import com.galbevo.dpos.adapter.MerchantTradeListAdapter;
-import com.galbevo.dpos.entity.TradeListBean;
+import com.galbevo.bpos.entity.TradeListBean;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.pos.common.net.RequestBodyUtil;
-import app.pos.common.net.ResponseMapper;
-import app.pos.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
-import app.pos.common.util.TimeUitl;
+import app.util.misc.DateUtils;
 import app.util.misc.ToastUtils;
 import app.core.pos.api.ApiManager;
 
-import g.d.a.d.g_2;
-import g.d.a.f.c;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -41,11 +41,17 @@ import kotlinx.android.synthetic.main.dpos_fragment_merchant_trade_list.*;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
-    View.OnClickListener, g_2 {
+class MerchantTradeListFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
+    View.OnClickListener, OnTimeSelectListener {
 
-    private lateinit var mTimePicker: c
+    private lateinit var mTimePicker: TimePickerView
     private lateinit var mTeamTradeListAdapter: MerchantTradeListAdapter
     // 0 while the start date is picked, 1 for the end date
     private var timeTarget = 0
@@ -104,8 +110,8 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
 
         initTimePicker()
 
-        rfTrade.D(false)
-        rfTrade.E(this)
+        rfTrade.setEnableRefresh(false)
+        rfTrade.setOnLoadMoreListener(this)
 
         // The adapter must exist before loadTrades, whose callbacks write into it.
         initRecyclerView()
@@ -116,10 +122,10 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
         mTeamTradeListAdapter = MerchantTradeListAdapter(queryType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mTeamTradeListAdapter
-        val builder = g.x.a.b.a(requireContext())
-        builder.p(DensityUtils.dp2px(0.5f))
-        builder.l(R.color.common_line)
-        rvTradeList.addItemDecoration(builder.s())
+        val builder = HorizontalDividerItemDecoration.Builder(requireContext())
+        builder.size(DensityUtils.dp2px(0.5f))
+        builder.colorResId(R.color.common_line)
+        rvTradeList.addItemDecoration(builder.build())
     }
 
     private fun initTimePicker() {
@@ -129,24 +135,24 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
         // day to today.
         startDate.set(2019, 0, 1)
 
-        mTimePicker = g.d.a.b.b(context, this)
-            .c(selectedDate)
-            .h(startDate, selectedDate)
-            .k(booleanArrayOf(true, true, true, false, false, false))
-            .d(Color.parseColor("#efefef"))
-            .b(16)
-            .f(2.5f)
-            .g(false)
-            .e(com.galbevo.commonbase.R.layout.custom_time_pick_view) { v ->
+        mTimePicker = TimePickerBuilder(context, this)
+            .setDate(selectedDate)
+            .setRangDate(startDate, selectedDate)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setDividerColor(Color.parseColor("#efefef"))
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view) { v ->
                 val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                 val ivCancel = v.findViewById<TextView>(R.id.tv_cancel)
                 tvFinish.setOnClickListener {
-                    mTimePicker.C()
-                    mTimePicker.f()
+                    mTimePicker.returnData()
+                    mTimePicker.dismiss()
                 }
-                ivCancel.setOnClickListener { mTimePicker.f() }
+                ivCancel.setOnClickListener { mTimePicker.dismiss() }
             }
-            .a()
+            .build()
     }
 
     /**
@@ -155,7 +161,7 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
      */
     private fun loadTrades(loadType: Int) {
         if (loadType == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             pageIndex = 1
             showLoading()
         }
@@ -171,9 +177,9 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
             map.put("endDate", endDate)
         }
 
-        ApiManager.getMerchantApi().getTradeList(RequestBodyUtil.createBody(map))
-            .subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+        ApiManager.getMerchantApi().getTradeList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper<ResponseInfo<PagingBean<TradeListBean>>>())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<TradeListBean>>>() {
@@ -204,7 +210,7 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
                 override fun onError(e: Throwable) {
                     hideLoading()
                     handleRefreshOrLoad(loadType, false, rfTrade)
-                    if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mTeamTradeListAdapter.setEmptyView(
                             View.inflate(
                                 context,
@@ -218,27 +224,27 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
             })
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Once the rows already loaded reach totalCount, no further page is requested; with 10 per
         // page and totalCount 23, the third page brings the list to 23 and the next pull stops
         // here.
         if (mTeamTradeListAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadTrades(1)
         }
     }
 
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         if (timeTarget == 0) {
             // The compact form feeds the request and the range check, while the label shows the
             // dashed form.
-            startDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvStartTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            startDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvStartTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         } else {
-            endDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvEndTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            endDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvEndTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         }
     }
 
@@ -248,10 +254,10 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), g.s.a.b.g.b,
             // timeTarget is set before the picker opens so that B writes the chosen date to the
             // right field.
             timeTarget = 0
-            mTimePicker.v()
+            mTimePicker.show()
         } else if (id == R.id.tvEndTime) {
             timeTarget = 1
-            mTimePicker.v()
+            mTimePicker.show()
         } else if (id == R.id.tvClean) {
             startDate = ""
             tvStartTime.text = ""

@@ -16,13 +16,13 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.adapter.MachineUnbindAdapter
-import com.galbevo.valvivel.entity.MachineDetailBean
+import com.galbevo.machine.entity.MachineDetailBean
 
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.main.base.net.ResponseObserver
-import app.main.base.net.RequestBodyUtil
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
 import app.core.value.PagingConfig
@@ -34,10 +34,13 @@ import kotlinx.android.synthetic.main.jinli_fragment_box_select.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class BoxSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, TransferPopup.TransferListener {
+class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, TransferPopup.TransferListener {
 
-    private val loadingDialog by lazy { g.u.a.b(requireActivity()) }
+    private val loadingDialog by lazy { RxPermissions(requireActivity()) }
     private val clipboardManager by lazy {
         requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
@@ -71,12 +74,12 @@ class BoxSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, TransferPopup.
         EventBus.getDefault().post(PagingConfig(PagingConfig.EventType.refreshType()))
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Paging stops once the adapter holds at least totalCount rows. With totalCount 450 and
         // pageSize 200, pages 1, 2 and 3 give 200, 400 and 450 rows, and the next call stops.
         // Before the first response totalCount is 0, so no page is requested.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(RefreshMode.LoadMore)
@@ -113,8 +116,8 @@ class BoxSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, TransferPopup.
     }
 
     fun setListener() {
-        refreshLayout.D(false)
-        refreshLayout.E(this)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener(this)
         etSearch.setOnEditorActionListener { view, actionId, event ->
             if (actionId == 3) {
                 search()

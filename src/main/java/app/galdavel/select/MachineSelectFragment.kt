@@ -14,8 +14,8 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.modules.base.net.RequestBodyUtil
-import app.modules.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
@@ -30,7 +30,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.adapter.MachineUnbindAdapter
-import com.galbevo.valvivel.entity.MachineDetailBean
+import com.galbevo.machine.entity.MachineDetailBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -96,7 +96,7 @@ class MachineSelectFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PagingConfig) {
         if (event.count == PagingConfig.EventType.REFRESH) {
-           refreshLayout.o()
+           refreshLayout.autoRefresh()
         }
     }
 
@@ -109,7 +109,7 @@ class MachineSelectFragment :
         mTransferPopup = TransferPopup(requireActivity(), productType).apply {
             setCallback(this@MachineSelectFragment)
         }
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
     private fun setupRecyclerView() {
@@ -133,15 +133,15 @@ class MachineSelectFragment :
     }
 
     fun setListener() {
-        refreshLayout.F(this)
-        refreshLayout.E(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
 
         etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             // The keyboard is hidden on any editor action, not only search. Returning false leaves
             // the default handling in place.
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    refreshLayout.o()
+                    refreshLayout.autoRefresh()
                 }
                 hideSoftKeyboard(requireActivity())
                 return false
@@ -181,7 +181,7 @@ class MachineSelectFragment :
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Everything is already loaded, so no request is made and pageIndex is left unchanged.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadPage(RefreshMode.LoadMore)

@@ -38,7 +38,7 @@ import app.common.support.ImageUploadHelper;
 
 import app.helper.popup.SelectPhotoPopup;
 
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import helper.home.StaticResourceHolder;
 import helper.home.StaticResourceLoader;
@@ -113,7 +113,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 if (requestCode == 101 && resultCode == -1) {
                     Uri uri = intent.getData();
                     HelperMineFragment fragment = HelperMineFragment.this;
-                    String path = FileUtils.getFileFromContentUri(fragment.requireActivity(), uri);
+                    String path = FileUtils.uriToPath(fragment.requireActivity(), uri);
                     onFilePicked(fragment, path);
                 }
 
@@ -253,7 +253,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
         tvMonthIncome.setText(String.valueOf(CommonUtils.formatCentsGrouped(staff.getNowAmount())));
         TextView tvAllIncome = (TextView) this.findCachedView(R.id.tvAllIncome);
         tvAllIncome.setText(String.valueOf(CommonUtils.formatCentsGrouped(staff.getAllAmount())));
-        ImageLoader2.load(staff.getAvatarImgUrl(), (ImageView) this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
+        ImageLoader2.loadImage(staff.getAvatarImgUrl(), (ImageView) this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
     }
 
     @Override
@@ -284,8 +284,8 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 // Only code 0 updates the avatar. Any other code just ends the loading state.
                 if (responseInfo.getCode() == 0) {
                     String uploadLocation = responseInfo.getData().getUploadLocation();
-                    f_2.c("=== 上传图片成功 %s", new Object[]{responseInfo.getData().getUploadLocation()});
-                    ImageLoader2.load(uploadLocation, (ImageView) HelperMineFragment.this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
+                    Logger.d("=== 上传图片成功 %s", new Object[]{responseInfo.getData().getUploadLocation()});
+                    ImageLoader2.loadImage(uploadLocation, (ImageView) HelperMineFragment.this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
                 }
 
             }
@@ -314,8 +314,8 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 HelperMineFragment.this.hideLoading();
                 if (responseInfo.getCode() == 0) {
                     String uploadLocation = responseInfo.getData().getUploadLocation();
-                    f_2.c("=== 上传图片成功 %s", new Object[]{responseInfo.getData().getUploadLocation()});
-                    ImageLoader2.load(uploadLocation, (ImageView) HelperMineFragment.this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
+                    Logger.d("=== 上传图片成功 %s", new Object[]{responseInfo.getData().getUploadLocation()});
+                    ImageLoader2.loadImage(uploadLocation, (ImageView) HelperMineFragment.this.findCachedView(R.id.ivHead), R.drawable.common_ic_default_head);
                 }
 
             }

@@ -27,7 +27,7 @@ import com.galbevo.helper.adapter.HomeIconAdapter;
 import com.galbevo.helper.entity.HelperStaticResources;
 import com.galbevo.helper.entity.HomeIconResult;
 import com.galbevo.helper.entity.HomePerformanceData;
-import com.galbevo.helper.entity.IconInfoBean;
+import com.galbevo.xflm.entity.IconInfoBean;
 import com.galbevo.helper.entity.StaffBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -42,7 +42,7 @@ import app.helper.net.HelperNetwork;
 import helper.home.HomeIcons;
 import helper.home.StaticResourceHolder;
 import helper.home.StaticResourceLoader;
-import app.net.RequestHelp;
+import app.net.RequestBodyUtil;
 import app.net.ResponseObserver;
 import app.util.misc.CommonUtils;
 import app.util.misc.DensityUtils;
@@ -159,7 +159,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
    }
 
    public final void loadHomeIcons() {
-      Observable request = HelperNetwork.getHelperApi().getHomeIconList(RequestHelp.commonParams());
+      Observable request = HelperNetwork.getHelperApi().getHomeIconList(RequestBodyUtil.commonParams());
       RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomeIconResult>>() {
          @Override
          public void onNext(ResponseInfo<HomeIconResult> t) {
@@ -174,8 +174,8 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
    }
 
    public final void loadPerformance() {
-      Observable request = HelperNetwork.getHelperApi().getHomePerformance(RequestHelp.commonParams());
-      RxHelper.subscribeWithRefresh(request, this, new ResponseObserver<ResponseInfo<HomePerformanceData>>() {
+      Observable request = HelperNetwork.getHelperApi().getHomePerformance(RequestBodyUtil.commonParams());
+      RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomePerformanceData>>() {
          @Override
          public void onNext(ResponseInfo<HomePerformanceData> t) {
             HomeFragment fragment = HomeFragment.this;
@@ -202,7 +202,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       this.setListener();
       // The status-bar spacer is set to the status bar height while the view is still being
       // created.
-      final int statusBarHeight = DensityUtils.statusBarHeight();
+      final int statusBarHeight = DensityUtils.getStatusBarHeight();
       View statusBar = this.findCachedView(R$id.vStatusBar);
       statusBar.getLayoutParams().height = statusBarHeight;
       this.loadPerformance();
@@ -284,17 +284,17 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       // the Staff role.
       int id = v.getId();
       if (id == R$id.llChart) {
-         Postcard postcard = ARouter.c().build("/helper/trendChart");
-         postcard.O("role", Role.Staff);
-         postcard.A();
+         Postcard postcard = ARouter.getInstance().build("/helper/trendChart");
+         postcard.withSerializable("role", Role.Staff);
+         postcard.navigation();
       } else if (id == R$id.llPerformance || id == R$id.llTradeNum) {
-         ARouter.c().build("/helper/staffPerformance").A();
+         ARouter.getInstance().build("/helper/staffPerformance").navigation();
       } else if (id == R$id.llNewMerchant) {
-         ARouter.c().build("/helper/staffMerchant").A();
+         ARouter.getInstance().build("/helper/staffMerchant").navigation();
       } else if (id == R$id.llTransfer) {
-         Postcard postcard = ARouter.c().build("/helper/staffMachine");
-         postcard.O("role", Role.Staff);
-         postcard.A();
+         Postcard postcard = ARouter.getInstance().build("/helper/staffMachine");
+         postcard.withSerializable("role", Role.Staff);
+         postcard.navigation();
       }
 
    }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.helper.api.ApiClient
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R

@@ -27,8 +27,14 @@ import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.util.misc.RxHelper
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
-class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
+class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
     private lateinit var mPartnerListAdapter: LeftStaffListAdapter
     private lateinit var mTeamMerDevAdapter: TeamProductTradeAdapter
@@ -71,12 +77,12 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.rfPartner).apply {
-            D(false)
-            E(this@LeaderPerformanceFragment)
+            setEnableRefresh(false)
+            setOnLoadMoreListener(this@LeaderPerformanceFragment)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).apply {
-            D(false)
-            E(this@LeaderPerformanceFragment)
+            setEnableRefresh(false)
+            setOnLoadMoreListener(this@LeaderPerformanceFragment)
         }
 
         // initTradeList must run before the half-year block below, because that block adds a
@@ -86,7 +92,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 
         // 半年累计没有加载更多
         if (timeType == 2) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).C(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).setEnableLoadMore(false)
             val footerView = View.inflate(requireContext(), R.layout.helper_only_six_month_footer_view, null)
             mTeamMerDevAdapter.addFooterView(footerView)
         }
@@ -100,7 +106,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
         val paramsMap = hashMapOf<String, Any>()
         when (refreshMode) {
             RefreshMode.PullToRefresh -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.rfPartner).a(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.rfPartner).setNoMoreData(false)
                 partnerPageIndex = 1
             }
             RefreshMode.LoadMore -> partnerPageIndex++
@@ -160,7 +166,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
     fun loadTrades(refreshMode: RefreshMode) {
         when (refreshMode) {
             RefreshMode.PullToRefresh -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).a(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).setNoMoreData(false)
                 tradePageIndex = 1
                 // The loading view is shown only for pull to refresh, but it is hidden after every
                 // response.
@@ -193,8 +199,8 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 
         val apiService = HelperNetwork.getHelperApi()
         val call = apiService.getTradeList(RequestBodyUtil.mapToRawBody(map))
-        call.subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
             .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ProductTradeBean>>>() {
@@ -221,7 +227,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
                     hideLoading()
                     closeRefreshOrLoading(refreshMode, false, requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade))
                     // Other errors leave whatever empty view was already set.
-                    if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mTeamMerDevAdapter.setEmptyView(View.inflate(requireContext(), R.layout.common_no_net, null))
                     }
                 }
@@ -233,14 +239,14 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
         requireView().findViewById<RecyclerView>(R.id.rvTradeList).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvTradeList).adapter = mTeamMerDevAdapter
         requireView().findViewById<RecyclerView>(R.id.rvTradeList).addItemDecoration(
-            g.x.a.b.a(requireContext())
-                .j(d.j.b.b.b(requireContext(), R.color.transparent))
-                .p(DensityUtils.dp2px(8f)).s()
+            HorizontalDividerItemDecoration.Builder(requireContext())
+                .color(ContextCompat.getColor(requireContext(), R.color.transparent))
+                .size(DensityUtils.dp2px(8f)).build()
         )
     }
 
     // 加载更多回调
-    override fun n(refreshLayout: g.s.a.b.a.i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The callback is shared by both refresh layouts, and the layout's id decides which list
         // to page.
         val refreshId = (refreshLayout as SmartRefreshLayout).id
@@ -248,7 +254,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
             // The adapter size minus one is compared with the server total, so with totalCount 40
             // no further page is requested once 41 items are held.
             if (mPartnerListAdapter.data.size - 1 >= partnerTotalCount) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 loadPartners(RefreshMode.LoadMore)
             }
@@ -256,7 +262,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
             // Paging stops when the loaded count reaches the server total; with page size 10 and
             // totalCount 25, the third page brings 25 items and the next request is skipped.
             if (mTeamMerDevAdapter.data.size >= tradeTotalCount) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 loadTrades(RefreshMode.LoadMore)
             }

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
@@ -30,11 +30,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_leader_merchant.*
 import java.util.Date
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 描述：领导业绩统计页面
  */
-class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
+class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
 	private lateinit var partnerAdapter: LeftStaffListAdapter
 	private var partnerTotal = 0
@@ -80,18 +83,18 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
 		//刷新控件
-		rfPartner.D(false)
-		rfPartner.E(this)
+		rfPartner.setEnableRefresh(false)
+		rfPartner.setOnLoadMoreListener(this)
 
-		rfTrade.D(false)
-		rfTrade.E(this)
+		rfTrade.setEnableRefresh(false)
+		rfTrade.setOnLoadMoreListener(this)
 
 		// 适配器
 		initPartnerList()
 		initTradeList()
 
 		if (timeType == 2) {
-			rfTrade.C(false)
+			rfTrade.setEnableLoadMore(false)
 			tradeAdapter.addFooterView(View.inflate(context, R.layout.helper_only_six_month_footer_view, null))
 		}
 
@@ -123,22 +126,22 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 		tradeAdapter = TeamProductActAdapter(timeType)
 		rvTradeList.layoutManager = LinearLayoutManager(context)
 		rvTradeList.adapter = tradeAdapter
-		val dividerItemDecoration = g.x.a.b.a(context)
-		dividerItemDecoration.j(ContextCompat.getColor(requireContext(), R.color.transparent))
-		dividerItemDecoration.p(DensityUtils.dpToPx(8f))
-		rvTradeList.addItemDecoration(dividerItemDecoration.s())
+		val dividerItemDecoration = HorizontalDividerItemDecoration.Builder(context)
+		dividerItemDecoration.color(ContextCompat.getColor(requireContext(), R.color.transparent))
+		dividerItemDecoration.size(DensityUtils.dp2px(8f))
+		rvTradeList.addItemDecoration(dividerItemDecoration.build())
 	}
 
-	override fun n(refreshLayout: g.s.a.b.a.i_2) {
+	override fun onLoadMore(refreshLayout: RefreshLayout) {
 		if ((refreshLayout as SmartRefreshLayout).id == R.id.rfPartner) {
 			if (partnerAdapter.data.size - 1 >= partnerTotal) {
-				refreshLayout.a(true)
+				refreshLayout.setNoMoreData(true)
 			} else {
 				loadPartners(1)
 			}
 		} else if (refreshLayout.id == R.id.rfTrade) {
 			if (tradeAdapter.data.size >= tradeTotal) {
-				refreshLayout.a(true)
+				refreshLayout.setNoMoreData(true)
 			} else {
 				loadTrades(1)
 			}
@@ -148,7 +151,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 	fun loadPartners(mode: Int) {
 		val paramsMap = HashMap<String, Any>()
 		if (mode == 0) {
-			rfPartner.a(false)
+			rfPartner.setNoMoreData(false)
 			partnerPageIndex = 1
 		} else {
 			partnerPageIndex++
@@ -163,7 +166,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 			paramsMap["startDate"] = DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "")
 			paramsMap["endDate"] = DateUtils.formatNow("")
 		}
-		HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.createBody(paramsMap))
+		HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.mapToRawBody(paramsMap))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.bindUntilEventDestory())
@@ -192,7 +195,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 
 	fun loadTrades(mode: Int) {
 		if (mode == 2) {
-			rfTrade.a(false)
+			rfTrade.setNoMoreData(false)
 			tradePageIndex = 1
 			showLoading()
 		}
@@ -212,10 +215,10 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 			paramsMap["startDate"] = selectedMonth + "01"
 			paramsMap["endDate"] = DateUtils.getLastDayOfMonth(selectedMonth + "01")
 		}
-		val requestBody = RequestBodyUtil.createBody(paramsMap)
+		val requestBody = RequestBodyUtil.mapToRawBody(paramsMap)
 		val subcribe = HelperNetwork.getHelperApi().getProductActList(requestBody)
 				.subscribeOn(Schedulers.io())
-		RxHelper.subscribeWithLifecycle(subcribe, this, object : ResponseObserver<ResponseInfo<PagingBean<ProductActBean>>>() {
+		RxHelper.subscribe(subcribe, this, object : ResponseObserver<ResponseInfo<PagingBean<ProductActBean>>>() {
 			override fun onError(e: Throwable) {
 				super.onError(e)
 				hideLoading()

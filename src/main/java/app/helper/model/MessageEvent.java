@@ -1,6 +1,6 @@
 package app.helper.model;
 
-import j.z.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Code/payload pair. The five mode values are public, mutable statics read through companion, so

@@ -1,6 +1,6 @@
 package app.helper.network;
 
-import app.core.common.net.RetrofitClient;
+import app.net.RetrofitClient;
 import app.helper.network.api.HelperApi;
 
 public class ApiClient {

@@ -27,12 +27,12 @@ public class AnalyseMarkerView extends MarkerView {
     // Candle entries show the value of h() with no decimals and with thousands separators.
     if (e instanceof CandleEntry) {
       CandleEntry candleEntry = (CandleEntry) e;
-      contentText.setText(Utils.formatNumber(candleEntry.h(), 0, true));
+      contentText.setText(Utils.formatNumber(candleEntry.getHigh(), 0, true));
     } else {
       // Any other entry must carry a ChartDataListBean. Another type throws ClassCastException,
       // and a null bean fails at getStatNumMsg.
       AnalyseBean.ChartListBean.ChartDataListBean chartDataBean =
-          (AnalyseBean.ChartListBean.ChartDataListBean) e.a();
+          (AnalyseBean.ChartListBean.ChartDataListBean) e.getData();
       String rewardAmount = chartDataBean.getStatNumMsg();
       contentText.setText(rewardAmount);
     }

@@ -24,7 +24,7 @@ public class ProfitPieMarkerView extends MarkerView {
 
   @Override
   public void refreshContent(Entry e, Highlight highlight) {
-    final Object data = e.a();
+    final Object data = e.getData();
     // Amounts go through formatCentsYuanLong, while counts get a unit suffix. An unknown type
     // keeps the previous text.
     if (data instanceof ProfitPieChartBean) {

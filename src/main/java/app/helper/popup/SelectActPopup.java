@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.common.net.RequestBodyUtil;
-import com.app.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
 import com.app.helper.net.ApiClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.helper.R;
 import com.galbevo.helper.adapter.SelectActListAdapter;
-import com.galbevo.helper.entity.PolicyBean;
-import com.galbevo.helper.entity.PolicyResult;
+import com.galbevo.machine.entity.PolicyBean;
+import com.galbevo.machine.entity.PolicyResult;
 
 import io.reactivex.Observable;
 
@@ -57,7 +57,7 @@ public final class SelectActPopup extends BasePopupWindow {
     // the adapter that setupListeners and the load callback rely on.
     this.closeButton = (ImageView)this.findViewById(R.id.ivClose);
 
-    this.B0(80);
+    this.setPopupGravity(80);
     View view = this.findViewById(R.id.rvList);
     this.listView = (RecyclerView)view;
 
@@ -134,7 +134,7 @@ public final class SelectActPopup extends BasePopupWindow {
   }
 
   public final void setupList() {
-    listView.setLayoutManager(new LinearLayoutManager(this.R()));
+    listView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     // 配置adapter
     this.adapter = new SelectActListAdapter();
     listView.setAdapter(adapter);
@@ -211,7 +211,7 @@ public final class SelectActPopup extends BasePopupWindow {
             }
           }
 
-          // The callback gets the item at the clicked position, or null if no adapter exists. K()
+          // The callback gets the item at the clicked position, or null if no adapter exists. dismiss()
           // is called after it.
           Function1<PolicyBean, Unit> callback = SelectActPopup.this.getOnItemSelected();
           if (callback != null) {
@@ -219,7 +219,7 @@ public final class SelectActPopup extends BasePopupWindow {
             callback.invoke(source != null ? (PolicyBean)source.getItem(position) : null);
           }
 
-          SelectActPopup.this.K();
+          SelectActPopup.this.dismiss();
         }
       };
       listAdapter.setOnItemClickListener(itemClickListener);
@@ -228,7 +228,7 @@ public final class SelectActPopup extends BasePopupWindow {
     // 关闭
     this.closeButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        SelectActPopup.this.K();
+        SelectActPopup.this.dismiss();
       }
     });
   }
@@ -238,7 +238,7 @@ public final class SelectActPopup extends BasePopupWindow {
   }
 
   @Override
-  public View h() {
+  public View onCreateContentView() {
     View view = this.createPopupById(R.layout.helper_select_act_popup);
     return view;
   }

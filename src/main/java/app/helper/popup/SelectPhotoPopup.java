@@ -12,17 +12,17 @@ import com.galbevo.helper.R;
 
 import app.base.BaseActivity;
 import app.util.misc.ToastUtils;
-import g.u.a.b;
-import q.a.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import razerdp.basepopup.BasePopupWindow;
 import widget.popup.PrivacyPopup;
 
 /**
  * Bottom popup offering camera or album. Request code 100 means camera and 101 means album, and
  * the cancel button reports -1 for both codes with null data.
  */
-public class SelectPhotoPopup extends c {
+public class SelectPhotoPopup extends BasePopupWindow {
     private Context context;
-    private b permissionHelper;
+    private RxPermissions permissionHelper;
     private OnPhotoResultListener callback;
     PrivacyPopup permissionTipPopup;
 
@@ -31,32 +31,32 @@ public class SelectPhotoPopup extends c {
         this.context = context;
         // The context must be a BaseActivity. This cast and the one in startCaptureOrPick throw
         // ClassCastException for any other context.
-        permissionHelper = new b((BaseActivity) context);
+        permissionHelper = new RxPermissions((BaseActivity) context);
         permissionTipPopup = new PrivacyPopup(context);
 
         // 底部弹窗配置
-        B0(Gravity.BOTTOM);
-        s0(false);
-        u0(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(false);
+        setBackPressEnable(false);
 
         bindClickListeners();
     }
 
     private void onTakePhotoClick(View v) {
         checkPermissionAndOpen(100);
-        K();
+        dismiss();
     }
 
     private void onAlbumClick(View v) {
         checkPermissionAndOpen(101);
-        K();
+        dismiss();
     }
 
     private void bindClickListeners() {
-        O(R.id.rl_take_photo).setOnClickListener(this::onTakePhotoClick);
-        O(R.id.rl_album).setOnClickListener(this::onAlbumClick);
-        O(R.id.rl_cancel).setOnClickListener(v -> {
-            K();
+        findViewById(R.id.rl_take_photo).setOnClickListener(this::onTakePhotoClick);
+        findViewById(R.id.rl_album).setOnClickListener(this::onAlbumClick);
+        findViewById(R.id.rl_cancel).setOnClickListener(v -> {
+            dismiss();
             callback.onResult(-1, -1, null);
         });
     }
@@ -65,8 +65,8 @@ public class SelectPhotoPopup extends c {
     private void checkPermissionAndOpen(int requestCode) {
         // && binds tighter than ||, so CAMERA is tested only for code 100 and
         // WRITE_EXTERNAL_STORAGE only for code 101.
-        if (permissionHelper.h(Manifest.permission.CAMERA) && requestCode == 100 ||
-                permissionHelper.h(Manifest.permission.WRITE_EXTERNAL_STORAGE) && requestCode == 101) {
+        if (permissionHelper.isGranted(Manifest.permission.CAMERA) && requestCode == 100 ||
+                permissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && requestCode == 101) {
             requestPermission(requestCode);
         } else {
             if (requestCode == 100) {
@@ -86,7 +86,7 @@ public class SelectPhotoPopup extends c {
     private void requestPermission(int requestCode) {
         // Any code other than 100 maps to the storage permission.
         String per = requestCode == 100 ? Manifest.permission.CAMERA : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        permissionHelper.n(per).subscribe(res -> {
+        permissionHelper.request(per).subscribe(res -> {
             if (res) {
                 this.startCaptureOrPick(requestCode);
             } else {
@@ -118,18 +118,18 @@ public class SelectPhotoPopup extends c {
     }
 
     @Override
-    public Animation h0() {
-        return Z(0.0F, 1.0F, 300);
+    public Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 300);
     }
 
     @Override
-    public Animation j0() {
-        return Z(1.0F, 0.0F, 300);
+    public Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 300);
     }
 
     @Override
-    public View h() {
-        return J(R.layout.helper_popup_select_photo_bottom);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.helper_popup_select_photo_bottom);
     }
 
     public interface OnPhotoResultListener {

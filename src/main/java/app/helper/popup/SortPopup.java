@@ -34,7 +34,7 @@ public final class SortPopup extends BasePopupWindow implements View.OnClickList
   }
 
   @Override
-  public View h() {
+  public View onCreateContentView() {
     View view = createPopupById(R.layout.helper_popup_merchant_sort);
     return view;
   }
@@ -44,13 +44,13 @@ public final class SortPopup extends BasePopupWindow implements View.OnClickList
     Intrinsics.checkNotNull(v);
     int id = v.getId();
     // Each branch recolours both rows, so only the chosen row is highlighted and shows its arrow.
-    // K() is called before the listener.
+    // dismiss() is called before the listener.
     if (id == R.id.rl_register_time) {
-      ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.b(R(), R.color.custom_txt_color));
+      ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
       ((ImageView) findViewById(R.id.iv_trade_right)).setVisibility(View.GONE);
-      ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.b(R(), R.color.common_theme_color));
+      ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
       ((ImageView) findViewById(R.id.iv_time_right)).setVisibility(View.VISIBLE);
-      K();
+      dismiss();
       OnSortListener listener = this.listener;
       // The listener is optional, so with none set the popup only updates its rows.
       if (listener != null) {
@@ -58,11 +58,11 @@ public final class SortPopup extends BasePopupWindow implements View.OnClickList
       }
 
     } else if (id == R.id.rl_trade_num) {
-      ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.b(R(), R.color.common_theme_color));
+      ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
       ((ImageView) findViewById(R.id.iv_trade_right)).setVisibility(View.VISIBLE);
-      ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.b(R(), R.color.custom_txt_color));
+      ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
       ((ImageView) findViewById(R.id.iv_time_right)).setVisibility(View.GONE);
-      K();
+      dismiss();
       OnSortListener listener = this.listener;
       if (listener != null) {
         listener.onSortSelected(0);
@@ -78,7 +78,7 @@ public final class SortPopup extends BasePopupWindow implements View.OnClickList
 
   public SortPopup(Context context) {
     super(context);
-    r0(true);
+    setAlignBackground(true);
     bindClicks();
   }
 

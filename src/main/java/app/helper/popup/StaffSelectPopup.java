@@ -18,14 +18,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.RefreshMode;
 import app.helper.network.HelperNetwork;
-import app.network.RequestBodyUtil;
-import app.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
-import g.s.a.b.a.i_2;
-import g.s.a.b.g.b;
-import g.s.a.b.g.d_2;
-import i.a.l_2;
-import q.a.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.Observable;
+import razerdp.basepopup.BasePopupWindow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * Two-column staff list with keyword search and pages of 20. After each pull-to-refresh, row 0 is
  * a synthetic "全部" entry that is not counted in the server total.
  */
-public final class StaffSelectPopup extends c implements b, d_2 {
+public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMoreListener, OnRefreshListener {
 
     private EditText searchEdit;
     private SmartRefreshLayout refreshLayout;
@@ -58,17 +58,17 @@ public final class StaffSelectPopup extends c implements b, d_2 {
     public StaffSelectPopup(Context context) {
         super(context);
         // 底部弹出
-        B0(Gravity.BOTTOM);
-        s0(true);
-        searchEdit = O(R.id.etSearch);
-        refreshLayout = O(R.id.rfStaff);
-        recyclerView = O(R.id.rvStaff);
-        refreshLayout.F(this);
-        refreshLayout.E(this);
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(true);
+        searchEdit = findViewById(R.id.etSearch);
+        refreshLayout = findViewById(R.id.rfStaff);
+        recyclerView = findViewById(R.id.rvStaff);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // 设置列表两列
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // 初始加载数据
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
 
         adapter = new BaseStaffSelectAdapter();
         recyclerView.setAdapter(adapter);
@@ -116,7 +116,7 @@ public final class StaffSelectPopup extends c implements b, d_2 {
                 // The keyword is captured only on the search action, so text typed without
                 // confirming is not sent. Returning false does not consume the editor action.
                 searchKeyword = searchEdit.getText().toString();
-                refreshLayout.o();
+                refreshLayout.autoRefresh();
             }
             return false;
         });
@@ -146,14 +146,14 @@ public final class StaffSelectPopup extends c implements b, d_2 {
             }
 
             // 关闭弹窗
-            K();
+            dismiss();
         });
     }
 
 
     @Override
-    public View h() {
-        return J(
+    public View onCreateContentView() {
+        return createPopupById(
                 R.layout.helper_popup_staff_select
         );
     }
@@ -180,7 +180,7 @@ public final class StaffSelectPopup extends c implements b, d_2 {
         map.put("pageSize", 20);
         map.put("searchMsg", searchKeyword);
 
-        l_2<ResponseInfo<PagingBean<StaffBean>>> call = HelperNetwork.getHelperApi().getStaffList(
+        Observable<ResponseInfo<PagingBean<StaffBean>>> call = HelperNetwork.getHelperApi().getStaffList(
                 RequestBodyUtil.mapToRawBody(map)
         );
 
@@ -218,15 +218,15 @@ public final class StaffSelectPopup extends c implements b, d_2 {
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadStaffList(RefreshMode.PulltoRefresh);
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 列表首项为“全部”，不计入总数
         if (adapter.getData().size() - 1 >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
             return;
         }
         loadStaffList(RefreshMode.LoadMore);

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import com.galbevo.helper.R;
 
 import app.util.misc.CheckBoxGroup;
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Popup with six sort checkboxes grouped together, whose checked id is reported as an Integer to
  * the selected listener.
  */
-public final class StaffSortPopup extends c {
+public final class StaffSortPopup extends BasePopupWindow {
 
     private CheckBoxGroup mCheckBoxHelper;
     private CheckBox cbox1;
@@ -29,26 +29,26 @@ public final class StaffSortPopup extends c {
 
     public StaffSortPopup(Context context) {
         super(context);
-        r0(true);
+        setAlignBackground(true);
         initCheckBoxes();
     }
 
     @Override
-    public View h() {
-        return J(R.layout.helper_popup_staff_sort);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.helper_popup_staff_sort);
     }
 
     private void initCheckBoxes() {
-        cbox1 = O(R.id.cbox1);
-        cbox2 = O(R.id.cbox2);
-        cbox3 = O(R.id.cbox3);
-        cbox4 = O(R.id.cbox4);
-        cbox5 = O(R.id.cbox5);
-        cbox6 = O(R.id.cbox6);
+        cbox1 = findViewById(R.id.cbox1);
+        cbox2 = findViewById(R.id.cbox2);
+        cbox3 = findViewById(R.id.cbox3);
+        cbox4 = findViewById(R.id.cbox4);
+        cbox5 = findViewById(R.id.cbox5);
+        cbox6 = findViewById(R.id.cbox6);
 
         mCheckBoxHelper = new CheckBoxGroup(0, cbox1, cbox2, cbox3, cbox4, cbox5, cbox6);
         mCheckBoxHelper.setListener(() -> {
-            K();
+            dismiss();
 
             // The listener is read at selection time, so one set after construction still applies.
             // Without a listener the choice is not reported.

@@ -59,7 +59,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
 
     init {
         popupGravity = Gravity.BOTTOM
-        s0(true)
+        setAllowDismissWhenTouchOutside(true)
         setupViews()
     }
 
@@ -146,7 +146,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
         // the whole list.
         adapter.silentSelectPosition(RecyclerView.NO_POSITION)
         adapter.setList(null)
-        D0()
+        showPopupWindow()
     }
 
     fun setMachines(machines: List<HelperMachineDetail>) {
@@ -155,7 +155,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
         // Each new machine set clears any earlier staff search and selection.
         adapter.silentSelectPosition(RecyclerView.NO_POSITION)
         adapter.setList(null)
-        D0()
+        showPopupWindow()
     }
 
     private fun searchBuddy() {
@@ -223,7 +223,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
             .transferMachines(RequestBodyUtil.mapToRawBody(transferMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(ResponseMapper<Any>())
+            .map(ResponseMapper())
             .compose(mActivity.bindToLife())
             .subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                 override fun onNext(t: ResponseInfo<*>) {
@@ -268,7 +268,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
 
         override fun convert(helper: BaseViewHolder, item: StaffBean) {
             val headIv = helper.getView<ImageView>(R.id.ivHead)
-            ImageLoader2.load(item.avatarImgUrl, headIv, R.drawable.common_ic_default_head)
+            ImageLoader2.loadImage(item.avatarImgUrl, headIv, R.drawable.common_ic_default_head)
 
             val nameTv = helper.getView<TextView>(R.id.tvBuddyName)
             nameTv.text = "${item.empName}  ${item.empNo}  ${item.loginName}"

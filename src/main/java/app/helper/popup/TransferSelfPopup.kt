@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.BasePopup
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.helper.api.ApiClient
 import app.util.misc.RxHelper
 import com.chad.library.adapter.base.BaseQuickAdapter

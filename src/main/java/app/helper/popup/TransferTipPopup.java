@@ -47,20 +47,20 @@ public final class TransferTipPopup extends BasePopupWindow {
   public final RecyclerView listView = (RecyclerView)findViewById(R.id.rvList);
 
   @Override
-  public View h() {
+  public View onCreateContentView() {
     View view = createPopupById(R.layout.helper_machine_popup_machine_transfer_tip);
     return view;
   }
 
   public TransferTipPopup(Context context) {
     super(context);
-    this.B0(80);
+    this.setPopupGravity(80);
     this.setupViews();
   }
 
   public final void setupViews() {
     RecyclerView list = this.listView;
-    list.setLayoutManager(new LinearLayoutManager(this.R()));
+    list.setLayoutManager(new LinearLayoutManager(this.getContext()));
     // 配置列表
     RecyclerView list2 = this.listView;
     list2.setAdapter(this.getAdapter());
@@ -68,10 +68,10 @@ public final class TransferTipPopup extends BasePopupWindow {
 
     this.closeButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        TransferTipPopup.this.K();
+        TransferTipPopup.this.dismiss();
       }
     });
-    // The confirm action runs before K(), and only if one was passed to showTransferTip.
+    // The confirm action runs before dismiss(), and only if one was passed to showTransferTip.
     this.sureButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         Function0 action;
@@ -79,7 +79,7 @@ public final class TransferTipPopup extends BasePopupWindow {
           action.invoke();
         }
 
-        TransferTipPopup.this.K();
+        TransferTipPopup.this.dismiss();
       }
     });
 
@@ -101,7 +101,7 @@ public final class TransferTipPopup extends BasePopupWindow {
     this.getAdapter().setNewData(list);
 
     // 显示弹窗
-    D0();
+    showPopupWindow();
   }
 
   public final TransferTipPopup.TransferTipAdapter getAdapter() {

@@ -28,7 +28,7 @@ public class TrendMarkerView extends MarkerView {
 
   @Override
   public void refreshContent(Entry e, Highlight highlight) {
-    final Object data = e.a();
+    final Object data = e.getData();
     // Amounts go through formatCentsYuanLong, while counts are shown raw with a unit suffix. An
     // unknown type leaves the previous text in place.
     if (data instanceof ProfitBarChartBean) {

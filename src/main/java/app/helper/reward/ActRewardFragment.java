@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.base.BaseFragment;
 import app.base.Presenter;
 import app.helper.net.HelperNetwork;
-import app.net.RequestHelp;
+import app.net.RequestBodyUtil;
 import app.net.ResponseMapper;
 import app.net.ResponseObserver;
 import app.util.misc.DensityUtils;
@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Paged list of activity rewards. newInstance supplies the "type" and "productType" arguments:
@@ -65,7 +66,7 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
       // For example, with totalCount 23 and pageSize 10, pages load 10, 20 and then 23 rows. The
       // next pull finds 23 >= 23 and sends no request.
       if (currentAdapter.getData().size() >= this.totalCount) {
-         refreshLayout.a(true);
+         refreshLayout.setNoMoreData(true);
       } else {
          // Raised before loadData because loadData reads pageIndex into the request.
          ++this.pageIndex;
@@ -99,10 +100,10 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
       rvList.setLayoutManager(layoutManager);
       RecyclerView decoratedList = (RecyclerView)this.findCachedView(R$id.rvList);
-      g.x.a.b.a divider = new g.x.a.b.a(this.getContext());
-      divider.t(DensityUtils.dp2px(15.0F), 0);
-      divider.j(ContextCompat.b(this.requireContext(), R$color.common_line));
-      decoratedList.addItemDecoration(divider.s());
+      HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(this.getContext());
+      divider.margin(DensityUtils.dp2px(15.0F), 0);
+      divider.color(ContextCompat.getColor(this.requireContext(), R$color.common_line));
+      decoratedList.addItemDecoration(divider.build());
       // The adapter must exist before the listeners below are attached, because onLoadMore reads
       // it directly.
       this.adapter = new ActRewardListAdapter(this.type);
@@ -114,7 +115,7 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
       refreshLayout = (SmartRefreshLayout)this.findCachedView(R$id.refreshLayout);
       refreshLayout.setOnLoadMoreListener(this);
       refreshLayout = (SmartRefreshLayout)this.findCachedView(R$id.refreshLayout);
-      refreshLayout.o();
+      refreshLayout.autoRefresh();
    }
 
    // mType 0 replaces the list with the first page, any other value appends the next page
@@ -130,7 +131,7 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
       params.put("queryType", this.type + 1);
       // Results are observed on the Android main thread, so the callbacks can touch views and the
       // adapter.
-      HelperNetwork.getHelperApi().getActRewardList(RequestHelp.createBody(params)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
+      HelperNetwork.getHelperApi().getActRewardList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
          @Override
          public void onNext(ResponseInfo<PagingBean<ActRewardBean>> t) {
             ActRewardFragment fragment = ActRewardFragment.this;

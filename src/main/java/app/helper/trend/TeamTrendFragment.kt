@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.helper.network.HelperNetwork
-import app.http.RequestBodyUtil
-import app.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.util.misc.RxHelper
@@ -19,11 +19,14 @@ import com.galbevo.commonbusiness.entity.Role
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.AnalyseListAdapter
 import com.galbevo.helper.entity.AnalyseBean
-import g.x.a.b
 import kotlinx.android.synthetic.main.helper_fragment_team_trend.*
 import java.util.HashMap
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import androidx.core.content.ContextCompat
 
-class TeamTrendFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2 {
+class TeamTrendFragment : BaseFragment<Presenter>(), OnRefreshListener {
 
     companion object {
         fun newInstance(type: Int, queryScope: Role) =
@@ -58,16 +61,16 @@ class TeamTrendFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2 {
         mAdapter = AnalyseListAdapter(queryType)
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = mAdapter
-        rvList.addItemDecoration(b.a(requireContext()).apply {
-            p(DensityUtils.dp2px(10f))
-            j(d.j.b.b.b(requireContext(), R.color.custom_line))
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).apply {
+            size(DensityUtils.dp2px(10f))
+            color(ContextCompat.getColor(requireContext(), R.color.custom_line))
+        }.build())
 
-        refreshLayout.F(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.autoRefresh()
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadTrend()
     }
 
@@ -85,7 +88,7 @@ class TeamTrendFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2 {
             }
 
             override fun onError(e: Throwable) {
-                if (!NetworkUtils.isNetworkConnected(BaseApplication.instance)){
+                if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)){
                     mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                 }
                 handleRefreshOrLoad(0, false, refreshLayout)

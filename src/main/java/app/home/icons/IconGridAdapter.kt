@@ -45,7 +45,7 @@ class IconGridAdapter(private val beanList: List<IconInfoBean>,      val activit
                     openRealNameVerify()
                 }else{
                     val bean = adapter.data[position] as IconInfoBean
-                    IconClickRouter.route(bean,activity)
+                    (IconClickRouter.Companion).route(bean,activity)
                 }
 
             }

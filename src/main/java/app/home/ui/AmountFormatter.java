@@ -2,9 +2,9 @@ package app.home.ui;
 
 import app.util.misc.CommonUtils;
 
-import j.z.d.g_2;
-import j.z.d.j_2;
-import j.z.d.w;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -13,6 +13,14 @@ import java.util.Arrays;
 public final class AmountFormatter {
 
     public static final Companion Companion = new Companion(null);
+
+    public static float calculateShare(long small, long big) {
+        return Companion.calculateShare(small, big);
+    }
+
+    public static String format(long cents) {
+        return Companion.format(cents);
+    }
 
     public static final class Companion {
         private Companion() {
@@ -39,18 +47,18 @@ public final class AmountFormatter {
             // in units of 1,000,000 with a "w" suffix.
             if (cents <= 1000000) {
                 String convertYuanNoMark = CommonUtils.formatCentsPlainLong(cents);
-                j_2.d(convertYuanNoMark, "Tools.convertYuanNoMark(amount)");
+                Intrinsics.checkNotNullExpressionValue(convertYuanNoMark, "Tools.convertYuanNoMark(amount)");
                 return convertYuanNoMark;
             }
-            w companion = w.a;
+            StringCompanionObject companion = StringCompanionObject.INSTANCE;
             // %.2f rounds half-up in the default locale, so 2,345,678 becomes "2.35w". Float keeps
             // only about seven significant digits.
             String format = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(((float) cents) / 1000000.0f)}, 1));
-            j_2.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             return format + "w";
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -17,7 +17,7 @@ public class BannerImageLoader extends ImageLoader {
         String banner = ((StaticResources.StaticCommonBean) path).getSkey();
         // FIT_XY stretches the image to the view's bounds, ignoring aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader2.d(banner, imageView, 5);
+        ImageLoader2.loadRounded(banner, imageView, 5);
     }
 
     @Override

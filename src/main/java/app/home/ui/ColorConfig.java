@@ -2,7 +2,7 @@ package app.home.ui;
 
 import java.util.HashMap;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Maps twelve-digit codes to hex colour strings.
@@ -70,7 +70,7 @@ public final class ColorConfig {
             return ColorConfig.access$getColorRed$cp();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

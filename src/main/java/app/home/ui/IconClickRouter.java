@@ -11,9 +11,11 @@ import com.galbevo.xflm.ui.service.ServiceCenterActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.misc.RetrofitHolder;
-import app.core.util.misc.SpUtils;
-import j.z.d.g_2;
-import j.z.d.j_2;
+import app.util.misc.SpUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * Routes home-screen icon taps, first by the bean's property value, then by its icon type.
@@ -27,8 +29,8 @@ public final class IconClickRouter {
         }
 
         public final void route(IconInfoBean bean, Activity activity) {
-            j_2.e(bean, "bean");
-            j_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(bean, "bean");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             int skipType = bean.getProperty();
             String skipUrl = bean.getSkipUrl();
             // Every tap is logged before routing, including taps whose property value matches no
@@ -40,25 +42,25 @@ public final class IconClickRouter {
                 int iconType = bean.getIconType();
                 if (iconType == 81) {
                     String skipUrl2 = bean.getSkipUrl();
-                    j_2.d(skipUrl2, "bean.skipUrl");
+                    Intrinsics.checkNotNullExpressionValue(skipUrl2, "bean.skipUrl");
                     shareUrl(skipUrl2);
                 } else if (iconType == 9) {
-                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/adaptCamaraWeb");
-                    postcard.Q("path", skipUrl);
-                    postcard.Q("title", bean.getIconName());
-                    postcard.A();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/adaptCamaraWeb");
+                    postcard.withString("path", skipUrl);
+                    postcard.withString("title", bean.getIconName());
+                    postcard.navigation();
                 } else {
-                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                    postcard.Q("path", skipUrl);
-                    postcard.Q("title", bean.getIconName());
-                    postcard.A();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                    postcard.withString("path", skipUrl);
+                    postcard.withString("title", bean.getIconName());
+                    postcard.navigation();
                 }
             } else if (skipType == 2) {
-                String path = RetrofitHolder.b(skipUrl);
-                g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                postcard.Q("path", path);
-                postcard.Q("title", bean.getIconName());
-                postcard.A();
+                String path = RetrofitHolder.appendToken(skipUrl);
+                Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                postcard.withString("path", path);
+                postcard.withString("title", bean.getIconName());
+                postcard.navigation();
             } else if (skipType == 0) {
                 routeByIconType(bean, activity);
             }
@@ -70,7 +72,7 @@ public final class IconClickRouter {
          */
         public final void shareUrl(String skipUrl) {
             if (!TextUtils.isEmpty(skipUrl)) {
-                ShareRouter.Companion.openShareWeb(skipUrl + SpUtils.f("BUDDY_NO"));
+                ShareRouter.Companion.openShareWeb(skipUrl + SpUtils.getString("BUDDY_NO"));
             }
         }
 
@@ -79,10 +81,10 @@ public final class IconClickRouter {
             // under property 1. A new native icon needs its own case here.
             switch (bean.getIconType()) {
                 case 1:
-                    g.c.a.a.e.a.c().a("/pos/main").A();
+                    ARouter.getInstance().build("/pos/main").navigation();
                     return;
                 case 2:
-                    g.c.a.a.e.a.c().a("/team/main").A();
+                    ARouter.getInstance().build("/team/main").navigation();
                     return;
                 case 3:
                     activity.startActivity(new Intent(activity, InviteFriendActivity.class));
@@ -91,47 +93,47 @@ public final class IconClickRouter {
                     activity.startActivity(new Intent(activity, ServiceCenterActivity.class));
                     return;
                 case 5:
-                    g.c.a.a.e.a.c().a("/pos/myPartner").A();
+                    ARouter.getInstance().build("/pos/myPartner").navigation();
                     return;
                 case 6:
-                    g.c.a.a.e.a.c().a("/pos/myMerchant").A();
+                    ARouter.getInstance().build("/pos/myMerchant").navigation();
                     return;
                 case 8:
                     activity.startActivity(new Intent(activity, FeedbackActivity.class));
                     return;
                 case 10:
-                    g.c.a.a.e.a.c().a("/pos/merchant/modifyMerchant").A();
+                    ARouter.getInstance().build("/pos/merchant/modifyMerchant").navigation();
                     return;
                 case 11:
-                    g.c.a.a.e.a.c().a("/klm/directProfit").A();
+                    ARouter.getInstance().build("/klm/directProfit").navigation();
                     return;
                 case 12:
-                    g.c.a.a.e.a.c().a("/klm/profitTop").A();
+                    ARouter.getInstance().build("/klm/profitTop").navigation();
                     return;
                 case 13:
-                    g.c.a.a.e.a.c().a("/klm/workTool").A();
+                    ARouter.getInstance().build("/klm/workTool").navigation();
                     return;
                 case 18:
-                    g.c.a.a.e.a.c().a("/machine/unbindSn").A();
+                    ARouter.getInstance().build("/machine/unbindSn").navigation();
                     return;
                 case 19:
-                    g.c.a.a.e.a.c().a("/klm/posterData").A();
+                    ARouter.getInstance().build("/klm/posterData").navigation();
                     return;
                 case 21:
-                    g.c.a.a.e.a.c().a("/klm/increaseValue").A();
+                    ARouter.getInstance().build("/klm/increaseValue").navigation();
                     return;
                 case 54:
-                    g.c.a.a.e.a.c().a("/valvivel/galdavelMain").A();
+                    ARouter.getInstance().build("/valvivel/galdavelMain").navigation();
                     return;
                 case 55:
-                    g.c.a.a.e.a.c().a("/helper/leaderMain").A();
+                    ARouter.getInstance().build("/helper/leaderMain").navigation();
                     return;
                 default:
                     return;
             }
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

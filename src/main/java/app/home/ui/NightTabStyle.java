@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.misc.DensityUtils;
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Night tab look. It uses the same index mapping as DefaultTabStyle, with its own colours and
@@ -14,9 +14,9 @@ public final class NightTabStyle implements TabStyle {
 
     @Override
     public void applySelected(ImageView img, TextView textView, int index) {
-        j_2.e(img, "img");
-        j_2.e(textView, "textView");
-        textView.setTextColor(DensityUtils.c(2131099694));
+        Intrinsics.checkNotNullParameter(img, "img");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        textView.setTextColor(DensityUtils.getColor(2131099694));
         // Any index outside 0 to 3 recolours the label only and leaves the previous image in
         // place.
         if (index != 0) {
@@ -42,9 +42,9 @@ public final class NightTabStyle implements TabStyle {
      */
     @Override
     public void applyUnselected(ImageView img, TextView textView, int index) {
-        j_2.e(img, "img");
-        j_2.e(textView, "textView");
-        textView.setTextColor(DensityUtils.c(2131099840));
+        Intrinsics.checkNotNullParameter(img, "img");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        textView.setTextColor(DensityUtils.getColor(2131099840));
         if (index != 0) {
             if (index != 1) {
                 if (index != 2) {

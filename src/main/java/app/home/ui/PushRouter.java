@@ -8,10 +8,12 @@ import com.google.gson.Gson;
 import com.galbevo.xflm.entity.push.CommonPushBean;
 import com.galbevo.xflm.ui.message.MessageMainActivity;
 
-import app.core.util.misc.SpUtils;
+import app.util.misc.SpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 public class PushRouter {
 
@@ -37,12 +39,12 @@ public class PushRouter {
                     // For example, target "a?id=KEY" with key "KEY" becomes "a?id=" plus the
                     // stored BUDDY_NO value.
                     if (pushInfo.isTakeParamFlag() && !TextUtils.isEmpty(pushInfo.getParamBuddyKey())) {
-                        target2 = target2.replace(pushInfo.getParamBuddyKey(), SpUtils.f("BUDDY_NO"));
+                        target2 = target2.replace(pushInfo.getParamBuddyKey(), SpUtils.getString("BUDDY_NO"));
                     }
-                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                    postcard.Q("path", target2);
-                    postcard.Q("title", pushInfo.getTitle());
-                    postcard.A();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                    postcard.withString("path", target2);
+                    postcard.withString("title", pushInfo.getTitle());
+                    postcard.navigation();
                 }
             }
         } catch (JSONException e) {

@@ -2,8 +2,10 @@ package app.home.ui;
 
 import com.galbevo.commonbase.entity.ShareInfoBean;
 
-import j.z.d.g_2;
-import j.z.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 public final class ShareRouter {
     public static final Companion Companion = new Companion(null);
@@ -17,20 +19,20 @@ public final class ShareRouter {
          * are fixed; the shared link is the same URL being opened.
          */
         public final void openShareWeb(String skipUrl) {
-            j_2.e(skipUrl, "skipUrl");
+            Intrinsics.checkNotNullParameter(skipUrl, "skipUrl");
             ShareInfoBean shareInfoBean = new ShareInfoBean();
             shareInfoBean.title = "在线免费办卡，轻松拿高额奖励";
             shareInfoBean.content = "欢迎使用样例应用在线办卡，奖励高、额度高、审批快、手续简单";
             shareInfoBean.href = skipUrl;
-            g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-            postcard.Q("path", skipUrl);
-            postcard.Q("title", "在线办卡");
-            postcard.I("isNeedShare", true);
-            postcard.O("shareInfo", shareInfoBean);
-            postcard.A();
+            Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+            postcard.withString("path", skipUrl);
+            postcard.withString("title", "在线办卡");
+            postcard.withBoolean("isNeedShare", true);
+            postcard.withSerializable("shareInfo", shareInfoBean);
+            postcard.navigation();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,8 +3,8 @@ package app.home.ui;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import j.z.d.g_2;
-import j.z.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one process-wide tab style in a static field, so every tab bar reads the same style.
@@ -62,8 +62,8 @@ public final class TabThemeHolder {
         }
 
         public final void applySelected(ImageView img, TextView textView, int index) {
-            j_2.e(img, "img");
-            j_2.e(textView, "textView");
+            Intrinsics.checkNotNullParameter(img, "img");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             TabStyle tabStyle = getTabStyle();
             // A null style skips the call instead of failing.
             if (tabStyle != null) {
@@ -72,8 +72,8 @@ public final class TabThemeHolder {
         }
 
         public final void applyUnselected(ImageView img, TextView textView, int index) {
-            j_2.e(img, "img");
-            j_2.e(textView, "textView");
+            Intrinsics.checkNotNullParameter(img, "img");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             TabStyle tabStyle = getTabStyle();
             if (tabStyle != null) {
                 tabStyle.applyUnselected(img, textView, index);
@@ -87,7 +87,7 @@ public final class TabThemeHolder {
             TabThemeHolder.access$setTabStyle$cp(tabStyle);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package app.machine.api;
 
 import app.machine.api.service.MachineApi;
 
-import app.core.base.net.RetrofitClient;
+import app.net.RetrofitClient;
 
 public class MachineApiProvider {
 

@@ -19,8 +19,11 @@ import app.util.misc.ToastUtils;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
+import razerdp.basepopup.BasePopupWindow;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickListener {
+public final class AdjustSelectSnPopup extends BasePopupWindow implements View.OnClickListener {
     public TextView titleView;
     public RecyclerView listView;
     public AdjustSelectSnAdapter adapter;
@@ -35,8 +38,8 @@ public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickList
 
     public AdjustSelectSnPopup(@NotNull Context context) {
         super(context);
-        B0(Gravity.BOTTOM);
-        s0(true);
+        setPopupGravity(Gravity.BOTTOM);
+        setAllowDismissWhenTouchOutside(true);
         // initViews runs in the constructor, so titleView and adapter are set before setTitle or
         // setData can be called.
         initViews();
@@ -48,19 +51,19 @@ public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickList
     }
 
     public final void initViews() {
-        ((TextView) O(R.id.tv_cancel)).setOnClickListener(this);
-        ((TextView) O(R.id.tv_sure)).setOnClickListener(this);
-        View titleView = O(R.id.tvTitle);
+        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_sure)).setOnClickListener(this);
+        View titleView = findViewById(R.id.tvTitle);
         this.titleView = (TextView) titleView;
-        View listView = O(R.id.rvList);
+        View listView = findViewById(R.id.rvList);
         this.listView = (RecyclerView) listView;
         RecyclerView listRv = this.listView;
-        listRv.setLayoutManager(new LinearLayoutManager(R()));
-        g.x.a.a.d_2<g.x.a.b.a> divider = new g.x.a.b.a(R());
-        Context ctx = R();
-        divider.p((int)ctx.getResources().getDimension(R.dimen.dp_0_5));
-        divider.j(ContextCompat.getColor(R(), R.color.common_line));
-        listRv.addItemDecoration(((g.x.a.b.a) divider).s());
+        listRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        FlexibleDividerDecoration.Builder<HorizontalDividerItemDecoration.Builder> divider = new HorizontalDividerItemDecoration.Builder(getContext());
+        Context ctx = getContext();
+        divider.size((int)ctx.getResources().getDimension(R.dimen.dp_0_5));
+        divider.color(ContextCompat.getColor(getContext(), R.color.common_line));
+        listRv.addItemDecoration(((HorizontalDividerItemDecoration.Builder) divider).build());
         this.adapter = new AdjustSelectSnAdapter();
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -83,12 +86,12 @@ public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickList
         // Clicks from other views are ignored.
         int viewId = v.getId();
         if (viewId == R.id.tv_cancel) {
-            K();
+            dismiss();
         } else if (viewId == R.id.tv_sure) {
             AdjustSelectSnAdapter adpt = this.adapter;
             // With nothing selected, the popup stays open and only shows a toast.
             if (adpt.getSelectedPosition() == -1) {
-                ToastUtils.show("未选择");
+                ToastUtils.showShortToast("未选择");
             } else {
                 BaseQuickAdapter adptBq2 = this.adapter;
                 List<String> list = adptBq2.getData();
@@ -99,7 +102,7 @@ public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickList
                 if (listener != null) {
                     listener.onSnSelected(snNo);
                 }
-                K();
+                dismiss();
             }
         }
     }
@@ -120,8 +123,8 @@ public final class AdjustSelectSnPopup extends q.a.c implements View.OnClickList
 
     @NotNull
     @Override
-    public View h() {
-        View v = J(R.layout.machine_adjust_select_sn_popup);
+    public View onCreateContentView() {
+        View v = createPopupById(R.layout.machine_adjust_select_sn_popup);
         return v;
     }
 }

@@ -12,11 +12,13 @@ import com.galbevo.commonbase.widget.HcTextView
 import com.galbevo.machine.R
 import com.galbevo.machine.adapter.SelectMachineAdapter
 import com.galbevo.machine.entity.CycleMachineBean
+import razerdp.basepopup.BasePopupWindow
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * Single-choice list whose confirm button passes the chosen item's productType to selectCallback.
  */
-class MachineSelectPopup(context: Context) : q.a.c(context) {
+class MachineSelectPopup(context: Context) : BasePopupWindow(context) {
 
     private lateinit var sureView: TextView
     private lateinit var selectListView: RecyclerView
@@ -27,22 +29,22 @@ class MachineSelectPopup(context: Context) : q.a.c(context) {
     }
 
     init {
-        B0(Gravity.CENTER)
-        sureView = O(R.id.tvSure)
+        setPopupGravity(Gravity.CENTER)
+        sureView = findViewById(R.id.tvSure)
         initView()
     }
 
     private fun initView() {
-        O<HcTextView>(R.id.cancelView).setOnClickListener {
-            K()
+        findViewById<HcTextView>(R.id.cancelView).setOnClickListener {
+            dismiss()
         }
-        selectListView = O(R.id.selectList)
-        selectListView.layoutManager = LinearLayoutManager(R())
+        selectListView = findViewById(R.id.selectList)
+        selectListView.layoutManager = LinearLayoutManager(getContext())
         selectListView.adapter = adapter
-        val decoration = g.x.a.b.a(R())
-            .p(DensityUtils.dp2px(12f))
-            .l(R.color.transparent)
-            .s()
+        val decoration = HorizontalDividerItemDecoration.Builder(getContext())
+            .size(DensityUtils.dp2px(12f))
+            .colorResId(R.color.transparent)
+            .build()
         selectListView.addItemDecoration(decoration)
 
         // Refreshes the new row and any previous one so only one shows as selected.
@@ -74,8 +76,8 @@ class MachineSelectPopup(context: Context) : q.a.c(context) {
         adapter.selectedPosition = -1
     }
 
-    override fun h(): View {
-        return J(R.layout.machine_select_machine_popup)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.machine_select_machine_popup)
     }
 
 }

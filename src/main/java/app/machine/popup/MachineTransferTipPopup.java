@@ -24,8 +24,9 @@ import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
+import razerdp.basepopup.BasePopupWindow;
 
-public final class MachineTransferTipPopup extends q.a.c {
+public final class MachineTransferTipPopup extends BasePopupWindow {
     public final TextView tipText;
     public final TextView sureButton;
     public final ImageView closeButton;
@@ -35,10 +36,10 @@ public final class MachineTransferTipPopup extends q.a.c {
 
     public MachineTransferTipPopup(@NotNull Context context) {
         super(context);
-        this.tipText = (TextView) O(R.id.tvTip);
-        this.sureButton = (TextView) O(R.id.tvSure);
-        this.closeButton = (ImageView) O(R.id.ivClose);
-        this.listView = (RecyclerView) O(R.id.rvList);
+        this.tipText = (TextView) findViewById(R.id.tvTip);
+        this.sureButton = (TextView) findViewById(R.id.tvSure);
+        this.closeButton = (ImageView) findViewById(R.id.ivClose);
+        this.listView = (RecyclerView) findViewById(R.id.rvList);
         // The adapter is built on the first getAdapter call, which initViews makes during
         // construction.
         adapterLazy = LazyKt.lazy(new Function0<TransferTipAdapter>() {
@@ -47,7 +48,7 @@ public final class MachineTransferTipPopup extends q.a.c {
                 return new TransferTipAdapter();
             }
         });
-        B0(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
         initViews();
     }
 
@@ -56,13 +57,13 @@ public final class MachineTransferTipPopup extends q.a.c {
     }
 
     public final void initViews() {
-        this.listView.setLayoutManager(new LinearLayoutManager(R()));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView = this.listView;
         recyclerView.setAdapter(getAdapter());
         closeButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public final void onClick(View view) {
-                K();
+                dismiss();
             }
         });
         sureButton.setOnClickListener(new View.OnClickListener(){
@@ -73,7 +74,7 @@ public final class MachineTransferTipPopup extends q.a.c {
                 if (callback != null) {
                     callback.invoke();
                 }
-                K();
+                dismiss();
             }
         });
     }
@@ -96,13 +97,13 @@ public final class MachineTransferTipPopup extends q.a.c {
         textView.setText(HtmlCompat.fromHtml(message, 63));
         this.onSureCallback = onSureCallback;
         getAdapter().setNewData(list);
-        D0();
+        showPopupWindow();
     }
 
     @Override
     @NotNull
-    public View h() {
-        View view = J(R.layout.machine_popup_machine_transfer_tip);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.machine_popup_machine_transfer_tip);
         return view;
     }
 

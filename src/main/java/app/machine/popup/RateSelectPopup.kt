@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.machine.api.MachineNetwork
-import app.util.network.RequestHelp
-import app.util.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -17,6 +17,7 @@ import com.galbevo.machine.adapter.SelectRateListAdapter
 import com.galbevo.machine.entity.NetRateList
 import com.galbevo.machine.entity.RateInfo
 import com.galbevo.machine.ui.machineModify.ModifyRateActivity
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Popup listing rates for one product; when defaultSelected is true an entry is prepended and row
@@ -28,19 +29,19 @@ class RateSelectPopup(
     private val productType: Int,
     private val deviceType: String,
     private val snNo: String
-) : q.a.c(context) {
+) : BasePopupWindow(context) {
 
     private var rateCallback: ((RateInfo) -> Unit)? = null
 
-    private val closeButton: ImageView = O(R.id.ivClose)
-    private val rateListView: RecyclerView = O(R.id.rvList)
+    private val closeButton: ImageView = findViewById(R.id.ivClose)
+    private val rateListView: RecyclerView = findViewById(R.id.rvList)
 
     private val adapter: SelectRateListAdapter by lazy {
         SelectRateListAdapter()
     }
 
     init {
-        B0(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
         initListeners()
     }
 
@@ -52,7 +53,7 @@ class RateSelectPopup(
     fun requestRateList() {
         // The cast throws ClassCastException unless this value is a ModifyRateActivity, whose
         // loading methods are used below.
-        val activity = R() as ModifyRateActivity
+        val activity = getContext() as ModifyRateActivity
         val map = hashMapOf<String, Any>(
             "productType" to productType
         ).apply {
@@ -66,7 +67,7 @@ class RateSelectPopup(
         }
         // Every loading shown here is hidden again in both onNext and onError.
         activity.showLoading()
-        val requestBody = RequestHelp.mapToRawBody(map)
+        val requestBody = RequestBodyUtil.mapToRawBody(map)
         val response = MachineNetwork.getMachineApi().getMachineRateList(requestBody)
         RxHelper.subscribe(
             response,
@@ -85,7 +86,7 @@ class RateSelectPopup(
                         // When nothing survives the filter, a toast is shown instead of the list.
                         if (rateList.size > 0) {
                             adapter.setList(rateList)
-                            D0()
+                            showPopupWindow()
                         } else {
                             ToastUtils.showShortToast("无可修改的费率")
                         }
@@ -102,9 +103,9 @@ class RateSelectPopup(
 
     fun initListeners() {
         closeButton.setOnClickListener {
-            K()
+            dismiss()
         }
-        rateListView.layoutManager = LinearLayoutManager(R())
+        rateListView.layoutManager = LinearLayoutManager(getContext())
         rateListView.adapter = adapter
         if (defaultSelected) {
             // -1 marks no selection; the click handler relies on it.
@@ -120,7 +121,7 @@ class RateSelectPopup(
                 adapter.notifyItemChanged(lastSelect)
             }
             rateCallback?.invoke(adapter.getItem(position))
-            K()
+            dismiss()
         }
     }
 
@@ -128,8 +129,8 @@ class RateSelectPopup(
         return defaultSelected
     }
 
-    override fun h(): View {
-        return J(R.layout.machine_popup_modify_rate)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.machine_popup_modify_rate)
     }
 
     fun showRateList(callback: (RateInfo) -> Unit) {

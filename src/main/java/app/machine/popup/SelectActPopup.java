@@ -17,8 +17,8 @@ import com.galbevo.machine.entity.PolicyBean;
 import com.galbevo.machine.entity.PolicyResult;
 
 import app.machine.api.MachineApiProvider;
-import app.util.net.RequestBodyUtil;
-import app.util.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
 
 import kotlin.Unit;
@@ -29,8 +29,10 @@ import org.jetbrains.annotations.NotNull;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import razerdp.basepopup.BasePopupWindow;
+import io.reactivex.Observable;
 
-public final class SelectActPopup extends q.a.c {
+public final class SelectActPopup extends BasePopupWindow {
     public boolean showAll;
     public int productType;
     public boolean noFilter;
@@ -51,9 +53,9 @@ public final class SelectActPopup extends q.a.c {
         this.productType = productType;
         this.noFilter = noFilter;
         this.deviceType = deviceType;
-        this.closeButton = (ImageView) O(R.id.ivClose);
-        B0(Gravity.BOTTOM);
-        View view = O(R.id.rvList);
+        this.closeButton = (ImageView) findViewById(R.id.ivClose);
+        setPopupGravity(Gravity.BOTTOM);
+        View view = findViewById(R.id.rvList);
         this.listView = (RecyclerView) view;
         initList();
         // initListeners must follow initList, because it attaches the click listener only when the
@@ -73,8 +75,8 @@ public final class SelectActPopup extends q.a.c {
 
     @NotNull
     @Override
-    public View h() {
-        View view = J(R.layout.machine_select_act_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.machine_select_act_popup);
         return view;
     }
 
@@ -85,7 +87,7 @@ public final class SelectActPopup extends q.a.c {
         if (deviceType != null && deviceType.length() != 0) {
             params.put("deviceType", this.deviceType);
         }
-        i.a.l_2 responseCall = 
+        Observable responseCall = 
             MachineApiProvider.getApi().getPolicyList(RequestBodyUtil.mapToRawBody(params));
         RxHelper.subscribe(responseCall, new ResponseObserver<ResponseInfo<PolicyResult>>() {
             @Override
@@ -129,7 +131,7 @@ public final class SelectActPopup extends q.a.c {
     }
 
     public final void initList() {
-        this.listView.setLayoutManager(new LinearLayoutManager(R()));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new SelectActListAdapter();
         this.listView.setAdapter(adapter);
         // -1 means no row is selected.
@@ -172,14 +174,14 @@ public final class SelectActPopup extends q.a.c {
                         Object item = listAdpt != null ? (PolicyBean) listAdpt.getItem(position) : null;
                         callback.invoke(item);
                     }
-                    K();
+                    dismiss();
                 }
             });
         }
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                K();
+                dismiss();
             }
         });
     }

@@ -6,18 +6,19 @@ import android.view.View;
 import com.galbevo.machine.R;
 
 import org.jetbrains.annotations.NotNull;
+import razerdp.basepopup.BasePopupWindow;
 
-public final class TipsPopup extends q.a.c {
+public final class TipsPopup extends BasePopupWindow {
     public TipsPopup(@NotNull Context context) {
         super(context);
         // Passes 1 here, where the bottom-anchored popups pass Gravity.BOTTOM.
-        B0(1);
+        setPopupGravity(1);
     }
 
     @NotNull
     @Override
-    public View h() {
-        View view = J(R.layout.machine_tips_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.machine_tips_popup);
         return view;
     }
 }

@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbase.base.BaseActivity
 import com.galbevo.commonbase.entity.ResponseInfo
-import com.galbevo.commonbase.net.RequestBodyUtil
-import com.galbevo.commonbase.net.ResponseMapper
-import com.galbevo.commonbase.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import com.galbevo.commonbase.util.ImageLoader
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
@@ -29,34 +29,34 @@ import com.galbevo.machine.entity.NetTransferBuddyBean
 import com.galbevo.machine.entity.TransferBuddyBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
-class TransferDialog(context: Context, private val productType: Int) : c(context) {
+class TransferDialog(context: Context, private val productType: Int) : BasePopupWindow(context) {
     private var startSn: String = ""
     private var endSn: String = ""
     private var transferAll: Boolean = false
     private var listener: TransferListener? = null
     private var machines: MutableList<MachineDetailBean>? = null
-    private val recyclerView: RecyclerView = O(R.id.rvList) as RecyclerView
+    private val recyclerView: RecyclerView = findViewById(R.id.rvList) as RecyclerView
     private val adapterHolder = lazy { BuddyAdapter() }
-    private val buddyNoInput: EditText = O(R.id.et_buddyNO) as EditText
-    private val contentText: TextView = O(R.id.tv_content) as TextView
-    private val sureButton: View = O(R.id.hc_sure)
-    private val closeIcon: ImageView = O(R.id.ivClose) as ImageView
+    private val buddyNoInput: EditText = findViewById(R.id.et_buddyNO) as EditText
+    private val contentText: TextView = findViewById(R.id.tv_content) as TextView
+    private val sureButton: View = findViewById(R.id.hc_sure)
+    private val closeIcon: ImageView = findViewById(R.id.ivClose) as ImageView
     private val presenterHolder = lazy { MachineTransferTipPopup(context) }
-    override fun h(): View = J(R.layout.machine_popup_transfer)
+    override fun onCreateContentView(): View = createPopupById(R.layout.machine_popup_transfer)
 
     val buddyAdapter by adapterHolder
     private val presenter by presenterHolder
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(true)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(true)
         bindViews()
     }
 
     private fun bindViews() {
-        recyclerView.layoutManager = LinearLayoutManager(R())
+        recyclerView.layoutManager = LinearLayoutManager(getContext())
         recyclerView.adapter = buddyAdapter
         buddyAdapter.setOnItemClickListener { adapter, view, position ->
             buddyAdapter.selectPosition(position)
@@ -65,7 +65,7 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchBuddy()
             }
-            (R() as BaseActivity<*>).hideSoftKeyboard(R() as BaseActivity<*>)
+            (getContext() as BaseActivity<*>).hideSoftKeyboard(getContext() as BaseActivity<*>)
             // Returning true consumes every editor action, including non-search ones.
             true
         }
@@ -79,7 +79,7 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
                     if (buddyAdapter.selectedPosition == -1) {
                         ToastUtils.showShortToast("请选择要划拨的创客")
                     } else {
-                        K()
+                        dismiss()
                         // The popup shows "name（no）" of the selected row, and the transfer is sent
                         // only from its confirm callback. The earlier size check is what makes
                         // machines!! non-null here.
@@ -96,11 +96,11 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
                 }
             }
         }
-        closeIcon.setOnClickListener { K() }
+        closeIcon.setOnClickListener { dismiss() }
     }
 
     private fun searchBuddy() {
-        val activity = R() as BaseActivity<*>
+        val activity = getContext() as BaseActivity<*>
         val buddyNo = buddyNoInput.text.toString().trim()
         // Input is trimmed first, so whitespace-only text is rejected before any request.
         if (TextUtils.isEmpty(buddyNo)) {
@@ -156,7 +156,7 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
         // search results.
         buddyAdapter.selectedPosition = -1
         buddyAdapter.setList(null)
-        D0()
+        showPopupWindow()
     }
 
     fun setMachines(finalData: MutableList<MachineDetailBean>) {
@@ -166,7 +166,7 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
         // result list.
         buddyAdapter.selectedPosition = -1
         buddyAdapter.setList(null)
-        D0()
+        showPopupWindow()
     }
 
     private fun submitTransfer() {
@@ -193,19 +193,19 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
                 map["transFlag"] = 0
                 map["machineSnNos"] = ips
             }
-            (R() as BaseActivity<*>).showLoading()
+            (getContext() as BaseActivity<*>).showLoading()
             MachineNetwork.getMachineApi().transferMachines(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())
-                .compose((R() as BaseActivity<*>).bindToLife()).subscribe(object : ResponseObserver<ResponseInfo<Any?>>() {
+                .compose((getContext() as BaseActivity<*>).bindToLife()).subscribe(object : ResponseObserver<ResponseInfo<Any?>>() {
                     override fun onNext(t: ResponseInfo<Any?>) {
-                        val activity = R() as BaseActivity<*>
+                        val activity = getContext() as BaseActivity<*>
                         activity.hideLoading()
-                        // Only a successful result runs K() and notifies the listener. A failed
+                        // Only a successful result runs dismiss() and notifies the listener. A failed
                         // result leaves everything unchanged.
                         if (t.isSuccessResult()) {
-                            K()
+                            dismiss()
                             getListener()?.onTransferComplete()
                         }
                     }
@@ -213,7 +213,7 @@ class TransferDialog(context: Context, private val productType: Int) : c(context
                     // Overrides onError without calling super, so a failed request only clears the
                     // loading state and the dialog stays as it was.
                     override fun onError(e: Throwable) {
-                        val activity = R() as BaseActivity<*>
+                        val activity = getContext() as BaseActivity<*>
                         activity.hideLoading()
                     }
                 })

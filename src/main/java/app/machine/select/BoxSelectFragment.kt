@@ -37,8 +37,8 @@ import app.data.holder.ValuePair
 import app.machine.api.MachineNetwork
 import app.machine.popup.TransferDialog
 import app.machine.status.MachineStateCodes
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
 
@@ -152,7 +152,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
     }
 
     private fun scanWithPermission() {
-        loadingDialog.n(Manifest.permission.CAMERA).subscribe(object : Consumer<Boolean> {
+        loadingDialog.request(Manifest.permission.CAMERA).subscribe(object : Consumer<Boolean> {
             override fun accept(t: Boolean?) {
                 ScanUtil.startScan(requireActivity(), 1002, null)
             }
@@ -170,7 +170,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
             // A search event overwrites the input with the event data before the refresh call.
             MachineStateCodes.getSearchCode() -> {
                 etSearch.setText(event.data.toString())
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
             MachineStateCodes.getRefreshCode() -> {
                 // Reloads without the empty-SN toast, so an empty search field quietly skips the
@@ -241,7 +241,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
     }
 
     fun setListener() {
-        refreshLayout.D(false)
+        refreshLayout.setEnableRefresh(false)
         refreshLayout.setOnLoadMoreListener(this)
         // The keyboard is hidden after any editor action. Returning false leaves the default
         // handling in place.
@@ -345,7 +345,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
             showLoading()
         }
         val call = MachineNetwork.getMachineApi().getMachineList(RequestBodyUtil.mapToRawBody(map))
-        RxHelper.bind<ResponseInfo<PagingBean<MachineDetailBean>>>(
+        RxHelper.subscribe<ResponseInfo<PagingBean<MachineDetailBean>>>(
             call, this,
             object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
                 override fun onNext(t: ResponseInfo<PagingBean<MachineDetailBean>>) {
@@ -378,7 +378,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
         // pageSize 200, the first page gives 200 rows, pageIndex becomes 2, and after the second
         // page 350 >= 350 ends paging.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(RefreshMode.LoadMore)

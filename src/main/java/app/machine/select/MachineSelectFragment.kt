@@ -39,7 +39,7 @@ import app.net.ResponseObserver
 import app.util.misc.ToastUtils
 import app.util.misc.RxHelper
 
-import g.s.a.b.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import java.io.Serializable
 
@@ -48,15 +48,18 @@ import kotlinx.android.synthetic.main.machine_fragment_singles_select.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b, TransferDialog.TransferListener {
+class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener, TransferDialog.TransferListener {
     private var totalCount = 0
     private var productType = 0
     private val adapter by lazy { MachineUnbindAdapter() }
     private var pageIndex = 1
 
     private val clipboardManager by lazy { requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
-    private val permissions by lazy { g.u.a.b(requireActivity()) }
+    private val permissions by lazy { RxPermissions(requireActivity()) }
 
     private lateinit var mTransferPopup: TransferDialog
 
@@ -74,7 +77,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         }
     }
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Paging restarts from page 1 so the reload replaces the list rather than appending to it.
         pageIndex = 1
         loadMachines(RefreshMode.PulltoRefresh)
@@ -120,12 +123,12 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         })
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Paging stops once the loaded rows reach the server total, and pageIndex is not advanced.
         // With totalCount 45 and a page size of 20, pages 1, 2 and 3 hold 45 rows, so the next
         // call sends no request.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadMachines(RefreshMode.LoadMore)
@@ -156,10 +159,10 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
                 // The text is set before reloading, because loadMachines reads the filter from
                 // etSearch.
                 etSearch.setText(event.data.toString())
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
             MachineStateCodes.defaults.refreshCode() -> {
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
         }
     }
@@ -179,17 +182,17 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         if ((requireActivity()as MachineUnBindNewActivity).switchMode == 1) {
             tvModifyRate.visibility = View.VISIBLE
         }
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
     private fun setListener() {
-        refreshLayout.F(this)
-        refreshLayout.E(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
         // Returning false leaves the default editor handling in place. The keyboard is hidden for
         // every action, not only search.
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
             hideSoftKeyboard(requireActivity())
             false
@@ -243,7 +246,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
 
     private fun startScan() {
         // The scan starts only after camera permission is granted. A denial does nothing.
-        permissions.n(Manifest.permission.CAMERA).subscribe { granted ->
+        permissions.request(Manifest.permission.CAMERA).subscribe { granted ->
             if (granted) {
                 ScanUtil.startScan(requireActivity(), 1001, null)
             }

@@ -18,14 +18,15 @@ import com.galbevo.machine.entity.PolicyBean
 import com.galbevo.machine.ui.machineUnBind.MachineUnbindActivity
 
 import app.base.Presenter
-import app.list.BaseListFragment
+import app.base.list.BaseListFragment
 import app.machine.api.MachineApiProvider
-import app.network.RequestBodyUtil
-import app.network.ResponseMapper
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DensityUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 机具解绑
@@ -49,16 +50,16 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 复制到剪贴板
         clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 列表分割线
-        val dividerBuilder = g.x.a.b.a(context)
-        dividerBuilder.j(ContextCompat.getColor(requireContext(), R.color.common_line))
-        dividerBuilder.t(DensityUtils.dp2px(15f), 0)
-        getRecyclerView().addItemDecoration(dividerBuilder.s())
-        setListAdapter(MachineUnbindAdapter())
-        getListAdapter().setOnItemClickListener(OnItemClickListener { adapter, _, position ->
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        dividerBuilder.margin(DensityUtils.dp2px(15f), 0)
+        getRecyclerView().addItemDecoration(dividerBuilder.build())
+        setAdapter(MachineUnbindAdapter())
+        getAdapter().setOnItemClickListener(OnItemClickListener { adapter, _, position ->
             // 切换选中状态
             val adapter = adapter as MachineUnbindAdapter
             // A position with no entry counts as checked here and is set to 0, so only an explicit
@@ -70,7 +71,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
             }
             adapter.notifyItemChanged(position)
         })
-        getListAdapter().setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
+        getAdapter().setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.ivCopy) {
                 // 复制
                 val data: MachineDetailBean = adapter.data[position] as MachineDetailBean
@@ -81,16 +82,16 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         })
 
         if (listType != 0) {
-            getRefreshLayout().D(false)
+            getRefreshLayout().setEnableRefresh(false)
         } else {
-            getRefreshLayout().o()
+            getRefreshLayout().autoRefresh()
         }
     }
 
     /**
      * 获取列表
      */
-    override fun loadPage(showLoading: Int) {
+    override fun loadData(showLoading: Int) {
         val paramMap: java.util.HashMap<String, Any> = java.util.HashMap()
         // This throws if the fragment was created without arguments; newInstance always supplies
         // them.
@@ -113,7 +114,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         // The policyNo key is always sent, even when no policy is selected.
         paramMap["policyNo"] = policy?.policyNo ?: ""
         // The request runs on the IO thread, and mapping and the observer run on the main thread.
-        MachineApiProvider.getApi().getMachineList(RequestBodyUtil.createBody(paramMap))
+        MachineApiProvider.getApi().getMachineList(RequestBodyUtil.mapToRawBody(paramMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -129,8 +130,8 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         this.policy = policy
         // Reset to page 1 so the new policy applies from the first page.
         setPageIndex(1)
-        getRefreshLayout().a(false)
-        loadPage(0)
+        getRefreshLayout().setNoMoreData(false)
+        loadData(0)
     }
 
     /**
@@ -141,7 +142,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         searchKeyword = searchMsg
         showLoading()
         setPageIndex(1)
-        loadPage(0)
+        loadData(0)
     }
 
     /**
@@ -150,14 +151,14 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
     fun refresh() {
         showLoading()
         setPageIndex(1)
-        loadPage(0)
+        loadData(0)
     }
 
     /**
      * 设置选择
      */
     fun selectAll(checked: Boolean) {
-        val adapter = getListAdapter() as MachineUnbindAdapter
+        val adapter = getAdapter() as MachineUnbindAdapter
         // Only positions already in checkedMap are rewritten; rows without an entry stay
         // unchanged.
         val itMap: MutableIterator<MutableMap.MutableEntry<Int, Int>> = adapter.checkedMap.iterator()
@@ -170,7 +171,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
             }
         }
         // Every row's check state may change, so redraw the whole list.
-        getListAdapter().notifyDataSetChanged()
+        getAdapter().notifyDataSetChanged()
     }
 
     /**
@@ -178,8 +179,8 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
      */
     fun getSelectedBeans(): MutableList<MachineDetailBean> {
         val data: MutableList<MachineDetailBean> = ArrayList<MachineDetailBean>()
-        val datas = getListAdapter().data
-        val adapter = getListAdapter() as MachineUnbindAdapter
+        val datas = getAdapter().data
+        val adapter = getAdapter() as MachineUnbindAdapter
         var index = 0
         for (item in datas) {
             // Only an exact 1 counts as selected, and the index follows adapter order, so
@@ -192,12 +193,12 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         return data
     }
 
-    override fun confirmUnbind() {
+    override fun notifyParentActivity() {
         // The total only reaches the host when it is MachineUnbindActivity; otherwise nothing
         // happens.
         val act = activity
         if (act is MachineUnbindActivity) {
-            act.setTotalNum(getTotalNum())
+            act.setTotalNum(getTotalCount())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.mall.network;
 
-import app.common.network.RetrofitClient;
+import app.net.RetrofitClient;
 import app.mall.network.api.MallApi;
 
 public class MallApiHolder {

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.http.RequestBodyUtil
-import app.core.base.http.ResponseMapper
-import app.core.base.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
@@ -25,7 +25,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbase.entity.TabEntity
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.MerchantInfoAdapter
-import com.galbevo.helper.entity.MerchantInfoPagingBean
+import com.galbevo.pos.entity.MerchantInfoPagingBean
 import com.galbevo.helper.entity.MerchantListBean
 import com.galbevo.helper.ui.merchant.MerchantActivity
 import com.galbevo.helper.ui.merchant.MerchantDetailActivity
@@ -33,12 +33,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_merchant.*
 import org.jetbrains.anko.intentFor
+import razerdp.basepopup.BasePopupWindow
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
 
 class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
-    g.s.a.b.g.d_2, OnLoadMoreListener {
+    OnRefreshListener, OnLoadMoreListener {
     private var productType = 0
     private var empNo = ""
-    private val tabEntities = ArrayList<g.i.a.a.a>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
     private var tabTitles: ArrayList<String>? = null
     private var pageIndex = 1
     private lateinit var mAdapter: MerchantInfoAdapter
@@ -59,8 +64,8 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.llSort -> mSortPopup.F0(llSort)
-            R.id.rlFilter -> mFilterPopup.F0(rlFilter)
+            R.id.llSort -> mSortPopup.showPopupWindow(llSort)
+            R.id.rlFilter -> mFilterPopup.showPopupWindow(rlFilter)
         }
     }
 
@@ -95,9 +100,9 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
             val bean = adapter.getItem(position) as MerchantListBean
             startActivity(activity?.intentFor<MerchantDetailActivity>())
         }
-        refreshLayout.F(this)
+        refreshLayout.setOnRefreshListener(this)
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
         // 检索点击查询
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -114,8 +119,8 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
             tabEntities.add(TabEntity(title))
         }
         tab.setTabData(tabEntities)
-        tab.setOnTabSelectListener(object : g.i.a.a.b {
-            override fun W(position: Int) {
+        tab.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 when (position) {
                     0 -> {
                         queryParams.remove("activeStatus")
@@ -130,7 +135,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
                 loadData(NoPullToRefresh)
             }
 
-            override fun l(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -139,14 +144,14 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
     fun initPopups() {
         mSortPopup = SortPopup(requireContext())
         mFilterPopup = FilterPopup(requireContext())
-        mSortPopup.z0(object : q.a.c.i_2() {
+        mSortPopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 ivTypeArrow.setImageResource(R.drawable.ic_down_arrow)
                 tvSort.setTextColor(ContextCompat.getColor(context!!, R.color.custom_light_txt_color))
             }
         })
-        mSortPopup.y0(object : q.a.c.h_2 {
-            override fun a(contentView: View?, anchorView: View?, offsetToAnchor: Boolean): Boolean {
+        mSortPopup.setOnBeforeShowCallback(object : BasePopupWindow.OnBeforeShowCallback {
+            override fun onBeforeShow(contentView: View?, anchorView: View?, offsetToAnchor: Boolean): Boolean {
                 ivTypeArrow.setImageResource(R.drawable.ic_top_arrow)
                 tvSort.setTextColor(ContextCompat.getColor(requireContext(), R.color.custom_txt_color))
                 return true
@@ -162,13 +167,13 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
                 loadData(NoPullToRefresh)
             }
         })
-        mFilterPopup.z0(object : q.a.c.i_2() {
+        mFilterPopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 tvFilter.setTextColor(ContextCompat.getColor(requireContext(), R.color.custom_light_txt_color))
             }
         })
-        mFilterPopup.y0(object : q.a.c.h_2 {
-            override fun a(contentView: View?, anchorView: View?, offsetToAnchor: Boolean): Boolean {
+        mFilterPopup.setOnBeforeShowCallback(object : BasePopupWindow.OnBeforeShowCallback {
+            override fun onBeforeShow(contentView: View?, anchorView: View?, offsetToAnchor: Boolean): Boolean {
                 tvFilter.setTextColor(ContextCompat.getColor(requireContext(), R.color.custom_txt_color))
                 return true
             }
@@ -250,7 +255,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
         queryParams[""] = empNo
         queryParams["searchMsg"] = etSearch.text.toString().trim()
 
-        val requestBody = RequestBodyUtil.getRequestBody(queryParams)
+        val requestBody = RequestBodyUtil.mapToRawBody(queryParams)
         ApiClient.getService().getMerchantList(requestBody)
             .subscribeOn(Schedulers.io())
             .compose(bindUntilEventDestory())
@@ -286,11 +291,11 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
 
     fun setEmpNo(empNo: String) {
         this.empNo = empNo
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(PulltoRefresh)
     }
 

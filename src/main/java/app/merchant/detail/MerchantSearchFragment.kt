@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.NetworkUtils
 import app.core.helper.api.HelperNetwork
 import app.core.helper.event.SearchEvent
@@ -17,7 +17,7 @@ import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.MerchantInfoAdapter
-import com.galbevo.helper.entity.MerchantInfoPagingBean
+import com.galbevo.pos.entity.MerchantInfoPagingBean
 import com.galbevo.helper.entity.MerchantListBean
 import com.galbevo.helper.ui.merchant.MerchantDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,8 +27,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class MerchantSearchFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
+class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
 	private var merchantType: Int? = null
 	private lateinit var adapter: MerchantInfoAdapter
@@ -49,9 +51,9 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 	/**
 	 * 加载更多
 	 */
-	override fun n(refreshLayout: g.s.a.b.a.i_2) {
+	override fun onLoadMore(refreshLayout: RefreshLayout) {
 		if (adapter.data.size >= totalCount) {
-			refreshLayout.a(true)
+			refreshLayout.setNoMoreData(true)
 		} else {
 			pageIndex++
 			loadData(1)
@@ -94,8 +96,8 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 		}
 
 		// 刷新控件
-		refreshLayout.D(false)
-		refreshLayout.E(this)
+		refreshLayout.setEnableRefresh(false)
+		refreshLayout.setOnLoadMoreListener(this)
 	}
 
 	fun loadData(mode: Int) {
@@ -108,7 +110,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), g.s.a.b.g.b {
 		}
 		paramsMap["searchMsg"] = searchStr
 		showLoading()
-		HelperNetwork.getHelperApi().getMerchantList(RequestBodyUtil.createBody(paramsMap))
+		HelperNetwork.getHelperApi().getMerchantList(RequestBodyUtil.mapToRawBody(paramsMap))
 				.subscribeOn(Schedulers.io())
 				.compose(this.bindToLife())
 				.map(ResponseMapper())

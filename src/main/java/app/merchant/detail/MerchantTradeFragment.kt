@@ -15,30 +15,35 @@ import com.galbevo.helper.R
 import com.galbevo.helper.adapter.MerchantTradeAdapter
 import com.galbevo.helper.entity.MerchantListBean
 import com.galbevo.helper.entity.MerchantTradeBean
-import com.galbevo.helper.entity.MerchantTradePagingBean
+import com.galbevo.pos.entity.MerchantTradePagingBean
 import com.galbevo.helper.ui.merchant.MerchantDetailActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.api.ApiClient
-import g.d.a.b.b
-import g.d.a.d.a
-import g.d.a.d.g_2
-import g.d.a.f.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import kotlinx.android.synthetic.main.helper_fragment_merchant_detail.*
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
-    View.OnClickListener, g_2 {
+class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener,
+    View.OnClickListener, OnTimeSelectListener {
 
     private var totalCount: Int = 0
     private var pageIndex: Int = 1
@@ -46,7 +51,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
     private lateinit var startDate: String
     private lateinit var endDate: String
     private lateinit var adapter: MerchantTradeAdapter
-    private lateinit var timePicker: c
+    private lateinit var timePicker: TimePickerView
 
     companion object {
         fun newInstance(bean: MerchantListBean): MerchantTradeFragment {
@@ -83,17 +88,17 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.addItemDecoration(
-            g.x.a.b.a(context).apply {
-                p(DensityUtils.dp2px(0.5f))
-                t(DensityUtils.dp2px(15f), 0)
-                l(R.color.custom_line)
+            HorizontalDividerItemDecoration.Builder(context).apply {
+                size(DensityUtils.dp2px(0.5f))
+                margin(DensityUtils.dp2px(15f), 0)
+                colorResId(R.color.custom_line)
             }.let {
-                return@let it.s()
+                return@let it.build()
             }
         )
         adapter = MerchantTradeAdapter()
         rvList.adapter = adapter
-        refreshLayout.F(this)
+        refreshLayout.setOnRefreshListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener {
             // totalCount comes from the last successful response. With 23 records and 10 per page,
             // the third page brings the size to 23, so the next scroll ends loading instead of
@@ -107,7 +112,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
                 loadTradeList(1)
             }
         }
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
         llSelectTime.setOnClickListener(this)
 
         initTimePicker()
@@ -116,7 +121,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
 
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadTradeList(0)
     }
@@ -135,11 +140,11 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
             put("endDate", endDate)
             put("empNo", merchant.empNo)
         }
-        ApiClient.getService().getMerchantTradeList(RequestBodyUtil.createBody(body))
-            .subscribeOn(i.a.f0.a.b())
+        ApiClient.getService().getMerchantTradeList(RequestBodyUtil.mapToRawBody(body))
+            .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())
-            .observeOn(i.a.x.b.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseObserver<ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>>() {
                 override fun onNext(response: ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>) {
                     // This runs before the success check, so the refresh or load indicator is
@@ -170,7 +175,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
                 override fun onError(e: Throwable) {
                     // The no-network empty view is set only when offline; other errors leave the
                     // current empty view as it is.
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         val emptyView = View.inflate(context, R.layout.common_no_net, null)
                         adapter.setEmptyView(emptyView)
                     }
@@ -185,7 +190,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.llSelectTime -> {
-                timePicker.v()
+                timePicker.show()
             }
         }
     }
@@ -196,31 +201,31 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
         // Calendar months are zero-based, so 0 is January. The selectable range runs from the
         // first day of that year up to the current date.
         startDate.set(2024, 0, 1)
-        val n = b(context, this).also {
-            it.c(selectDate)
-            it.h(startDate, selectDate)
+        val n = TimePickerBuilder(context, this).also {
+            it.setDate(selectDate)
+            it.setRangDate(startDate, selectDate)
             // 只显示年、月
-            it.k(booleanArrayOf(true, true, false, false, false, false))
-            it.d(Color.parseColor("#efefef"))
-            it.b(16)
-            it.f(2.5f)
-            it.g(false)
-            it.e(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : a {
+            it.setType(booleanArrayOf(true, true, false, false, false, false))
+            it.setDividerColor(Color.parseColor("#efefef"))
+            it.setContentTextSize(16)
+            it.setLineSpacingMultiplier(2.5f)
+            it.setOutSideCancelable(false)
+            it.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : CustomListener {
 
-                override fun a(v: View) {
+                override fun customLayout(v: View) {
                     val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                     val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     // These listeners read timePicker only when tapped, and it is assigned below
                     // once the builder returns, so it is set by then.
                     tvFinish.setOnClickListener {
-                        timePicker.C()
-                        timePicker.f()
+                        timePicker.returnData()
+                        timePicker.dismiss()
                     }
-                    tvCancel.setOnClickListener { timePicker.f() }
+                    tvCancel.setOnClickListener { timePicker.dismiss() }
                 }
             })
 
-        }.a()
+        }.build()
 
         timePicker = n
     }
@@ -228,7 +233,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2,
     /**
      * The range is set to the whole chosen month, and then the list reloads with loadType 0.
      */
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         tvTime.text = DateUtils.formatDateWithLog(date, "yyyy年MM月")
         updateDateRange(date!!)
         loadTradeList(0)

@@ -85,7 +85,7 @@ class MerchantListFragment : BaseFragment<MerchantListPresenter>(), MerchantList
         if (loadType == 1) {
             mAdapter.loadMoreModule.loadMoreFail()
         }
-        if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
         }
     }

@@ -21,9 +21,9 @@ import app.base.BaseFragment
 import app.base.Presenter
 import model.ItemInfo
 import app.pos.network.ApiProvider
-import app.network.RequestBodyUtil
-import app.network.ResponseMapper
-import app.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.NetworkUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -76,13 +76,13 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                 startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java) })
             }
         })
-        refreshLayout.D(false)
+        refreshLayout.setEnableRefresh(false)
         refreshLayout.setOnLoadMoreListener(this)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(1)
@@ -98,8 +98,8 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         }
         paramMap["searchMsg"] = searchMsg
         showLoading()
-        ApiProvider.getApi().getMerchantList(RequestBodyUtil.createBody(paramMap))
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().getMerchantList(RequestBodyUtil.mapToRawBody(paramMap))
+            .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())
             .observeOn(AndroidSchedulers.mainThread())
@@ -122,7 +122,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(isRefresh, false, refreshLayout)
                     hideLoading()
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
                 }

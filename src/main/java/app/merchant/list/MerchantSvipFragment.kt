@@ -18,14 +18,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.base.BaseFragment
 import app.base.Presenter
 import app.pos.network.ApiProvider
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.pos_fragment_merchant_detail.*
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
     private var pageNo = 1
@@ -65,11 +66,11 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         posMerchantRv.visibility = View.GONE
         rvList.layoutManager = LinearLayoutManager(context)
-        rvList.addItemDecoration(g.x.a.b.a(context).apply {
-            p(DensityUtils.dpToPx(0.5f))
-            t(DensityUtils.dpToPx(15f), 0)
-            l(R.color.custom_line)
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            size(DensityUtils.dp2px(0.5f))
+            margin(DensityUtils.dp2px(15f), 0)
+            colorResId(R.color.custom_line)
+        }.build())
         rvList.adapter = adapter
         refreshLayout.setOnRefreshListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener(this)
@@ -83,7 +84,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
         val map = HashMap<String, Any>()
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
-        ApiProvider.getApi().getMerchantTradePaging(RequestBodyUtil.toRequestBody(map))
+        ApiProvider.getApi().getMerchantTradePaging(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(this.bindToLife())
             .map(ResponseMapper())
@@ -113,7 +114,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
                 override fun onError(throwable: Throwable) {
                     // The no-network view is used only when offline. Other errors leave the
                     // current empty view.
-                    if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         val view = View.inflate(context, R.layout.common_no_net, null)
                         adapter.setEmptyView(view)
                     }

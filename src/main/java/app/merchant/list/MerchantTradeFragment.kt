@@ -19,7 +19,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.R
 import com.galbevo.pos.adapter.MerchantTradeAdapter
 import com.galbevo.pos.entity.MerchantListBean
-import com.galbevo.pos.entity.MerchantTradeBean
+import com.galbevo.helper.entity.MerchantTradeBean
 import com.galbevo.pos.entity.MerchantTradePagingBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -27,13 +27,13 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.network.RequestBodyUtil
-import app.config.network.ResponseMapper
-import app.config.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.util.misc.TimeUitl
+import app.util.misc.DateUtils
 import app.util.misc.Tools
 
 import kotlinx.android.synthetic.main.pos_fragment_merchant_detail.*
@@ -41,6 +41,9 @@ import kotlinx.android.synthetic.main.pos_fragment_merchant_detail.*
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 商户交易页面
@@ -85,11 +88,11 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
         //设置分隔线
-        rvList.addItemDecoration(g.x.a.b.a(context).also {
-            it.p(DensityUtils.dp2px(0.5f))
-            it.t(DensityUtils.dp2px(15f), 0)
-            it.l(R.color.custom_line)
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).also {
+            it.size(DensityUtils.dp2px(0.5f))
+            it.margin(DensityUtils.dp2px(15f), 0)
+            it.colorResId(R.color.custom_line)
+        }.build())
         adapter = MerchantTradeAdapter()
         rvList.adapter = adapter
 
@@ -111,7 +114,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
                 loadTrades(1)
             }
         }
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
 
         llSelectTime.setOnClickListener(this)
 
@@ -134,11 +137,11 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
         map["pageSize"] = 10
         map["startDate"] = startDate
         map["endDate"] = endDate
-        ApiProvider.getApi().getMerchantTradeList(RequestBodyUtil.createRequestBody(map))
-            .subscribeOn(i.a.f0.a.b())
+        ApiProvider.getApi().getMerchantTradeList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())
-            .observeOn(i.a.x.b.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseObserver<ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>>() {
                 override fun onNext(response: ResponseInfo<MerchantTradePagingBean<MerchantTradeBean>>) {
                     handleRefreshOrLoad(loadType, true, refreshLayout)
@@ -172,7 +175,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
 
                 override fun onError(e: Throwable) {
                     //没网时显示无网络视图
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         val emptyView = View.inflate(context, R.layout.common_no_net, null)
                         adapter.setEmptyView(emptyView)
                     }
@@ -194,7 +197,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.llSelectTime -> timePicker.v()
+            R.id.llSelectTime -> timePicker.show()
         }
     }
 
@@ -208,21 +211,21 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
             .setDate(selectedDate)
             .setRangDate(startDate, selectedDate)
             .setType(booleanArrayOf(true, true, false, false, false, false))
-            .d(Color.parseColor("#efefef"))
-            .b(16)
+            .setDividerColor(Color.parseColor("#efefef"))
+            .setContentTextSize(16)
             .setLineSpacingMultiplier(2.5f)
-            .g(false)
+            .setOutSideCancelable(false)
             .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : CustomListener {
                 override fun customLayout(v: View) {
                     val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                     val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     tvFinish.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
-                            timePicker.C()
-                            timePicker.f()
+                            timePicker.returnData()
+                            timePicker.dismiss()
                         }
                     })
-                    tvCancel.setOnClickListener { timePicker.f() }
+                    tvCancel.setOnClickListener { timePicker.dismiss() }
                 }
             })
             .build()
@@ -232,7 +235,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
     private lateinit var startDate: String
     private lateinit var endDate: String
     override fun onTimeSelect(date: Date?, v: View?) {
-        tvTime.text = TimeUitl.getTime(date, "yyyy年MM月")
+        tvTime.text = DateUtils.formatDate(date, "yyyy年MM月")
         // The range must be updated before loadTrades reads startDate and endDate, or the request
         // would still cover the previous month.
         updateDateRange(date!!)
@@ -248,8 +251,8 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
         val calendar = Calendar.getInstance()
         calendar.time = date
         calendar[Calendar.DAY_OF_MONTH] = 1
-        startDate = TimeUitl.getTime(calendar.time, "yyyyMMdd")
+        startDate = DateUtils.formatDate(calendar.time, "yyyyMMdd")
         calendar.roll(Calendar.DAY_OF_MONTH, -1)
-        endDate = TimeUitl.getTime(calendar.time, "yyyyMMdd")
+        endDate = DateUtils.formatDate(calendar.time, "yyyyMMdd")
     }
 }

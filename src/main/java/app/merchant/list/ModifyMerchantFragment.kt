@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.main.common.net.RequestBodyUtil
-import app.main.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import decoration.ItemOffsetDecoration
 import app.main.pos.network.PosNetwork
@@ -33,14 +33,14 @@ import com.galbevo.pos.entity.TagInfo
 import com.galbevo.pos.ui.merchant.ModifyMerchantActivity
 import com.galbevo.pos.widget.SelfReducePopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import g.s.a.b.a.i_2
-import g.s.a.b.g.b
-import g.s.a.b.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 商户列表Fragment，支持筛选与分页加载
  */
-class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, d_2, b {
+class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     private var productType: Int = 0
     private lateinit var mTabBean: TabItem
@@ -79,8 +79,8 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
         initRecyclerView(view)
 
         // 设置下拉刷新和加载更多
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).F(this)
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).E(this)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         // 首次加载数据
         loadData(RefreshMode.NoPullToRefresh)
@@ -338,7 +338,7 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
         })
     }
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(RefreshMode.PulltoRefresh)
     }
 
@@ -346,9 +346,9 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
      * Load-more sends no request once the adapter holds totalCount items or more. totalCount comes
      * from the last successful response and is 0 before one arrives.
      */
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             loadData(RefreshMode.LoadMore)
         }

@@ -12,8 +12,8 @@ import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.spos.R
 import com.galbevo.spos.adapter.MerchantMaintainListAdapter
-import com.galbevo.spos.entity.MerchantListPagingBean
-import com.galbevo.spos.entity.MerchantMaintainListBean
+import com.galbevo.bpos.entity.MerchantListPagingBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.spos.ui.merchant.MaintainActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -23,9 +23,9 @@ import app.base.BaseFragment
 import app.base.Presenter
 import app.util.misc.DensityUtils
 import app.api2.TradeApiProvider
-import app.config.net.RequestBodyUtil
-import app.config.net.ResponseMapper
-import app.config.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.spos_fragment_maintain.*
@@ -67,9 +67,9 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
         rvList.let {
             it.layoutManager = LinearLayoutManager(context)
             val divider = HorizontalDividerItemDecoration.Builder(context)
-            divider.margin(DensityUtils.dpToPx(15f), 0)
+            divider.margin(DensityUtils.dp2px(15f), 0)
             divider.color(ContextCompat.getColor(requireContext(), R.color.common_line))
-            divider.size(DensityUtils.dpToPx(0.5f))
+            divider.size(DensityUtils.dp2px(0.5f))
             it.addItemDecoration(divider.build())
             it.adapter = adapter
         }
@@ -116,7 +116,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
             map["merchantType"] = merchantType
         }
         TradeApiProvider.getService2()
-            .queryMerchantMaintainList(RequestBodyUtil.createRequestBody(map))
+            .queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -18,21 +18,28 @@ import com.galbevo.xflm.entity.UserMsgBean
 import com.galbevo.xflm.ui.message.MessageDetailActivity
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.NetworkUtils
-import app.event.MessageEvent
+import app.helper.model.MessageEvent
 import app.net.NetWork
 import kotlinx.android.synthetic.main.fragment_message_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.internals.AnkoInternals
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Description:消息列表封装，具体功能有（公告，消息）MessageListFragment(通用列表封装类)
  */
-class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b {
+class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
     //系统公告
     private lateinit var mSysAdapter: MsgSysAdapter
 
@@ -81,9 +88,9 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
         mSysAdapter = MsgSysAdapter(arrayListOf())
         mUserAdapter = MsgUserAdapter(arrayListOf())
         rvList.adapter = if (msgType == SYS_MSG_TYPE) mSysAdapter else mUserAdapter
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
         //公告点击事件
         mSysAdapter.setOnItemClickListener { _, _, position ->
             val bean = mSysAdapter.data[position]
@@ -91,17 +98,17 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
                 bean.isRead = 1
                 mSysAdapter.setData(position, bean)
                 mSysAdapter.notifyItemChanged(position)
-                EventBus.getDefault().post(MessageEvent(0))
+                EventBus.getDefault().post(MessageEvent(0, null))
             }
             when (bean.type) {
                 1 -> {
-                    startActivity(activity?.let { n.a.a.d.a.a(it, MessageDetailActivity::class.java, emptyArray()) })
+                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, emptyArray()) })
                 }
                 2 -> {
-                    g.c.a.a.e.a.c().a("/hclm/commonWeb").apply {
-                        Q("path", bean.content)
-                        Q("title", bean.title)
-                        A()
+                    ARouter.getInstance().build("/hclm/commonWeb").apply {
+                        withString("path", bean.content)
+                        withString("title", bean.title)
+                        navigation()
                     }
                 }
             }
@@ -113,25 +120,25 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
                 bean.isRead = 1
                 mUserAdapter.data[position] = bean
                 mUserAdapter.notifyItemChanged(position)
-                EventBus.getDefault().post(MessageEvent(1))
+                EventBus.getDefault().post(MessageEvent(1, null))
             }
             when (bean.type) {
                 1 -> {
-                    startActivity(activity?.let { n.a.a.d.a.a(it, MessageDetailActivity::class.java, emptyArray()) })
+                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, emptyArray()) })
                 }
                 2 -> {
-                    g.c.a.a.e.a.c().a("/hclm/commonWeb").apply {
-                        Q("path", bean.msgDetail)
-                        Q("title", bean.title)
-                        A()
+                    ARouter.getInstance().build("/hclm/commonWeb").apply {
+                        withString("path", bean.msgDetail)
+                        withString("title", bean.title)
+                        navigation()
                     }
                 }
                 4 -> {
                     val jumpMsg = Gson().fromJson(bean.extendColumn,
                             MsgJumpBean::class.java)
-                    g.c.a.a.e.a.c().a(jumpMsg.data.url).apply {
-                        Q("msgData", bean.extendColumn)
-                        A()
+                    ARouter.getInstance().build(jumpMsg.data.url).apply {
+                        withString("msgData", bean.extendColumn)
+                        navigation()
                     }
                 }
             }
@@ -140,18 +147,18 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        if (event.type == 2 && msgType == SYS_MSG_TYPE) {
-            refreshLayout.o()
-        } else if (event.type == 3 && msgType != SYS_MSG_TYPE) {
-            refreshLayout.o()
+        if (event.code == 2 && msgType == SYS_MSG_TYPE) {
+            refreshLayout.autoRefresh()
+        } else if (event.code == 3 && msgType != SYS_MSG_TYPE) {
+            refreshLayout.autoRefresh()
         }
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val adapter = if (msgType == SYS_MSG_TYPE) mSysAdapter else mUserAdapter
         if (adapter.data.size >= totalCount) {
             //已加载全部数据
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             if (msgType == SYS_MSG_TYPE) {
@@ -169,9 +176,9 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
         val map = hashMapOf<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        NetWork.getApi().getSysMessageList(RequestBodyUtil.correctParams(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().getSysMessages(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<SysMsgBean>>>() {
@@ -191,7 +198,7 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
                     }
 
                     override fun onError(e: Throwable) {
-                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             mSysAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                         }
                         handleRefreshOrLoad(loadMode, false, refreshLayout)
@@ -207,9 +214,9 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
         val map = hashMapOf<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        NetWork.getApi().getUserMessageList(RequestBodyUtil.correctParams(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().getUserMessages(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<UserMsgBean>>>() {
@@ -229,7 +236,7 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
                     }
 
                     override fun onError(e: Throwable) {
-                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             mUserAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                         }
                         handleRefreshOrLoad(loadMode, false, refreshLayout)
@@ -242,9 +249,9 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
         val map = hashMapOf<String, Any>()
         map["messageType"] = if (msgType == SYS_MSG_TYPE) 1 else 2
         map["messageId"] = messageId
-        NetWork.getApi().readMessage(RequestBodyUtil.correctParams(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().markMessageRead(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<*>>() {
 
                     override fun onNext(info: ResponseInfo<*>) {
@@ -256,7 +263,7 @@ class MessageListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d, g.s.a.b.g.b 
                 })
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         if (msgType == SYS_MSG_TYPE) {
             loadSysMessages(0)

@@ -1,6 +1,6 @@
 package app.mpos.network;
 
-import app.common.network.RetrofitClient;
+import app.net.RetrofitClient;
 import app.mpos.network.api.TradeApi;
 
 public class TradeApiHolder {

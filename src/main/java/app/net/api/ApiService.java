@@ -6,7 +6,7 @@ import com.galbevo.commonbase.entity.PartnerInfoPagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.AddressBean;
 import com.galbevo.commonbusiness.entity.CityInfoListBean;
-import com.galbevo.commonbusiness.entity.CodeRebackBean;
+import com.galbevo.xflm.entity.CodeRebackBean;
 import com.galbevo.commonbusiness.entity.NetExchangeStoreBean;
 import com.galbevo.commonbusiness.entity.PayChannelResultBean;
 import com.galbevo.commonbusiness.entity.PayOrderResultBean;
@@ -15,7 +15,7 @@ import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.commonbusiness.entity.StoreListBean;
 import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,31 +33,31 @@ import retrofit2.http.Part;
  */
 public interface ApiService {
     @POST("rest/user/mobile")
-    l_2<ResponseInfo<CodeRebackBean>> sendSmsCode(@Body RequestBody body);
+    Observable<ResponseInfo<CodeRebackBean>> sendSmsCode(@Body RequestBody body);
 
     @POST("rest/mall/payorder")
-    l_2<ResponseInfo<PayOrderResultBean>> createPayOrder(@Body RequestBody body);
+    Observable<ResponseInfo<PayOrderResultBean>> createPayOrder(@Body RequestBody body);
 
     @POST("rest/common/city")
-    l_2<ResponseInfo<CityInfoListBean>> queryCityList(@Body RequestBody body);
+    Observable<ResponseInfo<CityInfoListBean>> queryCityList(@Body RequestBody body);
 
     @POST("rest/common/statisresources")
-    l_2<ResponseInfo<StaticResources>> queryStaticResources(@Body RequestBody body);
+    Observable<ResponseInfo<StaticResources>> queryStaticResources(@Body RequestBody body);
 
     @POST("rest/common/province")
-    l_2<ResponseInfo<ProvinceListBean>> queryProvinceList(@Body RequestBody body);
+    Observable<ResponseInfo<ProvinceListBean>> queryProvinceList(@Body RequestBody body);
 
     @POST("rest/buddy/store/productstorelist")
-    l_2<ResponseInfo<StoreListBean>> queryProductStoreList(@Body RequestBody body);
+    Observable<ResponseInfo<StoreListBean>> queryProductStoreList(@Body RequestBody body);
 
     @POST("rest/buddy/store/enjoyProductStoreList")
-    l_2<ResponseInfo<NetExchangeStoreBean>> queryEnjoyStoreList(@Body RequestBody body);
+    Observable<ResponseInfo<NetExchangeStoreBean>> queryEnjoyStoreList(@Body RequestBody body);
 
     @POST("rest/mall/addresslist")
-    l_2<ResponseInfo<PagingBean<AddressBean>>> queryAddressList(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<AddressBean>>> queryAddressList(@Body RequestBody body);
 
     @POST("rest/buddy/product/buddylist")
-    l_2<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> queryBuddyList(@Body RequestBody body);
+    Observable<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>> queryBuddyList(@Body RequestBody body);
 
 
     /**
@@ -66,13 +66,13 @@ public interface ApiService {
      */
     @Multipart
     @POST("rest/upload/file/imagesigncheck")
-    l_2<ResponseInfo> checkImageSign(@Part List<MultipartBody.Part> partList);
+    Observable<ResponseInfo> checkImageSign(@Part List<MultipartBody.Part> partList);
 
     @POST("rest/common/paychannel")
-    l_2<ResponseInfo<PayChannelResultBean>> queryPayChannel(@Body RequestBody body);
+    Observable<ResponseInfo<PayChannelResultBean>> queryPayChannel(@Body RequestBody body);
 
     @Multipart
     @POST("rest/upload/file/image")
-    l_2<ResponseInfo<UploadImgBackBean>> uploadImage(@Part List<MultipartBody.Part> partList);
+    Observable<ResponseInfo<UploadImgBackBean>> uploadImage(@Part List<MultipartBody.Part> partList);
 
 }

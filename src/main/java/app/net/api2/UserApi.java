@@ -4,7 +4,7 @@ import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.xflm.entity.CodeRebackBean;
 import com.galbevo.xflm.entity.LoginBean;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 
 /**
  * Login, registration, verification-code and login-password reset endpoints; they follow the same
- * relative-path, POST-body and l_2 call adapter rules as AppApi.
+ * relative-path, POST-body and Observable call adapter rules as AppApi.
  */
 public interface UserApi {
 
@@ -21,23 +21,23 @@ public interface UserApi {
      * 手机验证码
      */
     @POST("rest/user/mobile")
-    l_2<ResponseInfo<CodeRebackBean>> getMobileCode(@Body RequestBody body);
+    Observable<ResponseInfo<CodeRebackBean>> getMobileCode(@Body RequestBody body);
 
     /**
      * 重置登录密码
      */
     @POST("rest/user/resetloginpwd")
-    l_2<ResponseInfo> resetLoginPwd(@Body RequestBody body);
+    Observable<ResponseInfo> resetLoginPwd(@Body RequestBody body);
 
     /**
      * 用户登录
      */
     @POST("rest/user/login")
-    l_2<ResponseInfo<LoginBean>> login(@Body RequestBody body);
+    Observable<ResponseInfo<LoginBean>> login(@Body RequestBody body);
 
     /**
      * 用户注册
      */
     @POST("rest/user/register")
-    l_2<ResponseInfo> register(@Body RequestBody body);
+    Observable<ResponseInfo> register(@Body RequestBody body);
 }

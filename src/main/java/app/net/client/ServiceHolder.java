@@ -1,6 +1,6 @@
 package app.net.client;
 
-import app.core.base.net.RetrofitClient;
+import app.net.RetrofitClient;
 import app.net.api.ApiService;
 
 public class ServiceHolder {

@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.galbevo.commonbusiness.R
 import com.galbevo.commonbusiness.widget.KeyBoardPwdView
-import g.r.a.f_2
-import q.a.c
+import com.orhanobut.logger.Logger
+import razerdp.basepopup.BasePopupWindow
 import kotlin.properties.Delegates
 
 /**
  * 密码输入框
  */
-class KeyBoardPwdPopup(context: Context) : c(context), KeyClickListener {
+class KeyBoardPwdPopup(context: Context) : BasePopupWindow(context), KeyClickListener {
 
     private var mInputPwdStr: String by Delegates.observable("", { _, oldValue, newValue ->
-        f_2.c("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
+        Logger.d("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
         updatePwdDots(newValue.length)
     })
 
@@ -41,14 +41,14 @@ class KeyBoardPwdPopup(context: Context) : c(context), KeyClickListener {
     }
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(true)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(true)
 
-        keyBoard = O(R.id.keyBoard)
+        keyBoard = findViewById(R.id.keyBoard)
 
-        mLlPwd = O(R.id.llPwd)
+        mLlPwd = findViewById(R.id.llPwd)
 
-        closeButton = O(R.id.ivClose)
+        closeButton = findViewById(R.id.ivClose)
 
         bindListeners()
     }
@@ -56,7 +56,7 @@ class KeyBoardPwdPopup(context: Context) : c(context), KeyClickListener {
     fun bindListeners() {
         keyBoard.setKeyBoardClickListener(this)
         closeButton.setOnClickListener {
-            K()
+            dismiss()
         }
     }
 
@@ -75,12 +75,12 @@ class KeyBoardPwdPopup(context: Context) : c(context), KeyClickListener {
         if (length == 6) {
             callback?.onConfirm(mInputPwdStr, payChannel)
             mInputPwdStr = ""
-            K()
+            dismiss()
         }
     }
 
-    override fun h(): View {
-        return J(R.layout.business_popup_input_pwd)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.business_popup_input_pwd)
     }
 
     fun setCallback(callback: ConfirmListener?) {

@@ -19,11 +19,11 @@ class KeyboardPopup(context: Context) : BasePopupWindow(context) {
         return createPopupById(R.layout.business_popup_keyboard)
     }
 
-    override fun h0(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return getTranslateVerticalAnimation(0f, 1f, 500)
     }
 
-    override fun j0(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return getTranslateVerticalAnimation(1f, 0f, 500)
     }
 
@@ -38,9 +38,9 @@ class KeyboardPopup(context: Context) : BasePopupWindow(context) {
         }
 
     init {
-        B0(Gravity.BOTTOM)
-        v0(null)
-        s0(false)
-        t0(false)
+        setPopupGravity(Gravity.BOTTOM)
+        setBackground(null)
+        setAllowDismissWhenTouchOutside(false)
+        setAllowInterceptTouchEvent(false)
     }
 }

@@ -26,19 +26,20 @@ import app.net.client.ServiceHolder
 import app.share.popup.TipDialog
 import app.util.misc.CommonUtils
 import app.util.misc.ToastUtils
-import app.net.http.RequestBodyUtil
-import app.net.http.ResponseMapper
-import app.net.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class PayWayDialog(context: Context,
                    private val orderNo: String,
-                   private val productNo: String) : c(context), View.OnClickListener, ConfirmListener {
+                   private val productNo: String) : BasePopupWindow(context), View.OnClickListener, ConfirmListener {
 
     private var tvAmount: TextView
     private val adapter: PaywayAdapter = PaywayAdapter()
@@ -50,22 +51,22 @@ class PayWayDialog(context: Context,
     var callback: CloseListener? = null
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(true)
-        this.rvList = O(R.id.rvList)
-        this.tvAmount = O(R.id.tvAmount)
-        val confirm = O<FrameLayout>(R.id.flPay)
-        val close = O<ImageView>(R.id.ivClose)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(true)
+        this.rvList = findViewById(R.id.rvList)
+        this.tvAmount = findViewById(R.id.tvAmount)
+        val confirm = findViewById<FrameLayout>(R.id.flPay)
+        val close = findViewById<ImageView>(R.id.ivClose)
         confirm.setOnClickListener(this)
         close.setOnClickListener(this)
 
-        val layoutParams = FullyLinearLayoutManager(R())
+        val layoutParams = FullyLinearLayoutManager(getContext())
         rvList.layoutManager = layoutParams
-        val itemDecoration = g.x.a.b.a(R())
-        itemDecoration.t(R().resources.getDimension(R.dimen.dp_15).toInt(), 0)
-        itemDecoration.j(ContextCompat.getColor(R(), R.color.common_line))
-        itemDecoration.p(R().resources.getDimension(R.dimen.dp_0_5).toInt())
-        rvList.addItemDecoration(itemDecoration.s())
+        val itemDecoration = HorizontalDividerItemDecoration.Builder(getContext())
+        itemDecoration.margin(getContext().resources.getDimension(R.dimen.dp_15).toInt(), 0)
+        itemDecoration.color(ContextCompat.getColor(getContext(), R.color.common_line))
+        itemDecoration.size(getContext().resources.getDimension(R.dimen.dp_0_5).toInt())
+        rvList.addItemDecoration(itemDecoration.build())
         rvList.adapter = adapter
 
         // Without registering ivTip here, the child click listener below never fires.
@@ -92,7 +93,7 @@ class PayWayDialog(context: Context,
 
         loadChannels()
 
-        pwdPopup = KeyBoardPwdPopup(R())
+        pwdPopup = KeyBoardPwdPopup(getContext())
         pwdPopup.setCallback(this)
     }
 
@@ -101,11 +102,11 @@ class PayWayDialog(context: Context,
     }
 
     fun hideLoading2() {
-        (R() as BaseActivity<*>).hideLoading()
+        (getContext() as BaseActivity<*>).hideLoading()
     }
 
     fun showLoading2() {
-        (R() as BaseActivity<*>).showLoading("支付中")
+        (getContext() as BaseActivity<*>).showLoading("支付中")
     }
 
     fun onPayClick() {
@@ -120,14 +121,14 @@ class PayWayDialog(context: Context,
             // happens inside Alipay with orderPayMsg.
             map.put("orderNo", orderNo)
             map.put("channelCode", channels[adapter.selectedPosition].channelCode)
-            ServiceHolder.apiService.payOrder(RequestBodyUtil.toRequestBody(map))
+            ServiceHolder.apiService.payOrder(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {
                         override fun onNext(t: ResponseInfo<PayOrderResultBean>) {
                             if (t.isSuccessResult) {
                                 launchPay(t.data.orderPayMsg)
-                                K()
+                                dismiss()
                             }
                         }
                     })
@@ -141,7 +142,7 @@ class PayWayDialog(context: Context,
                 // The popup keeps the channel and hands it back through onConfirm, so balance and
                 // integral payments share payWithPwd.
                 pwdPopup.setPayChannel(channel)
-                pwdPopup.D0()
+                pwdPopup.showPopupWindow()
             } else {
                 val path = "/hclm/payPwd"
                 val payPwdService = ARouter.getInstance().build(path)
@@ -152,7 +153,7 @@ class PayWayDialog(context: Context,
             val buddy = BaseApplication.getInstance().serviceManager["BUDDY_DETAIL_KEY"] as BuddydetailBean
             if (buddy.isPwdSetFlag == 1) {
                 pwdPopup.setPayChannel(channel)
-                pwdPopup.D0()
+                pwdPopup.showPopupWindow()
             } else {
                 val path = "/hclm/payPwd"
                 val payPwdService = ARouter.getInstance().build(path)
@@ -165,7 +166,7 @@ class PayWayDialog(context: Context,
     fun loadChannels() {
         val map = HashMap<String, Any>()
         map["productNo"] = productNo
-        ServiceHolder.apiService.payChannelList(RequestBodyUtil.toRequestBody(map))
+        ServiceHolder.apiService.payChannelList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayChannelResultBean>>() {
@@ -184,7 +185,7 @@ class PayWayDialog(context: Context,
         // This loading is hidden only by onError or by either callback of service.pay; onComplete
         // does not hide it.
         showLoading2()
-        AlipayHelper(R() as BaseActivity<*>).payByAlipay(orderPayMsg)
+        AlipayHelper(getContext() as BaseActivity<*>).payByAlipay(orderPayMsg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
@@ -213,25 +214,25 @@ class PayWayDialog(context: Context,
     }
 
     fun showIntegralTip() {
-        val dialog = TipDialog(R())
+        val dialog = TipDialog(getContext())
         val bean = TipMsgBean()
         bean.setTipContent("一个积分等于一元，积分支付将直接从账户扣除，使用积分之前需设置支付密码")
         bean.setNeedCancel(false)
-        dialog.setData(bean)
-        dialog.setSureListener(View.OnClickListener { view ->
+        dialog.setTipMsgBean(bean)
+        dialog.setOnButtonClickListener(View.OnClickListener { view ->
             run {
                 when (view?.id) {
                     R.id.ll_sure -> {
-                        dialog.K()
+                        dialog.dismiss()
                     }
                 }
             }
         })
-        dialog.D0()
+        dialog.showPopupWindow()
     }
 
-    override fun h(): View {
-        return J(R.layout.business_popup_pay_way)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.business_popup_pay_way)
     }
 
     override fun onClick(view: View?) {
@@ -240,7 +241,7 @@ class PayWayDialog(context: Context,
                 onPayClick()
             }
             R.id.ivClose -> {
-                K()
+                dismiss()
             }
         }
     }
@@ -251,9 +252,9 @@ class PayWayDialog(context: Context,
         map.put("orderNo", orderNo)
         map.put("channelCode", payChannel)
         map.put("payPwd", pwd)
-        ServiceHolder.apiService.payOrder(RequestBodyUtil.toRequestBody(map)).subscribeOn(Schedulers.io())
+        ServiceHolder.apiService.payOrder(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(ResponseMapper<PayOrderResultBean>())
+                .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {
                     override fun onNext(t: ResponseInfo<PayOrderResultBean>) {
                         // Loading is hidden before the result is checked, so an unsuccessful
@@ -262,7 +263,7 @@ class PayWayDialog(context: Context,
                         if (t.isSuccessResult) {
                             ToastUtils.showLongToast("支付成功")
                             callback?.onClose()
-                            K()
+                            dismiss()
                         }
                     }
 

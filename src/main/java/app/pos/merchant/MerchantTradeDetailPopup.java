@@ -13,15 +13,15 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
 import com.galbevo.rxfepos.adapter.MerchantTradeDetailAdapter;
-import com.galbevo.rxfepos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.rxfepos.ui.merchant.MyMerchantActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import app.network.RequestBodyUtil;
-import app.network.ResponseMapper;
-import app.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network2.ApiServiceHolder;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
@@ -33,12 +33,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @description 商户交易情况
  */
-public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListener {
+public final class MerchantTradeDetailPopup extends BasePopupWindow implements OnLoadMoreListener {
     /**
      * Any dateType other than this one is treated as a whole month.
      */
@@ -64,7 +66,7 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
 
     public MerchantTradeDetailPopup(Context context) {
         super(context);
-        s0(true);
+        setAllowDismissWhenTouchOutside(true);
         initViews();
     }
 
@@ -97,8 +99,8 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
 
         // Results are observed on the main thread because onNext and onError update the adapter
         // and the refresh layout.
-        ApiServiceHolder.getApiService().fetchMerchantTradeVolume(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(i.a.f0.a.b())
+        ApiServiceHolder.getApiService().fetchMerchantTradeVolume(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
@@ -121,7 +123,7 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
                                 // afterwards and appears only while the list is empty.
                                 merchantAdapter.setList(result);
                                 BaseQuickAdapter adapter = merchantAdapter;
-                                View inflate = View.inflate(R(), R.layout.common_no_data, null);
+                                View inflate = View.inflate(getContext(), R.layout.common_no_data, null);
                                 adapter.setEmptyView(inflate);
 
                             } else {
@@ -139,7 +141,7 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
                         // keep the current empty view.
                         if (!NetworkUtils.isNetworkAvailable((Context) BaseApplication.getInstance())) {
                             BaseQuickAdapter adapter = merchantAdapter;
-                            View emptyView = View.inflate(R(), R.layout.common_no_net, null);
+                            View emptyView = View.inflate(getContext(), R.layout.common_no_net, null);
                             adapter.setEmptyView(emptyView);
                         }
                     }
@@ -151,32 +153,32 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
         // loadType 0 reports to b() and anything else to d(), matching how the request was
         // started.
         if (loadType == 0) {
-            refreshLayout.b(isSuc);
+            refreshLayout.finishRefresh(isSuc);
         } else {
-            refreshLayout.d(isSuc);
+            refreshLayout.finishLoadMore(isSuc);
         }
     }
 
 
     public final void initViews() {
 
-        View findViewById = O(R.id.merchantList);
+        View findViewById = findViewById(R.id.merchantList);
         this.recyclerView = (RecyclerView) findViewById;
 
-        View findViewById2 = O(R.id.refreshLayout);
+        View findViewById2 = findViewById(R.id.refreshLayout);
         this.refreshLayout = (SmartRefreshLayout) findViewById2;
 
 
         merchantAdapter = new MerchantTradeDetailAdapter();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(R()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(merchantAdapter);
-        g.x.a.b.a decoration = new g.x.a.b.a(R());
-        decoration.t(DensityUtils.dp2px(15.0F), 0);
-        decoration.j(ContextCompat.getColor(R(), R.color.common_line));
-        recyclerView.addItemDecoration(decoration.s());
+        HorizontalDividerItemDecoration.Builder decoration = new HorizontalDividerItemDecoration.Builder(getContext());
+        decoration.margin(DensityUtils.dp2px(15.0F), 0);
+        decoration.color(ContextCompat.getColor(getContext(), R.color.common_line));
+        recyclerView.addItemDecoration(decoration.build());
 
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(this);
     }
 
@@ -193,8 +195,8 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
     }
 
     @Override
-    public View h() {
-        View view = J(R.layout.pos_popup_merchant);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.pos_popup_merchant);
         return view;
     }
 
@@ -204,7 +206,7 @@ public final class MerchantTradeDetailPopup extends c implements OnLoadMoreListe
         pageIndex += 1;
         // When every row is already loaded, no request is made and a(true) is called instead.
         if (merchantAdapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             loadTradeDetails(1);
         }

@@ -22,20 +22,20 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.rxfepos.R;
 import com.galbevo.rxfepos.adapter.MerchantTradeListAdapter;
-import com.galbevo.rxfepos.entity.TradeListBean;
+import com.galbevo.mpos.entity.TradeListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.config.RequestBodyUtil;
-import app.config.ResponseMapper;
-import app.config.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network2.ApiServiceHolder;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
-import app.util.misc.TimeUitl;
+import app.util.misc.DateUtils;
 import app.util.misc.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,6 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public final class MerchantTradeListFragment  extends BaseFragment<Presenter> implements OnLoadMoreListener, View.OnClickListener, OnTimeSelectListener {
 	public MerchantTradeListFragment() {
@@ -88,7 +89,7 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 			map.put("endDate", endDate);
 		}
 
-		ApiServiceHolder.getApiService().queryTradeList(RequestBodyUtil.toRequestBody(map))
+		ApiServiceHolder.getApiService().queryTradeList(RequestBodyUtil.mapToRawBody(map))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(bindToLife())
@@ -212,7 +213,7 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 		RecyclerView rvTradeList = (RecyclerView) findCachedViewById(R.id.rvTradeList);
 		rvTradeList.setLayoutManager(new LinearLayoutManager(getContext()));
 		rvTradeList.setAdapter(mTeamTradeListAdapter);
-		rvTradeList.addItemDecoration(new g.x.a.b.a(getContext()).p(DensityUtils.dipToPx(0.5f)).l(R.color.common_line).s());
+		rvTradeList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).size(DensityUtils.dp2px(0.5f)).colorResId(R.color.common_line).build());
 	}
 
 	@Override
@@ -220,11 +221,11 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 		if (timeSelectType == 0) {
 			// The yyyyMMdd form keeps dates fixed-width, so validateDateRange can order them by
 			// plain string comparison, e.g. "20190105" sorts before "20190120".
-			startDate = TimeUitl.getTime(afterDate, "yyyyMMdd");
-			((TextView) findCachedViewById(R.id.tvStartTime)).setText(TimeUitl.getTime(afterDate, "yyyy-MM-dd"));
+			startDate = DateUtils.formatDate(afterDate, "yyyyMMdd");
+			((TextView) findCachedViewById(R.id.tvStartTime)).setText(DateUtils.formatDate(afterDate, "yyyy-MM-dd"));
 		} else {
-			endDate = TimeUitl.getTime(afterDate, "yyyyMMdd");
-			((TextView) findCachedViewById(R.id.tvEndTime)).setText(TimeUitl.getTime(afterDate, "yyyy-MM-dd"));
+			endDate = DateUtils.formatDate(afterDate, "yyyyMMdd");
+			((TextView) findCachedViewById(R.id.tvEndTime)).setText(DateUtils.formatDate(afterDate, "yyyy-MM-dd"));
 		}
 	}
 

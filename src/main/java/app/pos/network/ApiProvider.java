@@ -1,6 +1,6 @@
 package app.pos.network;
 
-import app.modules.common.network.RetrofitClient;
+import app.net.RetrofitClient;
 import service.api.PartnerApi;
 
 public class ApiProvider {

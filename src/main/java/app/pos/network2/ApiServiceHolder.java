@@ -1,6 +1,6 @@
 package app.pos.network2;
 
-import app.network.RetrofitClient;
+import app.net.RetrofitClient;
 import app.pos.network.api.MerchantApi;
 
 public class ApiServiceHolder {

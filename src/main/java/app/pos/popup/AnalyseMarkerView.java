@@ -10,7 +10,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 
 /**
  * Custom implementation of the MarkerView.
@@ -31,7 +31,7 @@ public class AnalyseMarkerView extends MarkerView {
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
             // Candle entries show the high value with no decimals and with thousands separators.
-            contentView.setText(Utils.formatNumber(ce.h(), 0, true));
+            contentView.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else {
             // Every non-candle entry must carry a ChartDataListBean as its data. Any other type
             // throws ClassCastException, and null data fails on getStatNumMsg.

@@ -10,9 +10,9 @@ import com.galbevo.pos.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public final class ChangeTipPopup extends c {
+public final class ChangeTipPopup extends BasePopupWindow {
     public final TextView cancelButton;
     public final TextView sureButton;
     public final CheckBox noTipCheckBox;
@@ -20,10 +20,10 @@ public final class ChangeTipPopup extends c {
 
     public ChangeTipPopup(Context context) {
         super(context);
-        this.noTipCheckBox = (CheckBox) this.O(R.id.cbNoTip);
-        this.cancelButton = (TextView) this.O(R.id.tvCancel);
-        this.sureButton = (TextView) this.O(R.id.tvSure);
-        this.B0(17);
+        this.noTipCheckBox = (CheckBox) this.findViewById(R.id.cbNoTip);
+        this.cancelButton = (TextView) this.findViewById(R.id.tvCancel);
+        this.sureButton = (TextView) this.findViewById(R.id.tvSure);
+        this.setPopupGravity(17);
         this.bindButtons();
     }
 
@@ -32,33 +32,33 @@ public final class ChangeTipPopup extends c {
         this.noTipCheckBox.setOnCheckedChangeListener(NoTipCheckedListener.INSTANCE);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ChangeTipPopup.this.K();
+                ChangeTipPopup.this.dismiss();
             }
         });
         this.sureButton.setOnClickListener(new View.OnClickListener() {
-            // Without a confirm action, tapping sure does nothing, not even K(). With an action
-            // set, the action runs before K().
+            // Without a confirm action, tapping sure does nothing, not even dismiss(). With an action
+            // set, the action runs before dismiss().
             public final void onClick(View it) {
                 Function0<Unit> actionSure = ChangeTipPopup.this.confirmAction;
                 if (actionSure != null) {
                     actionSure.invoke();
-                    ChangeTipPopup.this.K();
+                    ChangeTipPopup.this.dismiss();
                 }
             }
         });
     }
 
     @Override
-    public View h() {
-        View contentView = this.J(R.layout.pos_change_tip_popup);
+    public View onCreateContentView() {
+        View contentView = this.createPopupById(R.layout.pos_change_tip_popup);
         return contentView;
     }
 
     /**
-     * Each call replaces the previous action and calls D0() again.
+     * Each call replaces the previous action and calls showPopupWindow() again.
      */
     public final void setConfirmAction(Function0<Unit> actionSure) {
         this.confirmAction = actionSure;
-        this.D0();
+        this.showPopupWindow();
     }
 }

@@ -19,20 +19,22 @@ import com.galbevo.pos.entity.MerchantListBean
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import java.util.Date
+import razerdp.basepopup.BasePopupWindow
+import androidx.fragment.app.FragmentActivity
 
 /**
  * 升级方式
  */
-class ConvertAction(context: Context) : q.a.c(context), View.OnClickListener {
+class ConvertAction(context: Context) : BasePopupWindow(context), View.OnClickListener {
 
     private var merchant: MerchantListBean? = null
 
     private var weixinInfo: StaticResources.StaticCommonBean? = null
     private var linkInfo: StaticResources.StaticCommonBean? = null
 
-    private val weixinButton: View = O(R.id.llShareWeixin)
-    private val linkButton: View = O(R.id.llShareLink)
-    private val closeButton: View = O(R.id.ivClose)
+    private val weixinButton: View = findViewById(R.id.llShareWeixin)
+    private val linkButton: View = findViewById(R.id.llShareLink)
+    private val closeButton: View = findViewById(R.id.ivClose)
 
     private var weixinParams = StringBuilder()
     private var linkParams = StringBuilder()
@@ -46,8 +48,8 @@ class ConvertAction(context: Context) : q.a.c(context), View.OnClickListener {
     }
 
     init {
-        B0(Gravity.CENTER)
-        s0(true)
+        setPopupGravity(Gravity.CENTER)
+        setAllowDismissWhenTouchOutside(true)
         bindClicks()
         clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.StaticResourceCallback {
@@ -105,10 +107,10 @@ class ConvertAction(context: Context) : q.a.c(context), View.OnClickListener {
     fun show(bean: MerchantListBean) {
         this.merchant = bean
         buildShareParams()
-        D0()
+        showPopupWindow()
     }
 
-    override fun h(): View = J(R.layout.pos_change_merchant_result_popup)
+    override fun onCreateContentView(): View = createPopupById(R.layout.pos_change_merchant_result_popup)
 
     override fun onClick(v: View?) {
         val params = if (merchant?.posType != ""
@@ -123,22 +125,22 @@ class ConvertAction(context: Context) : q.a.c(context), View.OnClickListener {
         }
         when (v?.id) {
             R.id.llShareWeixin -> {
-                ShareHelper(R() as d.o.a.d_2).share(
+                ShareHelper(getContext() as FragmentActivity).shareLink(
                         "一键升为蓝海创客",
                         "升级成功享交易分润收益！点击同意完成升级 >>",
                         params.toString(), UMImage(
-                            R(), R.drawable.common_ic_logo_circle
+                            getContext(), R.drawable.common_ic_logo_circle
                         ), SHARE_MEDIA.WEIXIN
                 )
-                K()
+                dismiss()
             }
             R.id.llShareLink -> {
                 val clipData = ClipData.newPlainText("text", params)
                 clipboardManager?.setPrimaryClip(clipData)
                 ToastUtils.showLongToast("链接复制成功")
-                K()
+                dismiss()
             }
-            R.id.ivClose -> K()
+            R.id.ivClose -> dismiss()
         }
     }
 

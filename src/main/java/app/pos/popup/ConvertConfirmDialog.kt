@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.config.network.RequestBodyUtil
-import app.config.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
@@ -13,38 +13,39 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.R
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.ModifyMerchantActivity
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * 修改商户确认
  */
-class ConvertConfirmDialog(context: Context) : q.a.c(context) {
+class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
 
-    private val cancelView: TextView = O(R.id.tvCancel) as TextView
-    private val submitView: TextView = O(R.id.tvSubmit) as TextView
+    private val cancelView: TextView = findViewById(R.id.tvCancel) as TextView
+    private val submitView: TextView = findViewById(R.id.tvSubmit) as TextView
 
     private var merchant: MerchantListBean? = null
     private var onConfirm: ((merno: Int?, bean: MerchantListBean) -> Unit)? = null
 
     init {
-        B0(Gravity.CENTER)
+        setPopupGravity(Gravity.CENTER)
         bindClickListeners()
     }
 
     private fun bindClickListeners() {
-        cancelView.setOnClickListener { K() }
+        cancelView.setOnClickListener { dismiss() }
         submitView.setOnClickListener {
             requestModify()
-            K()
+            dismiss()
         }
     }
 
     fun show(bean: MerchantListBean, action: ((merno: Int?, bean: MerchantListBean) -> Unit)?) {
         this.merchant = bean
         this.onConfirm = action
-        D0()
+        showPopupWindow()
     }
 
-    override fun h(): View = J(R.layout.pos_change_merchant_popup)
+    override fun onCreateContentView(): View = createPopupById(R.layout.pos_change_merchant_popup)
 
 
 
@@ -65,7 +66,7 @@ class ConvertConfirmDialog(context: Context) : q.a.c(context) {
             ToastUtils.showShortToast("")
             return
         }
-        val activity = R() as ModifyMerchantActivity
+        val activity = getContext() as ModifyMerchantActivity
         val params = HashMap<String, Any>()
         merchant?.let {
             params["productType"] = it.productType

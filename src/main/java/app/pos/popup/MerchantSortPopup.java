@@ -8,12 +8,12 @@ import androidx.core.content.ContextCompat;
 
 import com.galbevo.pos.R;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * @description merchant list sort popup
  */
-public final class MerchantSortPopup extends c implements View.OnClickListener {
+public final class MerchantSortPopup extends BasePopupWindow implements View.OnClickListener {
 
     /**
      * This listener is optional. When it is null, a selection only updates the popup's own views.
@@ -22,13 +22,13 @@ public final class MerchantSortPopup extends c implements View.OnClickListener {
 
     public MerchantSortPopup(Context context) {
         super(context);
-        r0(true);
+        setAlignBackground(true);
         bindClickListeners();
     }
 
     public final void bindClickListeners() {
-        O(R.id.rl_trade_num).setOnClickListener(this);
-        O(R.id.rl_register_time).setOnClickListener(this);
+        findViewById(R.id.rl_trade_num).setOnClickListener(this);
+        findViewById(R.id.rl_register_time).setOnClickListener(this);
     }
 
     public final void setSortListener(OnSortSelectedListener listener) {
@@ -36,31 +36,31 @@ public final class MerchantSortPopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View h() {
-        return J(R.layout.pos_popup_merchant_sort);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pos_popup_merchant_sort);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // The chosen row and its arrow are highlighted while the other row is reset, so exactly
-        // one option looks selected. K() runs before the listener is told.
+        // one option looks selected. dismiss() runs before the listener is told.
         if (id == R.id.rl_trade_num) {
-            ((TextView) O(R.id.txt_trade)).setTextColor(ContextCompat.getColor(R(), R.color.common_theme_color));
-            O(R.id.iv_trade_right).setVisibility(View.VISIBLE);
-            ((TextView) O(R.id.txt_time)).setTextColor(ContextCompat.getColor(R(), R.color.custom_txt_color));
-            O(R.id.iv_time_right).setVisibility(View.GONE);
-            K();
+            ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
+            findViewById(R.id.iv_trade_right).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
+            findViewById(R.id.iv_time_right).setVisibility(View.GONE);
+            dismiss();
             if (sortListener != null) {
                 // 0 is sent for the trade row and 1 for the register-time row.
                 sortListener.onSortSelected(0);
             }
         } else if (id == R.id.rl_register_time) {
-            ((TextView) O(R.id.txt_trade)).setTextColor(ContextCompat.getColor(R(), R.color.custom_txt_color));
-            O(R.id.iv_trade_right).setVisibility(View.GONE);
-            ((TextView) O(R.id.txt_time)).setTextColor(ContextCompat.getColor(R(), R.color.common_theme_color));
-            O(R.id.iv_time_right).setVisibility(View.VISIBLE);
-            K();
+            ((TextView) findViewById(R.id.txt_trade)).setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
+            findViewById(R.id.iv_trade_right).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.txt_time)).setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
+            findViewById(R.id.iv_time_right).setVisibility(View.VISIBLE);
+            dismiss();
             if (sortListener != null) {
                 sortListener.onSortSelected(1);
             }

@@ -11,6 +11,6 @@ public final class NoTipCheckedListener implements CompoundButton.OnCheckedChang
    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
       // The value is stored inverted. Ticking the box saves false under MODIFY_SECOND_SURE, and
       // unticking saves true.
-      SpUtils.put("MODIFY_SECOND_SURE", !isChecked);
+      SpUtils.putBoolean("MODIFY_SECOND_SURE", !isChecked);
    }
 }

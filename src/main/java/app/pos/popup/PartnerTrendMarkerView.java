@@ -8,10 +8,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.PartnerDevBuddyDetail;
-import com.galbevo.pos.entity.PartnerDevMerTrendDetail;
-import com.galbevo.pos.entity.PartnerTradeTrendDetail;
-import com.galbevo.pos.entity.ProfitBarChartBean;
+import com.galbevo.helper.entity.PartnerDevBuddyDetail;
+import com.galbevo.helper.entity.PartnerDevMerTrendDetail;
+import com.galbevo.helper.entity.PartnerTradeTrendDetail;
+import com.galbevo.helper.entity.ProfitBarChartBean;
 
 import app.util.misc.CommonUtils;
 

@@ -8,9 +8,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.PartnerDevMerDetail;
-import com.galbevo.pos.entity.PartnerTradeDetail;
-import com.galbevo.pos.entity.ProfitPieChartBean;
+import com.galbevo.helper.entity.PartnerDevMerDetail;
+import com.galbevo.helper.entity.PartnerTradeDetail;
+import com.galbevo.helper.entity.ProfitPieChartBean;
 
 import app.util.misc.CommonUtils;
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
-import app.config.net.RequestBodyUtil
-import app.config.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
@@ -23,13 +23,13 @@ import com.galbevo.commonbusiness.entity.StaticResources
 import com.galbevo.pos.R
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.ModifyMerchantActivity
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Centered popup that confirms upgrading merchantBean to SVIP and notifies successCallback on
  * success.
  */
-class UpgradeSvipPopup(context: Context) : c(context) {
+class UpgradeSvipPopup(context: Context) : BasePopupWindow(context) {
 
     /**
      * Must be set before submit is tapped.
@@ -37,14 +37,14 @@ class UpgradeSvipPopup(context: Context) : c(context) {
     var merchantBean: MerchantListBean? = null
     var successCallback: (() -> Unit)? = null
 
-    val submitText: TextView = O(R.id.tvSubmit)
-    val cancelText: TextView = O(R.id.tvCancel)
-    val infoText: TextView = O(R.id.tvTextInfo)
+    val submitText: TextView = findViewById(R.id.tvSubmit)
+    val cancelText: TextView = findViewById(R.id.tvCancel)
+    val infoText: TextView = findViewById(R.id.tvTextInfo)
     var commonBean: StaticResources.StaticCommonBean? = null
 
     init {
-        B0(Gravity.CENTER)
-        s0(false)
+        setPopupGravity(Gravity.CENTER)
+        setAllowDismissWhenTouchOutside(false)
         initView()
     }
 
@@ -82,7 +82,7 @@ class UpgradeSvipPopup(context: Context) : c(context) {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = ContextCompat.getColor(R(), R.color.common_FFFF5A32)
+                ds.color = ContextCompat.getColor(getContext(), R.color.common_FFFF5A32)
                 ds.isUnderlineText = false
             }
         }, 101, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -95,10 +95,10 @@ class UpgradeSvipPopup(context: Context) : c(context) {
         submitText.setOnClickListener {
             //提交其他信息
             submitMerchantInfo()
-            K()
+            dismiss()
         }
 
-        cancelText.setOnClickListener { K() }
+        cancelText.setOnClickListener { dismiss() }
     }
 
     fun submitMerchantInfo() {
@@ -108,9 +108,9 @@ class UpgradeSvipPopup(context: Context) : c(context) {
             return
         }
 
-        // The cast throws ClassCastException unless R() returns a ModifyMerchantActivity, so this
+        // The cast throws ClassCastException unless getContext() returns a ModifyMerchantActivity, so this
         // popup only works when opened from that screen.
-        val baseActivity = R() as ModifyMerchantActivity
+        val baseActivity = getContext() as ModifyMerchantActivity
         val requestMap = HashMap<String, Any>()
         if (merchantBean != null) {
             requestMap["productType"] = merchantBean!!.productType
@@ -123,7 +123,7 @@ class UpgradeSvipPopup(context: Context) : c(context) {
         baseActivity.showLoading()
         //升级会员
         val call = ApiProvider.api.upgradeSvip(RequestBodyUtil.mapToRawBody(requestMap))
-        RxHelper.bindAndSubscribe(call, baseActivity, object : ResponseObserver<ResponseInfo<*>>() {
+        RxHelper.subscribe(call, baseActivity, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 baseActivity.hideLoading()
                 // successCallback runs only on a successful result, but the server message is
@@ -143,6 +143,6 @@ class UpgradeSvipPopup(context: Context) : c(context) {
         })
     }
 
-    override fun h(): View = J(R.layout.pos_up_svip_popup)
+    override fun onCreateContentView(): View = createPopupById(R.layout.pos_up_svip_popup)
 
 }

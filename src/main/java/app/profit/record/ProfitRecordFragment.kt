@@ -11,8 +11,8 @@ import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
 import app.event.ProfitRecordEvent
-import app.http.RequestHelp
-import app.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.net.NetWork
 import app.util.misc.RxHelper
 import com.galbevo.commonbase.entity.PagingBean
@@ -23,14 +23,14 @@ import com.galbevo.xflm.entity.ProfitSupportRecordBean
 import com.galbevo.xflm.ui.profit.ProfitTopActivity
 import com.galbevo.xflm.ui.profit.ProfitTopResultActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import g.s.a.b.a.i_2
-import g.s.a.b.g.b
-import g.s.a.b.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ProfitRecordFragment : BaseFragment<Presenter>(), d_2, b {
+class ProfitRecordFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     // 1待审核 2已通过 3已驳回 0全部
     private var statusType = 0
@@ -63,7 +63,7 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), d_2, b {
     fun onMessageEvent(event: ProfitRecordEvent) {
         // Only events of type 1 act on this list; other types are ignored.
         if (event.type == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
     }
 
@@ -73,19 +73,19 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), d_2, b {
 
 
     // RefreshListener
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // No request is made once the adapter holds totalCount items, and pageIndex only advances
         // when a request is made. With totalCount 23 and pageSize 10, pages 1 to 3 load, after
         // which the adapter holds 23 items and stops.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadRecords(RefreshMode.LoadMore)
         }
     }
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 before the request makes a refresh start over, and its result
         // replaces the list in the response handler.
         pageIndex = 1
@@ -110,7 +110,7 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), d_2, b {
         } else if (statusType == 3) {
             paramsMap["examStatus"] = 2
         }
-        val call = NetWork.getCommonInfoApi().getSupportRecords(RequestHelp.mapToRawBody(paramsMap))
+        val call = NetWork.getApi().getProfitApplyRecord(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<PagingBean<ProfitSupportRecordBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<ProfitSupportRecordBean>>) {
                 // Closes the refresh or load state before the result is checked, so it also closes
@@ -166,9 +166,9 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), d_2, b {
             }
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).also {
-            it.F(this)
-            it.E(this)
-            it.o()
+            it.setOnRefreshListener(this)
+            it.setOnLoadMoreListener(this)
+            it.autoRefresh()
         }
     }
 

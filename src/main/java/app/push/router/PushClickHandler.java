@@ -8,7 +8,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import app.home.ui.PushRouter;
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Handles Umeng notification clicks that carry a custom action.
@@ -17,7 +17,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
 
     @Override
     public void dealWithCustomAction(Context context, UMessage msg) {
-        f_2.c("=== 推送消息 click %s", msg.getRaw().toString());
+        Logger.d("=== 推送消息 click %s", msg.getRaw().toString());
 
         // The main screen opens on every click, before any routing, so a routed page stacks on top
         // of it.

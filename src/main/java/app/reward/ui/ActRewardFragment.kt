@@ -8,22 +8,27 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.main.common.network.RequestBodyUtil
-import app.main.common.network.ResponseMapper
-import app.main.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.pos.network.ApiProvider
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.R
 import com.galbevo.pos.adapter.ActRewardListAdapter
-import com.galbevo.pos.entity.ActRewardBean
+import com.galbevo.helper.entity.ActRewardBean
 import com.galbevo.pos.ui.reward.ActRewardDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.pos_fragment_act_reward.*
 import org.jetbrains.anko.intentFor
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
 
-class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         fun newInstance(type: Int, productType: Int): ActRewardFragment {
@@ -43,9 +48,9 @@ class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b 
     private lateinit var mAdapter: ActRewardListAdapter
 
     // loads the next page unless every item is already shown
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadPage(1)
@@ -66,18 +71,18 @@ class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
-        val mDividerItemDecoration = g.x.a.b.a(context)
-        mDividerItemDecoration.t(
+        val mDividerItemDecoration = HorizontalDividerItemDecoration.Builder(context)
+        mDividerItemDecoration.margin(
             DensityUtils.dp2px(15F), 0
         )
-        mDividerItemDecoration.j(ContextCompat.getColor(requireContext(), R.color.common_line))
-        rvList.addItemDecoration(mDividerItemDecoration.s())
+        mDividerItemDecoration.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        rvList.addItemDecoration(mDividerItemDecoration.build())
         mAdapter = ActRewardListAdapter(rewardType)
         rvList.adapter = mAdapter
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
 
         if (rewardType == 0) {
             mAdapter.setOnItemClickListener { adapter, view, i ->
@@ -94,8 +99,8 @@ class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b 
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
         map["queryType"] = rewardType + 1
-        ApiProvider.api.queryActRewardList(RequestBodyUtil.toRequestBody(map))
-            .subscribeOn(i.a.f0.a.b())
+        ApiProvider.api.queryActRewardList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
@@ -121,7 +126,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b 
     }
 
     // reloads the list from the first page
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadPage(0)
     }

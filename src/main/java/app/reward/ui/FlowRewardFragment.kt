@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.main.common.network.RequestBodyUtil
-import app.main.common.network.ResponseMapper
-import app.main.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.pos.network.ApiProvider
 import com.galbevo.commonbase.entity.PagingBean
@@ -22,8 +22,13 @@ import com.galbevo.pos.ui.reward.FlowRewardDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.pos_fragment_flow_reward.*
 import org.jetbrains.anko.intentFor
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
 
-class FlowRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         fun newInstance(type: Int, productType: Int): FlowRewardFragment {
@@ -43,9 +48,9 @@ class FlowRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
     private lateinit var mAdapter: FlowRewardListAdapter
 
     // loads the next page unless every item is already shown
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadPage(1)
@@ -66,18 +71,18 @@ class FlowRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
-        val mDividerItemDecoration = g.x.a.b.a(context)
-        mDividerItemDecoration.t(
+        val mDividerItemDecoration = HorizontalDividerItemDecoration.Builder(context)
+        mDividerItemDecoration.margin(
             DensityUtils.dp2px(15F), 0
         )
-        mDividerItemDecoration.j(ContextCompat.getColor(requireContext(), R.color.common_line))
-        rvList.addItemDecoration(mDividerItemDecoration.s())
+        mDividerItemDecoration.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        rvList.addItemDecoration(mDividerItemDecoration.build())
         mAdapter = FlowRewardListAdapter(rewardType)
         rvList.adapter = mAdapter
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
 
         mAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.data[i] as FluxProfit
@@ -91,8 +96,8 @@ class FlowRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
         map["productType"] = productType!!
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ApiProvider.api.queryFlowProfitList(RequestBodyUtil.toRequestBody(map))
-            .subscribeOn(i.a.f0.a.b())
+        ApiProvider.api.queryFlowProfitList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
@@ -118,7 +123,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
     }
 
     // reloads the list from the first page
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadPage(0)
     }

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.network.RequestBodyUtil
-import app.network.ResponseMapper
-import app.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import com.galbevo.commonbase.entity.PagingBean
@@ -20,8 +20,15 @@ import com.galbevo.pos.adapter.ReachRewardListAdapter
 import com.galbevo.pos.entity.ReachRewardBean
 import com.galbevo.pos.ui.reward.OpenRewardDetailActivity
 import kotlinx.android.synthetic.main.pos_fragment_open_reward.*
+import org.jetbrains.anko.internals.AnkoInternals
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class OpenRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     var type = 0
     var productType: Int? = null
@@ -60,40 +67,40 @@ class OpenRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.addItemDecoration(
-                g.x.a.b.a(context)
-                        .t(DensityUtils.dp2px(15f), 0)
-                        .j(
+                HorizontalDividerItemDecoration.Builder(context)
+                        .margin(DensityUtils.dp2px(15f), 0)
+                        .color(
                                 ContextCompat.getColor(
                                         context!!,
                                         R.color.common_line
                                 )
                         )
-                        .s()
+                        .build()
         )
 
         mAdapter = ReachRewardListAdapter(type)
         rvList.adapter = mAdapter
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
 
         if (type == 0) {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ReachRewardBean
-                startActivity(activity?.let { n.a.a.d.a.a(it, OpenRewardDetailActivity::class.java, arrayOf()) })
+                startActivity(activity?.let { AnkoInternals.createIntent(it, OpenRewardDetailActivity::class.java, arrayOf()) })
             }
         }
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadPage(0)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadPage(1)
@@ -107,9 +114,9 @@ class OpenRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b
         reqMap["queryType"] = type + 1
         reqMap["productType"] = productType!!
 
-        ApiProvider.api.getOpenRewardList(RequestBodyUtil.toRequestBody(reqMap))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        ApiProvider.api.getOpenRewardList(RequestBodyUtil.mapToRawBody(reqMap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper<ResponseInfo<PagingBean<ReachRewardBean>>>())
                 .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ReachRewardBean>>>() {

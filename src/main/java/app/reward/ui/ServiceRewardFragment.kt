@@ -7,20 +7,28 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.network.RequestBodyUtil
-import app.config.network.ResponseMapper
-import app.config.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.R
 import com.galbevo.pos.adapter.ActRewardListAdapter
-import com.galbevo.pos.entity.ActRewardBean
+import com.galbevo.helper.entity.ActRewardBean
 import com.galbevo.pos.ui.reward.ServiceRewardDetailActivity
 import kotlinx.android.synthetic.main.pos_fragment_service_reward.*
+import org.jetbrains.anko.internals.AnkoInternals
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
-class ServiceRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     private var serviceType: Int = 0
     private var productType: Int? = null
@@ -64,20 +72,20 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rvList.layoutManager = LinearLayoutManager(context)
-        val decorationBuilder = g.x.a.b.a(context)
-        decorationBuilder.t(DensityUtils.dp2px(15f), 0)
-        decorationBuilder.j(d.j.b.b.b(requireContext(), R.color.common_line))
-        rvList.addItemDecoration(decorationBuilder.s())
+        val decorationBuilder = HorizontalDividerItemDecoration.Builder(context)
+        decorationBuilder.margin(DensityUtils.dp2px(15f), 0)
+        decorationBuilder.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        rvList.addItemDecoration(decorationBuilder.build())
         adapter = ActRewardListAdapter(serviceType)
         rvList.adapter = adapter
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
         if (serviceType == 0) {
             adapter.setOnItemClickListener { adapter, _, position ->
                 val rewardBean = adapter.data[position] as ActRewardBean
                 val intent = activity?.let {
-                    n.a.a.d.a.a(it, ServiceRewardDetailActivity::class.java, arrayOf())
+                    AnkoInternals.createIntent(it, ServiceRewardDetailActivity::class.java, arrayOf())
                 }
                 startActivity(intent)
             }
@@ -90,8 +98,8 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         hashMap["pageIndex"] = pageIndex
         hashMap["pageSize"] = 10
         hashMap["queryType"] = serviceType + 1
-        ApiProvider.api.getActRewardList(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a()).compose(bindToLife()).map(
+        ApiProvider.api.getActRewardList(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(
             ResponseMapper()
         ).subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
             override fun onNext(responseInfo: ResponseInfo<PagingBean<ActRewardBean>>) {
@@ -113,14 +121,14 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         })
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadData(0)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
             return
         }
         pageIndex++

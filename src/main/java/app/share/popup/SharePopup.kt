@@ -14,10 +14,10 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 import java.io.File
 
-class SharePopup(context: Context) : c(context), View.OnClickListener {
+class SharePopup(context: Context) : BasePopupWindow(context), View.OnClickListener {
 
     private val shareListener = ShareListener()
     private var shareAction: ShareAction
@@ -26,8 +26,8 @@ class SharePopup(context: Context) : c(context), View.OnClickListener {
     private var savedBitmap: Bitmap? = null
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(false)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(false)
 
         // The cast throws ClassCastException unless this popup is built with an Activity context.
         shareAction = ShareAction(context as Activity)
@@ -39,17 +39,17 @@ class SharePopup(context: Context) : c(context), View.OnClickListener {
      * 初始化监听
      */
     fun initListeners() {
-        O<LinearLayout>(R.id.ll_cancel).setOnClickListener(this)
-        O<LinearLayout>(R.id.ll_weixin).setOnClickListener(this)
-        O<LinearLayout>(R.id.ll_weixin_circle).setOnClickListener(this)
-        O<LinearLayout>(R.id.ll_weixin_collect).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_cancel).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_weixin).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_weixin_circle).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_weixin_collect).setOnClickListener(this)
         // Kept as a field because setImage changes its visibility later.
-        mLlSavePhoto = O(R.id.ll_save_photo)
+        mLlSavePhoto = findViewById(R.id.ll_save_photo)
         mLlSavePhoto.setOnClickListener(this)
     }
 
     fun setCollectVisible(visible: Boolean) {
-        O<LinearLayout>(R.id.ll_weixin_collect).visibility = if (visible)
+        findViewById<LinearLayout>(R.id.ll_weixin_collect).visibility = if (visible)
             View.VISIBLE
         else View.GONE
     }
@@ -64,15 +64,15 @@ class SharePopup(context: Context) : c(context), View.OnClickListener {
         // share media unchanged.
         val umImage = when (img) {
             is String -> {
-                UMImage(R(), img)
+                UMImage(getContext(), img)
             }
 
             is File -> {
-                UMImage(R(), img)
+                UMImage(getContext(), img)
             }
 
             is Int -> {
-                UMImage(R(), img)
+                UMImage(getContext(), img)
             }
 
             is Bitmap -> {
@@ -84,11 +84,11 @@ class SharePopup(context: Context) : c(context), View.OnClickListener {
                 if (savePhotoSwitcher) {
                     mLlSavePhoto.visibility = View.VISIBLE
                 }
-                UMImage(R(), img)
+                UMImage(getContext(), img)
             }
 
             is ByteArray -> {
-                UMImage(R(), img)
+                UMImage(getContext(), img)
             }
 
             else -> {
@@ -119,34 +119,34 @@ class SharePopup(context: Context) : c(context), View.OnClickListener {
         }
     }
 
-    override fun h(): View = J(R.layout.common_popup_share_board)
+    override fun onCreateContentView(): View = createPopupById(R.layout.common_popup_share_board)
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_cancel -> {
-                K()
+                dismiss()
             }
             R.id.ll_weixin -> {
                 // The same ShareAction is reused, so each button sets its own platform just before
                 // sharing.
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share()
-                K()
+                dismiss()
             }
             R.id.ll_weixin_circle -> {
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share()
-                K()
+                dismiss()
             }
             R.id.ll_weixin_collect -> {
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_FAVORITE).share()
-                K()
+                dismiss()
             }
             R.id.ll_save_photo -> {
-                // With no Bitmap set, nothing is saved, but K() still runs.
+                // With no Bitmap set, nothing is saved, but dismiss() still runs.
                 savedBitmap?.let {
-                    // R() must be a FragmentActivity here or the cast throws.
-                    PhotoSaver.saveBitmap(it, (R() as FragmentActivity))
+                    // getContext() must be a FragmentActivity here or the cast throws.
+                    PhotoSaver.saveBitmap(it, (getContext() as FragmentActivity))
                 }
-                K()
+                dismiss()
             }
         }
     }

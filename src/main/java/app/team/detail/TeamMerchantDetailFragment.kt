@@ -19,21 +19,21 @@ import com.galbevo.mpos.adapter.LeftPartnerListAdapter
 import com.galbevo.mpos.adapter.TeamMerDevAdapter
 import com.galbevo.mpos.entity.TeamMerDevBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import g.d.a.d.g_2
-import g.d.a.f.c
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.DateUtils
 import app.util.misc.NetworkUtils
 import app.util.misc.ToastUtils
 import app.mpos.network.TradeApiHolder
 import app.pos.network.ApiProvider
-import g.s.a.b.a.i_2
-import g.s.a.b.g.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.mpos_fragment_team_merchant_detail.*
@@ -42,8 +42,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import java.util.Date
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
-class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickListener, g_2 {
+class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, View.OnClickListener, OnTimeSelectListener {
 
     private var type = 0
 
@@ -58,7 +60,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
     private lateinit var teamMerDevAdapter: TeamMerDevAdapter
 
     // 选择日期相关
-    private lateinit var timePicker: c
+    private lateinit var timePicker: TimePickerView
 
     // 合伙人
     private var buddyNo: String? = null
@@ -113,10 +115,10 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         tvClean.setOnClickListener(this)
         tvSure.setOnClickListener(this)
         initTimePicker()
-        rfPartner.D(false)
-        rfPartner.E(this)
-        rfTrade.D(false)
-        rfTrade.E(this)
+        rfPartner.setEnableRefresh(false)
+        rfPartner.setOnLoadMoreListener(this)
+        rfTrade.setEnableRefresh(false)
+        rfTrade.setOnLoadMoreListener(this)
         initPartnerList()
         initTradeList()
         // loadPartners always appends and never replaces, so the local placeholder row stays at
@@ -132,7 +134,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         map["pageSize"] = 20
         map["productType"] = 10
         map["statType"] = 2
-        ApiProvider.getApi().dockingBuddyInfoList(RequestBodyUtil.getBody(map))
+        ApiProvider.getApi().dockingBuddyInfoList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -186,31 +188,31 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         rangeStartDate[2019, 0] = 1
 
         //时间选择器
-        timePicker = g.d.a.b.b(context, this)
-            .c(selectedDate)
-            .h(rangeStartDate, selectedDate)
-            .k(booleanArrayOf(true, true, true, false, false, false))
-            .d(Color.parseColor("#efefef"))
-            .b(16)
-            .f(2.5f)
-            .g(false)
-            .e(com.galbevo.commonbase.R.layout.custom_time_pick_view) {
+        timePicker = TimePickerBuilder(context, this)
+            .setDate(selectedDate)
+            .setRangDate(rangeStartDate, selectedDate)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setDividerColor(Color.parseColor("#efefef"))
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view) {
                 val finish = it.findViewById<TextView>(R.id.tv_finish)
                 val cancel = it.findViewById<TextView>(R.id.tv_cancel)
                 finish.setOnClickListener {
-                    timePicker.C()
-                    timePicker.f()
+                    timePicker.returnData()
+                    timePicker.dismiss()
                 }
-                cancel.setOnClickListener { timePicker.f() }
+                cancel.setOnClickListener { timePicker.dismiss() }
             }
-            .a()
+            .build()
     }
 
     /**
      * timePickTarget tells which field the picked date goes to. The yyyyMMdd value is what gets
      * sent and compared; the yyyy-MM-dd text is only displayed.
      */
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         if (timePickTarget == 0) {
             startDate = DateUtils.formatDateWithLog(date, "yyyyMMdd")
             tvStartTime.setText(DateUtils.formatDateWithLog(date, "yyyy-MM-dd"))
@@ -224,19 +226,19 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         teamMerDevAdapter = TeamMerDevAdapter(queryType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = teamMerDevAdapter
-        rvTradeList.addItemDecoration(g.x.a.b.a(context!!)
-            .p(DensityUtils.dp2px(0.5f)).l(R.color.common_line).s())
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context!!)
+            .size(DensityUtils.dp2px(0.5f)).colorResId(R.color.common_line).build())
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvStartTime -> {
                 timePickTarget = 0
-                timePicker.v()
+                timePicker.show()
             }
             R.id.tvEndTime -> {
                 timePickTarget = 1
-                timePicker.v()
+                timePicker.show()
             }
             R.id.tvClean -> {
 
@@ -283,7 +285,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         }
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val smartRefresh = refreshLayout as SmartRefreshLayout
         if (smartRefresh.id == R.id.rfPartner) {
             // 首项“总业绩”不计入总数
@@ -291,7 +293,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
                 ++partnerPageIndex
                 loadPartners(1)
             } else {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             }
         } else if (smartRefresh.id == R.id.rfTrade) {
             // Example: with 10 rows per page and a total of 25, load-more asks for pages 2 and 3
@@ -300,7 +302,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
                 ++tradePageIndex
                 loadTrades(1)
             } else {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             }
         }
     }
@@ -310,7 +312,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
         // A reload starts again from page 1 and shows loading. A load-more (1) keeps the index
         // that was already incremented before the call.
         if (refreshType == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             tradePageIndex = 1
             showLoading()
         }
@@ -326,7 +328,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
             map["startDate"] = startDate
             map["endDate"] = endDate
         }
-        TradeApiHolder.getApi().merDeveloperTradeList(RequestBodyUtil.getBody(map))
+        TradeApiHolder.getApi().merDeveloperTradeList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -354,7 +356,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), b, View.OnClickLis
                     handleRefreshOrLoad(refreshType, false, rfTrade)
                     // The no-network view replaces the empty view only when the device is offline.
                     // Other errors leave the current empty view in place.
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.instance)) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
                         teamMerDevAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
                 }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.mpos.network.TradeApiHolder
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.util.misc.TimeUitl
+import app.util.misc.DateUtils
 import app.util.misc.ToastUtils
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -205,7 +205,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         queryParam["productType"] = 10
         queryParam["statType"] = 1
 
-        ApiProvider.api.getPartnerBillInfoListPaging(RequestBodyUtil.getRequestBody(queryParam))
+        ApiProvider.api.getPartnerBillInfoListPaging(RequestBodyUtil.mapToRawBody(queryParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -256,7 +256,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         }
 
         TradeApiHolder.getService()
-                .getPartnerTradeInfoPaging(RequestBodyUtil.getRequestBody(queryParam))
+                .getPartnerTradeInfoPaging(RequestBodyUtil.mapToRawBody(queryParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -292,7 +292,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
                         handleRefreshOrLoad(type, false, requireView().findViewById(R.id.rfTrade))
                         // The empty view switches to "no network" only when offline. Other errors
                         // keep the current view.
-                        if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             val emptyView = View.inflate(context, R.layout.common_no_net, null)
                             tradeListAdapter.setEmptyView(emptyView)
                         }
@@ -382,19 +382,19 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
 
     private fun isDateRangeValid(): Boolean {
         if(TextUtils.isEmpty(startDate)){
-            ToastUtils.show("请填写开始时间")
+            ToastUtils.showShortToast("请填写开始时间")
             return false
         }
 
         if(TextUtils.isEmpty(endDate)){
-            ToastUtils.show("请填写结束时间")
+            ToastUtils.showShortToast("请填写结束时间")
             return false
         }
 
         // Plain string comparison works because both dates are fixed-width "yyyyMMdd" digits,
         // which sort the same as the dates, e.g. "20190105" < "20191201".
         if(endDate < startDate){
-            ToastUtils.show("开始时间不应该大于结束时间")
+            ToastUtils.showShortToast("开始时间不应该大于结束时间")
             return false
         }
 
@@ -409,11 +409,11 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         if(timeType==0){
             // The compact form is used for requests and comparison, and the dashed form only for
             // display.
-            startDate = TimeUitl.getTime(date, "yyyyMMdd")
-            requireView().findViewById<TextView>(R.id.tvStartTime).text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            startDate = DateUtils.formatDate(date, "yyyyMMdd")
+            requireView().findViewById<TextView>(R.id.tvStartTime).text = DateUtils.formatDate(date, "yyyy-MM-dd")
         } else{
-            endDate = TimeUitl.getTime(date, "yyyyMMdd")
-            requireView().findViewById<TextView>(R.id.tvEndTime).text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            endDate = DateUtils.formatDate(date, "yyyyMMdd")
+            requireView().findViewById<TextView>(R.id.tvEndTime).text = DateUtils.formatDate(date, "yyyy-MM-dd")
         }
     }
 }

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.TradeApiProvider
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import app.util.misc.DateUtils
@@ -28,23 +28,29 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.spos.R
 import com.galbevo.spos.adapter.LeftPartnerListAdapter
 import com.galbevo.spos.adapter.TeamMerDevAdapter
-import com.galbevo.spos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import g.d.a.b.b
-import g.d.a.d.a
-import g.d.a.f.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
 import kotlinx.android.synthetic.main.spos_fragment_team_merchant_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import java.util.Date
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  *  团队商户详情
  */
-class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.OnClickListener,
-    g.d.a.d.g {
+class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, View.OnClickListener,
+    OnTimeSelectListener {
 
     private var listType = 0
     private var buddyNo: String? = null
@@ -57,7 +63,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
     private var tradeTotalCount = 0
     private lateinit var teamMerDevAdapter: TeamMerDevAdapter
     private lateinit var partnerListAdapter: LeftPartnerListAdapter
-    private lateinit var timePicker: c
+    private lateinit var timePicker: TimePickerView
     private var pickTarget = 0 // 选择查询时间目标 0 表示起始时间 1表示结束时间
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,12 +108,12 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
         initTimePicker()
 
         rfPartner.let {
-            it.D(false)
-            it.E(this)
+            it.setEnableRefresh(false)
+            it.setOnLoadMoreListener(this)
         }
         rfTrade.let {
-            it.D(false)
-            it.E(this)
+            it.setEnableRefresh(false)
+            it.setOnLoadMoreListener(this)
         }
 
         // initPartnerList adds the header row before loadPartners appends to it. Both adapters
@@ -158,7 +164,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = teamMerDevAdapter
             val itemDecoration =
-                g.x.a.b.a(requireContext()).p(DensityUtils.dp2px(0.5f)).l(R.color.common_line).s()
+                HorizontalDividerItemDecoration.Builder(requireContext()).size(DensityUtils.dp2px(0.5f)).colorResId(R.color.common_line).build()
             it.addItemDecoration(itemDecoration)
         }
     }
@@ -174,9 +180,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
         map["pageSize"] = 20
         map["productType"] = 20
         map["statType"] = 2
-        ApiProvider.getService().getPartnerDevelopList(RequestBodyUtil.create(map))
-            .subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+        ApiProvider.getService().getPartnerDevelopList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>>() {
@@ -205,7 +211,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
         // A full reload restarts at page 1, so later load-more calls continue from the fresh first
         // page.
         if (loadType == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             tradePage = 1
             showLoading()
         }
@@ -226,9 +232,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
             map["endDate"] = endDate
         }
 
-        TradeApiProvider.getService().getTeamMerDevList(RequestBodyUtil.create(map))
-            .subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+        TradeApiProvider.getService().getTeamMerDevList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<TeamMerDevBean>>>() {
@@ -268,14 +274,14 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
     /**
      * 底部加载更多
      */
-    override fun n(refreshLayout: g.s.a.b.a.i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val smart = refreshLayout as SmartRefreshLayout
 
         // One callback serves both lists, told apart by the view id.
         if (smart.id == R.id.rfPartner) {
             // 首项“总业绩”不计入总数
             if (partnerListAdapter.data.size - 1 >= partnerTotalCount) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 partnerPage++
                 loadPartners(1)
@@ -284,7 +290,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
             // Worked example: with 25 records and pages of 10, load-more runs after pages 1 and 2.
             // After page 3 there are 25 rows, so it stops.
             if (teamMerDevAdapter.data.size >= tradeTotalCount) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 tradePage++
                 loadTrades(1)
@@ -301,20 +307,20 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
         // Calendar months are zero-based, so 0 is January. The range ends at the current date.
         startDate.set(2019, 0, 1)
         timePicker =
-            b(context, this).c(selectedDate).h(startDate, selectedDate)
-                .k(booleanArrayOf(true, true, true, false, false, false))
-                .d(Color.parseColor("#efefef")).b(16).f(2.5f).g(false)
-                .e(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : a {
-                    override fun a(v: View) {
+            TimePickerBuilder(context, this).setDate(selectedDate).setRangDate(startDate, selectedDate)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setDividerColor(Color.parseColor("#efefef")).setContentTextSize(16).setLineSpacingMultiplier(2.5f).setOutSideCancelable(false)
+                .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : CustomListener {
+                    override fun customLayout(v: View) {
                         val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                         val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                         tvFinish.setOnClickListener {
-                            timePicker.C()
-                            timePicker.f()
+                            timePicker.returnData()
+                            timePicker.dismiss()
                         }
-                        tvCancel.setOnClickListener { timePicker.f() }
+                        tvCancel.setOnClickListener { timePicker.dismiss() }
                     }
-                }).a()
+                }).build()
     }
 
     override fun onClick(v: View?) {
@@ -322,11 +328,11 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
             R.id.tvStartTime -> {
                 // pickTarget decides which field the picker callback writes to.
                 pickTarget = 0
-                timePicker.v()
+                timePicker.show()
             }
             R.id.tvEndTime -> {
                 pickTarget = 1
-                timePicker.v()
+                timePicker.show()
             }
             R.id.tvClean -> {
                 startDate = ""
@@ -375,7 +381,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), g.s.a.b.g.b, View.
      * The picker callback stores the chosen date as either the start or the end date, depending on
      * pickTarget.
      */
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         if (pickTarget == 0) {
             //开始时间
             startDate = DateUtils.formatDateWithLog(date, "yyyyMMdd")

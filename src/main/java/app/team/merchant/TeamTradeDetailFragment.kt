@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.TradeApiProvider
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network.ApiProvider
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.util.misc.TimeUitl
+import app.util.misc.DateUtils
 import app.util.misc.ToastUtils
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
@@ -34,17 +34,17 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.spos.R
 import com.galbevo.spos.adapter.LeftPartnerListAdapter
 import com.galbevo.spos.adapter.TeamTradeListAdapter
-import com.galbevo.spos.entity.TradeListBean
+import com.galbevo.bpos.entity.TradeListBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import g.x.a.b.a
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.spos_fragment_tream_trade_detail.*
 import org.greenrobot.eventbus.EventBus
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, View.OnClickListener, OnTimeSelectListener {
     private var type = 0
@@ -78,11 +78,11 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         if (pickTarget == 0) {
             // The yyyyMMdd form is what gets sent and compared in checkQueryParams; the dashed
             // form is only for display.
-            startDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvStartTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            startDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvStartTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         } else {
-            endDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvEndTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            endDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvEndTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         }
     }
 
@@ -128,11 +128,11 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         initTimePicker()
 
         rfPartner.apply {
-            D(false)
+            setEnableRefresh(false)
             setOnLoadMoreListener(this@TeamTradeDetailFragment)
         }
         rfTrade.apply {
-            D(false)
+            setEnableRefresh(false)
             setOnLoadMoreListener(this@TeamTradeDetailFragment)
         }
 
@@ -150,7 +150,7 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
      */
     fun loadTradeList(loadType: Int) {
         if (loadType == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             tradePage = 1
             showLoading()
         }
@@ -167,8 +167,8 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
             map["startDate"] = startDate
             map["endDate"] = endDate
         }
-        TradeApiProvider.getService().queryTradeList(RequestBodyUtil.createRequestBody(map))
-            .subscribeOn(Schedulers.b())
+        TradeApiProvider.getService().queryTradeList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
@@ -212,8 +212,8 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         map["pageSize"] = 20
         map["productType"] = 20
         map["statType"] = 1
-        ApiProvider.getApi().queryPartnerList(RequestBodyUtil.createRequestBody(map))
-                .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().queryPartnerList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
@@ -244,10 +244,10 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
             setRangDate(startDate, selectedDate)
             // Only the year, month and day columns are shown.
             setType(booleanArrayOf(true, true, true, false, false, false))
-            d(Color.parseColor("#efefef"))
-            b(16)
-            f(2.5f)
-            g(false)
+            setDividerColor(Color.parseColor("#efefef"))
+            setContentTextSize(16)
+            setLineSpacingMultiplier(2.5f)
+            setOutSideCancelable(false)
             setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : CustomListener {
                 override fun customLayout(v: View?) {
                     v!!.apply {
@@ -255,14 +255,14 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
                         val cancelView = findViewById<TextView>(R.id.tv_cancel)
                         finishView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                mTimePicker.C()
-                                mTimePicker.f()
+                                mTimePicker.returnData()
+                                mTimePicker.dismiss()
                             }
 
                         })
                         cancelView.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                mTimePicker.f()
+                                mTimePicker.dismiss()
                             }
                         })
                     }
@@ -306,10 +306,10 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         mTeamTradeListAdapter = TeamTradeListAdapter(queryType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mTeamTradeListAdapter
-        rvTradeList.addItemDecoration(a(context!!).apply {
-            p(DensityUtils.dp2px(0.5f))
-            l(R.color.common_line)
-        }.s())
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context!!).apply {
+            size(DensityUtils.dp2px(0.5f))
+            colorResId(R.color.common_line)
+        }.build())
     }
 
     fun checkQueryParams(): Boolean {
@@ -336,14 +336,14 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         if (layout.id == R.id.rfPartner) {
             // the two rows added in initPartnerList are not part of the total
             if (mPartnerListAdapter.data.size - 2 >= partnerTotal) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 partnerPage++
                 loadPartnerList(1)
             }
         } else if (layout.id == R.id.rfTrade) {
             if (mTeamTradeListAdapter.data.size >= tradeTotal) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 tradePage++
                 loadTradeList(1)
@@ -355,11 +355,11 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
         when (v?.id) {
             R.id.tvStartTime -> {
                 pickTarget = 0
-                mTimePicker.v()
+                mTimePicker.show()
             }
             R.id.tvEndTime -> {
                 pickTarget = 1
-                mTimePicker.v()
+                mTimePicker.show()
             }
             R.id.tvClean -> {
                 startDate = ""

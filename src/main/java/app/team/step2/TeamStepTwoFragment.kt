@@ -22,11 +22,11 @@ import com.galbevo.team.entity.OpenTeamBean
 import app.net.client.ServiceHolder
 import app.base.BaseFragment
 import app.base.Presenter
-import com.app.common.net.RequestBodyUtil
-import com.app.common.net.ResponseMapper
-import com.app.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import com.app.common.text.SimpleTextWatcher
-import com.app.common.util.TimeUitl
+import app.util.misc.DateUtils
 import com.app.common.widget.PickerDialog
 import app.share.popup.TipDialog
 import com.app.team.event.TeamEvent
@@ -105,7 +105,7 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
     fun loadProvinceList() {
         // Only the province request shows a loading indicator; city loads run without one.
         showLoading()
-        ServiceHolder.apiService.queryProvinceList(RequestBodyUtil.toRequestBody(HashMap()))
+        ServiceHolder.apiService.queryProvinceList(RequestBodyUtil.mapToRawBody(HashMap()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResponseInfo<ProvinceListBean>>(bindToLife())
@@ -126,7 +126,7 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
     fun loadCityList(provinceId: String) {
         val data = HashMap<String, Any?>()
         data["provinceId"] = provinceId
-        ServiceHolder.apiService.queryCityList(RequestBodyUtil.toRequestBody(data))
+        ServiceHolder.apiService.queryCityList(RequestBodyUtil.mapToRawBody(data))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResponseInfo<CityInfoListBean>>(bindToLife())
@@ -231,8 +231,8 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
         mSurePopup = TipDialog(context)
         var tipMsg = TipMsgBean()
         tipMsg.tipContent = "请确认是否提交?\n提交后不支持修改"
-        mSurePopup.setTipMsg(tipMsg)
-        mSurePopup.setOnSureListener(View.OnClickListener { v ->
+        mSurePopup.setTipMsgBean(tipMsg)
+        mSurePopup.setOnButtonClickListener(View.OnClickListener { v ->
             when (v.id) {
                 R.id.ll_sure -> {
                     // Submit first, then close the popup.
@@ -282,21 +282,21 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
                 if (!isInputValid(true)) {
                     return
                 }
-                mSurePopup.show()
+                mSurePopup.showPopupWindow()
             }
         }
     }
     
     fun showTimePicker() {
-        val dealLineDate = TimeUitl.addDaysToDate(Date(), 60)
+        val dealLineDate = DateUtils.addDaysToDate(Date(), 60)
         val startTime: Calendar
         val endCalendar: Calendar
         // 开始时间规则：可以选择从明天开始到第53天
         if (timeSelectMode == 0) {
             startTime = Calendar.getInstance()
-            startTime.time = TimeUitl.addDaysToDate(Calendar.getInstance().time, 1)
+            startTime.time = DateUtils.addDaysToDate(Calendar.getInstance().time, 1)
             endCalendar = Calendar.getInstance()
-            endCalendar.time = TimeUitl.addDaysToDate(startTime.time, 53)
+            endCalendar.time = DateUtils.addDaysToDate(startTime.time, 53)
         } else {
             // 结束时间规则：从开始日期的第7天到第10天结束，并且不能超过距离现在2个月
             if (mStartDate != null) {
@@ -304,9 +304,9 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
                 // End range is the start plus 6 to plus 9 days, capped at today plus 60. With a
                 // start of today plus 54, plus 9 would be today plus 63, so the upper bound
                 // becomes today plus 60.
-                startTime.time = TimeUitl.addDaysToDate(mStartDate, 6)
+                startTime.time = DateUtils.addDaysToDate(mStartDate, 6)
                 endCalendar = Calendar.getInstance()
-                var endTime = TimeUitl.addDaysToDate(mStartDate, 9)
+                var endTime = DateUtils.addDaysToDate(mStartDate, 9)
                 // Compared in epoch milliseconds, so the time of day counts as well as the date.
                 if (endTime.time <= dealLineDate.time) {
                     endCalendar.time = endTime
@@ -353,13 +353,13 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
     override fun onTimeSelect(date: Date?, v: View?) {
         if (timeSelectMode == 0) {
             mStartDate = date
-            tvStartTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            tvStartTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
             // The end range depends on the start, so a new start clears any chosen end.
             mEndDate = null
             tvEndTime.text = ""
         } else {
             mEndDate = date
-            tvEndTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            tvEndTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         }
         updateSubmitButton()
     }
@@ -413,8 +413,8 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
         data["province"] = mSelectedProvince!!.provinceName
         data["city"] = mSelectedCity!!.cityName
         // The server gets compact yyyyMMdd; the screen shows yyyy-MM-dd.
-        data["startDate"] = TimeUitl.getTime(mStartDate, "yyyyMMdd")
-        data["endDate"] = TimeUitl.getTime(mEndDate, "yyyyMMdd")
+        data["startDate"] = DateUtils.formatDate(mStartDate, "yyyyMMdd")
+        data["endDate"] = DateUtils.formatDate(mEndDate, "yyyyMMdd")
         data["teamMinBuddyNum"] = minBuddyNum
         data["teamMaxBuddyNum"] = maxBuddyNum
         data["teamName"] = nickName
@@ -424,11 +424,11 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
         }
         data["watchword"] = slogan
         showLoading()
-        ApiClient.getService().openTeam(RequestBodyUtil.toRequestBody(data))
+        ApiClient.getService().openTeam(RequestBodyUtil.mapToRawBody(data))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResponseInfo<OpenTeamBean>>(bindToLife())
-            .map(ResponseMapper<OpenTeamBean>())
+            .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<OpenTeamBean>>() {
                 override fun onError(e: Throwable) {
                     hideLoading()

@@ -28,6 +28,7 @@ import app.util.misc.DensityUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.intentFor
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, OnLoadMoreListener {
 
@@ -67,11 +68,11 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
         val rvList: RecyclerView = requireView().findViewById(R.id.rvList)
         rvList.layoutManager = LinearLayoutManager(context)
         // divider with 15dp side margins, line colour and 0.5dp height
-        val decorationBuilder = g.x.a.b.a(context)
-        decorationBuilder.t(DensityUtils.dp2px(15.0f), DensityUtils.dp2px(15.0f))
-        decorationBuilder.j(ContextCompat.getColor(requireContext(), R.color.common_line))
-        decorationBuilder.p(DensityUtils.dp2px(0.5f))
-        rvList.addItemDecoration(decorationBuilder.s())
+        val decorationBuilder = HorizontalDividerItemDecoration.Builder(context)
+        decorationBuilder.margin(DensityUtils.dp2px(15.0f), DensityUtils.dp2px(15.0f))
+        decorationBuilder.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        decorationBuilder.size(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(decorationBuilder.build())
         rvList.adapter = mAdapter
 
         mAdapter.setOnItemClickListener {
@@ -99,10 +100,10 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
 
         val smartRefreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.refreshLayout)
 
-        smartRefreshLayout.F(this)
-        smartRefreshLayout.E(this)
+        smartRefreshLayout.setOnRefreshListener(this)
+        smartRefreshLayout.setOnLoadMoreListener(this)
 
-        smartRefreshLayout.o()
+        smartRefreshLayout.autoRefresh()
 
     }
 
@@ -123,7 +124,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
         }
 
         //服务器请求
-        ApiHolder.service.getMaintainMerchantList(RequestBodyUtil.createRequestBody(paramMap))
+        ApiHolder.service.getMaintainMerchantList(RequestBodyUtil.mapToRawBody(paramMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResponseInfo<MerchantListPagingBean>>(this.bindToLife<ResponseInfo<MerchantListPagingBean>>())
@@ -185,7 +186,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
 
         if (mAdapter.data.size >= totalCount){
 
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
 
         }else{
 

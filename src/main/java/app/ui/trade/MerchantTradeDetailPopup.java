@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.bpos.R;
 import com.galbevo.bpos.adapter.MerchantTradeDetailAdapter;
-import com.galbevo.bpos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.bpos.ui.merchant.MyMerchantActivity;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
@@ -20,9 +20,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.api.ApiHolder;
 import app.base.BaseActivity;
-import app.config.http.RequestBodyUtil;
-import app.config.http.ResponseMapper;
-import app.config.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Popup listing per-merchant trade details for one day or one month, loaded ten rows per page as
@@ -69,7 +70,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
 
   public MerchantTradeDetailPopup(Context context) {
     super(context);
-    this.s0(true);
+    this.setAllowDismissWhenTouchOutside(true);
     initView();
   }
 
@@ -81,11 +82,11 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     this.adapter = new MerchantTradeDetailAdapter();
     this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     this.recyclerView.setAdapter(this.adapter);
-    g.x.a.b.a dividerItemDecoration = new g.x.a.b.a(getContext());
-    dividerItemDecoration.t(DensityUtils.dp2px(15.0f), 0);
-    dividerItemDecoration.j(ContextCompat.getColor(getContext(), R.color.common_line));
-    this.recyclerView.addItemDecoration(dividerItemDecoration.s());
-    this.refreshLayout.D(false);
+    HorizontalDividerItemDecoration.Builder dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext());
+    dividerItemDecoration.margin(DensityUtils.dp2px(15.0f), 0);
+    dividerItemDecoration.color(ContextCompat.getColor(getContext(), R.color.common_line));
+    this.recyclerView.addItemDecoration(dividerItemDecoration.build());
+    this.refreshLayout.setEnableRefresh(false);
     this.refreshLayout.setOnLoadMoreListener(this);
   }
 
@@ -110,7 +111,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     this.pageIndex++;
     // No further request once the loaded rows reach the server's totalCount.
     if (this.adapter.getData().size() >= this.totalCount) {
-      refreshLayout.a(true);
+      refreshLayout.setNoMoreData(true);
     } else {
       loadData(1);
     }
@@ -123,9 +124,9 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
   public final void finishRefreshOrLoad(int type, boolean result,
       RefreshLayout smartRefreshLayout) {
     if (type == 0) {
-      smartRefreshLayout.b(result);
+      smartRefreshLayout.finishRefresh(result);
     } else {
-      smartRefreshLayout.d(result);
+      smartRefreshLayout.finishLoadMore(result);
     }
   }
 
@@ -152,8 +153,8 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
       String endDateOfMonth = DateUtils.getLastDayOfMonth(this.tradeDate + "01");
       hashMap.put("endDate", endDateOfMonth);
     }
-    ApiHolder.getService().getMerchantTradeVolume(RequestBodyUtil.createBody(hashMap))
-        .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+    ApiHolder.getService().getMerchantTradeVolume(RequestBodyUtil.mapToRawBody(hashMap))
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .map(new ResponseMapper<>())
         .subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
           @Override
@@ -195,7 +196,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
             }
             // The no-network view is used only when the device is offline. Other errors keep the
             // current empty view.
-            if (!NetworkUtils.isNetworkConnected(BaseApplication.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
               MerchantTradeDetailAdapter adapter = MerchantTradeDetailPopup.this.adapter;
               View view = View.inflate(MerchantTradeDetailPopup.this.getContext(),
                   R.layout.common_no_net, null);

@@ -31,9 +31,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import app.api.ApiHolder;
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.config.http.RequestBodyUtil;
-import app.config.http.ResponseMapper;
-import app.config.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -50,6 +50,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Paged list of trade volumes. Type 0 shows a date filter. Any other type hides the filter and
@@ -117,7 +118,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     // The page number advances only when a request actually follows, so it always matches the last
     // page requested.
     if (adapter.getData().size() >= this.totalCount) {
-      refreshLayout.a(true);
+      refreshLayout.setNoMoreData(true);
     } else {
       ++this.pageIndex;
       this.loadData(1);
@@ -131,12 +132,12 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     int start = R.id.tvStartTime;
     if (viewId != null && viewId.intValue() == start) {
       this.pickTarget = 0;
-      this.timePicker.v();
+      this.timePicker.show();
     } else {
       int end = R.id.tvEndTime;
       if (viewId != null && viewId.intValue() == end) {
         this.pickTarget = 1;
-        this.timePicker.v();
+        this.timePicker.show();
       } else {
         int clean = R.id.tvClean;
         // Clearing both dates falls back to queryType 1 and reloads from page 1.
@@ -226,7 +227,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     textView.setOnClickListener(this);
     this.initTimePicker();
     SmartRefreshLayout utils = (SmartRefreshLayout) this.findView(R.id.rfTrade);
-    utils.D(false);
+    utils.setEnableRefresh(false);
     utils = (SmartRefreshLayout) this.findView(R.id.rfTrade);
     utils.setOnLoadMoreListener(this);
     this.initRecyclerView();
@@ -241,7 +242,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
   public final void loadData(int type) {
     if (type == 2) {
       SmartRefreshLayout utils = (SmartRefreshLayout) this.findView(R.id.rfTrade);
-      utils.a(false);
+      utils.setNoMoreData(false);
       this.pageIndex = 1;
       this.showLoading();
     }
@@ -255,8 +256,8 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
       map.put("endDate", endDate);
     }
 
-    ApiHolder.getService().getTradeVolume(RequestBodyUtil.createBody(map))
-        .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+    ApiHolder.getService().getTradeVolume(RequestBodyUtil.mapToRawBody(map))
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .compose(this.bindToLife()).map(new ResponseMapper<>())
         .subscribe(new ResponseObserver<ResponseInfo<PagingBean<TradeListBean>>>() {
           @Override
@@ -288,7 +289,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
             hideLoading();
             handleRefreshOrLoad(type, false,
                 (SmartRefreshLayout) TradeListFragment.this.findView(R.id.rfTrade));
-            if (!NetworkUtils.isNetworkConnected(BaseApplication.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
               MerchantTradeListAdapter listAdapter = TradeListFragment.this.adapter;
               View emptyView = View.inflate(getContext(), R.layout.common_no_net, null);
               listAdapter.setEmptyView(emptyView);
@@ -308,10 +309,10 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     builder.setRangDate(startDate, selectDate);
     // Enables the year, month and day columns and disables hour, minute and second.
     builder.setType(new boolean[]{true, true, true, false, false, false});
-    builder.d(Color.parseColor("#efefef"));
-    builder.b(16);
-    builder.f(2.5F);
-    builder.g(false);
+    builder.setDividerColor(Color.parseColor("#efefef"));
+    builder.setContentTextSize(16);
+    builder.setLineSpacingMultiplier(2.5F);
+    builder.setOutSideCancelable(false);
     builder.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view,
         new CustomListener() {
           @Override
@@ -321,14 +322,14 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
             tvFinish.setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View v) {
-                TradeListFragment.this.timePicker.C();
-                TradeListFragment.this.timePicker.f();
+                TradeListFragment.this.timePicker.returnData();
+                TradeListFragment.this.timePicker.dismiss();
               }
             });
             tvCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View v) {
-                TradeListFragment.this.timePicker.f();
+                TradeListFragment.this.timePicker.dismiss();
               }
             });
           }
@@ -347,10 +348,10 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     recyclerView.setAdapter(this.adapter);
     recyclerView = (RecyclerView) this.findView(R.id.rvTradeList);
     context = this.getContext();
-    g.x.a.b.a divider = new g.x.a.b.a(context);
-    divider.p(DensityUtils.dp2px(0.5F));
-    divider.l(R.color.common_line);
-    recyclerView.addItemDecoration(divider.s());
+    HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(context);
+    divider.size(DensityUtils.dp2px(0.5F));
+    divider.colorResId(R.color.common_line);
+    recyclerView.addItemDecoration(divider.build());
   }
 
   /**

@@ -15,12 +15,12 @@ import com.galbevo.xflm.widget.UploadPhotoView.UpLoadPhotoView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import d.o.a.d;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.misc.ToastUtils;
 import app.common.support.ImageUploadHelper;
-import app.config.ResponseObserver;
-import app.picker.PickerImageLoader;
+import app.net.ResponseObserver;
+import app.config.image.PickerImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import widget.popup.PrivacyPopup;
@@ -30,6 +30,9 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.lzy.imagepicker.ImagePicker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 上传照片业务
@@ -41,9 +44,9 @@ public class PhotoUploadPresenter implements PhotoPickListener {
     public boolean uploading;
     public UploadCallback callback;
 
-    public g.u.a.b permissionChecker;
+    public RxPermissions permissionChecker;
     public PrivacyPopup permissionRequester;
-    public g.p.a.c imagePicker;
+    public ImagePicker imagePicker;
 
     public PhotoUploadPresenter(UpLoadPhotoView photoView) {
         this.photoView = photoView;
@@ -56,8 +59,8 @@ public class PhotoUploadPresenter implements PhotoPickListener {
             ImageItem item = imagePicked.get(0);
             // The preview is read straight from the local file without writing it to Glide's disk
             // cache.
-            Glide.with(photoView.getContext()).load(Uri.fromFile(new File(item.b))).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView.getPhotoView());
-            uploadImage(item.b);
+            Glide.with(photoView.getContext()).load(Uri.fromFile(new File(item.path))).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView.getPhotoView());
+            uploadImage(item.path);
         }
     }
 
@@ -82,19 +85,19 @@ public class PhotoUploadPresenter implements PhotoPickListener {
                 ((Activity) photoView.getContext()).startActivityForResult(intent, 100);
             }
         } else {
-            // The context must be castable to d, or this throws ClassCastException.
-            permissionChecker = new g.u.a.b((d) (photoView.getContext()));
-            permissionRequester = new PrivacyPopup((d) (photoView.getContext()));
+            // The context must be castable to FragmentActivity, or this throws ClassCastException.
+            permissionChecker = new RxPermissions((FragmentActivity) (photoView.getContext()));
+            permissionRequester = new PrivacyPopup((FragmentActivity) (photoView.getContext()));
             //配置图片选择器
-            imagePicker = g.p.a.c.l();
-            imagePicker.H(new PickerImageLoader());
-            imagePicker.I(false);
-            imagePicker.L(true);
-            imagePicker.C(false);
+            imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new PickerImageLoader());
+            imagePicker.setMultiMode(false);
+            imagePicker.setShowCamera(true);
+            imagePicker.setCrop(false);
 
             // With camera permission already held, the picker opens at once. Otherwise the popup
             // asks first and the same intent is launched only when it reports a grant.
-            if (permissionChecker.h(Manifest.permission.CAMERA)) {
+            if (permissionChecker.isGranted(Manifest.permission.CAMERA)) {
                 Intent intent = new Intent(photoView.getContext(), ImageGridActivity.class);
                 intent.putExtra("TAKE", true);  //自动打开相机
                 ((Activity) photoView.getContext()).startActivityForResult(intent, 101);
@@ -127,9 +130,9 @@ public class PhotoUploadPresenter implements PhotoPickListener {
      * so the view calls below run on the UI thread.
      */
     public final void uploadImage(String imgPath) {
-        photoView.d();
-        ImageUploadHelper.uploadCompressedFile(imgPath, photoView.getFileBizType(), photoView.getOcrType(), 2 * 1024 * 1024L
-        ).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
+        photoView.showUploading();
+        ImageUploadHelper.uploadImage(imgPath, photoView.getFileBizType(), photoView.getOcrType(), 2 * 1024 * 1024L
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
             @Override
             public void onNext(ResponseInfo<UploadImgBackBean> upLoadImgBean) {
                 // Cleared on every outcome, including onError, so another upload is not blocked.
@@ -137,13 +140,13 @@ public class PhotoUploadPresenter implements PhotoPickListener {
                 // Code 0 is success. Any other code shows the server message and counts as a
                 // failure.
                 if (upLoadImgBean.getCode() == 0) {
-                    photoView.e();
+                    photoView.showUploadSucceeded();
                     // The callback is optional; without one, only the view reflects the result.
                     if (callback != null) {
                         callback.onUploadSucceeded(upLoadImgBean.getData());
                     }
                 } else {
-                    photoView.c();
+                    photoView.showUploadFailed();
                     ToastUtils.showLongToast(upLoadImgBean.getMsg());
                     if (callback != null) {
                         callback.onUploadFailed();
@@ -154,7 +157,7 @@ public class PhotoUploadPresenter implements PhotoPickListener {
             @Override
             public void onError(Throwable e) {
                 uploading = false;
-                photoView.c();
+                photoView.showUploadFailed();
                 if (callback != null) {
                     callback.onUploadFailed();
                 }

@@ -11,7 +11,7 @@ import com.galbevo.commonbase.entity.BuddydetailBean;
 import java.text.DecimalFormat;
 
 import app.config.H5Urls;
-import g.c.a.a.e.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CommonUtils {
 
@@ -117,14 +117,14 @@ public class CommonUtils {
         url.append("&merchantNo=" + buddyNo);
         // 用户名
         BuddydetailBean buddyDetail = (BuddydetailBean) BaseApplication.getInstance().getServiceManager()
-                .getObject("BUDDY_DETAIL_KEY");
+                .get("BUDDY_DETAIL_KEY");
         if (buddyDetail != null) {
             url.append("&userName=" + buddyDetail.getBuddyName());
         }
         ARouter.getInstance().build("/hclm/commonWeb")
-                .Q("path",url.toString())
-                .Q("title","在线客服")
+                .withString("path",url.toString())
+                .withString("title","在线客服")
                 .withBoolean("isDirect",true)
-                .A();
+                .navigation();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import g.r.a.Logger;
+import com.orhanobut.logger.Logger;
 
 public class DateUtils {
 
@@ -53,10 +53,10 @@ public class DateUtils {
 
         String nowDateStr = simpleDateFormat.format(nowDate);
 
-        Logger.c("=== time %s", nowDateStr);
+        Logger.d("=== time %s", nowDateStr);
 
         String sixBeforeStr = addMonths(nowDateStr,6);
-        Logger.c("=== sixBeforeStr %s", sixBeforeStr);
+        Logger.d("=== sixBeforeStr %s", sixBeforeStr);
         try {
             nowDate = simpleDateFormat.parse(sixBeforeStr+"01");
         } catch (ParseException e) {
@@ -78,10 +78,10 @@ public class DateUtils {
 
         String nowDateStr = simpleDateFormat.format(nowDate);
 
-        Logger.c("=== time %s", nowDateStr);
+        Logger.d("=== time %s", nowDateStr);
 
         String sixBeforeStr = subtractMonths(nowDateStr,5);
-        Logger.c("=== sixBeforeStr %s", sixBeforeStr);
+        Logger.d("=== sixBeforeStr %s", sixBeforeStr);
         try {
             nowDate = simpleDateFormat.parse(sixBeforeStr+"01");
         } catch (ParseException e) {
@@ -104,14 +104,14 @@ public class DateUtils {
 
         String nowDateStr = simpleDateFormat.format(nowDate);
 
-        Logger.c("=== time %s", nowDateStr);
+        Logger.d("=== time %s", nowDateStr);
 
         String sixBeforeStr = subtractMonths(nowDateStr,5);
 
         if ((Integer.valueOf(sixBeforeStr) - Integer.valueOf(firstDate)) >= 0){
             firstDate = sixBeforeStr;
         }
-        Logger.c("=== sixBeforeStr %s", firstDate);
+        Logger.d("=== sixBeforeStr %s", firstDate);
         try {
             nowDate = simpleDateFormat.parse(firstDate+"01");
         } catch (ParseException e) {
@@ -272,7 +272,7 @@ public class DateUtils {
      * @return String：符合格式的日期字符串
      */
     public static String formatDateWithLog(Date date, String format) {
-        Logger.c(" === choice date millis: %s", date.getTime());
+        Logger.d(" === choice date millis: %s", date.getTime());
         SimpleDateFormat inputFormatter = new SimpleDateFormat(format);
         return inputFormatter.format(date);
     }

@@ -14,14 +14,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import d.o.a.FragmentActivity;
-import g.u.a.RxPermissions;
-import i.a.a0.Consumer;
-import j.Unit;
-import j.z.c.Function1;
-import j.z.d.Intrinsics;
-import j.z.d.Lambda;
+import androidx.fragment.app.FragmentActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import widget.popup.PrivacyPopup;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Stateless singleton that writes images into the shared image collection under DCIM/xflm, through
@@ -33,12 +34,12 @@ public final class PhotoSaver {
     private PhotoSaver() {
     }
 
-    public final void saveBitmap(final Bitmap bitmap, final FragmentActivity activity) {
+    public static void saveBitmap(final Bitmap bitmap, final FragmentActivity activity) {
         boolean hasStoragePerm;
         RxPermissions rxPermissions = new RxPermissions(activity);
-        hasStoragePerm = rxPermissions.h("android.permission.WRITE_EXTERNAL_STORAGE");
+        hasStoragePerm = rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE");
         if (hasStoragePerm) {
-            this.requestPermissionAndSave(rxPermissions, bitmap, activity);
+            requestPermissionAndSave(rxPermissions, bitmap, activity);
         } else {
             // 先弹出说明弹窗，确认后再申请存储权限
             PrivacyPopup popup = new PrivacyPopup(activity);
@@ -47,15 +48,15 @@ public final class PhotoSaver {
 
         }
     }
-    public final void requestPermissionAndSave(RxPermissions rxPermissions, Bitmap bitmap, FragmentActivity activity) {
-        rxPermissions.n("android.permission.WRITE_EXTERNAL_STORAGE")
+    public static void requestPermissionAndSave(RxPermissions rxPermissions, Bitmap bitmap, FragmentActivity activity) {
+        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(new ResultConsumer<Object>(activity, bitmap));
     }
     /**
      * Runs with the permission result. On true it inserts a MediaStore row and writes the bitmap
      * into it. On false it only shows a toast.
      */
-    private final class ResultConsumer<T> implements Consumer<Boolean> {
+    private static final class ResultConsumer<T> implements Consumer<Boolean> {
         private final FragmentActivity activity;
         private final Bitmap bitmap;
 
@@ -66,7 +67,7 @@ public final class PhotoSaver {
 
         @Override
         public final void accept(Boolean isGranted) {
-            Intrinsics.c(isGranted);
+            Intrinsics.checkNotNull(isGranted);
             if (isGranted) {
                 // RELATIVE_PATH exists only from Android 10 (Q), so saveDir is applied only there.
                 // On older versions this string is not used.
@@ -121,7 +122,7 @@ public final class PhotoSaver {
      * Receives the result of the explanation popup. True leads to the runtime permission request,
      * which can still be denied. False does nothing.
      */
-    private final class PermissionCallback extends Lambda implements Function1<Boolean, Unit> {
+    private static final class PermissionCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
         private final RxPermissions rxPermissions;
         private final Bitmap bitmap;
         private final FragmentActivity activity;
@@ -152,7 +153,7 @@ public final class PhotoSaver {
      * @param file    文件
      * @param context Context 对象
      */
-    public final void copyFileToGallery(final File file, Context context) {
+    public static void copyFileToGallery(final File file, Context context) {
         String directory = Environment.DIRECTORY_DCIM + "/xflm";
         String filename = System.currentTimeMillis() + ".jpg";
         ContentValues values = new ContentValues();
@@ -180,7 +181,7 @@ public final class PhotoSaver {
                 Integer byteCount = null;
                 while (true) {
                     byteCount = inputStream != null ? inputStream.read(buffer) : null;
-                    Intrinsics.c(byteCount);
+                    Intrinsics.checkNotNull(byteCount);
 
                     if (!(byteCount > 0)) {
                         break;
@@ -193,7 +194,7 @@ public final class PhotoSaver {
                     fos.flush();
                 }
                 // The success message uses the same filename that was set as DISPLAY_NAME.
-                n.a.a.b.a(context, new SaveToast(context, filename));
+                AsyncKt.runOnUiThread(context, new SaveToast(context, filename));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +218,7 @@ public final class PhotoSaver {
      * Shows the success toast with the context captured at construction. The argument passed to
      * invoke is not used for the toast.
      */
-    private final class SaveToast extends Lambda implements Function1<Context, Unit> {
+    private static final class SaveToast extends Lambda<Unit> implements Function1<Context, Unit> {
         private final Context context;
         private final String fileName;
 

@@ -17,19 +17,27 @@ import com.galbevo.xflm.entity.CardRecordBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseMapper
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
-import app.core.feature.api.NetWork
+import app.net.NetWork
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * The page flag passed to loadPage (0 replaces the list, anything else appends) is separate from
  * pageIndex, the 1-based page number the server receives.
  */
-class CardRecordFragment : BaseFragment<Presenter?>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class CardRecordFragment : BaseFragment<Presenter?>(), OnRefreshListener, OnLoadMoreListener {
     private var pageIndex = 1
     private lateinit var mAdapter: CardRecordAdapter
     private var totalCount = 0
@@ -63,20 +71,20 @@ class CardRecordFragment : BaseFragment<Presenter?>(), g.s.a.b.g.d_2, g.s.a.b.g.
         // init recyclerview
         val rv = requireView().findViewById<RecyclerView>(R.id.rvList)
         rv.layoutManager = LinearLayoutManager(context)
-        val builder = g.x.a.b.a(context)
-        builder.j(d.j.b.b.b(context!!, R.color.line_divider))
-        builder.p(DensityUtils.dp2px(8f))
+        val builder = HorizontalDividerItemDecoration.Builder(context)
+        builder.color(ContextCompat.getColor(context!!, R.color.line_divider))
+        builder.size(DensityUtils.dp2px(8f))
         requireView().findViewById<RecyclerView>(R.id.rvList).addItemDecoration(
-                builder.s()
+                builder.build()
         )
         mAdapter = CardRecordAdapter(type!!)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = mAdapter
 
 
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
 
         // 获取进度查询地址
         StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.StaticResourceCallback {
@@ -101,10 +109,10 @@ class CardRecordFragment : BaseFragment<Presenter?>(), g.s.a.b.g.d_2, g.s.a.b.g.
     }
 
     private fun openProgressQuery() {
-        g.c.a.a.e.a.c().a("/hclm/commonWeb").apply {
-            Q("path", progressPath)
-            Q("title", "进度查询")
-        }.A()
+        ARouter.getInstance().build("/hclm/commonWeb").apply {
+            withString("path", progressPath)
+            withString("title", "进度查询")
+        }.navigation()
     }
 
     private fun copyText(text: String?) {
@@ -123,9 +131,9 @@ class CardRecordFragment : BaseFragment<Presenter?>(), g.s.a.b.g.d_2, g.s.a.b.g.
         // With six rows per page, the third request (pageIndex 3) asks for rows 13 to 18.
         params["pageSize"] = 6
         params["bizStatus"] = type!!
-        NetWork.getApi().getCardRecordList(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().getCardRecordList(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<CardRecordBean>>>() {
@@ -159,16 +167,16 @@ class CardRecordFragment : BaseFragment<Presenter?>(), g.s.a.b.g.d_2, g.s.a.b.g.
     /**
      * Resets the server page number to 1 and replaces the current list.
      */
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadPage(0)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Before any successful response, totalCount is 0, so this branch is taken and nothing is
         // requested.
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             // Incremented before the request and not rolled back if it fails, so a retry asks for
             // the next page.

@@ -9,17 +9,21 @@ import com.galbevo.xflm.entity.AccountListBean
 import com.galbevo.xflm.entity.IncomeBean
 import com.galbevo.xflm.entity.IncomePagingBean
 import com.galbevo.xflm.ui.earnings.EarningDetailActivity
-import app.core.base.list.BaseListFragment
+import app.base.list.BaseListFragment
 import app.base.Presenter
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseMapper
-import app.core.base.net.ResponseObserver
-import app.core.base.util.TimeUitl
-import app.core.feature.api.NetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.util.misc.DateUtils
+import app.net.NetWork
 import java.util.Calendar
 import java.util.Date
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
-class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
+class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean>() {
     private var date: Date? = null
     private var accountType = 0
     private var account: AccountListBean? = null
@@ -42,7 +46,7 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
     fun setQuery(date: Date?, account: AccountListBean?) {
         this.date = date
         this.account = account
-        refreshLayout().o()
+        getRefreshLayout().autoRefresh()
     }
 
     /**
@@ -53,11 +57,11 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
         val calendar = Calendar.getInstance()
         calendar.time = date
         calendar[Calendar.DAY_OF_MONTH] = 1
-        startDate = TimeUitl.getTime(calendar.time, "yyyyMMdd")
+        startDate = DateUtils.formatDate(calendar.time, "yyyyMMdd")
         // roll stays within the month and wraps around, so day 1 becomes the last day of the same
         // month: 30 in a 30-day month, 31 in a 31-day month.
         calendar.roll(Calendar.DATE, -1)
-        endDate = TimeUitl.getTime(calendar.time, "yyyyMMdd")
+        endDate = DateUtils.formatDate(calendar.time, "yyyyMMdd")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,12 +73,12 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
     }
 
     override fun initView() {
-        val builder = g.x.a.b.a(context)
-        builder.j(d.j.b.b.b(requireContext(), R.color.bg_divider))
+        val builder = HorizontalDividerItemDecoration.Builder(context)
+        builder.color(ContextCompat.getColor(requireContext(), R.color.bg_divider))
         val leftMargin = requireContext().resources.getDimension(R.dimen.layout_margin).toInt()
-        builder.t(leftMargin, requireContext().resources.getDimension(R.dimen.line_height_s).toInt())
-        builder.p(requireContext().resources.getDimension(R.dimen.corner_none).toInt())
-        recyclerView().addItemDecoration(builder.s())
+        builder.margin(leftMargin, requireContext().resources.getDimension(R.dimen.line_height_s).toInt())
+        builder.size(requireContext().resources.getDimension(R.dimen.corner_none).toInt())
+        getRecyclerView().addItemDecoration(builder.build())
         setAdapter(EarningDetailAdapter())
     }
 
@@ -84,14 +88,14 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
         val params: MutableMap<String, Any> = HashMap()
         params["startDate"] = startDate
         params["endDate"] = endDate
-        params["pageIndex"] = pageIndex()
+        params["pageIndex"] = getPageIndex()
         params["pageSize"] = 10
         // 过滤account为空的情况
         params["accBrandType"] = account?.brandType ?: ""
         params["accountType"] = accountType
-        NetWork.getApi().getIncomeList(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().getAccountDetail(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(IncomeObserver(page))
@@ -102,7 +106,7 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
      */
     internal inner class IncomeObserver(private val pageIndex: Int) : ResponseObserver<ResponseInfo<IncomePagingBean<IncomeBean>>>() {
         override fun onNext(t: ResponseInfo<IncomePagingBean<IncomeBean>>) {
-            handleRefreshOrLoad(pageIndex, true, refreshLayout())
+            handleRefreshOrLoad(pageIndex, true, getRefreshLayout())
             hideLoading()
             if (t.isSuccessResult) {
                 // The summary amount and the total count are only refreshed from the first page.
@@ -117,12 +121,12 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
                         (activity as EarningDetailActivity).setExpenseAmount(t.data.expensesAmt)
                     }
                     setTotalCount(t.data.totalCount)
-                    val adapter = adapter()
+                    val adapter = getAdapter()
                     adapter.setList(t.data.datas)
                     val emptyView = View.inflate(context, R.layout.common_no_data, null)
                     adapter.setEmptyView(emptyView)
                 } else {
-                    adapter().addData(t.data.datas)
+                    getAdapter().addData(t.data.datas)
                 }
             }
         }
@@ -130,7 +134,7 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean?>() {
         override fun onError(e: Throwable) {
             // Both outcomes end with handleRefreshOrLoad and hideLoading, so the indicators are
             // cleared on errors too.
-            handleRefreshOrLoad(pageIndex, false, refreshLayout())
+            handleRefreshOrLoad(pageIndex, false, getRefreshLayout())
             hideLoading()
         }
     }

@@ -2,7 +2,7 @@ package app.valvivel.api;
 
 import app.valvivel.api.service.ValviVelApi;
 
-import app.core.base.net.RetrofitClient;
+import app.net.RetrofitClient;
 
 public class ValviVelApiProvider {
     public static ValviVelApi api = null;

@@ -10,21 +10,21 @@ import app.common.support.StaticResourceLoader;
 import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.valvivel.R;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup that shows a tip text from static resources, with a button that dismisses it.
  */
-public final class LightTipPopup extends c {
+public final class LightTipPopup extends BasePopupWindow {
     public StaticResources.StaticCommonBean tipBean;
     public final TextView knowView;
     public final TextView tipView;
 
     public LightTipPopup(Context context) {
         super(context);
-        this.knowView = (TextView) O(R.id.tvKnow);
-        this.tipView = (TextView) O(R.id.tvTip);
-        B0(17);
+        this.knowView = (TextView) findViewById(R.id.tvKnow);
+        this.tipView = (TextView) findViewById(R.id.tvTip);
+        setPopupGravity(17);
         initView();
     }
 
@@ -48,14 +48,14 @@ public final class LightTipPopup extends c {
         this.knowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                K();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View h() {
-        View view = J(R.layout.galdavel_popup_light_tip);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.galdavel_popup_light_tip);
         return view;
     }
 }

@@ -12,36 +12,36 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.valvivel.R
-import com.galbevo.valvivel.entity.MachineDetailBean
-import q.a.c
+import com.galbevo.machine.entity.MachineDetailBean
+import razerdp.basepopup.BasePopupWindow
 
-class MachineTransferTipPopup(context: Context) : c(context) {
-    private val tipView = O<TextView>(R.id.tvTip)
-    private val sureView = O<TextView>(R.id.tvSure)
-    private val closeView = O<ImageView>(R.id.ivClose)
-    private val listView = O<RecyclerView>(R.id.rvList)
+class MachineTransferTipPopup(context: Context) : BasePopupWindow(context) {
+    private val tipView = findViewById<TextView>(R.id.tvTip)
+    private val sureView = findViewById<TextView>(R.id.tvSure)
+    private val closeView = findViewById<ImageView>(R.id.ivClose)
+    private val listView = findViewById<RecyclerView>(R.id.rvList)
     private val adapter by lazy { MachineAdapter() }
     private var onSure: (() -> Unit)? = null
-    override fun h(): View {
-        return J(R.layout.galdavel_popup_machine_transfer_tip)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.galdavel_popup_machine_transfer_tip)
     }
 
     init {
-        B0(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
         setupViews()
     }
 
     private fun setupViews() {
         // Two columns; the item adapter relies on this when it picks the column from position % 2.
-        listView.layoutManager = GridLayoutManager(R(), 2)
+        listView.layoutManager = GridLayoutManager(getContext(), 2)
         listView.adapter = adapter
         closeView.setOnClickListener {
-            K()
+            dismiss()
         }
         sureView.setOnClickListener {
-            // The callback runs before K(); when no callback was given, only K() is called.
+            // The callback runs before dismiss(); when no callback was given, only dismiss() is called.
             onSure?.invoke()
-            K()
+            dismiss()
         }
     }
 
@@ -51,7 +51,7 @@ class MachineTransferTipPopup(context: Context) : c(context) {
         // confirm.
         onSure = s
         adapter.setNewData(list)
-        D0()
+        showPopupWindow()
     }
 
     private class MachineAdapter : BaseQuickAdapter<MachineDetailBean,

@@ -18,28 +18,28 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbase.base.BaseActivity
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
-import com.galbevo.valvivel.entity.MachineDetailBean
-import com.galbevo.valvivel.entity.NetTransferBuddyBean
-import com.galbevo.valvivel.entity.TransferBuddyBean
-import app.config.RequestBodyUtil
-import app.config.ResponseMapper
-import app.config.ResponseObserver
+import com.galbevo.machine.entity.MachineDetailBean
+import com.galbevo.machine.entity.NetTransferBuddyBean
+import com.galbevo.machine.entity.TransferBuddyBean
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.valvivel.api.GALDAVELNetwork
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
-class TransferPopup(context: Context, private val productType: Int) : c(context) {
+class TransferPopup(context: Context, private val productType: Int) : BasePopupWindow(context) {
     private var machines: MutableList<MachineDetailBean>? = null
-    private val listView = O<RecyclerView>(R.id.rvList)
+    private val listView = findViewById<RecyclerView>(R.id.rvList)
     private val adapter by lazy { TransferBuddyAdapter() }
-    private val buddyNoInput = O<EditText>(R.id.et_buddyNO)
-    private val contentView = O<TextView>(R.id.tv_content)
-    private val sureView = O<View>(R.id.hc_sure)
-    private val closeView = O<ImageView>(R.id.ivClose)
+    private val buddyNoInput = findViewById<EditText>(R.id.et_buddyNO)
+    private val contentView = findViewById<TextView>(R.id.tv_content)
+    private val sureView = findViewById<View>(R.id.hc_sure)
+    private val closeView = findViewById<ImageView>(R.id.ivClose)
     private var callback: TransferListener? = null
     private val tipPopup: MachineTransferTipPopup by lazy { MachineTransferTipPopup(context) }
     /**
@@ -51,18 +51,18 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
     private var endSn = ""
 
 
-    override fun h(): View {
-        return J(R.layout.galdavel_popup_transfer)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.galdavel_popup_transfer)
     }
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(true)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(true)
         setupViews()
     }
 
     private fun setupViews() {
-        listView.layoutManager = LinearLayoutManager(R())
+        listView.layoutManager = LinearLayoutManager(getContext())
         listView.adapter = adapter
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             adapter.selectPosition(position)
@@ -73,7 +73,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
                 // returned for every action, so the editor's default handling never runs.
                 searchBuddy()
             }
-            (R() as BaseActivity<*>).hideSoftKeyboard(R() as BaseActivity<*>)
+            (getContext() as BaseActivity<*>).hideSoftKeyboard(getContext() as BaseActivity<*>)
             true
         }
         sureView.setOnClickListener {
@@ -86,7 +86,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
                     if (adapter.getSelectedPosition() == -1) {
                         ToastUtils.showShortToast("请选择要划拨的服务商")
                     } else {
-                        K()
+                        dismiss()
                         // The label is the name followed by the number in full-width brackets; the
                         // confirm callback calls submitTransfer, which reads the selected row
                         // again at that time.
@@ -104,7 +104,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
 
         }
         closeView.setOnClickListener {
-            K()
+            dismiss()
         }
     }
 
@@ -114,7 +114,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
     fun searchBuddy() {
         // Requires the host context to be a BaseActivity; any other context throws
         // ClassCastException.
-        val atx = (R() as BaseActivity<*>)
+        val atx = (getContext() as BaseActivity<*>)
         val search = buddyNoInput.text.toString().trim()
         // Blank or whitespace-only input stops here, before a loading indicator is shown or a
         // request is sent.
@@ -126,7 +126,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
         params["search"] = search
         atx.showLoading()
         val observable = GALDAVELNetwork.getGALDAVELApi().searchTransferBuddy(RequestBodyUtil.mapToRawBody(params))
-        RxHelper.request(observable, atx,
+        RxHelper.subscribe(observable, atx,
             object : ResponseObserver<ResponseInfo<NetTransferBuddyBean>>(atx) {
                 override fun onNext(t: ResponseInfo<NetTransferBuddyBean>) {
                     // On an unsuccessful result the current list is left unchanged.
@@ -169,7 +169,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
         // search results.
         adapter.setSelectedPosition(-1)
         adapter.setList(null)
-        D0()
+        showPopupWindow()
     }
 
 
@@ -181,7 +181,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
         showSelectedTip()
         adapter.setSelectedPosition(-1)
         adapter.setNewData(null)
-        D0()
+        showPopupWindow()
     }
 
     fun submitTransfer() {
@@ -207,7 +207,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
                 params["transFlag"] = 0
                 params["machineSnNos"] = devSns
             }
-            val atx = (R() as BaseActivity<*>)
+            val atx = (getContext() as BaseActivity<*>)
             atx.showLoading()
             GALDAVELNetwork.getGALDAVELApi().transferMachines(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
@@ -217,10 +217,10 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
                 .subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                     override fun onNext(t: ResponseInfo<*>) {
                         atx.hideLoading()
-                        // Only success runs K() and notifies the listener; a failed result leaves
+                        // Only success runs dismiss() and notifies the listener; a failed result leaves
                         // the popup as it is for another try.
                         if (t.isSuccessResult()) {
-                            K()
+                            dismiss()
                             callback?.onSuccess()
                         }
                     }
@@ -240,7 +240,7 @@ class TransferPopup(context: Context, private val productType: Int) : c(context)
         private var selectedPosition = -1
         override fun convert(helper: BaseViewHolder, item: TransferBuddyBean) {
             val imageView = helper.getView<ImageView>(R.id.ivHead)
-            ImageLoader2.load(item.avatarImgUrl, imageView, R.drawable.common_ic_default_head)
+            ImageLoader2.loadImage(item.avatarImgUrl, imageView, R.drawable.common_ic_default_head)
             val name = helper.getView<TextView>(R.id.tvBuddyName)
             name.text = item.buddyName + "  " + item.buddyNo
             if (helper.adapterPosition == selectedPosition) {

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
@@ -23,9 +23,10 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.MachineUnbindAdapter
 import com.galbevo.helper.entity.HelperMachineDetail
-import com.galbevo.helper.entity.PolicyBean
+import com.galbevo.machine.entity.PolicyBean
 import kotlinx.android.synthetic.main.helper_activity_act_modify.*
 import org.greenrobot.eventbus.EventBus
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class ActModifyActivity2 : BaseActivity<Presenter>() {
 
@@ -73,7 +74,7 @@ class ActModifyActivity2 : BaseActivity<Presenter>() {
         rvList.layoutManager = LinearLayoutManager(this)
         // Divider in the line colour, inset 15dp on the left
         rvList.addItemDecoration(
-            g.x.a.b.a(context).j(ContextCompat.getColor(this, R.color.common_line)).t(DensityUtils.dp2px(15F), 0).s()
+            HorizontalDividerItemDecoration.Builder(context).color(ContextCompat.getColor(this, R.color.common_line)).margin(DensityUtils.dp2px(15F), 0).build()
         )
         mAdapter = MachineUnbindAdapter(false)
         rvList.adapter = mAdapter
@@ -149,7 +150,7 @@ class ActModifyActivity2 : BaseActivity<Presenter>() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.rlSelectPhoto -> {
-                mSelectActivityPopup.D0()
+                mSelectActivityPopup.showPopupWindow()
             }
             R.id.hcSure -> {
                 submitModify()

@@ -19,8 +19,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
@@ -42,12 +42,16 @@ import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b, TransferPopup.TransferListener {
+class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener, TransferPopup.TransferListener {
     private var productType: Int = 0
     private var totalCount: Int = 0
     private val adapter by lazy { MachineUnbindAdapter() }
-    private val rxPermissions by lazy { g.u.a.b(requireActivity()) }
+    private val rxPermissions by lazy { RxPermissions(requireActivity()) }
     private val clipboardManager by lazy { requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
     private lateinit var mTransferPopup: TransferPopup
     private var pageIndex = 1
@@ -74,10 +78,10 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
                 // The text is put into the search box first, because loadData reads the query from
                 // that EditText rather than from the event.
                 requireView().findViewById<EditText>(R.id.etSearch).setText(searchMessage)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
             MessageEvent.types.refresh -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }
     }
@@ -108,18 +112,18 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
         mTransferPopup = TransferPopup(requireActivity(), productType)
         mTransferPopup.setListener(this)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
 
     }
 
     private fun setListener() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
-            F(this@MachineSelectFragment)
-            E(this@MachineSelectFragment)
+            setOnRefreshListener(this@MachineSelectFragment)
+            setOnLoadMoreListener(this@MachineSelectFragment)
         }
         requireView().findViewById<EditText>(R.id.etSearch).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
             // The keyboard is hidden after any editor action. Returning false leaves the default
             // handling in place.
@@ -202,7 +206,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
     private fun startScan() {
         // The scanner starts only after CAMERA permission is granted, and a denial does nothing.
         // Request code 1001 tags the result delivered to the host activity.
-        rxPermissions.n(Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe { granted ->
                     if (granted) {
                         ScanUtil.startScan(requireActivity(), 1001, null)
@@ -250,18 +254,18 @@ class MachineSelectFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.
     }
 
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A pull to refresh always restarts from page 1. PulltoRefresh mode makes the response
         // replace the list instead of appending to it.
         pageIndex = 1
         loadData(RefreshMode.PulltoRefresh)
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Stops paging once the adapter holds at least totalCount rows. With 20 rows per page and
         // a totalCount of 45, the third page (rows 41 to 45) is the last one requested.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             // pageIndex must be advanced before the call, because loadData reads it when building
             // the request parameters.

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import app.core.base.list.BaseListFragment
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseMapper
+import app.base.list.BaseListFragment
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.base.Presenter
 import app.util.misc.DensityUtils
 import app.core.helper.net.HelperNetwork
@@ -19,6 +19,8 @@ import com.galbevo.helper.adapter.StaffAllDetailMachineAdapter
 import com.galbevo.helper.entity.HelperMachineDetail
 import com.galbevo.helper.ui.machine.leader.StaffAllMachineDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
 
 class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail>() {
 
@@ -54,40 +56,40 @@ class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail
      * 更新 searchKeyword 并重新加载第一页
      */
     fun search(searchMsg: String) {
-        // The keyword is stored before loading so that loadPage picks it up. Calling search with
+        // The keyword is stored before loading so that loadData picks it up. Calling search with
         // an empty string removes the machineSnNo filter.
         searchKeyword = searchMsg
         showLoading()
-        loadPage(0)
+        loadData(0)
     }
 
-    override fun syncActivityTitle() {
+    override fun notifyParentActivity() {
         // Only a StaffAllMachineDetailActivity host displays the total, and any other host ignores
         // it.
         if (activity is StaffAllMachineDetailActivity) {
-            (activity as StaffAllMachineDetailActivity).showTotalNum(totalCount())
+            (activity as StaffAllMachineDetailActivity).showTotalNum(getTotalCount())
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 获取剪切板管理器
         clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-        val recyclerView = rv()
-        val decorationBuilder = g.x.a.b.a(context)
-        decorationBuilder.j(ContextCompat.getColor(requireContext(), R.color.common_line))
-        decorationBuilder.t(DensityUtils.dp2px(15f), 0)
-        recyclerView.addItemDecoration(decorationBuilder.s())
+        val recyclerView = getRecyclerView()
+        val decorationBuilder = HorizontalDividerItemDecoration.Builder(context)
+        decorationBuilder.color(ContextCompat.getColor(requireContext(), R.color.common_line))
+        decorationBuilder.margin(DensityUtils.dp2px(15f), 0)
+        recyclerView.addItemDecoration(decorationBuilder.build())
 
         setAdapter(StaffAllDetailMachineAdapter())
 
-        if (type == 0) refreshLayout().o() else refreshLayout().D(
+        if (type == 0) getRefreshLayout().autoRefresh() else getRefreshLayout().setEnableRefresh(
             false
         )
 
         // 复制按钮监听
-        adapter().addChildClickViewIds(R.id.ivCopy)
-        adapter().setOnItemChildClickListener { adapter, view, position ->
+        getAdapter().addChildClickViewIds(R.id.ivCopy)
+        getAdapter().setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.ivCopy -> {
                     val clipData = ClipData.newPlainText("text", (adapter.data[position] as HelperMachineDetail).snNo)
@@ -100,12 +102,12 @@ class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail
         }
     }
 
-    override fun loadPage(page: Int) {
+    override fun loadData(page: Int) {
         val map = HashMap<String, Any>()
         // productType is assigned only in onCreate from the arguments, so this throws if the
         // fragment was created without them. newInstance always supplies them.
         map["productType"] = productType!!
-        map["pageIndex"] = currentPage()
+        map["pageIndex"] = getPageIndex()
         // machineSnNo is sent only for a non-empty keyword, which is not trimmed here.
         if (!TextUtils.isEmpty(searchKeyword)) {
             map["machineSnNo"] = searchKeyword
@@ -116,7 +118,7 @@ class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail
         // Results are delivered on the Android main thread, so ResponseMapper and
         // ListObserver(page) both run there.
         HelperNetwork.getService().getMachineList(RequestBodyUtil.mapToRawBody(map))
-            .subscribeOn(i.a.f0.a.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())

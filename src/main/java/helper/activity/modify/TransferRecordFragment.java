@@ -23,17 +23,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.core.common.net.RequestBodyUtil;
-import app.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
 
 import app.helper.network.ApiClient;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
-import j.Unit;
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +96,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R$layout.helper_fragment_transfer_self_record, viewGroup, false);
     }
 
@@ -107,7 +107,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         // ends; 10 rows of 20 fetches page 2.
         TransferRecordAdapter transferRecordAdapter = this.adapter;
         if (transferRecordAdapter == null) {
-            Intrinsics.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else if (transferRecordAdapter.getData().size() >= this.totalCount) {
             ((RecyclerView) getCachedView(R$id.rvList)).post(new Runnable() {
@@ -125,14 +125,14 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView recyclerView = (RecyclerView) getCachedView(R$id.rvList);
-        Intrinsics.d(recyclerView, "rvList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvList");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter must exist before its load-more module can take this fragment as listener.
         this.adapter = new TransferRecordAdapter();
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R$id.rvList);
-        Intrinsics.d(recyclerView2, "rvList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvList");
         TransferRecordAdapter transferRecordAdapter = this.adapter;
         if (transferRecordAdapter != null) {
             recyclerView2.setAdapter(transferRecordAdapter);
@@ -140,13 +140,13 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
             TransferRecordAdapter transferRecordAdapter2 = this.adapter;
             if (transferRecordAdapter2 != null) {
                 transferRecordAdapter2.getLoadMoreModule().setOnLoadMoreListener(this);
-                ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).o();
+                ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).autoRefresh();
                 return;
             }
-            Intrinsics.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        Intrinsics.t("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -157,7 +157,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         // the key.
         if (num == null || num.intValue() != -1) {
             Integer num2 = this.productType;
-            Intrinsics.c(num2);
+            Intrinsics.checkNotNull(num2);
             hashMap.put("productType", num2);
         }
         hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
@@ -167,14 +167,14 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         // Fixed page size; pageIndex is 1-based, as onRefresh resets it to 1.
         hashMap.put("pageSize", 10);
         hashMap.put("operateType", 0);
-        l_2<ResponseInfo<PagingBean<MachineBackRecord>>> queryMachineBack =
+        Observable<ResponseInfo<PagingBean<MachineBackRecord>>> queryMachineBack =
                 ApiClient.getApi().queryMachineBack(RequestBodyUtil.mapToRawBody(hashMap));
-        Intrinsics.d(queryMachineBack, "HelperNetwork.getHelperA\u2026.mapToRawBody(paramsMap))");
+        Intrinsics.checkNotNullExpressionValue(queryMachineBack, "HelperNetwork.getHelperA\u2026.mapToRawBody(paramsMap))");
         RxHelper.subscribe(queryMachineBack, this,
                 new ResponseObserver<ResponseInfo<PagingBean<MachineBackRecord>>>() {
                     @Override
                     public void onNext(ResponseInfo<PagingBean<MachineBackRecord>> response) {
-                        Intrinsics.e(response, "t");
+                        Intrinsics.checkNotNullParameter(response, "t");
                         // Called before the success check, so the indicator is settled with true
                         // even when the result is unsuccessful.
                         TransferRecordFragment.this.handleRefreshOrLoad(refreshType, true,
@@ -187,13 +187,13 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                                 TransferRecordAdapter adapter = TransferRecordFragment.getAdapter(
                                         TransferRecordFragment.this);
                                 Object data = response.getData();
-                                Intrinsics.d(data, "t.data");
+                                Intrinsics.checkNotNullExpressionValue(data, "t.data");
                                 adapter.setNewData(((PagingBean) data).getDatas());
                                 TransferRecordAdapter adapter2 = TransferRecordFragment.getAdapter(
                                         TransferRecordFragment.this);
                                 View inflate = View.inflate(TransferRecordFragment.this.getContext(),
                                         R$layout.common_no_data, null);
-                                Intrinsics.d(inflate, "View.inflate(getContext(\u2026out.common_no_data, null)");
+                                Intrinsics.checkNotNullExpressionValue(inflate, "View.inflate(getContext(\u2026out.common_no_data, null)");
                                 // A fresh empty view is inflated on each refresh and shown when
                                 // the new list has no rows.
                                 adapter2.setEmptyView(inflate);
@@ -208,9 +208,9 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                                         TransferRecordAdapter adapter3 = TransferRecordFragment.getAdapter(
                                                 TransferRecordFragment.this);
                                         Object data = response.getData();
-                                        Intrinsics.d(data, "t.data");
+                                        Intrinsics.checkNotNullExpressionValue(data, "t.data");
                                         List datas = ((PagingBean) data).getDatas();
-                                        Intrinsics.d(datas, "t.data.datas");
+                                        Intrinsics.checkNotNullExpressionValue(datas, "t.data.datas");
                                         adapter3.addData(datas);
                                         TransferRecordFragment.getAdapter(TransferRecordFragment.this)
                                                 .getLoadMoreModule()
@@ -229,7 +229,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
 
                     @Override
                     public void onError(Throwable th) {
-                        Intrinsics.e(th, "e");
+                        Intrinsics.checkNotNullParameter(th, "e");
                         // Load more is marked failed first, then the indicator is settled with
                         // false, then the base handler runs.
                         if (refreshType == 1) {
@@ -245,20 +245,20 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
     }
 
     public final void searchRecords(String str) {
-        Intrinsics.e(str, "searchMsg");
+        Intrinsics.checkNotNullParameter(str, "searchMsg");
         // Only stored here; it takes effect on the next requestPage.
         this.searchKeyword = str;
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R$id.refreshLayout);
         // Null when the view is not created yet or already destroyed, since getCachedView returns
         // null without a root view.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.o();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // Back to page 1 so the replaced list and the page counter stay in step.
         this.pageIndex = 1;
         requestPage(0);
@@ -272,7 +272,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         if (transferRecordAdapter != null) {
             return transferRecordAdapter;
         }
-        Intrinsics.t("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.main.common.network.RequestBodyUtil
-import app.main.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.helper.network.ApiClient
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -27,8 +27,11 @@ import com.galbevo.helper.ui.machine.staff.MachineManageActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.helper_fragment_machine_manage.*
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
-class MachineListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class MachineListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     // Loads the machine list 20 rows per page, optionally filtered by the search SN, and pushes
     // tab counts to the host MachineManageActivity.
@@ -79,8 +82,8 @@ class MachineListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.
         rvList.adapter = adapter
         adapter.addChildClickViewIds(R.id.ivCopy)
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -98,7 +101,7 @@ class MachineListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.
         // unconsumed.
         etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
             hideSoftKeyboard(requireActivity())
             return@setOnEditorActionListener false
@@ -122,26 +125,26 @@ class MachineListFragment : BaseFragment<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.
 
     fun applySearch(text: String) {
         etSearch.setText(text)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
-    override fun n(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Once the loaded rows reach totalCount, no further page is requested.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             loadMachines(RefreshMode.LoadMore)
         }
     }
 
-    override fun z(refreshLayout: g.s.a.b.a.i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadMachines(RefreshMode.PulltoRefresh)
     }
 
     private fun loadMachines(refreshMode: RefreshMode) {
         when (refreshMode) {
             RefreshMode.PulltoRefresh -> {
-                refreshLayout.a(false)
+                refreshLayout.setNoMoreData(false)
                 pageIndex = 1
                 showLoading()
             }

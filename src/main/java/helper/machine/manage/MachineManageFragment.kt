@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.subscribe
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R

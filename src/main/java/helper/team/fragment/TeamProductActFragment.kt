@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.config.net.RequestBodyUtil
-import app.config.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import helper.api.HelperNetwork
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_staff_merchant.*
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
 
@@ -78,13 +79,13 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        rfTrade.D(false)
+        rfTrade.setEnableRefresh(false)
         rfTrade.setOnLoadMoreListener(this)
         // This must run before the footer is added, because mAdapter is lateinit and is first
         // assigned inside setupRecyclerView.
         setupRecyclerView()
         if (mTimeType == 2) {
-            rfTrade.C(false)
+            rfTrade.setEnableLoadMore(false)
             val onlySixMonthFootView =
                 View.inflate(context, R.layout.helper_only_six_month_footer_view, null)
             mAdapter.addFooterView(onlySixMonthFootView)
@@ -96,7 +97,7 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
     fun loadData(type: Int) {
         when (type) {
             2 -> {
-                rfTrade.a(false)
+                rfTrade.setNoMoreData(false)
                 mPageIndex = 1
                 showLoading()
             }
@@ -124,10 +125,10 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
             map["endDate"] = DateUtils.getLastDayOfMonth(mSelectMonth + "01")
         }
 
-        HelperNetwork.getHelperApi().getTeamProductActList(RequestBodyUtil.createBody(map))
+        HelperNetwork.getHelperApi().getTeamProductActList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .let {
-                RxHelper.bindAndSubscribe(it,this,object :
+                RxHelper.subscribe(it,this,object :
                     ResponseObserver<ResponseInfo<PagingBean<ProductActBean>>>(){
                     override fun onNext(t: ResponseInfo<PagingBean<ProductActBean>>) {
                         // The refresh or load-more indicator is closed even when isSuccessResult
@@ -181,7 +182,7 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
         if (mAdapter.data.size < mTotalCount) {
             loadData(1)
         } else {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         }
     }
 
@@ -189,14 +190,14 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
         mAdapter = TeamProductActAdapter(mTimeType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mAdapter
-        rvTradeList.addItemDecoration(g.x.a.b.a(context).apply {
-            j(
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            color(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.transparent
                 )
             )
-            p(DensityUtils.dp2px(8f))
-        }.s())
+            size(DensityUtils.dp2px(8f))
+        }.build())
     }
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.config.net.RequestBodyUtil
-import app.config.net.ResponseMapper
-import app.config.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
@@ -28,6 +28,7 @@ import helper.api.HelperNetwork
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_staff_performance.*
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
@@ -76,13 +77,13 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        rfTrade.D(false)
+        rfTrade.setEnableRefresh(false)
         rfTrade.setOnLoadMoreListener(this)
         // This must come before addFooterView, because mAdapter is lateinit and is assigned only
         // in setupRecyclerView.
         setupRecyclerView()
         if (mTimeType == 2) {
-            rfTrade.C(false)
+            rfTrade.setEnableLoadMore(false)
             val onlySixMonthFootView =
                 View.inflate(context, R.layout.helper_only_six_month_footer_view, null)
             mAdapter.addFooterView(onlySixMonthFootView)
@@ -95,7 +96,7 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         // next page. Any other mode reuses the current page index.
         when (type) {
             RefreshMode.NoPullToRefresh -> {
-                rfTrade.a(false)
+                rfTrade.setNoMoreData(false)
                 mPageIndex = 1
                 showLoading()
             }
@@ -126,7 +127,7 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         }
          // The response is observed on the main thread because onNext and onError both touch views
          // and the adapter.
-         HelperNetwork.getHelperApi().getTeamProductTradeList(RequestBodyUtil.createBody(map))
+         HelperNetwork.getHelperApi().getTeamProductTradeList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
@@ -184,7 +185,7 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         if (mAdapter.data.size < mTotalCount) {
             loadData(RefreshMode.LoadMore)
         } else {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         }
     }
 
@@ -192,9 +193,9 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         mAdapter = TeamProductTradeAdapter(mTimeType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mAdapter
-        rvTradeList.addItemDecoration(g.x.a.b.a(context).apply {
-            j(ContextCompat.getColor(requireContext(), R.color.transparent))
-            p(DensityUtils.dp2px(8f))
-        }.s())
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            color(ContextCompat.getColor(requireContext(), R.color.transparent))
+            size(DensityUtils.dp2px(8f))
+        }.build())
     }
 }

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.base.Presenter
-import app.core.common.list.BaseListFragment
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
+import app.base.list.BaseListFragment
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DensityUtils
 import app.machine.api.MachineApiProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,6 +24,7 @@ import com.galbevo.machine.entity.PolicyBean
 import com.galbevo.machine.ui.machineAll.AllMachineDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 全部机具明细列表
@@ -31,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>() {
 
     /**
-     * productType is filled from arguments in onCreate and must be non-null before requestData
+     * productType is filled from arguments in onCreate and must be non-null before loadData
      * runs, or the !! there throws.
      */
     var productType: Int? = null
@@ -48,7 +49,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
     fun search(searchMsg: String) {
         keyword = searchMsg
         showLoading()
-        requestData(0)
+        loadData(0)
     }
 
     var keyword: String = ""
@@ -63,7 +64,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         }
     }
 
-    override fun requestData(requestType: Int) {
+    override fun loadData(requestType: Int) {
         val map = HashMap<String, Any>()
         map["productType"] = productType!!
         map["pageIndex"] = getPageIndex()
@@ -73,7 +74,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         map["pageSize"] = 10
         // policyNo is always sent; with no policy selected it is an empty string.
         map["policyNo"] = policy?.policyNo ?: ""
-        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.createBody(map))
+        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -107,12 +108,12 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         mCopy = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         getRecyclerView().apply {
-            val decoration = g.x.a.b.a(this@AllMachineDetailFragment.context);
-            decoration.j(ContextCompat.getColor(requireContext(), R.color.common_line));
-            decoration.t(DensityUtils.dp2px(15.0f), 0);
+            val decoration = HorizontalDividerItemDecoration.Builder(this@AllMachineDetailFragment.context);
+            decoration.color(ContextCompat.getColor(requireContext(), R.color.common_line));
+            decoration.margin(DensityUtils.dp2px(15.0f), 0);
             addItemDecoration(
                 decoration
-                    .s()
+                    .build()
             );
         }
 
@@ -120,9 +121,9 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         setAdapter(AllDetailMachineAdapter())
         // Only type 0 takes this branch; any other value, including null, takes the else.
         if (type == 0) {
-            getRefreshLayout().o()
+            getRefreshLayout().autoRefresh()
         } else {
-            getRefreshLayout().D(false)
+            getRefreshLayout().setEnableRefresh(false)
         }
 
         getAdapter().addChildClickViewIds(R.id.ivCopy)

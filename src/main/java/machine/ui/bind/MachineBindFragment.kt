@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.base.Presenter
-import app.core.common.list.BaseListFragment
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
+import app.base.list.BaseListFragment
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DensityUtils
 import app.machine.api.MachineApiProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,6 +24,7 @@ import com.galbevo.machine.entity.PolicyBean
 import com.galbevo.machine.ui.machineBind.MachineBindActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 机具绑定列表，只查询 machineStatus 为 2 的机具
@@ -31,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
 
     /**
-     * productType is filled from arguments in onCreate and must be non-null before requestData
+     * productType is filled from arguments in onCreate and must be non-null before loadData
      * runs, or the !! there throws.
      */
     var productType: Int? = null
@@ -41,15 +42,15 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
     var policy: PolicyBean? = null
 
     /**
-     * policy is assigned before requestData so the new policyNo goes into the request, and the
+     * policy is assigned before loadData so the new policyNo goes into the request, and the
      * page index returns to 1 so results restart from the first page.
      */
     fun bindPolicy(policy: PolicyBean?, mShowType: String?) {
         showLoading()
         this.policy = policy
         setPageIndex(1)
-        getRefreshLayout().a(false)
-        requestData(0)
+        getRefreshLayout().setNoMoreData(false)
+        loadData(0)
     }
 
 
@@ -60,7 +61,7 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
     fun search(searchMsg: String) {
         keyword = searchMsg
         showLoading()
-        requestData(0)
+        loadData(0)
     }
 
     var keyword: String = ""
@@ -75,7 +76,7 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         }
     }
 
-    override fun requestData(requestType: Int) {
+    override fun loadData(requestType: Int) {
         val map = HashMap<String, Any>()
         map["productType"] = productType!!
         map["pageIndex"] = getPageIndex()
@@ -86,7 +87,7 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         if (!TextUtils.isEmpty(keyword)) map["machineSnNo"] = keyword
         // policyNo is always sent; with no policy bound it is an empty string.
         map["policyNo"] = policy?.policyNo ?: ""
-        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.createBody(map))
+        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -120,21 +121,21 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         mCopy = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         getRecyclerView().apply {
-            val decoration = g.x.a.b.a(this@MachineBindFragment.context);
-            decoration.j(ContextCompat.getColor(requireContext(), R.color.common_line));
-            decoration.t(DensityUtils.dp2px(15.0f), 0);
+            val decoration = HorizontalDividerItemDecoration.Builder(this@MachineBindFragment.context);
+            decoration.color(ContextCompat.getColor(requireContext(), R.color.common_line));
+            decoration.margin(DensityUtils.dp2px(15.0f), 0);
             addItemDecoration(
                 decoration
-                    .s()
+                    .build()
             );
         }
 
         setAdapter(MachineBindAdapter())
         // Only type 0 takes this branch; any other value, including null, takes the else.
         if (type == 0) {
-            getRefreshLayout().o()
+            getRefreshLayout().autoRefresh()
         } else {
-            getRefreshLayout().D(false)
+            getRefreshLayout().setEnableRefresh(false)
         }
 
         getAdapter().addChildClickViewIds(R.id.ivCopy)

@@ -10,9 +10,9 @@ import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
 import app.common.kind.ValueKind
-import app.mall.network.MallNetWork
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.mall.network.MallApiHolder
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -22,9 +22,9 @@ import com.galbevo.mall.entity.ExchangeOrderBean
 import com.galbevo.mall.ui.exchangeOrder.ExchangeOrderActivity
 import com.galbevo.mall.ui.exchangeOrder.ExchangeOrderDetailActivity
 import com.galbevo.mall.ui.exchangeOrder.ExchangeStoreSendActivity
-import g.s.a.b.a.i_2
-import g.s.a.b.g.b
-import g.s.a.b.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.mall_fragment_exchange_order.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Paged list of exchange orders for one tab. The tab's type comes from the arguments and picks the
  * send status filter; pages of 20 are fetched on refresh and load-more.
  */
-class ExchangeOrderFragment : BaseFragment<Presenter>(), d_2, b {
+class ExchangeOrderFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     var type = 0
 
@@ -76,7 +76,7 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), d_2, b {
     fun onMessageEvent(valueKind: ValueKind) {
         when (valueKind.kind) {
             ValueKind.oneValue -> {
-                refreshLayout.o()
+                refreshLayout.autoRefresh()
             }
         }
     }
@@ -85,19 +85,19 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), d_2, b {
         initView()
     }
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from the first page. That keeps pageIndex consistent with the
         // replaced list.
         pageIndex = 1
         loadData(RefreshMode.PulltoRefresh)
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Stops paging once the loaded rows reach the server's totalCount. For example, with 45
         // orders and pages of 20, the third page brings the list to 45 and no fourth request is
         // made.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex += 1
             loadData(RefreshMode.LoadMore)
@@ -118,7 +118,7 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), d_2, b {
             2 -> map["sendStatus"] = 1
             3 -> map["sendStatus"] = 3
         }
-        val call = MallNetWork.getMallApi().exchangeOrderList(RequestBodyUtil.mapToRawBody(map))
+        val call = MallApiHolder.getService().exchangeOrderList(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<PagingBean<ExchangeOrderBean>>>() {
             override fun onNext(responseInfo: ResponseInfo<PagingBean<ExchangeOrderBean>>) {
                 // The indicator is closed before the success check, so it stops even when the
@@ -164,9 +164,9 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), d_2, b {
             }
         }
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
     }
 
 }

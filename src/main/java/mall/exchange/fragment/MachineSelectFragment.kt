@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
-import app.mall.network.MallNetWork
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.mall.network.MallApiHolder
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.mall.R
 import com.galbevo.mall.adapter.ExchangeSendAdapter
 import com.galbevo.mall.entity.MachineDetailBean
-import g.s.a.b.a.i_2
-import g.s.a.b.g.b
-import g.s.a.b.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.mall_fragment_zhu_tai.*
 
-class MachineSelectFragment : BaseFragment<Presenter>(), d_2, b {
+class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     // Paged list of machines for one productType, where tapping a row toggles its selection.
     var productType = 0
@@ -75,7 +75,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), d_2, b {
         // requests.
         map["machineStatus"] = 3
         map["sendQueryType"] = 1
-        val call = MallNetWork.getMallApi().machineDetailList(RequestBodyUtil.mapToRawBody(map))
+        val call = MallApiHolder.getService().machineQuery(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
             override fun onNext(responseInfo: ResponseInfo<PagingBean<MachineDetailBean>>) {
                 closeRefreshOrLoading(refreshMode, true, refreshLayout)
@@ -100,9 +100,9 @@ class MachineSelectFragment : BaseFragment<Presenter>(), d_2, b {
     }
 
     fun setListener() {
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
     }
 
     // Only loaded rows are considered. The result keeps list order and is empty when nothing is
@@ -113,17 +113,17 @@ class MachineSelectFragment : BaseFragment<Presenter>(), d_2, b {
         it.snNo
     }.toMutableList()
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from the first page.
         pageIndex = 1
         loadData(RefreshMode.PulltoRefresh)
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Stops paging once the loaded rows reach totalCount. For example, 30 machines are covered
         // by two pages of 20 and 10.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex += 1
             loadData(RefreshMode.LoadMore)

@@ -10,7 +10,7 @@ import app.base.Presenter
 import app.common.kind.ValueKind
 import com.galbevo.mall.R
 import com.huawei.hms.hmsscankit.ScanUtil
-import g.u.a.b
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.mall_fragment_hao_duan.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,7 +31,7 @@ class SnRangeFragment : BaseFragment<Presenter>() {
         }
     }
 
-    private val scanner by lazy { b(requireActivity()) }
+    private val scanner by lazy { RxPermissions(requireActivity()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class SnRangeFragment : BaseFragment<Presenter>() {
 
     private fun requestCameraAndScan(isStart: Boolean) {
         // A scan starts only when the permission result is true. A refusal does nothing.
-        scanner.n(Manifest.permission.CAMERA).subscribe {
+        scanner.request(Manifest.permission.CAMERA).subscribe {
             if (it) {
                 // separate request codes tell the start and end scan results apart
                 if (isStart) {

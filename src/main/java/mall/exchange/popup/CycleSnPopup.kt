@@ -18,14 +18,14 @@ import com.galbevo.mall.adapter.CyclesnAdapter
 import com.galbevo.mall.entity.CommodityDetailBean
 import com.galbevo.mall.entity.CycleSn
 import com.galbevo.mall.ui.main.ExchangeAddOrderActivity
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 import java.io.Serializable
 
 /**
  * Rows are selected through the adapter's checkedStates map, where 1 means selected and 0 not
  * selected; the totals and the confirm button follow that map.
  */
-class CycleSnPopup(context:Context):c(context),View.OnClickListener {
+class CycleSnPopup(context:Context):BasePopupWindow(context),View.OnClickListener {
 
     private var detailBean: CommodityDetailBean? = null
     lateinit var productImage: ImageView
@@ -44,27 +44,27 @@ class CycleSnPopup(context:Context):c(context),View.OnClickListener {
     private var selectedSns: List<CycleSn> = arrayListOf()//购买周拨sn选择
 
     init {
-        B0(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
         initViews()
     }
 
 
     fun initViews(){
-        productImage = O(R.id.ivImg)
-        productNameView = O(R.id.tvProductName)
-        priceView = O(R.id.tvPrice)
-        closeView = O(R.id.ivClose)
-        sureView = O(R.id.rlSure)
-        noneTipView = O(R.id.tvNoneTip)
+        productImage = findViewById(R.id.ivImg)
+        productNameView = findViewById(R.id.tvProductName)
+        priceView = findViewById(R.id.tvPrice)
+        closeView = findViewById(R.id.ivClose)
+        sureView = findViewById(R.id.rlSure)
+        noneTipView = findViewById(R.id.tvNoneTip)
 
-        listView = O(R.id.rvList)
+        listView = findViewById(R.id.rvList)
         selectAllLayout =
-            O(R.id.llSelectAll)
-        selectAllBox = O(R.id.cbAllSelect)
-        numView = O(R.id.tvNum)
-        amountView = O(R.id.tvAmount)
+            findViewById(R.id.llSelectAll)
+        selectAllBox = findViewById(R.id.cbAllSelect)
+        numView = findViewById(R.id.tvNum)
+        amountView = findViewById(R.id.tvAmount)
 
-        listView.layoutManager = LinearLayoutManager(R())
+        listView.layoutManager = LinearLayoutManager(getContext())
         adapter = CyclesnAdapter()
         listView.adapter = adapter
         // Each tap flips one row between 0 and 1 and then recounts, so the summary always matches
@@ -145,9 +145,9 @@ class CycleSnPopup(context:Context):c(context),View.OnClickListener {
 
     fun showDetail(bean: CommodityDetailBean) {
         this.detailBean = bean
-        ImageLoader2.loadRoundImage(
+        ImageLoader2.loadRounded(
             bean.iconImg, productImage,
-            R().resources.getDimension(R.dimen.dp_8).toInt()
+            getContext().resources.getDimension(R.dimen.dp_8).toInt()
         )
         productNameView.setText(bean.productName)
         priceView.setText(CommonUtils.formatCentsPlainLong(bean.unitPrice))
@@ -156,7 +156,7 @@ class CycleSnPopup(context:Context):c(context),View.OnClickListener {
     fun adjustListHeight() {
         val layoutParams = listView.layoutParams
         layoutParams.height =
-            R().resources.getDimension(R.dimen.dp_248).toInt()
+            getContext().resources.getDimension(R.dimen.dp_248).toInt()
     }
 
     fun setSureEnabled(isEnable: Boolean) {
@@ -186,7 +186,7 @@ class CycleSnPopup(context:Context):c(context),View.OnClickListener {
     }
 
     fun goToOrder() {
-        val intent = Intent(R(), ExchangeAddOrderActivity::class.java)
+        val intent = Intent(getContext(), ExchangeAddOrderActivity::class.java)
         intent.putExtra("detailBean", detailBean)
         intent.putExtra("num", selectedSns.size)
         intent.putExtra("totalPrice", (selectedSns.size * detailBean!!.unitPrice).toLong())
@@ -194,18 +194,18 @@ class CycleSnPopup(context:Context):c(context),View.OnClickListener {
         intent.putExtra("cycleSn", selectedSns as Serializable)//已选周拨sn码
         // The host context must be a BaseActivity; it is finished once the order screen is
         // started.
-        R().startActivity(intent)
-        (R() as BaseActivity<*>).finish()
+        getContext().startActivity(intent)
+        (getContext() as BaseActivity<*>).finish()
     }
 
 
-    override fun h(): View {
-        return J(R.layout.mall_exchange_popup)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.mall_exchange_popup)
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.ivClose -> K()
+            R.id.ivClose -> dismiss()
             R.id.rlSure -> goToOrder()
         }
     }

@@ -24,8 +24,10 @@ import com.galbevo.mall.entity.CommodityDetailBean
 import com.galbevo.mall.entity.ProductCheapBean
 import com.galbevo.mall.ui.main.CommodityDetailActivity
 import com.umeng.analytics.MobclickAgent
+import razerdp.basepopup.BasePopupWindow
+import com.alibaba.android.arouter.launcher.ARouter
 
-class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumChangeListener, View.OnClickListener {
+class PurchasePopup(context: Context) : BasePopupWindow(context), AddMinusNumView.OnNumChangeListener, View.OnClickListener {
     object NoOpListener : StaticResourceLoader.StaticResourceCallback {
         override fun onResourcesLoaded(holder: StaticResourceHolder) {
 
@@ -35,7 +37,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
 
     init {
         StaticResourceLoader.loadStaticResources(NoOpListener)
-        B0(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
         // This must stay limited to lateinit fields, because the property initializers declared
         // below run after this init block and would reset anything else assigned here, such as
         // specAdapter or totalPrice.
@@ -70,22 +72,22 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
     private lateinit var sureButton: View
 
 
-    override fun h(): View {
-        return J(R.layout.mall_popup_coustom_purchase)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.mall_popup_coustom_purchase)
     }
 
     fun initViews() {
-        specTagLayout = O(R.id.flSpecTag)
-        colorTagLayout = O(R.id.flColorTag)
-        specLayout = O(R.id.rlSpec)
-        colorLayout = O(R.id.rlColor)
-        productImage = O(R.id.ivImg)
-        productNameView = O(R.id.tvProductName)
-        priceView = O(R.id.tvPrice)
-        addMinusNumView = O(R.id.vAddMinusNum)
-        totalPriceView = O(R.id.tvTotalPrice)
-        closeButton = O(R.id.ivClose)
-        sureButton = O(R.id.rlSure)
+        specTagLayout = findViewById(R.id.flSpecTag)
+        colorTagLayout = findViewById(R.id.flColorTag)
+        specLayout = findViewById(R.id.rlSpec)
+        colorLayout = findViewById(R.id.rlColor)
+        productImage = findViewById(R.id.ivImg)
+        productNameView = findViewById(R.id.tvProductName)
+        priceView = findViewById(R.id.tvPrice)
+        addMinusNumView = findViewById(R.id.vAddMinusNum)
+        totalPriceView = findViewById(R.id.tvTotalPrice)
+        closeButton = findViewById(R.id.ivClose)
+        sureButton = findViewById(R.id.rlSure)
         addMinusNumView.setOnNumChangeListener(this)
         closeButton.setOnClickListener(this)
         sureButton.setOnClickListener(this)
@@ -130,7 +132,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
                 view.setStrokeColor(ContextCompat.getColor(context, R.color.common_theme_color))
                 view.setStrokeWidth(context.resources.getDimension(R.dimen.dp_0_5))
                 view.setSolidColor(ContextCompat.getColor(context, R.color.common_FFFFF5F3))
-                view.refreshBackground()
+                view.refresh()
             }
 
         }
@@ -142,7 +144,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
                 view.setStrokeColor(0)
                 view.setStrokeWidth(0f)
                 view.setSolidColor(ContextCompat.getColor(context, R.color.common_bg))
-                view.refreshBackground()
+                view.refresh()
             }
         }
 
@@ -159,14 +161,14 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
         ImageLoader.loadRoundedImage(
             bean.iconImg,
             productImage,
-            R().resources.getDimension(R.dimen.dp_8).toInt()
+            getContext().resources.getDimension(R.dimen.dp_8).toInt()
         )
         productNameView.text = bean.productName
         priceView.text = CommonUtils.formatCentsPlainLong(bean.unitPrice)
         val colorList = bean.colorList
         if (colorList != null && colorList.size > 0) {
             colorLayout.visibility = View.VISIBLE
-            colorAdapter = TagAdapter(R(), colorList)
+            colorAdapter = TagAdapter(getContext(), colorList)
             colorTagLayout.adapter = colorAdapter
             // Preselecting the first entry means a color is chosen by default.
             colorAdapter?.selectPositions(0)
@@ -191,7 +193,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
                         }
                     strList.add(replaceStr)
                 }
-                specAdapter = TagAdapter(R(), strList)
+                specAdapter = TagAdapter(getContext(), strList)
                 specTagLayout.adapter = specAdapter
                 specAdapter?.selectPositions(0)
             }
@@ -199,7 +201,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
             val specList = bean.specList
             if (specList != null && specList.size > 0) {
                 specLayout.visibility = View.VISIBLE
-                specAdapter = TagAdapter(R(), specList)
+                specAdapter = TagAdapter(getContext(), specList)
                 specTagLayout.adapter = specAdapter
                 specAdapter?.selectPositions(0)
             }
@@ -236,24 +238,24 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
             ToastUtils.showLongToast("请选择颜色")
             return
         }
-        val build = g.c.a.a.e.a.c().a("/mall/addOrder")
-        build.O("detailBean", bean)
-        build.M("num", num)
+        val build = ARouter.getInstance().build("/mall/addOrder")
+        build.withSerializable("detailBean", bean)
+        build.withInt("num", num)
         // These prices are the ones the last onNumChange call computed. They are not recomputed
         // here.
-        build.N("unitPrice", unitPrice)
-        build.N("totalPrice", totalPrice)
+        build.withLong("unitPrice", unitPrice)
+        build.withLong("totalPrice", totalPrice)
         if (bean.specList.size > 0) {
             // The index cannot be -1 here, because the check above already returned in that case.
-            build.Q("spec", bean.specList[getSelectedSpecIndex()])
+            build.withString("spec", bean.specList[getSelectedSpecIndex()])
         }
         if (bean.colorList.size > 0) {
-            build.Q("color", bean.colorList[getSelectedColorIndex()])
+            build.withString("color", bean.colorList[getSelectedColorIndex()])
         }
-        build.A()
+        build.navigation()
         // 点击购买,弹窗
-        MobclickAgent.onEvent(R(), "MallCommoditySure", bean.productName)
-        (R() as CommodityDetailActivity).finish()
+        MobclickAgent.onEvent(getContext(), "MallCommoditySure", bean.productName)
+        (getContext() as CommodityDetailActivity).finish()
     }
 
     @SuppressLint("SetTextI18n")
@@ -279,7 +281,7 @@ class PurchasePopup(context: Context) : q.a.c(context), AddMinusNumView.OnNumCha
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.ivClose -> K()
+            R.id.ivClose -> dismiss()
             R.id.rlSure -> submitOrder()
         }
     }

@@ -7,28 +7,28 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.galbevo.mall.R
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
-class SendPopup(context: Context) : c(context) {
+class SendPopup(context: Context) : BasePopupWindow(context) {
 
     /**
      * These lookups run as the properties initialize, before the init block.
      */
-    private val sendView = O<TextView>(R.id.tvSend)
-    private val expressNameEdit = O<EditText>(R.id.etExpressName)
-    private val expressNoEdit = O<EditText>(R.id.etExpressNo)
-    private val closeView = O<ImageView>(R.id.ivClose)
+    private val sendView = findViewById<TextView>(R.id.tvSend)
+    private val expressNameEdit = findViewById<EditText>(R.id.etExpressName)
+    private val expressNoEdit = findViewById<EditText>(R.id.etExpressNo)
+    private val closeView = findViewById<ImageView>(R.id.ivClose)
 
     private var sendListener: ((String, String) -> Unit)? = null
 
     init {
-        B0(Gravity.BOTTOM)
-        s0(false)
+        setPopupGravity(Gravity.BOTTOM)
+        setAllowDismissWhenTouchOutside(false)
         initListeners()
     }
 
     fun initListeners() {
-        closeView.setOnClickListener { K() }
+        closeView.setOnClickListener { dismiss() }
         // Tapping send does nothing until setSendListener is called; both fields are trimmed and
         // may arrive empty.
         sendView.setOnClickListener {
@@ -41,10 +41,10 @@ class SendPopup(context: Context) : c(context) {
 
     fun setSendListener(listener: (name: String, no: String) -> Unit) {
         sendListener = listener
-        D0()
+        showPopupWindow()
     }
 
-    override fun h(): View {
-        return J(R.layout.mall_popup_exchange_send)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.mall_popup_exchange_send)
     }
 }

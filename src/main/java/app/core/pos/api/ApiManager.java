@@ -1,6 +1,6 @@
 package app.core.pos.api;
 
-import app.core.base.net.RetrofitClient;
+import app.net.RetrofitClient;
 import app.core.pos.api.service.MerchantApi;
 
 public class ApiManager {

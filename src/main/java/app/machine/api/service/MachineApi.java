@@ -15,7 +15,7 @@ import com.galbevo.machine.entity.StockSnList;
 import com.galbevo.machine.entity.UnbindProductListBean;
 import com.galbevo.machine.entity.UnbindRecord;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -32,80 +32,80 @@ public interface MachineApi {
      * 查询申购列表
      */
     @POST("rest/machine/applymachinelist")
-    l_2<ResponseInfo<PagingBean<MachineRecordBean>>> getApplyMachineList(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<MachineRecordBean>>> getApplyMachineList(@Body RequestBody body);
 
     /**
      * 查询机具
      */
     @POST("rest/machine/machinequery")
-    l_2<ResponseInfo<PagingBean<MachineDetailBean>>> queryMachines(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<MachineDetailBean>>> queryMachines(@Body RequestBody body);
 
     /**
      * 机具拨出
      */
     @POST("rest/machine/machineDialOut")
-    l_2<ResponseInfo<PagingBean<MachineDetailBean>>> dialOutMachines(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<MachineDetailBean>>> dialOutMachines(@Body RequestBody body);
 
     /**
      * 机具拨出记录
      */
     @POST("rest/machine/machineDialOutDetail")
-    l_2<ResponseInfo<PagingBean<MachineDetailBean>>> dialOutMachineDetail(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<MachineDetailBean>>> dialOutMachineDetail(@Body RequestBody body);
 
     @POST("rest/buddy/buddyTeamList")
-    l_2<ResponseInfo<NetTransferBuddyBean>> getBuddyTeamList(@Body RequestBody body);
+    Observable<ResponseInfo<NetTransferBuddyBean>> getBuddyTeamList(@Body RequestBody body);
 
     @POST("rest/machine/applymachinedetail")
-    l_2<ResponseInfo<MachineRecordDetailBean>> getApplyMachineDetail(@Body RequestBody body);
+    Observable<ResponseInfo<MachineRecordDetailBean>> getApplyMachineDetail(@Body RequestBody body);
 
     /**
      * Actions such as this one, untieSn, transferMachineToBuddy, updatePlatSnPolicy and
      * applyMachine return an untyped ResponseInfo with no bound payload type.
      */
     @POST("rest/machine/snRateApply")
-    l_2<ResponseInfo> applySnRate(@Body RequestBody body);
+    Observable<ResponseInfo> applySnRate(@Body RequestBody body);
 
     @POST("rest/machine/platSnPolicy")
-    l_2<ResponseInfo<PolicyResult>> getPlatSnPolicy(@Body RequestBody body);
+    Observable<ResponseInfo<PolicyResult>> getPlatSnPolicy(@Body RequestBody body);
 
     @POST("rest/machine/statmachine")
-    l_2<ResponseInfo<MachineNumBean>> getMachineStatistics(@Body RequestBody body);
+    Observable<ResponseInfo<MachineNumBean>> getMachineStatistics(@Body RequestBody body);
 
     /**
      * The store/ext routes sit under a different prefix from rest/machine, though they resolve
      * against the same base URL.
      */
     @POST("rest/store/ext/snUntie")
-    l_2<ResponseInfo> untieSn(@Body RequestBody body);
+    Observable<ResponseInfo> untieSn(@Body RequestBody body);
 
     @POST("rest/common/snRateList")
-    l_2<ResponseInfo<NetRateList>> getSnRateList(@Body RequestBody body);
+    Observable<ResponseInfo<NetRateList>> getSnRateList(@Body RequestBody body);
 
     @POST("rest/machine/machinetransferbuddy")
-    l_2<ResponseInfo> transferMachineToBuddy(@Body RequestBody body);
+    Observable<ResponseInfo> transferMachineToBuddy(@Body RequestBody body);
 
     @POST("rest/machine/statmachineactive")
-    l_2<ResponseInfo<MachineActiveBean>> getActiveMachineStatistics(@Body RequestBody body);
+    Observable<ResponseInfo<MachineActiveBean>> getActiveMachineStatistics(@Body RequestBody body);
 
     @POST("rest/store/ext/unSnProductList")
-    l_2<ResponseInfo<UnbindProductListBean>> getUnbindProductList(@Body RequestBody body);
+    Observable<ResponseInfo<UnbindProductListBean>> getUnbindProductList(@Body RequestBody body);
 
     @POST("rest/store/ext/snUntieList")
-    l_2<ResponseInfo<PagingBean<UnbindRecord>>> getUnbindRecordList(@Body RequestBody body);
+    Observable<ResponseInfo<PagingBean<UnbindRecord>>> getUnbindRecordList(@Body RequestBody body);
 
     @POST("rest/machine/swapsnlist")
-    l_2<ResponseInfo<CycleMachineBean>> getSwapSnList(@Body RequestBody body);
+    Observable<ResponseInfo<CycleMachineBean>> getSwapSnList(@Body RequestBody body);
 
     @POST("rest/machine/updatePlatSnPolicy")
-    l_2<ResponseInfo> updatePlatSnPolicy(@Body RequestBody body);
+    Observable<ResponseInfo> updatePlatSnPolicy(@Body RequestBody body);
 
     @POST("rest/store/ext/querymersn")
-    l_2<ResponseInfo<StockSnList>> queryMerchantSn(@Body RequestBody body);
+    Observable<ResponseInfo<StockSnList>> queryMerchantSn(@Body RequestBody body);
 
     /**
      * This submits an application, while getApplyMachineList and getApplyMachineDetail read back
      * what has been submitted.
      */
     @POST("rest/machine/applymachine")
-    l_2<ResponseInfo> applyMachine(@Body RequestBody body);
+    Observable<ResponseInfo> applyMachine(@Body RequestBody body);
 }

@@ -11,14 +11,15 @@ import com.galbevo.machine.entity.MachineDetailBean
 import com.galbevo.machine.ui.transferRecord.TransferRecordActivity
 import com.galbevo.machine.ui.transferRecord.TransferRecordDetailActivity
 import app.base.Presenter
-import app.config.list.BaseListFragment
-import app.config.network.RequestBodyUtil
-import app.config.network.ResponseMapper
+import app.base.list.BaseListFragment
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.machine.api.MachineApiProvider
-import app.util.misc.TimeUitl
+import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() {
 
@@ -46,14 +47,14 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
     fun search(searchMsg :String, start : String="" ,end:String=""){
         this.searchKeyword = searchMsg
         if(start.isNotEmpty()){
-            this.startDate = TimeUitl.changeTimeFormat(start,"yyyy-MM-dd","yyyyMMdd")
+            this.startDate = DateUtils.convertDateFormat(start,"yyyy-MM-dd","yyyyMMdd")
         }
         if(end.isNotEmpty()){
-            this.endDate = TimeUitl.changeTimeFormat(end,"yyyy-MM-dd","yyyyMMdd")
+            this.endDate = DateUtils.convertDateFormat(end,"yyyy-MM-dd","yyyyMMdd")
         }
         showLoading()
         // A new search always restarts from the first page.
-        loadPage(0)
+        loadData(0)
     }
 
     override fun showTransferTotal(any: Any?) {
@@ -64,12 +65,12 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
         }
     }
 
-    override fun loadPage(page: Int) {
+    override fun loadData(page: Int) {
         val map = hashMapOf<String, Any>()
         // productType is only null before onCreate has read the arguments, so calling this earlier
         // throws.
         map["productType"] = productType!!
-        map["pageIndex"] = currentPage
+        map["pageIndex"] = pageIndex
         if (!TextUtils.isEmpty(searchKeyword)) {
             map["search"] = searchKeyword!!
         }
@@ -80,7 +81,7 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
         }
         map["pageSize"] = 10
         MachineApiProvider.getApi()
-            .queryMachineDetails(RequestBodyUtil.toRequestBody(map))
+            .queryMachineDetails(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -96,17 +97,17 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Divider line with a 15dp left margin
-        g.x.a.b.a(context).run {
-            j(
+        HorizontalDividerItemDecoration.Builder(context).run {
+            color(
                 ContextCompat.getColor(
                     requireActivity(),
                     R.color.common_line
                 )
             )
-            t(DensityUtils.dp2px(15.0f), 0)
-            recyclerView.addItemDecoration(s())
+            margin(DensityUtils.dp2px(15.0f), 0)
+            recyclerView.addItemDecoration(build())
         }
         adapter = TransferRecordAdapter()
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -118,12 +119,12 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
             })
         }
 
-        // Type 0 calls listHelper.reset(). Every other type calls listHelper.loadData(false).
+        // Type 0 auto-refreshes. Every other type (the search list) turns pull-to-refresh off.
         when (type) {
             0 -> {
-                listHelper.reset()
+                refreshLayout.autoRefresh()
             }
-            else -> listHelper.loadData(false)
+            else -> refreshLayout.setEnableRefresh(false)
 
         }
 

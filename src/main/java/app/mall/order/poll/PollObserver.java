@@ -3,7 +3,7 @@ package app.mall.order.poll;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.mall.entity.OrderDetailBean;
 
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -33,7 +33,7 @@ public final class PollObserver implements Observer<ResponseInfo<OrderDetailBean
         // Unsuccessful results are ignored, and the next tick queries again.
         if (t.isSuccessResult()) {
             int orderStatus = t.getData().getOrderStatus();
-            f_2.c("\u6b21\u6570 i=%s \u72b6\u6001:%s", new Object[]{this.tickCount.element, orderStatus});
+            Logger.d("\u6b21\u6570 i=%s \u72b6\u6001:%s", new Object[]{this.tickCount.element, orderStatus});
             // A status above 1 means the order has moved on, so polling stops
             if (orderStatus > 1) {
                 // success runs before disposal. Disposing here stops further ticks, so success

@@ -3,7 +3,7 @@ package app.mall.order.poll;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.mall.entity.OrderDetailBean;
 
-import app.common.network.RequestBodyUtil;
+import app.net.RequestBodyUtil;
 import app.mall.network.MallApiHolder;
 
 import io.reactivex.ObservableSource;
@@ -55,7 +55,7 @@ public final class PollTick<T, R> implements Function<Long, ObservableSource<? e
             this.fail.invoke();
         }
 
-        return MallApiHolder.getService().orderDetail(RequestBodyUtil.toRequestBody((HashMap) this.params.element));
+        return MallApiHolder.getService().orderDetail(RequestBodyUtil.mapToRawBody((HashMap) this.params.element));
     }
 
     public PollTick(IntRef tickCount, ObjectRef disposable, Function0 fail, ObjectRef params) {

@@ -124,7 +124,7 @@ class FilterPanel(view: View) {
             tvTag?.setTextColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.common_FFFF5A32))
             container?.setStrokeColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.common_FFFF5A32))
             container?.setSolidColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.common_FFFF5A32_alpha))
-            container?.updateBackground()
+            container?.refresh()
         }
 
         override fun onUnselected(position: Int, view: View?) {
@@ -133,7 +133,7 @@ class FilterPanel(view: View) {
             tvTag?.setTextColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.custom_txt_color))
             container?.setSolidColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.white))
             container?.setStrokeColor(ContextCompat.getColor(this@FilterPanel.mView.context, R.color.custom_light_txt_color))
-            container?.updateBackground()
+            container?.refresh()
         }
 
         override fun createView(parent: TagFlowLayout2, position: Int, info: TagInfo?): View {

@@ -30,12 +30,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.common.http.RequestBodyUtil;
-import app.common.http.ResponseMapper;
-import app.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
-import app.common.util.TimeUitl;
+import app.util.misc.DateUtils;
 import app.util.misc.ToastUtils;
 import app.mpos.network.TradeApiHolder;
 
@@ -51,6 +51,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public final class MerchantTradeListFragment extends BaseFragment<Presenter> implements OnLoadMoreListener, View.OnClickListener, OnTimeSelectListener {
 
@@ -130,7 +131,7 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         initTimePicker();
 
         SmartRefreshLayout rfTrade = (SmartRefreshLayout) _$_findCachedViewById(R.id.rfTrade);
-        rfTrade.D(false);
+        rfTrade.setEnableRefresh(false);
         rfTrade.setOnLoadMoreListener(this);
 
         initRecyclerView();
@@ -143,7 +144,7 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         // Paging stops once the adapter holds totalCount rows. With pageSize 10 and totalCount 25,
         // pages 1 to 3 load 10, 10 and 5 rows, and the next call finds 25 >= 25.
         if (tradeListAdapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // The page number is advanced before the request because loadData reads pageIndex when
             // it builds the parameters.
@@ -160,10 +161,10 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         int id = v.getId();
         if (id == R.id.tvStartTime) {
             turnInTimePickerTarget = 0;
-            timePicker.v();
+            timePicker.show();
         } else if (id == R.id.tvEndTime) {
             turnInTimePickerTarget = 1;
-            timePicker.v();
+            timePicker.show();
         } else if (id == R.id.tvClean) {
             startDate = "";
             ((TextView) _$_findCachedViewById(R.id.tvStartTime)).setText("");
@@ -186,11 +187,11 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         if (turnInTimePickerTarget == 0) {
             // The compact form is what the request and the range check use. The dashed form is
             // only for display.
-            startDate = TimeUitl.getTime(date, "yyyyMMdd");
-            ((TextView) _$_findCachedViewById(R.id.tvStartTime)).setText(TimeUitl.getTime(date, "yyyy-MM-dd"));
+            startDate = DateUtils.formatDate(date, "yyyyMMdd");
+            ((TextView) _$_findCachedViewById(R.id.tvStartTime)).setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
         } else {
-            endDate = TimeUitl.getTime(date, "yyyyMMdd");
-            ((TextView) _$_findCachedViewById(R.id.tvEndTime)).setText(TimeUitl.getTime(date, "yyyy-MM-dd"));
+            endDate = DateUtils.formatDate(date, "yyyyMMdd");
+            ((TextView) _$_findCachedViewById(R.id.tvEndTime)).setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
         }
     }
 
@@ -206,10 +207,10 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         builder.setRangDate(startCal, selectCal);
         // Only year, month and day columns are shown. The hour, minute and second columns are off.
         builder.setType(new boolean[]{true, true, true, false, false, false});
-        builder.d(Color.parseColor("#efefef"));
-        builder.b(16);
+        builder.setDividerColor(Color.parseColor("#efefef"));
+        builder.setContentTextSize(16);
         builder.setLineSpacingMultiplier(2.5f);
-        builder.g(false);
+        builder.setOutSideCancelable(false);
         builder.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, new CustomListener() {
             @Override
             public void customLayout(View v) {
@@ -219,15 +220,15 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        timePicker.C();
-                        timePicker.f();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        timePicker.f();
+                        timePicker.dismiss();
                     }
                 });
             }
@@ -245,10 +246,10 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         rvTradeList.setAdapter(tradeListAdapter);
 
         Context context = Objects.requireNonNull(getContext());
-        g.x.a.b.a dividerBuilder = new g.x.a.b.a(context);
-        dividerBuilder.p(DensityUtils.dp2px(0.5f));
-        dividerBuilder.l(R.color.common_line);
-        rvTradeList.addItemDecoration(dividerBuilder.s());
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(context);
+        dividerBuilder.size(DensityUtils.dp2px(0.5f));
+        dividerBuilder.colorResId(R.color.common_line);
+        rvTradeList.addItemDecoration(dividerBuilder.build());
     }
 
     public final boolean isDateRangeValid() {
@@ -272,7 +273,7 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
     // loadMode: 1 appends the next page, 2 reloads from the first page
     public final void loadData(final int loadMode) {
         if (loadMode == 2) {
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.rfTrade)).a(false);
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.rfTrade)).setNoMoreData(false);
             // A reload must reset to page 1 before the parameters are built. Otherwise a new
             // filter would start from the page reached while scrolling.
             pageIndex = 1;
@@ -290,8 +291,8 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         }
 
         TradeApiHolder.getService()
-                .getTradeList(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(Schedulers.b())
+                .getTradeList(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -323,7 +324,7 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
                         handleRefreshOrLoad(loadMode, false, (SmartRefreshLayout) _$_findCachedViewById(R.id.rfTrade));
                         // The no-network placeholder replaces the list's empty view only when the
                         // device is offline. Other errors leave the view as it was.
-                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             tradeListAdapter.setEmptyView(View.inflate(getContext(), R.layout.common_no_net, null));
                         }
                     }

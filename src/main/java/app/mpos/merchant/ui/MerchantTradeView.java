@@ -12,16 +12,16 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.mpos.adapter.MerchantTradeDetailAdapter;
-import com.galbevo.mpos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.mpos.ui.merchant.MyMerchantActivity;
 import com.galbevo.pos.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.base.BaseActivity;
-import app.common.network.RequestBodyUtil;
-import app.common.network.ResponseMapper;
-import app.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -33,13 +33,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-import q.a.c;
+import razerdp.basepopup.BasePopupWindow;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lists per-merchant trade details for one day or one month, 10 items per request, with further
  * pages appended through n().
  */
-public final class MerchantTradeView extends c implements g.s.a.b.g.b {
+public final class MerchantTradeView extends BasePopupWindow implements OnLoadMoreListener {
     public MyMerchantActivity activity;
     /**
      * Holds the date as passed to show(): a full date when tradeType is 1, and year and month
@@ -87,7 +89,7 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
             param.put("endDate", endDate);
         }
 
-        TradeApiHolder.getService().merchantTradeVolume(RequestBodyUtil.toRequestBody(param))
+        TradeApiHolder.getService().merchantTradeVolume(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
@@ -111,7 +113,7 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
                                 // the first page is empty.
                                 MerchantTradeView.getAdapter(MerchantTradeView.this).setList(datas);
                                 BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
-                                View emptyView = View.inflate(MerchantTradeView.this.R(), R.layout.common_no_data, null);
+                                View emptyView = View.inflate(MerchantTradeView.this.getContext(), R.layout.common_no_data, null);
                                 listAdapter.setEmptyView(emptyView);
                             } else {
                                 BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
@@ -127,9 +129,9 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
                         MerchantTradeView.finishLoad(MerchantTradeView.this, mode, false, MerchantTradeView.getRefreshLayout(MerchantTradeView.this));
                         // Only a lost connection swaps in the no-network empty view; other errors
                         // leave the list as it is.
-                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             BaseQuickAdapter listAdapter = MerchantTradeView.getAdapter(MerchantTradeView.this);
-                            View emptyView = View.inflate(MerchantTradeView.this.R(), R.layout.common_no_net, null);
+                            View emptyView = View.inflate(MerchantTradeView.this.getContext(), R.layout.common_no_net, null);
                             listAdapter.setEmptyView(emptyView);
                         }
 
@@ -147,22 +149,22 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
     // mode 0 ends a refresh, any other mode ends a load-more
     public final void finishRefreshOrLoadMore(int mode, boolean success, RefreshLayout refreshLayout) {
         if (mode == 0) {
-            refreshLayout.b(success);
+            refreshLayout.finishRefresh(success);
         } else {
-            refreshLayout.d(success);
+            refreshLayout.finishLoadMore(success);
         }
 
     }
 
     public final void initViews() {
-        View view = O(R.id.merchantList);
+        View view = findViewById(R.id.merchantList);
         this.recyclerView = (RecyclerView)view;
-        view = O(R.id.refreshLayout);
+        view = findViewById(R.id.refreshLayout);
         this.refreshLayout = (SmartRefreshLayout)view;
         this.adapter = new MerchantTradeDetailAdapter();
         RecyclerView xrvList = this.recyclerView;
 
-        xrvList.setLayoutManager(new LinearLayoutManager(this.R()));
+        xrvList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         RecyclerView list = this.recyclerView;
 
         MerchantTradeDetailAdapter tradeAdapter = this.adapter;
@@ -171,30 +173,30 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
         list = this.recyclerView;
 
         // Item divider: 15dp inset, common line colour
-        g.x.a.b.a builder = new g.x.a.b.a(this.R());
-        builder.t(DensityUtils.dp2px(15.0F), 0);
-        builder.j(ContextCompat.getColor(this.R(), R.color.common_line));
-        list.addItemDecoration(builder.s());
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(this.getContext());
+        builder.margin(DensityUtils.dp2px(15.0F), 0);
+        builder.color(ContextCompat.getColor(this.getContext(), R.color.common_line));
+        list.addItemDecoration(builder.build());
         SmartRefreshLayout layout = this.refreshLayout;
 
-        layout.D(false);
+        layout.setEnableRefresh(false);
         layout = this.refreshLayout;
 
-        layout.E(this);
+        layout.setOnLoadMoreListener(this);
     }
 
     @Override
-    public View h() {
-        View view = this.J(R.layout.pos_popup_merchant);
+    public View onCreateContentView() {
+        View view = this.createPopupById(R.layout.pos_popup_merchant);
         return view;
     }
 
     @Override
-    public void n(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.page++;
         // Once the adapter holds totalCount items or more, no request is made.
         if (adapter.getData().size() >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             this.loadData(1);
         }
@@ -218,7 +220,7 @@ public final class MerchantTradeView extends c implements g.s.a.b.g.b {
      */
     public MerchantTradeView(Context context) {
         super(context);
-        this.s0(true);
+        this.setAllowDismissWhenTouchOutside(true);
         this.initViews();
     }
 

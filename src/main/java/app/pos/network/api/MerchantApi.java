@@ -2,12 +2,12 @@ package app.pos.network.api;
 
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.rxfepos.entity.MerchantMaintainListBean;
-import com.galbevo.rxfepos.entity.MerchantTradeDetail;
-import com.galbevo.rxfepos.entity.MerchantTradeInfo;
-import com.galbevo.rxfepos.entity.TradeListBean;
+import com.galbevo.mpos.entity.MerchantMaintainListBean;
+import com.galbevo.helper.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeInfo;
+import com.galbevo.mpos.entity.TradeListBean;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,23 +24,23 @@ public interface MerchantApi {
      * 商户明细查询
      */
     @POST("rest/buddy/rxfSign/merchantlist")
-    l_2<ResponseInfo<PagingBean<MerchantMaintainListBean>>> fetchMerchantList(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<MerchantMaintainListBean>>> fetchMerchantList(@Body RequestBody params);
 
     /**
      * 商户指定日期的交易量
      */
     @POST("rest/buddy/rxfSign/tradedetailvolume")
-    l_2<ResponseInfo<PagingBean<MerchantTradeInfo>>> fetchTradeDetailVolume(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<MerchantTradeInfo>>> fetchTradeDetailVolume(@Body RequestBody params);
 
     /**
      * 商户交易详情
      */
     @POST("rest/buddy/rxfSign/merchanttradevolume")
-    l_2<ResponseInfo<PagingBean<MerchantTradeDetail>>> fetchMerchantTradeVolume(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<MerchantTradeDetail>>> fetchMerchantTradeVolume(@Body RequestBody params);
 
     /**
      * 商户交易量
      */
     @POST("rest/buddy/rxfSign/tradevolume")
-    l_2<ResponseInfo<PagingBean<TradeListBean>>> fetchTradeVolume(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<TradeListBean>>> fetchTradeVolume(@Body RequestBody params);
 }

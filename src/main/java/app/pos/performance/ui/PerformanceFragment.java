@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.http.RequestBodyUtil;
-import app.http.ResponseMapper;
-import app.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
@@ -31,23 +31,35 @@ import com.galbevo.pos.ui.performance.TrendChartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
-import j.s_2;
-import j.z.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.view.BasePickerView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 我的业绩页面
  */
 public final class PerformanceFragment extends BaseFragment<Presenter>
-    implements g.d.a.d.g_2, View.OnClickListener {
+    implements OnTimeSelectListener, View.OnClickListener {
 
     /**
      * Built once in initTimePicker. Tapping ll_time relies on that having happened.
      */
-    public g.d.a.f.c timePicker;
+    public TimePickerView timePicker;
 
     /**
      * Month sent as tradeMonth, in yyyyMM form. It has no value until initTimePicker or B sets it,
@@ -71,35 +83,35 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
      * reloaded.
      */
     @Override
-    public void B(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
       ((TextView) findCachedView(R.id.tvTime))
           .setText(DateUtils.formatDateWithLog(date, "yyyy-MM"));
       String param = DateUtils.formatDateWithLog(date, "yyyyMM");
-      j_2.d(param, "TimeUitl.getTime(date, \"yyyyMM\")");
+      Intrinsics.checkNotNullExpressionValue(param, "DateUtils.formatDate(date, \"yyyyMM\")");
       this.selectedMonth = param;
       loadMonthPerformance();
     }
 
     @Override
     public void onClick(View v) {
-      j_2.e(v, "v");
+      Intrinsics.checkNotNullParameter(v, "v");
       int vId = v.getId();
       if (vId == R.id.ll_time) {
-        g.d.a.f.a timePickerView = this.timePicker;
+        BasePickerView timePickerView = this.timePicker;
         if (timePickerView == null) {
-          j_2.t("mTimePicker");
+          Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
         }
-        timePickerView.v();
+        timePickerView.show();
       } else if (vId == R.id.rlPersonalChart) {
         Intent intent = new Intent(requireActivity(), TrendChartActivity.class);
         // 0 opens the trend chart for the personal scope; the team chart passes 1.
         intent.putExtra("queryScope", 0);
-        s_2 unit2 = s_2.a;
+        Unit unit2 = Unit.INSTANCE;
         startActivity(intent);
       } else if (vId == R.id.rlTeamChart) {
         Intent intent = new Intent(requireActivity(), TrendChartActivity.class);
         intent.putExtra("queryScope", 1);
-        s_2 unit22 = s_2.a;
+        Unit unit22 = Unit.INSTANCE;
         startActivity(intent);
       } else if (vId == R.id.rlPersonTrade) {
         Intent intent2 =
@@ -138,14 +150,14 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-      j_2.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Not attached here; the returned view is added to container by the fragment machinery.
       return inflater.inflate(R.layout.pos_fragment_my_performance, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-      j_2.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       // Listeners, picker and first load all go through findCachedView, which needs getView() to
       // be non-null. That is why this runs here and not in onCreate.
       initViews();
@@ -157,34 +169,34 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       HashMap<String, Object> requestDataMap = new HashMap<>();
       String str = this.selectedMonth;
       if (str == null) {
-        j_2.t("mSelectTimeParam");
+        Intrinsics.throwUninitializedPropertyAccessException("mSelectTimeParam");
       }
       requestDataMap.put("tradeMonth", str);
 
       ApiProvider.getApi()
-          .getMonthPerformance(RequestBodyUtil.toRequestBody(requestDataMap))
-          .subscribeOn(i.a.f0.a.b())
+          .getMonthPerformance(RequestBodyUtil.mapToRawBody(requestDataMap))
+          .subscribeOn(Schedulers.io())
           .compose(bindToLife())
           .map(new ResponseMapper<>())
-          .observeOn(i.a.x.b.a.a())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new ResponseObserver<ResponseInfo<MonthPerformance>>() {
             @Override
             public void onNext(ResponseInfo<MonthPerformance> t) {
-              j_2.e(t, "t");
+              Intrinsics.checkNotNullParameter(t, "t");
               PerformanceFragment.this.hideLoading();
               // A non-success result only hides the loading state, so the figures from the
               // previous load stay on screen.
               if (t.isSuccessResult()) {
                 PerformanceFragment performanceFragment = PerformanceFragment.this;
                 MonthPerformance it = t.getData();
-                j_2.d(it, "t.data");
+                Intrinsics.checkNotNullExpressionValue(it, "t.data");
                 performanceFragment.setPerformanceViews(it);
               }
             }
 
             @Override
             public void onError(Throwable e) {
-              j_2.e(e, "e");
+              Intrinsics.checkNotNullParameter(e, "e");
               PerformanceFragment.this.hideLoading();
             }
           });
@@ -205,44 +217,44 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       ((LinearLayout) findCachedView(R.id.rlPersonalBindSnDetail)).setOnClickListener(this);
       ((LinearLayout) findCachedView(R.id.rlPersonalBindSnDetail1)).setOnClickListener(this);
       ((LinearLayout) findCachedView(R.id.rlTeamActDetail)).setOnClickListener(this);
-      ((RollingTextView) findCachedView(R.id.tvPersonalTradeAmt)).d("0123456789");
+      ((RollingTextView) findCachedView(R.id.tvPersonalTradeAmt)).addCharOrder("0123456789");
       ((RollingTextView) findCachedView(R.id.tvPersonalTradeAmt)).setText("0.00");
       RollingTextView rollingTextView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
-      d.o.a.d_2 activity = requireActivity();
+      FragmentActivity activity = requireActivity();
       int hongmengos_normal = R.font.hongmengos_normal;
-      rollingTextView.setTypeface(d.j.b.d.f_2.b(activity, hongmengos_normal));
-      ((RollingTextView) findCachedView(R.id.tvTeamTradeAmt)).d("0123456789");
+      rollingTextView.setTypeface(ResourcesCompat.getFont(activity, hongmengos_normal));
+      ((RollingTextView) findCachedView(R.id.tvTeamTradeAmt)).addCharOrder("0123456789");
       ((RollingTextView) findCachedView(R.id.tvTeamTradeAmt)).setText("0.00");
       RollingTextView rollingTextView2 = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
 
-      rollingTextView2.setTypeface(d.j.b.d.f_2.b(requireActivity(), hongmengos_normal));
+      rollingTextView2.setTypeface(ResourcesCompat.getFont(requireActivity(), hongmengos_normal));
     }
 
     public final void initTimePicker() {
       Calendar date = Calendar.getInstance();
       Calendar startDate = Calendar.getInstance();
-      j_2.d(startDate, "startDate");
+      Intrinsics.checkNotNullExpressionValue(startDate, "startDate");
       // 可选月份的起点
       startDate.setTime(DateUtils.getFirstDayOfRange("202404"));
       ((TextView) findCachedView(R.id.tvTime))
           .setText(DateUtils.formatDateWithLog(date.getTime(), "yyyy-MM"));
       String param = DateUtils.formatDateWithLog(date.getTime(), "yyyyMM");
-      j_2.d(param, "TimeUitl.getTime(selectedDate.time, \"yyyyMM\")");
+      Intrinsics.checkNotNullExpressionValue(param, "DateUtils.formatDate(selectedDate.time, \"yyyyMM\")");
       // Sets the initial month that loadMonthPerformance sends when initViews calls it right
       // after.
       this.selectedMonth = param;
-      g.d.a.b.b build = new g.d.a.b.b(requireActivity(), this);
-      build.c(date);
-      build.h(startDate, date);
-      build.k(new boolean[]{true, true, false, false, false, false});
-      build.d(Color.parseColor("#efefef"));
-      build.b(16);
-      build.f(2.5f);
-      build.g(false);
-      build.e(com.galbevo.commonbase.R.layout.custom_time_pick_view,
-          new g.d.a.d.a() {
+      TimePickerBuilder build = new TimePickerBuilder(requireActivity(), this);
+      build.setDate(date);
+      build.setRangDate(startDate, date);
+      build.setType(new boolean[]{true, true, false, false, false, false});
+      build.setDividerColor(Color.parseColor("#efefef"));
+      build.setContentTextSize(16);
+      build.setLineSpacingMultiplier(2.5f);
+      build.setOutSideCancelable(false);
+      build.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view,
+          new CustomListener() {
             @Override
-            public final void a(View v) {
+            public final void customLayout(View v) {
               TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
               TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
 
@@ -251,21 +263,21 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
               tv_finish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                  timePicker.C();
-                  timePicker.f();
+                  timePicker.returnData();
+                  timePicker.dismiss();
                 }
               });
               tv_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View v) {
-                  timePicker.f();
+                  timePicker.dismiss();
                 }
               });
             }
           });
-      g.d.a.f.c build2 = build.a();
-      j_2.d(build2,
+      TimePickerView build2 = build.build();
+      Intrinsics.checkNotNullExpressionValue(build2,
           "TimePickerBuilder(requir\u2026) }\n            }.build()");
       this.timePicker = build2;
     }
@@ -278,15 +290,15 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       setListener();
       initTimePicker();
       loadMonthPerformance();
-      ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).F(new g.s.a.b.g.d_2() {
+      ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
 
         @Override
-        public final void z(g.s.a.b.a.i_2 it) {
-          j_2.e(it, "it");
+        public final void onRefresh(RefreshLayout it) {
+          Intrinsics.checkNotNullParameter(it, "it");
           // Pull to refresh reloads the month already selected; it does not reset to the current
           // month.
           loadMonthPerformance();
-          ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).s();
+          ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).finishRefresh();
         }
       });
     }
@@ -299,35 +311,35 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
     public final void setPerformanceViews(MonthPerformance bean) {
       RollingTextView rollingTextView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
       MerTradeBeanBean directMerTradeBean = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
       Long tradeTotalAmt = directMerTradeBean.getTradeTotalAmt();
-      j_2.d(tradeTotalAmt,
+      Intrinsics.checkNotNullExpressionValue(tradeTotalAmt,
           "bean.directMerTradeBean.tradeTotalAmt");
       String convertYuan3 = CommonUtils.formatCentsGrouped(tradeTotalAmt);
-      j_2.d(convertYuan3,
+      Intrinsics.checkNotNullExpressionValue(convertYuan3,
           "Tools.convertYuan3(bean.…rTradeBean.tradeTotalAmt)");
       rollingTextView.setText(convertYuan3);
       TextView tvPersonalCardAmt = (TextView) findCachedView(R.id.tvPersonalCardAmt);
-      j_2.d(tvPersonalCardAmt, "tvPersonalCardAmt");
+      Intrinsics.checkNotNullExpressionValue(tvPersonalCardAmt, "tvPersonalCardAmt");
       MerTradeBeanBean directMerTradeBean2 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean2, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean2, "bean.directMerTradeBean");
       tvPersonalCardAmt.setText(
           CommonUtils.formatCentsGrouped(directMerTradeBean2.getTotalNonQrAmt()));
       TextView tvPersonalQrAmt = (TextView) findCachedView(R.id.tvPersonalQrAmt);
-      j_2.d(tvPersonalQrAmt, "tvPersonalQrAmt");
+      Intrinsics.checkNotNullExpressionValue(tvPersonalQrAmt, "tvPersonalQrAmt");
       MerTradeBeanBean directMerTradeBean3 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean3, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean3, "bean.directMerTradeBean");
       tvPersonalQrAmt.setText(
           CommonUtils.formatCentsGrouped(directMerTradeBean3.getTotalQrAmt()));
       TextView tvPersonalTotalBuddyNum_ = (TextView) findCachedView(R.id.tvPersonalTotalBuddyNum);
-      j_2.d(tvPersonalTotalBuddyNum_, "tvPersonalTotalBuddyNum");
+      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBuddyNum_, "tvPersonalTotalBuddyNum");
       MerTradeBeanBean directMerTradeBean4 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean4, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean4, "bean.directMerTradeBean");
       tvPersonalTotalBuddyNum_.setText(String.valueOf(directMerTradeBean4.getTotalBuddyNum()));
       TextView tvPersonalBuddyDevNum = (TextView) findCachedView(R.id.tvPersonalBuddyDevNum);
-      j_2.d(tvPersonalBuddyDevNum, "tvPersonalBuddyDevNum");
+      Intrinsics.checkNotNullExpressionValue(tvPersonalBuddyDevNum, "tvPersonalBuddyDevNum");
       MerTradeBeanBean directMerTradeBean5 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean5, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean5, "bean.directMerTradeBean");
       // Shared text for a zero increment, reused by each personal and team increment below.
       String str = "0";
       String str2;
@@ -335,112 +347,112 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
         str2 = str;
       } else {
         MerTradeBeanBean directMerTradeBean22 = bean.getDirectMerTradeBean();
-        j_2.d(directMerTradeBean22, "bean.directMerTradeBean");
+        Intrinsics.checkNotNullExpressionValue(directMerTradeBean22, "bean.directMerTradeBean");
         str2 = "+" + directMerTradeBean22.getBuddyDevNum();
       }
       tvPersonalBuddyDevNum.setText(str2);
       TextView tvPersonalTotalMerActNum = (TextView) findCachedView(R.id.tvPersonalTotalMerActNum);
-      j_2.d(tvPersonalTotalMerActNum,
+      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalMerActNum,
           "tvPersonalTotalMerActNum");
       MerTradeBeanBean directMerTradeBean6 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean6, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean6, "bean.directMerTradeBean");
       tvPersonalTotalMerActNum.setText(String.valueOf(directMerTradeBean6.getTotalMerActNum()));
       TextView tvPersonalMerActDevNum = (TextView) findCachedView(R.id.tvPersonalMerActDevNum);
-      j_2.d(tvPersonalMerActDevNum, "tvPersonalMerActDevNum");
+      Intrinsics.checkNotNullExpressionValue(tvPersonalMerActDevNum, "tvPersonalMerActDevNum");
       MerTradeBeanBean directMerTradeBean7 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean7, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean7, "bean.directMerTradeBean");
       String str3;
       if (directMerTradeBean7.getMerActDevNum() == 0) {
         str3 = str;
       } else {
         MerTradeBeanBean directMerTradeBean8 = bean.getDirectMerTradeBean();
-        j_2.d(directMerTradeBean8, "bean.directMerTradeBean");
+        Intrinsics.checkNotNullExpressionValue(directMerTradeBean8, "bean.directMerTradeBean");
         str3 = "+" + directMerTradeBean8.getMerActDevNum();
       }
       tvPersonalMerActDevNum.setText(str3);
       TextView tvPersonalTotalBindSnNum = (TextView) findCachedView(R.id.tvPersonalTotalBindSnNum);
-      j_2.d(tvPersonalTotalBindSnNum,
+      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBindSnNum,
           "tvPersonalTotalBindSnNum");
       MerTradeBeanBean directMerTradeBean9 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean9, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean9, "bean.directMerTradeBean");
       tvPersonalTotalBindSnNum.setText(directMerTradeBean9.getTotalMerRegNum());
       TextView tvPersonalMonthBindSnNum =
           (TextView) findCachedView(R.id.tvPersonalMonthBindSnNum);
-      j_2.d(tvPersonalMonthBindSnNum,
+      Intrinsics.checkNotNullExpressionValue(tvPersonalMonthBindSnNum,
           "tvPersonalMonthBindSnNum");
       MerTradeBeanBean directMerTradeBean10 = bean.getDirectMerTradeBean();
-      j_2.d(directMerTradeBean10, "bean.directMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean10, "bean.directMerTradeBean");
       tvPersonalMonthBindSnNum.setText("+" + directMerTradeBean10.getMerRegDevNum());
       // Despite the Personal prefix, the two views ending in 1 show team registration figures.
       TextView tvPersonalTotalBindSnNum1 =
           (TextView) findCachedView(R.id.tvPersonalTotalBindSnNum1);
-      j_2.d(tvPersonalTotalBindSnNum1,
+      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBindSnNum1,
           "tvPersonalTotalBindSnNum1");
       MerTradeBeanBean teamMerTradeBean = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
       tvPersonalTotalBindSnNum1.setText(teamMerTradeBean.getTotalMerRegNum());
       TextView tvPersonalMonthBindSnNum1 =
           (TextView) findCachedView(R.id.tvPersonalMonthBindSnNum1);
-      j_2.d(tvPersonalMonthBindSnNum1,
+      Intrinsics.checkNotNullExpressionValue(tvPersonalMonthBindSnNum1,
           "tvPersonalMonthBindSnNum1");
       MerTradeBeanBean teamMerTradeBean2 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean2, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean2, "bean.teamMerTradeBean");
       tvPersonalMonthBindSnNum1.setText("+" + teamMerTradeBean2.getMerRegDevNum());
       RollingTextView rollingTextView2 = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
       MerTradeBeanBean teamMerTradeBean3 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean3, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean3, "bean.teamMerTradeBean");
       Long tradeTotalAmt2 = teamMerTradeBean3.getTradeTotalAmt();
-      j_2.d(tradeTotalAmt2,
+      Intrinsics.checkNotNullExpressionValue(tradeTotalAmt2,
           "bean.teamMerTradeBean.tradeTotalAmt");
       String convertYuan32 =
           CommonUtils.formatCentsGrouped(tradeTotalAmt2);
-      j_2.d(convertYuan32,
+      Intrinsics.checkNotNullExpressionValue(convertYuan32,
           "Tools.convertYuan3(bean.…rTradeBean.tradeTotalAmt)");
       rollingTextView2.setText(convertYuan32);
       TextView tvTeamCardAmt = (TextView) findCachedView(R.id.tvTeamCardAmt);
-      j_2.d(tvTeamCardAmt, "tvTeamCardAmt");
+      Intrinsics.checkNotNullExpressionValue(tvTeamCardAmt, "tvTeamCardAmt");
       MerTradeBeanBean teamMerTradeBean4 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean4, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean4, "bean.teamMerTradeBean");
       tvTeamCardAmt.setText(
           CommonUtils.formatCentsGrouped(teamMerTradeBean4.getTotalNonQrAmt()));
       TextView tvTeamQrAmt = (TextView) findCachedView(R.id.tvTeamQrAmt);
-      j_2.d(tvTeamQrAmt, "tvTeamQrAmt");
+      Intrinsics.checkNotNullExpressionValue(tvTeamQrAmt, "tvTeamQrAmt");
       MerTradeBeanBean teamMerTradeBean5 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean5, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean5, "bean.teamMerTradeBean");
       tvTeamQrAmt.setText(CommonUtils.formatCentsGrouped(teamMerTradeBean5.getTotalQrAmt()));
       TextView tvTeamTotalBuddyNum = (TextView) findCachedView(R.id.tvTeamTotalBuddyNum);
-      j_2.d(tvTeamTotalBuddyNum, "tvTeamTotalBuddyNum");
+      Intrinsics.checkNotNullExpressionValue(tvTeamTotalBuddyNum, "tvTeamTotalBuddyNum");
       MerTradeBeanBean teamMerTradeBean6 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean6, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean6, "bean.teamMerTradeBean");
       tvTeamTotalBuddyNum.setText(String.valueOf(teamMerTradeBean6.getTotalBuddyNum()));
       TextView tvTeamBuddyDevNum = (TextView) findCachedView(R.id.tvTeamBuddyDevNum);
-      j_2.d(tvTeamBuddyDevNum, "tvTeamBuddyDevNum");
+      Intrinsics.checkNotNullExpressionValue(tvTeamBuddyDevNum, "tvTeamBuddyDevNum");
       MerTradeBeanBean teamBuddyDevBean = bean.getTeamMerTradeBean();
-      j_2.d(teamBuddyDevBean, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamBuddyDevBean, "bean.teamMerTradeBean");
       String str4;
       if (teamBuddyDevBean.getBuddyDevNum() == 0) {
         str4 = str;
       } else {
         MerTradeBeanBean teamMerTradeBean7 = bean.getTeamMerTradeBean();
-        j_2.d(teamMerTradeBean7, "bean.teamMerTradeBean");
+        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean7, "bean.teamMerTradeBean");
         str4 = "+" + teamMerTradeBean7.getBuddyDevNum();
       }
       tvTeamBuddyDevNum.setText(str4);
       TextView tvTeamTotalMerActNum = (TextView) findCachedView(R.id.tvTeamTotalMerActNum);
-      j_2.d(tvTeamTotalMerActNum, "tvTeamTotalMerActNum");
+      Intrinsics.checkNotNullExpressionValue(tvTeamTotalMerActNum, "tvTeamTotalMerActNum");
       MerTradeBeanBean teamMerTradeBean8 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean8, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean8, "bean.teamMerTradeBean");
       tvTeamTotalMerActNum.setText(String.valueOf(teamMerTradeBean8.getTotalMerActNum()));
 
       TextView tvTeamMerActDevNum = (TextView) findCachedView(R.id.tvTeamMerActDevNum);
-      j_2.d(tvTeamMerActDevNum, "tvTeamMerActDevNum");
+      Intrinsics.checkNotNullExpressionValue(tvTeamMerActDevNum, "tvTeamMerActDevNum");
       MerTradeBeanBean teamMerTradeBean9 = bean.getTeamMerTradeBean();
-      j_2.d(teamMerTradeBean9, "bean.teamMerTradeBean");
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean9, "bean.teamMerTradeBean");
       // str is overwritten here, which works only because this is its last use. An increment added
       // after this point needs its own "0".
       if (teamMerTradeBean9.getMerActDevNum() != 0) {
         MerTradeBeanBean teamMerTradeBean10 = bean.getTeamMerTradeBean();
-        j_2.d(teamMerTradeBean10, "bean.teamMerTradeBean");
+        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean10, "bean.teamMerTradeBean");
         str = "+" + teamMerTradeBean10.getMerActDevNum();
       }
       tvTeamMerActDevNum.setText(str);
@@ -457,7 +469,7 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       private Helper() {
       }
 
-      public Helper(j.z.d.g_2 defaultConstructorMarker) {
+      public Helper(DefaultConstructorMarker defaultConstructorMarker) {
         this();
       }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.base.list.BaseListFragment
 import app.base.Presenter
-import app.base.net.RequestBodyUtil
-import app.base.net.ResponseMapper
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DateUtils
 import app.pos.network.ApiProvider
 import com.galbevo.pos.R
@@ -75,14 +75,14 @@ class ProductActFragment : BaseListFragment<Presenter, ProductActBean>() {
         if (isBind) {
             // isBind picks the bound-product endpoint. Both branches send the same map to the same
             // observer.
-            ApiProvider.getApi().queryBoundProductAct(RequestBodyUtil.toRequestBody(map))
+            ApiProvider.getApi().queryBoundProductAct(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEventDestory())
                     .map(ResponseMapper())
                     .subscribe(ListObserver(loadType))
         } else {
-            ApiProvider.getApi().queryProductAct(RequestBodyUtil.toRequestBody(map))
+            ApiProvider.getApi().queryProductAct(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEventDestory())
@@ -91,7 +91,7 @@ class ProductActFragment : BaseListFragment<Presenter, ProductActBean>() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         adapter = ProductActAdapter(timeType, isBind)
         // In half-year mode load-more is turned off and a footer is added, so the list holds one
         // page only.

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import app.base.list.BaseListFragment
 import app.base.Presenter
-import app.base.net.RequestBodyUtil
-import app.base.net.ResponseMapper
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DateUtils
 import app.pos.network.ApiProvider
 import com.galbevo.pos.R
 import com.galbevo.pos.adapter.ProductTradeAdapter
-import com.galbevo.pos.entity.ProductTradeBean
+import com.galbevo.helper.entity.ProductTradeBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -68,7 +68,7 @@ class ProductTradeFragment : BaseListFragment<Presenter, ProductTradeBean>() {
             map["endDate"] = DateUtils.getLastDayOfMonth(selectMonth + "01")
         }
 
-        ApiProvider.getApi().queryProductTrade(RequestBodyUtil.toRequestBody(map))
+        ApiProvider.getApi().queryProductTrade(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
@@ -76,7 +76,7 @@ class ProductTradeFragment : BaseListFragment<Presenter, ProductTradeBean>() {
             .subscribe(ListObserver(loadType))
     }
 
-    override fun initViews() {
+    override fun initView() {
         adapter = ProductTradeAdapter(timeType)
         // In half-year mode load-more is off and a footer is added, so only one page is shown.
         if (timeType == 2) {

@@ -13,16 +13,16 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
 import com.galbevo.pos.adapter.AnalyseListAdapter;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.config.net.RequestBodyUtil;
-import app.config.net.ResponseMapper;
-import app.config.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -34,6 +34,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public final class ScopedTrendFragment extends BaseFragment<Presenter> implements OnRefreshListener {
     /**
@@ -72,7 +73,7 @@ public final class ScopedTrendFragment extends BaseFragment<Presenter> implement
             HashMap<String,Object> p = new HashMap<>();
             p.put("queryType",  this.queryType);
             p.put("queryScope",  this.queryScope);
-            ApiProvider.getApi().getAnalyseData(RequestBodyUtil.createBody(p)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
+            ApiProvider.getApi().getAnalyseData(RequestBodyUtil.mapToRawBody(p)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
                 @Override
                 public void onNext(ResponseInfo<AnalyseBean> responseInfo) {
 
@@ -97,7 +98,7 @@ public final class ScopedTrendFragment extends BaseFragment<Presenter> implement
                 public void onError(Throwable e) {
                     // The no-network layout is used only when the device is offline. Other errors
                     // keep the earlier empty view.
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         AnalyseListAdapter adapter = ScopedTrendFragment.getAdapter(ScopedTrendFragment.this);
                         View view = View.inflate(getContext(), R.layout.common_no_net, null);
                         adapter.setEmptyView(view);
@@ -137,9 +138,9 @@ public final class ScopedTrendFragment extends BaseFragment<Presenter> implement
         AnalyseListAdapter listAdapter = this.adapter;
 
         recyclerView.setAdapter(listAdapter);
-        ((RecyclerView) this.findView(R.id.rvList)).addItemDecoration((new g.x.a.b.a(this.requireContext())).p(DensityUtils.dp2px(10f)).j(ContextCompat.getColor(this.requireContext(), R.color.custom_line)).s());
+        ((RecyclerView) this.findView(R.id.rvList)).addItemDecoration((new HorizontalDividerItemDecoration.Builder(this.requireContext())).size(DensityUtils.dp2px(10f)).color(ContextCompat.getColor(this.requireContext(), R.color.custom_line)).build());
         ((SmartRefreshLayout) this.findView(R.id.refreshLayout)).setOnRefreshListener(this);
-        ((SmartRefreshLayout) this.findView(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) this.findView(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override

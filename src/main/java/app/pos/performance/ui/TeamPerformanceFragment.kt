@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.base.net.RequestBodyUtil
-import app.base.net.ResponseMapper
-import app.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
@@ -149,7 +149,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         rvTradeList.addItemDecoration(
             DividerItemDecoration(context)
                 .setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
-                .setSize(DensityUtils.dpToPx(8f))
+                .setSize(DensityUtils.dp2px(8f))
                 .build()
         )
     }
@@ -204,7 +204,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
             paramsMap["endDate"] = DateUtils.formatNow("yyyyMMdd")
         }
 
-        ServiceHolder.getApiService().queryPartnerList(RequestBodyUtil.toRequestBody(paramsMap))
+        ServiceHolder.getApiService().queryPartnerList(RequestBodyUtil.mapToRawBody(paramsMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
@@ -261,7 +261,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         // isBind picks the bound-product endpoint. The two branches are otherwise identical, so a
         // change to one needs the same change in the other.
         if (isBind) {
-            ApiProvider.getApi().queryBoundTeamProduct(RequestBodyUtil.toRequestBody(paramsMap))
+            ApiProvider.getApi().queryBoundTeamProduct(RequestBodyUtil.mapToRawBody(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())
@@ -298,7 +298,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                     }
                 })
         } else {
-            ApiProvider.getApi().queryTeamProduct(RequestBodyUtil.toRequestBody(paramsMap))
+            ApiProvider.getApi().queryTeamProduct(RequestBodyUtil.mapToRawBody(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())

@@ -15,15 +15,15 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbusiness.adapter.LeftPartnerListAdapter
 import com.galbevo.pos.R
 import com.galbevo.pos.adapter.TeamProductTradeAdapter
-import com.galbevo.pos.entity.ProductTradeBean
+import com.galbevo.helper.entity.ProductTradeBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.base.BaseFragment
 import app.base.Presenter
-import app.core.common.http.RequestBodyUtil
-import app.core.common.http.ResponseMapper
-import app.core.common.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.net.client.ServiceHolder
 import app.pos.network.ApiProvider
 import app.util.misc.DateUtils
@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.pos_fragment_team_performance.*
 import java.util.Date
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * Serves as the load-more listener for both refresh layouts; onLoadMore tells them apart by view
@@ -88,10 +89,10 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        rfPartner.D(false)
+        rfPartner.setEnableRefresh(false)
         rfPartner.setOnLoadMoreListener(this)
 
-        rfTrade.D(false)
+        rfTrade.setEnableRefresh(false)
         rfTrade.setOnLoadMoreListener(this)
 
         // Both adapters are lateinit, so they must be built before the footer below and before the
@@ -102,7 +103,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
 
         // A timeType of 2 is shown with a fixed footer instead of extra loading.
         if(timeType == 2){
-            rfTrade.C(false)
+            rfTrade.setEnableLoadMore(false)
             mTeamMerDevAdapter.addFooterView(View.inflate(context, R.layout.pos_only_six_month_footer_view, null))
         }
 
@@ -150,15 +151,15 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mTeamMerDevAdapter
         rvTradeList.addItemDecoration(
-            g.x.a.b.a(context).apply {
-                j(
-                    ContextCompat.b(
+            HorizontalDividerItemDecoration.Builder(context).apply {
+                color(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.transparent
                     )
                 )
-                p(DensityUtils.dip2px(8f))
-            }.s()
+                size(DensityUtils.dp2px(8f))
+            }.build()
         )
     }
 
@@ -166,14 +167,14 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
         if ((refreshLayout as SmartRefreshLayout).id == R.id.rfPartner) {
             // the partner list holds one more item than the reported total
             if (mPartnerListAdapter.data.size - 1 >= partnerTotal) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 loadPartners(1)
             }
         } else if (refreshLayout.id == R.id.rfTrade) {
             // Paging stops once the loaded row count reaches the server's totalCount.
             if (mTeamMerDevAdapter.data.size >= tradeTotal) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 loadTradeList(1)
             }
@@ -186,7 +187,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
     fun loadPartners(type: Int) {
         val map = HashMap<String, Any>()
         if (type == 0) {
-            rfPartner.a(false)
+            rfPartner.setNoMoreData(false)
             partnerPage = 1
         } else {
             partnerPage++
@@ -205,8 +206,8 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
                 DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "yyyyMMdd")
             map["endDate"] = DateUtils.formatNow("yyyyMMdd")
         }
-        ServiceHolder.getApiService().getPartnerList(RequestBodyUtil.toRequestBody(map))
-            .subscribeOn(Schedulers.b())
+        ServiceHolder.getApiService().getPartnerList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
             .map(ResponseMapper())
@@ -237,7 +238,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
      */
     fun loadTradeList(type: Int) {
         if (type == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             tradePage = 1
             showLoading()
         }
@@ -258,8 +259,8 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
             map["startDate"] = "${selectedMonth}01"
             map["endDate"] = DateUtils.getLastDayOfMonth("${selectedMonth}01")
         }
-        ApiProvider.getApi().getProductTradeList(RequestBodyUtil.toRequestBody(map))
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().getProductTradeList(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
             .map(ResponseMapper())

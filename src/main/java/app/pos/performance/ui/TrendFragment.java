@@ -14,16 +14,16 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
 import com.galbevo.pos.adapter.AnalyseListAdapter;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.config.net.RequestBodyUtil;
-import app.config.net.ResponseMapper;
-import app.config.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
@@ -35,6 +35,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * function:团队业绩趋势
@@ -93,7 +94,7 @@ public final class TrendFragment extends BaseFragment<Presenter> implements OnRe
         baseReqParamMap.put("queryType", queryType);
 
         // onRefresh is the only caller in this class. The body carries queryType alone.
-        ApiProvider.getApi().getAnalyseData(RequestBodyUtil.createBody(baseReqParamMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
+        ApiProvider.getApi().getAnalyseData(RequestBodyUtil.mapToRawBody(baseReqParamMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
             @Override
             public void onNext(ResponseInfo<AnalyseBean> responseInfo) {
                 // Runs before the code check, so the refresh layout is finished even when the
@@ -119,7 +120,7 @@ public final class TrendFragment extends BaseFragment<Presenter> implements OnRe
             public void onError(Throwable e) {
                 // The no-network layout is used only when the device is offline. Other errors keep
                 // the empty view set earlier.
-                if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                     BaseQuickAdapter adapter = TrendFragment.getAdapter(TrendFragment.this);
                     View view = View.inflate(getContext(), R.layout.common_no_net, null);
 
@@ -156,9 +157,9 @@ public final class TrendFragment extends BaseFragment<Presenter> implements OnRe
         adapter = new AnalyseListAdapter(queryType);
         ((RecyclerView) findView(R.id.rvList)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findView(R.id.rvList)).setAdapter(adapter);
-        ((RecyclerView) findView(R.id.rvList)).addItemDecoration((new g.x.a.b.a(getContext())).p(DensityUtils.dp2px(10f)).j(ContextCompat.getColor(getContext(), R.color.custom_line)).s());
+        ((RecyclerView) findView(R.id.rvList)).addItemDecoration((new HorizontalDividerItemDecoration.Builder(getContext())).size(DensityUtils.dp2px(10f)).color(ContextCompat.getColor(getContext(), R.color.custom_line)).build());
         ((SmartRefreshLayout) findView(R.id.refreshLayout)).setOnRefreshListener(this);
-        ((SmartRefreshLayout) findView(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) findView(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override

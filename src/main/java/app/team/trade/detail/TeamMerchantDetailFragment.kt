@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.common.network.RequestBodyUtil
-import app.common.network.ResponseMapper
-import app.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.common.util.TimeUitl
+import app.util.misc.DateUtils
 import app.util.misc.ToastUtils
 import app.pos.network.ApiProvider
 import app.api.ApiHolder
@@ -27,7 +27,7 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.galbevo.bpos.R
 import com.galbevo.bpos.adapter.LeftPartnerListAdapter
 import com.galbevo.bpos.adapter.TeamMerDevAdapter
-import com.galbevo.bpos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.BuddydetailBean
 import com.galbevo.commonbase.entity.PagingBean
@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import java.util.Date
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, View.OnClickListener, OnTimeSelectListener {
 
@@ -81,11 +82,11 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
      */
     override fun onTimeSelect(date: Date, v: View?) {
         if (timeTarget == 0) {
-            startDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvStartTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            startDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvStartTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         } else {
-            endDate = TimeUitl.getTime(date, "yyyyMMdd")
-            tvEndTime.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+            endDate = DateUtils.formatDate(date, "yyyyMMdd")
+            tvEndTime.text = DateUtils.formatDate(date, "yyyy-MM-dd")
         }
     }
 
@@ -129,9 +130,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         tvClean.setOnClickListener(this)
         tvSure.setOnClickListener(this)
         initTimePicker()
-        rfPartner.D(false)
+        rfPartner.setEnableRefresh(false)
         rfPartner.setOnLoadMoreListener(this)
-        rfTrade.D(false)
+        rfTrade.setEnableRefresh(false)
         rfTrade.setOnLoadMoreListener(this)
 
         // Adapters are created before the first loads, since the response callbacks use the
@@ -160,10 +161,10 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
             setDate(currentDate)  // 选中当前时间
             setRangDate(startDate, currentDate)  // 限定最小和最大可选时间
             setType(booleanArrayOf(true, true, true, false, false, false))  // 设置显示的日期范围（示例中会显示"年月日"）
-            d(Color.parseColor("#efefef"))
-            b(16)
+            setDividerColor(Color.parseColor("#efefef"))
+            setContentTextSize(16)
             setLineSpacingMultiplier(2.5f)  // 设置行间距
-            g(false)
+            setOutSideCancelable(false)
 
             setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, CustomListener { v ->
                 val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
@@ -171,13 +172,13 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
 
                 tvFinish.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        mTimePicker.C()
-                        mTimePicker.f()
+                        mTimePicker.returnData()
+                        mTimePicker.dismiss()
                     }
                 })
                 tvCancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        mTimePicker.f()
+                        mTimePicker.dismiss()
                     }
                 })
             })
@@ -195,7 +196,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         map["productType"] = 20
         map["statType"] = 2
 
-        ApiProvider.getService().accountList(RequestBodyUtil.genPostBody(map))
+        ApiProvider.getService().accountList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -250,7 +251,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         // The page index is reset before the request map is built, so a new query never continues
         // from an old page.
         if (mode == 2) {
-            rfTrade.a(false)
+            rfTrade.setNoMoreData(false)
             tradePageIndex = 1
             showLoading()
         }
@@ -268,7 +269,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
             map["endDate"] = endDate
         }
 
-        ApiHolder.getService().teamMerDevList(RequestBodyUtil.genPostBody(map))
+        ApiHolder.getService().teamMerDevList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -297,7 +298,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
                         handleRefreshOrLoad(mode, false, rfTrade)
                         // The no-network view is shown only when the device is offline; other
                         // errors keep the current empty view.
-                        if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             mTeamMerDevAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                         }
                     }
@@ -308,7 +309,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         mTeamMerDevAdapter = TeamMerDevAdapter(queryType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mTeamMerDevAdapter
-        rvTradeList.addItemDecoration(g.x.a.b.a(context!!).p(DensityUtils.px2dp(0.5f)).l(R.color.common_line).s())
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context!!).size(DensityUtils.px2dp(0.5f)).colorResId(R.color.common_line).build())
 
     }
 
@@ -317,11 +318,11 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         when (v?.id) {
             R.id.tvStartTime -> {
                 timeTarget = 0
-                mTimePicker.v()
+                mTimePicker.show()
             }
             R.id.tvEndTime -> {
                 timeTarget = 1
-                mTimePicker.v()
+                mTimePicker.show()
             }
             R.id.tvClean -> {
                 startDate = ""
@@ -348,17 +349,17 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
 
     private fun checkDateRange(): Boolean {
         if (TextUtils.isEmpty(startDate)) {
-            ToastUtils.show("请填写开始时间")
+            ToastUtils.showShortToast("请填写开始时间")
             return false
         }
         if (TextUtils.isEmpty(endDate)) {
-            ToastUtils.show("请填写结束时间")
+            ToastUtils.showShortToast("请填写结束时间")
             return false
         }
         // A plain string comparison is enough because both values are yyyyMMdd, e.g. "20190110" >
         // "20190105"; an equal start and end is accepted.
         if (endDate.compareTo(startDate) < 0) {
-            ToastUtils.show("开始时间不应该大于结束时间")
+            ToastUtils.showShortToast("开始时间不应该大于结束时间")
             return false
         }
 
@@ -370,7 +371,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
             R.id.rfPartner -> {
                 // 列表首项为"总业绩"，不计入总数
                 if (mPartnerListAdapter.data.size - 1 >= partnerTotalCount) {
-                    refreshLayout.a(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
                     partnerPageIndex++
                     loadPartnerList(1)
@@ -380,7 +381,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
                 // Paging stops once the loaded rows reach the server's totalCount; otherwise the
                 // next page of 10 is requested.
                 if (mTeamMerDevAdapter.data.size >= tradeTotalCount) {
-                    refreshLayout.a(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
                     tradePageIndex++
                     loadTradeList(1)

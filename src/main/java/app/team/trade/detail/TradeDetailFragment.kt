@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiHolder
 import app.base.BaseFragment
 import app.base.Presenter
-import app.network.ResponseMapper
-import app.network.ResponseObserver
-import app.network.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.pos.network.ApiProvider
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
@@ -44,6 +44,7 @@ import kotlinx.android.synthetic.main.bpos_fragment_tream_trade_detail.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import java.util.Date
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class TradeDetailFragment : BaseFragment<Presenter>(),
     OnLoadMoreListener,
@@ -264,10 +265,10 @@ class TradeDetailFragment : BaseFragment<Presenter>(),
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = tradeListAdapter
         rvTradeList.addItemDecoration(
-            g.x.a.b.a(context!!).apply {
-                p(DensityUtils.dpToPx(0.5f))
-                l(R.color.common_line)
-            }.s()
+            HorizontalDividerItemDecoration.Builder(context!!).apply {
+                size(DensityUtils.dp2px(0.5f))
+                colorResId(R.color.common_line)
+            }.build()
         )
     }
 
@@ -311,7 +312,7 @@ class TradeDetailFragment : BaseFragment<Presenter>(),
         }
 
         ApiProvider.getApi()
-            .queryPartnerList(RequestBodyUtil.toRequestBody(param))
+            .queryPartnerList(RequestBodyUtil.mapToRawBody(param))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -368,7 +369,7 @@ class TradeDetailFragment : BaseFragment<Presenter>(),
         }
 
         ApiHolder.getService()
-            .queryTradeList(RequestBodyUtil.toRequestBody(param))
+            .queryTradeList(RequestBodyUtil.mapToRawBody(param))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

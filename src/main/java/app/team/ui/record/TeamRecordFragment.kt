@@ -19,7 +19,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.base.list.BaseListFragment
-import app.team.event.RefreshEvent
+import app.event.RefreshEvent
 import app.team.api.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -57,10 +57,10 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
     }
 
     override fun initView() {
-        setListAdapter(TeamRecordAdapter(actType))
+        setAdapter(TeamRecordAdapter(actType))
         initCancelPopup()
         initBubblePopup()
-        getListAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
+        getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = adapter.data[position] as TeamInfoBean
                 when (view.id) {
@@ -89,7 +89,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
             }
         })
 
-        getRefreshLayout().o()
+        getRefreshLayout().autoRefresh()
     }
 
 
@@ -100,7 +100,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         map["noticeType"] = if (actType == 1) 2 else 1
         map["teamBuddyNo"] = teamInfoBean.getTeamBuddyNo()
         showLoading()
-        ApiClient.getTeamApi().remindBuddyAudit(RequestBodyUtil.createRequestBody(map))
+        ApiClient.getTeamApi().remindBuddyAudit(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                 override fun onNext(info: ResponseInfo<*>) {
@@ -108,8 +108,8 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
                     if (info.isSuccessResult()) {
                         showLongToast("")
                         teamInfoBean.setNoticeFlag(1)
-                        getListAdapter().data[position] = teamInfoBean
-                        getListAdapter().notifyItemChanged(position)
+                        getAdapter().data[position] = teamInfoBean
+                        getAdapter().notifyItemChanged(position)
                     }
                 }
 
@@ -129,7 +129,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         msg.setTipSure("")
         msg.setTipCancel("")
         mMsgCancelApplyPopup.setTipMsgBean(msg)
-        mMsgCancelApplyPopup.setOnPopupClickListener(object : View.OnClickListener {
+        mMsgCancelApplyPopup.setOnButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.ll_sure -> {
@@ -155,13 +155,13 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         map["teamNo"] = teamInfoBean.getTeamNo()
         map["teamBuddyNo"] = teamInfoBean.getTeamBuddyNo()
         showLoading()
-        ApiClient.getTeamApi().cancelBuddyApply(RequestBodyUtil.createRequestBody(map))
+        ApiClient.getTeamApi().cancelBuddyApply(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                 override fun onNext(info: ResponseInfo<*>) {
                     hideLoading()
                     if (info.isSuccessResult()) {
-                        getRefreshLayout().o()
+                        getRefreshLayout().autoRefresh()
                         EventBus.getDefault().post(RefreshEvent(0))
                     }
                 }
@@ -173,12 +173,12 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
             })
     }
 
-    override fun loadPage(page: Int) {
+    override fun loadData(page: Int) {
         val map = HashMap<String, Any>()
         map["pageIndex"] = getPageIndex()
         map["pageSize"] = 10
         map["buddyActType"] = actType
-        ApiClient.getTeamApi().getBuddyRecordList(RequestBodyUtil.createRequestBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getTeamApi().getBuddyRecordList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife()).map(ResponseMapper()).subscribe(ListObserver(page))
     }
 }

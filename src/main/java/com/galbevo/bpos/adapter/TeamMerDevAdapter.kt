@@ -3,7 +3,7 @@ package com.galbevo.bpos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.bpos.R
-import com.galbevo.bpos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 
 /**
  * type works as in the trade adapters: 1 means a daily header, 2 a monthly header and 3 no header.

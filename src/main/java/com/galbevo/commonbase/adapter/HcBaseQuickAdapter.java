@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.galbevo.commonbase.R$layout;
+import com.galbevo.commonbase.R;
 import com.galbevo.commonbase.base.BaseApplication;
 
 import java.util.Collection;
@@ -27,7 +27,7 @@ public abstract class HcBaseQuickAdapter<T, K extends BaseViewHolder> extends Ba
     public final void showNoDataView() {
         // Inflated with the application context and no parent, so layout params on the root in the
         // XML are not applied.
-        setEmptyView(View.inflate(BaseApplication.getInstance(), R$layout.common_no_data, null));
+        setEmptyView(View.inflate(BaseApplication.getInstance(), R.layout.common_no_data, null));
     }
 
     @Override

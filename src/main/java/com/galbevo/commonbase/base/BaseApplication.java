@@ -3,14 +3,16 @@ package com.galbevo.commonbase.base;
 import android.app.Application;
 import android.content.Context;
 
-import d.o.a.d_2;
-import d.v.a;
+import androidx.fragment.app.FragmentActivity;
+import androidx.multidex.MultiDex;
 
 import app.lib.core.event.component.EventComponent;
 import app.lib.core.event.module.EventModule;
 import app.lib.core.manager.ServiceManager;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.squareup.leakcanary.LeakCanary;
 
 public abstract class BaseApplication extends Application {
 
@@ -24,7 +26,7 @@ public abstract class BaseApplication extends Application {
      */
     public static Object extra;
     public ServiceManager serviceManager;
-    public static ArrayList<d_2> callbacks = new ArrayList<>();
+    public static ArrayList<FragmentActivity> callbacks = new ArrayList<>();
 
     public static BaseApplication getInstance() {
         return instance;
@@ -44,7 +46,7 @@ public abstract class BaseApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.k(base);
+        MultiDex.install(base);
     }
 
     public Object getExtra() {
@@ -60,12 +62,12 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         initEventBus();
-        g.c.a.a.e.a.d(this);
+        ARouter.init(this);
         initServiceManager();
-        if (g.t.a.a.b(this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        g.t.a.a.a(this);
+        LeakCanary.install(this);
     }
 
     public void initServiceManager() {

@@ -16,15 +16,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.lib.core.net.ResponseObserver;
-import g.s.a.b.a.i_2;
+import app.net.ResponseObserver;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 包含下拉刷新和上拉加载更多界面封装
  */
-public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Null until setAdapter runs. n reads its size, so a subclass must call setAdapter, normally
@@ -127,19 +129,19 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void z(i_2 refreshLayout2) {
+    public void onRefresh(RefreshLayout refreshLayout2) {
         this.pageIndex = 1;
         loadData(0);
     }
 
     // 上拉加载：已全部加载时结束，否则加载下一页
     @Override
-    public void n(i_2 refreshLayout2) {
+    public void onLoadMore(RefreshLayout refreshLayout2) {
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
         // For example, with totalCount 25 and 10 rows per page, two pages give 20 < 25 and page 3
         // is loaded. At 25 it stops.
         if (baseQuickAdapter.getData().size() >= this.totalCount) {
-            refreshLayout2.a(true);
+            refreshLayout2.setNoMoreData(true);
             return;
         }
         this.pageIndex++;
@@ -157,9 +159,9 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
         RecyclerView recyclerView2 = this.recyclerView;
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        smartRefreshLayout.F(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
-        smartRefreshLayout2.E(this);
+        smartRefreshLayout2.setOnLoadMoreListener(this);
         // Runs last, so recyclerView is already assigned and setAdapter, which dereferences it,
         // can be called from initData.
         initData();

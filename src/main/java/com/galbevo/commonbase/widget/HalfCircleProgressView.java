@@ -11,14 +11,13 @@ import android.view.View;
 
 import com.galbevo.commonbase.R;
 
-import j.u.k_2;
-import j.u.l_2;
-import j.u.s_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Draws the values as colored bands along the upper half of a circle whose stroke fits the view's
@@ -45,7 +44,7 @@ public final class HalfCircleProgressView extends View {
         this.segments = new ArrayList();
         this.gap = 0.004F;
         this.oval = new RectF();
-        this.colors = k_2.c(new Integer[]{Color.parseColor("#FFFF7F50"), Color.parseColor("#FFFFBC3E"),
+        this.colors = CollectionsKt.arrayListOf(new Integer[]{Color.parseColor("#FFFF7F50"), Color.parseColor("#FFFFBC3E"),
                 Color.parseColor("#FF2ED99D"), Color.parseColor("#FF8E6DFF"),
                 Color.parseColor("#FFFF7BD8")});
 
@@ -102,15 +101,15 @@ public final class HalfCircleProgressView extends View {
         // The half circle is half of the full sweep, minus the gaps between segments
         float available = this.roundToThousandths(0.5F - this.gap * (count - 1));
         List source = this.values;
-        long total = s_2.A(source);
-        ArrayList results = new ArrayList(l_2.j(source, 10));
+        long total = CollectionsKt.sumOfLong(source);
+        ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
 
         int index = 0;
 
         for (Object item : source) {
             int nextIndex = index + 1;
             if (index < 0) {
-                k_2.i();
+                CollectionsKt.throwIndexOverflow();
             }
 
             long value = ((Number) item).longValue();
@@ -125,7 +124,7 @@ public final class HalfCircleProgressView extends View {
                 target.add(new HalfCircleProgressView.Segment(color, sweep));
             }
 
-            results.add(j.s_2.a);
+            results.add(Unit.INSTANCE);
             index = nextIndex;
         }
 
@@ -161,14 +160,14 @@ public final class HalfCircleProgressView extends View {
             ArrayList colors = new ArrayList();
             ArrayList positions = new ArrayList();
             Iterable target = this.segments;
-            ArrayList results = new ArrayList(l_2.j(target, 10));
+            ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(target, 10));
             int index = 0;
 
-            for (Iterator iterator = target.iterator(); iterator.hasNext(); results.add(j.s_2.a)) {
+            for (Iterator iterator = target.iterator(); iterator.hasNext(); results.add(Unit.INSTANCE)) {
                 Object item = iterator.next();
                 int current = index++;
                 if (current < 0) {
-                    k_2.i();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 segment = (Segment) item;
@@ -217,8 +216,8 @@ public final class HalfCircleProgressView extends View {
             SweepGradient gradient = new SweepGradient(
                     this.getWidth() / 2,
                     (float) this.getHeight() - this.strokeWidth / (float) 2,
-                    s_2.D(colors),
-                    s_2.C(positions)
+                    CollectionsKt.toIntArray(colors),
+                    CollectionsKt.toFloatArray(positions)
             );
             this.paint.setShader(gradient);
             canvas.drawArc(this.getOval(), 180.0F, 180.0F, false, this.paint);
@@ -245,7 +244,7 @@ public final class HalfCircleProgressView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This is the same value buildSegments uses as total. Zero draws only the track.
-        if (s_2.A(this.values) == 0L) {
+        if (CollectionsKt.sumOfLong(this.values) == 0L) {
             this.drawTrack(canvas);
         } else {
             this.drawGradientArc(canvas);

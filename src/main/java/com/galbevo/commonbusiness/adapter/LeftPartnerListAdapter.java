@@ -10,10 +10,10 @@ import com.galbevo.commonbase.entity.PartnerInfoBean;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.commonbusiness.R;
 
-import d.j.b.b;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.g_2;
-import j.z.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -45,12 +45,12 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
 
     public LeftPartnerListAdapter(String str) {
         super(R.layout.business_pos_item_left_partner, null, 2, null);
-        j_2.e(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         this.allItemName = str;
     }
 
     // Uses the default summary label when bit 0 of the mask is set
-    public LeftPartnerListAdapter(String str, int i, g_2 marker) {
+    public LeftPartnerListAdapter(String str, int i, DefaultConstructorMarker marker) {
         // For example, a mask of 1 ignores str and uses the default label, while a mask of 0 keeps
         // str.
         this((i & 1) != 0 ? "总业绩" : str);
@@ -74,8 +74,8 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     public void convert(BaseViewHolder baseViewHolder, PartnerInfoBean partnerInfoBean) {
-        j_2.e(baseViewHolder, "helper");
-        j_2.e(partnerInfoBean, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(partnerInfoBean, "item");
         int adapterPosition = baseViewHolder.getAdapterPosition();
         int i = this.selectedPosition;
         // Both branches set every style, because view holders are reused. If a branch left one
@@ -83,30 +83,30 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
         if (i == adapterPosition) {
             TextView textView = (TextView) baseViewHolder.getView(R.id.tv_name);
             Context context = getContext();
-            textView.setTextColor(b.b(context, R.color.common_FFFF5A32));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.common_FFFF5A32));
             TextPaint textPaint = textView.getPaint();
-            j_2.d(textPaint, "tvName.paint");
+            Intrinsics.checkNotNullExpressionValue(textPaint, "tvName.paint");
             textPaint.setFakeBoldText(true);
             HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.rlContainer);
             Context context2 = getContext();
-            hcRelativeLayout.setStartColor(b.b(context2, R.color.common_FFFF5A32_alpha));
+            hcRelativeLayout.setStartColor(ContextCompat.getColor(context2, R.color.common_FFFF5A32_alpha));
             Context context3 = getContext();
-            hcRelativeLayout.setEndColor(b.b(context3, R.color.whitesmoke_background));
-            hcRelativeLayout.updateBackground();
+            hcRelativeLayout.setEndColor(ContextCompat.getColor(context3, R.color.whitesmoke_background));
+            hcRelativeLayout.refresh();
         } else {
             TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_name);
             Context context4 = getContext();
-            textView2.setTextColor(b.b(context4, R.color.custom_mid_txt_color));
+            textView2.setTextColor(ContextCompat.getColor(context4, R.color.custom_mid_txt_color));
             TextPaint textPaint2 = textView2.getPaint();
-            j_2.d(textPaint2, "tvName.paint");
+            Intrinsics.checkNotNullExpressionValue(textPaint2, "tvName.paint");
             textPaint2.setFakeBoldText(false);
             HcRelativeLayout hcRelativeLayout2 = (HcRelativeLayout) baseViewHolder.getView(R.id.rlContainer);
             // -1 is opaque white as an ARGB int, matching the solid white fill set below.
             hcRelativeLayout2.setStartColor(-1);
             hcRelativeLayout2.setEndColor(-1);
             Context context5 = getContext();
-            hcRelativeLayout2.setSolidColor(b.b(context5, R.color.white));
-            hcRelativeLayout2.updateBackground();
+            hcRelativeLayout2.setSolidColor(ContextCompat.getColor(context5, R.color.white));
+            hcRelativeLayout2.refresh();
         }
         baseViewHolder.setText(R.id.tv_name, partnerInfoBean.getBuddyName());
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbusiness.R;
 import com.galbevo.commonbusiness.entity.PayChannelBean;
 
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 支付方式
@@ -21,8 +21,8 @@ public final class PaywayAdapter extends BaseQuickAdapter<PayChannelBean, BaseVi
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
     public void convert(BaseViewHolder baseViewHolder, PayChannelBean payChannelBean) {
-        j_2.e(baseViewHolder, "helper");
-        j_2.e(payChannelBean, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(payChannelBean, "item");
         // The tip is hidden first on every bind, so a reused row that showed it for the balance
         // channel does not keep it.
         baseViewHolder.setGone(R.id.ivTip, true);

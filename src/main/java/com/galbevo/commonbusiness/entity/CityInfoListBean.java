@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity;
 
-import g.f.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class CityInfoListBean {
         this.cityInfoList = cityInfoList;
     }
 
-    public static class CityInfoBean implements a {
+    public static class CityInfoBean implements IPickerViewData {
         private String areaId;
         private String cityId;
         private String areaName;

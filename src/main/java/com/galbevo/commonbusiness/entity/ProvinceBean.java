@@ -1,10 +1,10 @@
 package com.galbevo.commonbusiness.entity;
 
-import g.f.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-public class ProvinceBean implements a {
+public class ProvinceBean implements IPickerViewData {
     private String name;
     /**
      * The field is named city, but the accessors say cityList. Anything that maps by field name

@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity;
 
-import g.f.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ProvinceListBean {
         this.provinceInfoList = provinceInfoList;
     }
 
-    public static class ProvinceInfoBean implements a {
+    public static class ProvinceInfoBean implements IPickerViewData {
         private String areaId;
         private String provinceId;
         private String areaName;

@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity;
 
-import j.z.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum Role {
     Staff(0),
@@ -12,7 +12,7 @@ public enum Role {
     Role(int code) {}
 
     // Uses the default code 0 when bit 0 of the mask is set
-    Role(int code, int mask, g_2 marker) {
+    Role(int code, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : code);
     }
 }

@@ -1,18 +1,18 @@
 package com.galbevo.commonbusiness.services;
 
-import g.c.a.a.d.e.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-import j.s_2;
-import j.z.c.l_2;
-import j.z.c.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Callers implement this interface; it adds only queryMachine.
  */
-public interface MachineService extends c {
+public interface MachineService extends IProvider {
 
     /**
      * onResult receives four Integer values and onError receives one String.
      */
-    void queryMachine(int productId, r_2<? super Integer, ? super Integer, ? super Integer, ? super Integer, s_2> onResult, l_2<? super String, s_2> onError);
+    void queryMachine(int productId, Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> onResult, Function1<? super String, Unit> onError);
 }

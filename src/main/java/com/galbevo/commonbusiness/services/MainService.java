@@ -1,9 +1,9 @@
 package com.galbevo.commonbusiness.services;
 
-import g.c.a.a.d.e.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Declares no methods of its own; only inherited members apply.
  */
-public interface MainService extends c {
+public interface MainService extends IProvider {
 }

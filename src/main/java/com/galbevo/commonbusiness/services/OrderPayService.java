@@ -1,15 +1,15 @@
 package com.galbevo.commonbusiness.services;
 
-import g.c.a.a.d.e.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-import j.s_2;
-import j.z.c.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public interface OrderPayService extends c {
+public interface OrderPayService extends IProvider {
 
 
     /**
      * Takes an order number plus separate success and failure callbacks.
      */
-    void pay(String orderNo, a<s_2> onSuccess, a<s_2> onFailure);
+    void pay(String orderNo, Function0<Unit> onSuccess, Function0<Unit> onFailure);
 }

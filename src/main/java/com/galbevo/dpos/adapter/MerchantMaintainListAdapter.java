@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.dpos.R;
-import com.galbevo.dpos.entity.MerchantMaintainListBean;
+import com.galbevo.mpos.entity.MerchantMaintainListBean;
 
 public final class MerchantMaintainListAdapter extends BaseQuickAdapter<MerchantMaintainListBean, BaseViewHolder> {
     public MerchantMaintainListAdapter() {
@@ -48,14 +48,14 @@ public final class MerchantMaintainListAdapter extends BaseQuickAdapter<Merchant
     public final void applyTagStyle(int brandType, HcTextView hvTextView) {
         if (brandType == 0) {
             hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
-            hvTextView.applyBackground();
+            hvTextView.refresh();
             hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
             return;
         }
         int i = 1;
         if (brandType == i) {
             hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
-            hvTextView.applyBackground();
+            hvTextView.refresh();
             hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
         }
     }

@@ -3,7 +3,7 @@ package com.galbevo.dpos.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.dpos.R;
-import com.galbevo.dpos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 
 import app.util.misc.CommonUtils;
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.dpos.R
-import com.galbevo.dpos.entity.TradeListBean
+import com.galbevo.bpos.entity.TradeListBean
 import com.galbevo.dpos.ui.merchant.MerchantTradeDetailActivity
 import app.util.misc.CommonUtils
 

@@ -3,7 +3,7 @@ package com.galbevo.dpos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.dpos.R
-import com.galbevo.dpos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 
 /**
  * Describe: 团队商户拓展数据

@@ -6,12 +6,12 @@ import com.galbevo.commonbase.widget.HcListItemView;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.ActRewardBean;
 
-import app.util.misc.TimeUitl;
+import app.util.misc.DateUtils;
 import app.util.misc.Tools;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
@@ -36,8 +36,8 @@ public final class ActRewardListAdapter extends BaseQuickAdapter<ActRewardBean, 
 
     @Override
     public void convert(BaseViewHolder helper, ActRewardBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         HcListItemView itemView = helper.getView(R.id.hlItem);
         itemView.setRightText(Tools.convertYuan2(item.getActProfitAmt()));
         // Both modes hide the arrow and use the same color. Only the left label differs: daily
@@ -45,14 +45,14 @@ public final class ActRewardListAdapter extends BaseQuickAdapter<ActRewardBean, 
         if (dateType == 0) { // 日
             itemView.setIsNeedArrow(false);
             itemView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
-            String str = TimeUitl.changeTimeFormat(item.getTradeDate(), "yyyyMMdd", "yyyy年MM月dd日");
-            Intrinsics.d(str, "TimeUitl.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
+            String str = DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy年MM月dd日");
+            Intrinsics.checkNotNullExpressionValue(str, "DateUtils.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
             itemView.setLeftText(str);
         } else { // 月
             itemView.setIsNeedArrow(false);
             itemView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
-            String str = TimeUitl.changeTimeFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");
-            Intrinsics.d(str, "TimeUitl.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
+            String str = DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");
+            Intrinsics.checkNotNullExpressionValue(str, "DateUtils.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
             itemView.setLeftText(str);
         }
     }

@@ -12,17 +12,17 @@ import com.galbevo.helper.entity.AnalyseBean;
 
 import app.helper.popup.AnalyseMarkerView;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import g.j.b.a.d.MarkerView;
-import g.j.b.a.d.XAxis;
-import g.j.b.a.d.YAxis;
-import g.j.b.a.e.BarData;
-import g.j.b.a.e.BarDataSet;
-import g.j.b.a.e.CombinedData;
-import g.j.b.a.e.LineData;
-import g.j.b.a.e.LineDataSet;
-import g.j.b.a.f.ValueFormatter;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -79,15 +79,15 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
         //y轴的数据集合
         BarDataSet barDataSet = new BarDataSet(barEntriesList, "柱状图（单位 " + unit + ")");
         //底色
-        barDataSet.V0(ContextCompat.getColor(getContext(), R.color.common_theme_color_40_alpha));
+        barDataSet.setColor(ContextCompat.getColor(getContext(), R.color.common_theme_color_40_alpha));
         //顶部显示具体数值
-        barDataSet.Y0(false);
+        barDataSet.setDrawValues(false);
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barDataSet.Z0(false);
+        barDataSet.setHighlightEnabled(false);
 
         BarData barData = new BarData();
-        barData.y(0.65f);
-        barData.a(barDataSet);
+        barData.setBarWidth(0.65f);
+        barData.addDataSet(barDataSet);
         return barData;
     }
 
@@ -107,16 +107,16 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
         LineDataSet dataSet = new LineDataSet(lineEntriesList, "线形图（单位 " + unit + ")");
         int lineColor = ContextCompat.getColor(getContext(), R.color.common_theme_color);
         //折线颜色
-        dataSet.V0(lineColor);
+        dataSet.setColor(lineColor);
         //设置线的宽度
-        dataSet.h1(2.5F);
+        dataSet.setLineWidth(2.5F);
         //折线点的颜色
-        dataSet.j1(lineColor);
+        dataSet.setCircleColor(lineColor);
         //设置折线点的大小
-        dataSet.k1(5F);
+        dataSet.setCircleRadius(5F);
         dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         //顶部显示具体数值
-        dataSet.Y0(true);
+        dataSet.setDrawValues(true);
 
         dataSet.setValueFormatter(new ValueFormatter() {
             @Override
@@ -142,12 +142,12 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
                 return super.getFormattedValue(value);
             }
         });
-        dataSet.k0(10F);
-        dataSet.H(lineColor);
+        dataSet.setValueTextSize(10F);
+        dataSet.setHighLightColor(lineColor);
         // 折线显示位置，设置在左边
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        d.a(dataSet);
+        d.addDataSet(dataSet);
         return d;
     }
 
@@ -158,7 +158,7 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
      * @param dataList      线图柱图所使用的数据集合
      */
     public final void setupChart(CombinedChart combinedChart, final List<AnalyseBean.ChartListBean.ChartDataListBean> dataList) {
-        combinedChart.getDescription().g(false);
+        combinedChart.getDescription().setEnabled(false);
         //设置图标背景色
         combinedChart.setBackgroundColor(Color.WHITE);
         //不绘制网格背景
@@ -190,11 +190,11 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
         String unit = msg.substring(msg.length() - 1, msg.length());
 
         YAxis rightAxis = combinedChart.getAxisRight();
-        rightAxis.J(false);
-        rightAxis.H(0f);
-        rightAxis.K(1f);
-        rightAxis.f0(22F);
-        rightAxis.I(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setGranularity(1f);
+        rightAxis.setSpaceTop(22F);
+        rightAxis.setDrawLabels(false);
         // Both y axes return empty labels, so no y values are printed.
         rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -203,11 +203,11 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
             }
         });
         YAxis leftAxis = combinedChart.getAxisLeft();
-        leftAxis.J(false);
-        leftAxis.H(0f);
-        leftAxis.K(1f);
-        leftAxis.f0(22F);
-        leftAxis.I(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setSpaceTop(22F);
+        leftAxis.setDrawLabels(false);
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -215,22 +215,22 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
             }
         });
         //不显示边界图线
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
         XAxis xAxis = combinedChart.getXAxis();
         //设置X轴的显示位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
         //最小间隔1，最大显示点的数组长度
-        xAxis.H(0.5f);
+        xAxis.setAxisMinimum(0.5f);
         // Entries sit at x = 1..size, so a range of 0.5..size+0.5 leaves half a slot beside the
         // first and last bar.
-        xAxis.G(dataList.size() + 0.5f);
-        xAxis.K(1f);
+        xAxis.setAxisMaximum(dataList.size() + 0.5f);
+        xAxis.setGranularity(1f);
         //设置字体颜色
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
         //设置X轴显示位置在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(false);
-        xAxis.j(10f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setYOffset(10f);
         //设置X轴显示的标签，参数value从1开始
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -256,10 +256,10 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
         CombinedData combinedData = new CombinedData();
         //柱状图添加数据
         BarData barData = createBarData(dataList, unit);
-        combinedData.F(barData);
+        combinedData.setData(barData);
         //线图添加数据
         LineData lineData = createLineData(dataList, unit);
-        combinedData.G(lineData);
+        combinedData.setData(lineData);
 
         // Data is set only after all axis setup, and invalidate redraws the reused view.
         combinedChart.setData(combinedData);

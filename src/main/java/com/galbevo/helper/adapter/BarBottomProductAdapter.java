@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.helper.R;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 底部栏产品选择 适配器
@@ -23,8 +23,8 @@ public final class BarBottomProductAdapter extends BaseQuickAdapter<String, Base
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvNormal, item);
         helper.setText(R.id.tvSelect, item);
         // Every row has both frames and exactly one is visible. Both branches set both frames

@@ -6,9 +6,9 @@ import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.StaffBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public final class BaseStaffSelectAdapter extends HcBaseQuickAdapter<StaffBean, 
 
     @Override
     public void convert(BaseViewHolder helper, StaffBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvInfo, item.getEmpName() + " " + item.getEmpNo());
         // Each style sets every color, so a recycled row never keeps the previous row's highlight.
         if (selectedPosition == helper.getAdapterPosition()) {
@@ -42,11 +42,11 @@ public final class BaseStaffSelectAdapter extends HcBaseQuickAdapter<StaffBean, 
     }
 
     public final void applyNormalStyle(BaseViewHolder helper) {
-        Intrinsics.e(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         HcTextView tvInfo = helper.getView(R.id.tvInfo);
         tvInfo.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         tvInfo.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_bg));
-        tvInfo.e();
+        tvInfo.refresh();
     }
 
     /**
@@ -57,11 +57,11 @@ public final class BaseStaffSelectAdapter extends HcBaseQuickAdapter<StaffBean, 
     }
 
     public final void applySelectedStyle(BaseViewHolder helper) {
-        Intrinsics.e(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         HcTextView tvInfo = helper.getView(R.id.tvInfo);
         tvInfo.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
         tvInfo.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color_1a_alpha));
-        tvInfo.e();
+        tvInfo.refresh();
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.helper.R;
-import com.galbevo.helper.entity.IconInfoBean;
+import com.galbevo.xflm.entity.IconInfoBean;
 
 import app.util.misc.ImageLoader2;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 首页 icon 适配器
@@ -23,8 +23,8 @@ public final class HomeIconAdapter extends BaseQuickAdapter<IconInfoBean, BaseVi
 
     @Override
     public void convert(BaseViewHolder helper, IconInfoBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Rows hold no selection state; each bind loads the icon URL into the recycled ImageView
         // and sets the name.
         ImageView ivIcon = helper.getView(R.id.ivIcon);

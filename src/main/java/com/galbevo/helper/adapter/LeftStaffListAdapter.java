@@ -9,10 +9,10 @@ import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.StaffBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
     public LeftStaffListAdapter(String str) {
         super(R.layout.business_pos_item_left_partner);
         this.defaultName = "";
-        Intrinsics.e(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         this.defaultName = str;
     }
 
@@ -52,8 +52,8 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
 
     @Override
     public void convert(BaseViewHolder helper, StaffBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         int adapterPosition = helper.getAdapterPosition();
         // A selected row gets the highlight color, bold text and a gradient background. The other
         // branch resets all of these because rows are recycled.
@@ -61,27 +61,27 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
             TextView tvName = helper.getView(R.id.tv_name);
             tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.common_FFFF5A32));
             TextPaint paint = tvName.getPaint();
-            Intrinsics.d(paint, "tvName.paint");
+            Intrinsics.checkNotNullExpressionValue(paint, "tvName.paint");
             paint.setFakeBoldText(true);
             {
                 HcRelativeLayout layout = helper.getView(R.id.rlContainer);
 
                 layout.setStartColor(ContextCompat.getColor(getContext(), com.galbevo.commonbusiness.R.color.common_FFFF5A32_alpha));
                 layout.setEndColor(ContextCompat.getColor(getContext(), R.color.whitesmoke_background));
-                layout.c();
+                layout.refresh();
             }
         } else { // 未选中
             TextView tvName = helper.getView(com.galbevo.commonbusiness.R.id.tv_name);
             tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
             TextPaint paint = tvName.getPaint();
-            Intrinsics.d(paint, "tvName.paint");
+            Intrinsics.checkNotNullExpressionValue(paint, "tvName.paint");
             paint.setFakeBoldText(false);
             {
                 HcRelativeLayout layout = helper.getView(R.id.rlContainer);
                 layout.setStartColor(-1);
                 layout.setEndColor(-1);
                 layout.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
-                layout.c();
+                layout.refresh();
             }
         }
         helper.setText(R.id.tv_name, item.getEmpName());

@@ -7,11 +7,10 @@ import com.galbevo.commonbase.adapter.HcBaseQuickAdapter;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.HelperMachineDetail;
 
-import j.Unit;
-import j.u.k_2;
-import j.u.l_2;
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,8 +55,8 @@ public final class MachineSelectSnAdapter extends HcBaseQuickAdapter<HelperMachi
 
     @Override
     public void convert(BaseViewHolder helper, HelperMachineDetail item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvSn, "SN:" + item.getSnNo());
         // The check box is hidden when selectable is false, but its checked state is still
         // applied.
@@ -96,21 +95,21 @@ public final class MachineSelectSnAdapter extends HcBaseQuickAdapter<HelperMachi
     public final List<HelperMachineDetail> getSelectedItems() {
         List<HelperMachineDetail> result = new ArrayList<>();
         List<HelperMachineDetail> data = getData();
-        Collection mapped = new ArrayList(l_2.j(data, 10));
+        Collection mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         int i = 0;
         for (Object obj : data) {
             int next = i + 1;
             if (i < 0) {
-                k_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             HelperMachineDetail snInfoBean = (HelperMachineDetail) obj;
             Integer state = selectedStates.get(i);
             if (state != null && state.intValue() == 1) {
-                Intrinsics.d(snInfoBean, "bean");
+                Intrinsics.checkNotNullExpressionValue(snInfoBean, "bean");
                 result.add(snInfoBean);
             }
-            mapped.add(Unit.a);
+            mapped.add(Unit.INSTANCE);
             i = next;
         }
         return result;
@@ -119,12 +118,12 @@ public final class MachineSelectSnAdapter extends HcBaseQuickAdapter<HelperMachi
     @Override
     public void setNewData(List<HelperMachineDetail> list) {
         if (list != null) {
-            ArrayList arrayList = new ArrayList(l_2.j(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             int i = 0;
             for (Object obj : list) {
                 int next = i + 1;
                 if (i < 0) {
-                    k_2.i();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Every position of the new list starts unselected. A null list leaves the map as
@@ -138,13 +137,13 @@ public final class MachineSelectSnAdapter extends HcBaseQuickAdapter<HelperMachi
 
     @Override
     public void addData(Collection<? extends HelperMachineDetail> collection) {
-        Intrinsics.e(collection, "newData");
-        Collection arrayList = new ArrayList(l_2.j(collection, 10));
+        Intrinsics.checkNotNullParameter(collection, "newData");
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection, 10));
         int i = 0;
         for (Object obj : collection) {
             int next = i + 1;
             if (i < 0) {
-                k_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Keys continue after the current count, which must be read before super.addData grows

@@ -163,14 +163,14 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<HelperMachineDe
         if (brandType != 0) {
             if (brandType == 1) {
                 hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
-                hvTextView.applyBackground();
+                hvTextView.refresh();
                 hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
                 return;
             }
             return;
         }
         hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
-        hvTextView.applyBackground();
+        hvTextView.refresh();
         hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.helper.R;
-import com.galbevo.helper.entity.PolicyBean;
+import com.galbevo.machine.entity.PolicyBean;
 
 import java.util.List;
 
@@ -52,6 +52,6 @@ public final class SelectActListAdapter extends BaseQuickAdapter<PolicyBean, Bas
             hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_bg));
             hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         }
-        hvTextView.applyBackground();
+        hvTextView.refresh();
     }
 }

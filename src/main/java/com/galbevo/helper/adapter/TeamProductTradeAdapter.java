@@ -14,11 +14,11 @@ import com.galbevo.helper.entity.ProductTradeBean;
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
 
-import g.c.a.a.d.Postcard;
-import g.c.a.a.e.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import j.z.d.Intrinsics;
-import j.z.d.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One row per day or month of team trade totals, each with a nested list of per-product rows that
@@ -48,16 +48,16 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
         // example, a yyyyMMdd key is shown as yyyy-MM-dd but sent unchanged as timeRange.
         final ObjectRef<String> timeRef = new ObjectRef();
         timeRef.element = "";
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (rangeType == 1) {
             String tradeDate = item.getTradeDate();
-            Intrinsics.d(tradeDate, "item.tradeDate");
+            Intrinsics.checkNotNullExpressionValue(tradeDate, "item.tradeDate");
             timeRef.element = tradeDate;
             helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
         } else {
             String tradeMonth = item.getTradeMonth();
-            Intrinsics.d(tradeMonth, "item.tradeMonth");
+            Intrinsics.checkNotNullExpressionValue(tradeMonth, "item.tradeMonth");
             timeRef.element = tradeMonth;
             helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy-MM"));
         }
@@ -77,15 +77,15 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
             @Override
 
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.e(adapter, "adapter");
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // position indexes the same list passed to setNewData above, so it lines up with
                 // the shown inner rows.
                 Object obj = item.getProductTradeList().get(position);
-                Intrinsics.d(obj, "item.productTradeList[position]");
+                Intrinsics.checkNotNullExpressionValue(obj, "item.productTradeList[position]");
                 // Only entries of product type 300 open the trade detail page
                 if (((ProductTradeBean.ProductTradeListBean) obj).getProductType() == 300) {
-                    Postcard postcard = ARouter.c().build("/helper/tradeDetail");
+                    Postcard postcard = ARouter.getInstance().build("/helper/tradeDetail");
                     postcard.withString("timeRange", (String) timeRef.element);
                     postcard.withInt("rangeType", TeamProductTradeAdapter.this.rangeType);
                     // tradeType is always 1 from this list. rangeType is forwarded as given to the
@@ -98,7 +98,7 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
                         str = "";
                     }
                     postcard.withString("empNo", str);
-                    postcard.A();
+                    postcard.navigation();
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.galbevo.helper.entity.MachineBackRecord;
 
 import app.common.support.ProductTypeNames;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows of devices handed down to another employee. LoadMoreModule lets the list page in more
@@ -24,8 +24,8 @@ final public class TransferRecordAdapter extends BaseQuickAdapter<MachineBackRec
     @Override
 
     public void convert(BaseViewHolder helper, MachineBackRecord item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The product name is looked up by product type. The icon is the same for every row.
         helper.setText(R.id.tvProductName, ProductTypeNames.Companion.getTypeNames().get(item.getProductType()));
         helper.setImageResource(R.id.ivProduct, R.drawable.helper_ic_rxfepos_store_icon);

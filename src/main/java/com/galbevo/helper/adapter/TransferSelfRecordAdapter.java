@@ -8,7 +8,7 @@ import com.galbevo.helper.entity.MachineBackRecord;
 
 import app.common.support.ProductTypeNames;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The row logic matches the hand-down record list. Only the layout and the label before the target
@@ -24,8 +24,8 @@ final public class TransferSelfRecordAdapter extends BaseQuickAdapter<MachineBac
     @Override
 
     public void convert(BaseViewHolder helper, MachineBackRecord item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The product name is looked up by product type. The icon is fixed for every row.
         helper.setText(R.id.tvProductName, ProductTypeNames.Companion.getTypeNames().get(item.getProductType()));
         helper.setImageResource(R.id.ivProduct, R.drawable.helper_ic_rxfepos_store_icon);

@@ -15,6 +15,7 @@ public class MerchantTradeDetail {
     private long tradeAmount;
     private String merNo;
     private String partnerCode;
+    private String merchantTypeMsg;
 
     public String getTradeMonth() {
         return tradeMonth;
@@ -62,5 +63,9 @@ public class MerchantTradeDetail {
 
     public void setPartnerCode(String partnerCode) {
         this.partnerCode = partnerCode;
+    }
+
+    public String getMerchantTypeMsg() {
+        return merchantTypeMsg;
     }
 }

@@ -27,6 +27,19 @@ public class MerchantTradeInfo {
     private long oldNonQrDebitCapTradeAmt;
     private long oldNonQrDebitTradeAmt;
     private long oldQrDebitTradeAmt;
+    // The new and vip sets are what the dpos and spos answers carry beside the old set.
+    private long newNonQrTradeAmt;
+    private long newNonQrCreditTradeAmt;
+    private long newNonQrDebitTradeAmt;
+    private long newNonQrDebitCapTradeAmt;
+    private long newNonQrDebitCapTradeNum;
+    private long newQrTradeAmt;
+    private long vipNonQrTradeAmt;
+    private long vipNonQrCreditTradeAmt;
+    private long vipNonQrDebitTradeAmt;
+    private long vipNonQrDebitCapTradeAmt;
+    private long vipNonQrDebitCapTradeNum;
+    private long vipQrTradeAmt;
 
     public long getQrCreditTradeAmt() {
         return qrCreditTradeAmt;
@@ -197,5 +210,53 @@ public class MerchantTradeInfo {
 
     public void setOldQrDebitTradeAmt(long oldQrDebitTradeAmt) {
         this.oldQrDebitTradeAmt = oldQrDebitTradeAmt;
+    }
+
+    public long getNewNonQrTradeAmt() {
+        return newNonQrTradeAmt;
+    }
+
+    public long getNewNonQrCreditTradeAmt() {
+        return newNonQrCreditTradeAmt;
+    }
+
+    public long getNewNonQrDebitTradeAmt() {
+        return newNonQrDebitTradeAmt;
+    }
+
+    public long getNewNonQrDebitCapTradeAmt() {
+        return newNonQrDebitCapTradeAmt;
+    }
+
+    public long getNewNonQrDebitCapTradeNum() {
+        return newNonQrDebitCapTradeNum;
+    }
+
+    public long getNewQrTradeAmt() {
+        return newQrTradeAmt;
+    }
+
+    public long getVipNonQrTradeAmt() {
+        return vipNonQrTradeAmt;
+    }
+
+    public long getVipNonQrCreditTradeAmt() {
+        return vipNonQrCreditTradeAmt;
+    }
+
+    public long getVipNonQrDebitTradeAmt() {
+        return vipNonQrDebitTradeAmt;
+    }
+
+    public long getVipNonQrDebitCapTradeAmt() {
+        return vipNonQrDebitCapTradeAmt;
+    }
+
+    public long getVipNonQrDebitCapTradeNum() {
+        return vipNonQrDebitCapTradeNum;
+    }
+
+    public long getVipQrTradeAmt() {
+        return vipQrTradeAmt;
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.common.support.BannerImageLoader;
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.net.RequestHelp;
-import app.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.CommonUtils;
 import app.util.misc.DensityUtils;
 import app.util.misc.RxHelper;
@@ -31,7 +31,7 @@ import com.galbevo.helper.entity.HelperStaticResources;
 import com.galbevo.helper.entity.HomePerformanceData;
 import com.youth.banner.Banner;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,8 +57,8 @@ public final class LeaderMainActivity extends BaseActivity<Presenter> implements
     }
 
     public final void loadPerformance() {
-        l_2 request;
-        request = HelperNetwork.getHelperApi().getHomePerformance(RequestHelp.commonParams());
+        Observable request;
+        request = HelperNetwork.getHelperApi().getHomePerformance(RequestBodyUtil.commonParams());
         Intrinsics.checkNotNullExpressionValue(request, "HelperNetwork.getHelperA…questHelp.commonParams())");
         RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomePerformanceData>>() {
             @Override

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.adapter.HcBaseQuickAdapter;
 import com.galbevo.machine.R;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public final class AdjustSelectSnAdapter extends HcBaseQuickAdapter<String, Base
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (selectedPosition == helper.getAdapterPosition()) {
             helper.setVisible(R.id.ivCheck, true);
         } else {

@@ -6,9 +6,9 @@ import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.MachineDetailBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only machine row with SN, type, sender name, operate time and an optional policy tag.
@@ -20,8 +20,8 @@ public final class AllDetailMachineAdapter extends BaseQuickAdapter<MachineDetai
 
     @Override
     public void convert(BaseViewHolder helper, MachineDetailBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // Registers the copy icon so its taps go to the adapter's child click listener.
         addChildClickViewIds(R.id.ivCopy);
@@ -47,17 +47,17 @@ public final class AllDetailMachineAdapter extends BaseQuickAdapter<MachineDetai
      * they are. The fill colour is set before updateBackground is called.
      */
     public final void applyBrandStyle(int brandType, HcTextView hvTextView) {
-        Intrinsics.e(hvTextView, "hvTextView");
+        Intrinsics.checkNotNullParameter(hvTextView, "hvTextView");
         switch (brandType) {
             case 0:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_one_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_one_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
                 break;
             case 1:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_two_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_two_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
                 break;
             default:
                 break;

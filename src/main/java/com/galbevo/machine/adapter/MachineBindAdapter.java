@@ -10,9 +10,9 @@ import com.galbevo.machine.entity.MachineDetailBean;
 
 import app.util.misc.DateUtils;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean, BaseViewHolder> {
 
@@ -22,8 +22,8 @@ public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean
 
     @Override
     public void convert(BaseViewHolder helper, MachineDetailBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // Reset first because the countdown text is only written for some machines, and rows are
         // recycled.
@@ -42,7 +42,7 @@ public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean
         // the view already had.
         switch (item.getActiveStatus()) {
             case 1:
-                helper.setTextColor(R.id.tv_status, ContextCompat.b(getContext(), R.color.custom_txt_color));
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
                 break;
             case 0:
                 helper.setTextColor(R.id.tv_status, Color.parseColor("#FF574D"));
@@ -73,17 +73,17 @@ public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean
      * before updateBackground.
      */
     public final void applyBrandStyle(int brandType, HcTextView hvTextView) {
-        Intrinsics.e(hvTextView, "hvTextView");
+        Intrinsics.checkNotNullParameter(hvTextView, "hvTextView");
         switch (brandType) {
             case 0:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_one_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_one_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
                 break;
             case 1:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_two_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_two_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
                 break;
             default:
                 break;

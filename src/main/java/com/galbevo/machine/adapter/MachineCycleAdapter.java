@@ -10,10 +10,9 @@ import com.galbevo.machine.entity.CycleMachineBean;
 
 import app.util.misc.DateUtils;
 
-import j.f0.StringsKt__StringsKt;
-import j.u.CollectionsKt__CollectionsKt;
-import j.u.CollectionsKt__IterablesKt;
-import j.z.d.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,13 +41,13 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
 
     @Override
     public void addData(final Collection<? extends CycleMachineBean.SwapSnListBean> newData) {
-        Intrinsics.e(newData, "newData");
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.j(newData, 10));
+        Intrinsics.checkNotNullParameter(newData, "newData");
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(newData, 10));
         int i = 0;
         for (Object item : newData) {
             int i1 = i + 1;
             if (i < 0) {
-                CollectionsKt__CollectionsKt.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CycleMachineBean.SwapSnListBean next = (CycleMachineBean.SwapSnListBean) item;
@@ -62,8 +61,8 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
 
     @Override
     public void convert(BaseViewHolder helper, final CycleMachineBean.SwapSnListBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tv_sn, "SN号: " + item.getSwapSnNo());
         // Machine type 0 is labelled as bought; every other value is labelled as given away.
         if (item.getMachineType() == 0) {
@@ -104,8 +103,8 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
         } else {
             helper.setGone(R.id.llTypeSign, false);
             String exProductTypes1 = item.getExProductTypes();
-            Intrinsics.d(exProductTypes1, "exProductTypes");
-            List list = StringsKt__StringsKt.R(exProductTypes1, new String[]{","}, false, 0, 6, null);
+            Intrinsics.checkNotNullExpressionValue(exProductTypes1, "exProductTypes");
+            List list = StringsKt.split$default(exProductTypes1, new String[]{","}, false, 0, 6, null);
             // The comma-separated product type codes decide which product tags are shown
             if (list.contains(String.valueOf(20))) {
                 helper.setGone(R.id.tvProduct1, false);
@@ -150,12 +149,12 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
         // A null list skips the reset. Otherwise positions 0 to size-1 are set to unchecked before
         // the list is handed over.
         if (list != null) {
-            ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.j(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             int i = 0;
             for (Object item : list) {
                 int i1 = i + 1;
                 if (i < 0) {
-                    CollectionsKt__CollectionsKt.i();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 arrayList.add(checkedMap.put(i, 0));

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.CycleMachineBean;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list of swap machines showing each SN and whether it was bought or given.
@@ -17,8 +17,8 @@ public final class MachineOrderAdapter extends BaseQuickAdapter<CycleMachineBean
 
     @Override
     public void convert(BaseViewHolder helper, CycleMachineBean.SwapSnListBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvSn, "SN号：" + item.getSwapSnNo());
 
         // Type 0 reads as bought; any other value, including unknown ones, reads as given.

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.MachineRecordBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for a machine application: order number, review status, machine count, creation time and
@@ -22,8 +22,8 @@ public final class MachineRecordAdapter extends BaseQuickAdapter<MachineRecordBe
 
     @Override
     public void convert(BaseViewHolder helper, MachineRecordBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvOrderNo, "订单号:  " + item.getOrderNo());
         // 0 is awaiting review, 1 succeeded and 2 failed. Any other status leaves the status text
         // and colour from the row's previous binding.
@@ -33,11 +33,11 @@ public final class MachineRecordAdapter extends BaseQuickAdapter<MachineRecordBe
                 helper.setText(R.id.tvStatus, "待审核");
                 break;
             case 1:
-                helper.setTextColor(R.id.tvStatus, ContextCompat.b(getContext(), R.color.custom_txt_color));
+                helper.setTextColor(R.id.tvStatus, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
                 helper.setText(R.id.tvStatus, "申请成功");
                 break;
             case 2:
-                helper.setTextColor(R.id.tvStatus, ContextCompat.b(getContext(), R.color.audit_red));
+                helper.setTextColor(R.id.tvStatus, ContextCompat.getColor(getContext(), R.color.audit_red));
                 helper.setText(R.id.tvStatus, "申请失败");
                 break;
             default:

@@ -10,12 +10,11 @@ import com.galbevo.machine.entity.MachineDetailBean;
 
 import app.util.misc.DateUtils;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.Unit;
-import j.u.CollectionsKt__CollectionsKt;
-import j.u.CollectionsKt__IterablesKt;
-import j.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,15 +50,15 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
 
     @Override
     public void addData(final Collection<? extends MachineDetailBean> newData) {
-        Intrinsics.e(newData, "newData");
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.j(newData, 10));
+        Intrinsics.checkNotNullParameter(newData, "newData");
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(newData, 10));
         int i = 0;
 
         for (Object item : newData) {
             int i2 = i + 1;
             // i can only become negative after wrapping past Integer.MAX_VALUE elements.
             if (i < 0) {
-                CollectionsKt__CollectionsKt.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             MachineDetailBean it = (MachineDetailBean) item;
@@ -73,8 +72,8 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
 
     @Override
     public void convert(BaseViewHolder helper, MachineDetailBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         helper.setVisible(R.id.cv_check, this.checkable);
         // Every optional view starts hidden. Each field below that has content also reveals
@@ -144,13 +143,13 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
     public final List<MachineDetailBean> getSelectedItems() {
         ArrayList mutableList = new ArrayList();
         Iterable data = getData();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.j(data, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         int i = 0;
 
         for (Object item : data) {
             int i2 = i + 1;
             if (i < 0) {
-                CollectionsKt__CollectionsKt.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -159,7 +158,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
             if (value != null && value == 1) {
                 mutableList.add(it);
             }
-            arrayList.add(Unit.a);
+            arrayList.add(Unit.INSTANCE);
             i = i2;
         }
 
@@ -207,17 +206,17 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
      * colour is set before updateBackground.
      */
     public final void applyBrandStyle(int brandType, HcTextView hvTextView) {
-        Intrinsics.e(hvTextView, "hvTextView");
+        Intrinsics.checkNotNullParameter(hvTextView, "hvTextView");
         switch (brandType) {
             case 0:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_one_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_one_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
                 break;
             case 1:
-                hvTextView.setSolidColor(ContextCompat.b(getContext(), R.color.common_tag_two_light_color));
-                hvTextView.updateBackground();
-                hvTextView.setTextColor(ContextCompat.b(getContext(), R.color.common_tag_two_color));
+                hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
+                hvTextView.refresh();
+                hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
                 break;
             default:
                 break;
@@ -229,13 +228,13 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
         // A null list skips the reset. Otherwise positions 0 to size-1 become unchecked before the
         // new data is shown.
         if (list != null) {
-            ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.j(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             int i = 0;
 
             for (Object item : list) {
                 int i2 = i + 1;
                 if (i < 0) {
-                    CollectionsKt__CollectionsKt.i();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MachineDetailBean it = (MachineDetailBean) item;

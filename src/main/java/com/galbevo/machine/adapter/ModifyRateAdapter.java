@@ -60,12 +60,12 @@ public final class ModifyRateAdapter extends BaseQuickAdapter<MachineDetailBean,
         switch (brandType) {
             case 0:
                 hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_light_color));
-                hvTextView.applyBackground();
+                hvTextView.refresh();
                 hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_one_color));
                 break;
             case 1:
                 hvTextView.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_light_color));
-                hvTextView.applyBackground();
+                hvTextView.refresh();
                 hvTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_tag_two_color));
                 break;
             default:

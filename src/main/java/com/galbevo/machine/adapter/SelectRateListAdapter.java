@@ -39,7 +39,7 @@ public final class SelectRateListAdapter extends BaseQuickAdapter<RateInfo, Base
             hcv.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         }
         // Runs after setSolidColor in both branches so the chosen fill is applied.
-        hcv.applyBackground();
+        hcv.refresh();
     }
 
     public final int getSelectedPosition() {

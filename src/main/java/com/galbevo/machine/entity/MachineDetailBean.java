@@ -55,6 +55,7 @@ public class MachineDetailBean implements Serializable {
      * Separate from MachineNumBean.transferNum; nothing links the two counts.
      */
     private int transferNum;
+    private String sn;
 
     public int getActiveStatus() {
         return activeStatus;
@@ -281,5 +282,9 @@ public class MachineDetailBean implements Serializable {
 
     public void setTransferNum(int transferNum) {
         this.transferNum = transferNum;
+    }
+
+    public String getSn() {
+        return sn;
     }
 }

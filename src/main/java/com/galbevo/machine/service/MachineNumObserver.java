@@ -3,7 +3,7 @@ package com.galbevo.machine.service;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.machine.entity.MachineNumBean;
 
-import app.core.base.net.ResponseObserver;
+import app.net.ResponseObserver;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

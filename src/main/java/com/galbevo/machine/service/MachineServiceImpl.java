@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galbevo.commonbusiness.services.MachineService;
 
-import app.core.base.net.RequestBodyUtil;
+import app.net.RequestBodyUtil;
 
 import app.machine.api.MachineApiProvider;
 
@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MachineServiceImpl implements MachineService {
     @Override
@@ -27,7 +28,7 @@ public final class MachineServiceImpl implements MachineService {
         params.put("productType", productType);
         // The body carries only productType. Results are observed on the main thread, so success
         // and fail run there. Nothing ties the request to a lifecycle.
-        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.toRequestBody(params)).subscribeOn(i.a.f0.a.b())
+        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MachineNumObserver(success, fail));
     }

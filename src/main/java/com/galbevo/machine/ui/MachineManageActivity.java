@@ -15,8 +15,8 @@ import com.galbevo.machine.ui.machineUnBind.MachineUnbindActivity;
 import app.base.BaseActivity;
 import app.base.Presenter;
 
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 
 import app.data.holder.ValuePair;
 
@@ -33,6 +33,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MachineManageActivity extends BaseActivity<Presenter> {
     public HashMap _$_findViewCache;
@@ -47,7 +48,7 @@ public final class MachineManageActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> params = new HashMap<>();
         // Fixed at 10 here, whereas MachineServiceImpl takes the product type from its caller.
         params.put("productType", 10);
-        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.toRequestBody(params)).subscribeOn(i.a.f0.a.b())
+        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
                 .subscribe(new ResponseObserver<ResponseInfo<MachineNumBean>>() {
                     @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.client.ServiceHolder
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

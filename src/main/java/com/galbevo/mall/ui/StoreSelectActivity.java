@@ -16,8 +16,8 @@ import com.galbevo.mall.adapter.StoreSelectAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.http.ResponseObserver;
-import app.core.common.http.RequestBodyUtil;
+import app.net.ResponseObserver;
+import app.net.RequestBodyUtil;
 import app.net.client.ServiceHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,8 +57,8 @@ public final class StoreSelectActivity extends BaseActivity<Presenter> {
                     // stays on after a failure.
                     showLoading();
           ServiceHolder.getApiService()
-          .getStoreList(RequestBodyUtil.buildBody(requestParams))
-          .subscribeOn(Schedulers.b())
+          .getStoreList(RequestBodyUtil.mapToRawBody(requestParams))
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLife())
           .subscribe(new ResponseObserver<ResponseInfo<StoreListBean>>() {

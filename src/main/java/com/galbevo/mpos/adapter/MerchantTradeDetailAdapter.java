@@ -3,7 +3,7 @@ package com.galbevo.mpos.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.mpos.R;
-import com.galbevo.mpos.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 
 import app.util.misc.CommonUtils;
 

@@ -4,9 +4,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcListItemView;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.ActRewardBean;
+import com.galbevo.helper.entity.ActRewardBean;
 
-import d.j.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.util.misc.DateUtils;
 import app.util.misc.CommonUtils;
@@ -36,14 +36,14 @@ public final class ActRewardListAdapter extends BaseQuickAdapter<ActRewardBean, 
         // standardMonth instead of standardDate.
         if(displayMode == 0){
             view.setIsNeedArrow(true);
-            view.setRightTextColor(b.b(getContext(),R.color.custom_light_txt_color));
+            view.setRightTextColor(ContextCompat.getColor(getContext(),R.color.custom_light_txt_color));
             // standardDate must be yyyyMMdd and standardMonth must be yyyyMM, or the conversion
             // gets input it does not expect.
             String s1 = DateUtils.convertDateFormat(item.getStandardDate(), "yyyyMMdd", "yyyy年MM月dd日");
             view.setLeftText(s1);
         }else {
             view.setIsNeedArrow(false);
-            view.setRightTextColor(b.b(getContext(),R.color.custom_light_txt_color));
+            view.setRightTextColor(ContextCompat.getColor(getContext(),R.color.custom_light_txt_color));
             String s1 = DateUtils.convertDateFormat(item.getStandardMonth(), "yyyyMM", "yyyy年MM月");
             view.setLeftText(s1);
         }

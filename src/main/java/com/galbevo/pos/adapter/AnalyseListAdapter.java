@@ -8,15 +8,17 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 
-import g.j.b.a.d.h_2;
-import g.j.b.a.d.i_2;
-import g.j.b.a.d.j_2;
-import g.j.b.a.e.a;
-import g.j.b.a.e.b;
-import g.j.b.a.e.l_2;
-import g.j.b.a.e.m_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import app.pos.popup.AnalyseMarkerView;
 
@@ -24,6 +26,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * 数据分析 图表 adapter
@@ -53,7 +56,7 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
      * character, such as "350元" or "12户".
      */
     public final void setupChart(CombinedChart chart, List<AnalyseBean.ChartListBean.ChartDataListBean> dataList) {
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
@@ -62,62 +65,62 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
         chart.setScaleYEnabled(false);
 
         //自定义marker view
-        h_2 mv = new AnalyseMarkerView(getContext(), R.layout.pos_custom_marker_view);
+        MarkerView mv = new AnalyseMarkerView(getContext(), R.layout.pos_custom_marker_view);
         mv.setChartView(chart); // For bounds control
         chart.setMarker(mv); // Set the marker to the chart
         // draw bars behind lines
-        chart.setDrawOrder(new CombinedChart.a[]{CombinedChart.a.BAR, CombinedChart.a.LINE});
+        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
         // The first entry alone sets the unit for the whole chart. For "350元" the unit is "元". An
         // empty list throws here.
         String num = dataList.get(0).getStatNumMsg();
         String unit = num.substring(num.length() - 1, num.length());
-        j_2 rightAxis = chart.getAxisRight();
-        rightAxis.J(false);
-        rightAxis.H(0f);
-        rightAxis.K(1f);
-        rightAxis.f0(22f);
-        rightAxis.I(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setGranularity(1f);
+        rightAxis.setSpaceTop(22f);
+        rightAxis.setDrawLabels(false);
         // This formatter returns "" for every value, so no tick text comes from it. The left axis
         // below gets the same formatter.
-        rightAxis.P(new g.j.b.a.f.e_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "";
             }
         });
 
-        j_2 leftAxis = chart.getAxisLeft();
-        leftAxis.J(false);
-        leftAxis.H(0f);
-        leftAxis.K(1f);
-        leftAxis.f0(22f);
-        leftAxis.I(false);
-        leftAxis.P(new g.j.b.a.f.e_2() {
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setSpaceTop(22f);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "";
             }
         });
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        i_2 xAxis = chart.getXAxis();
-        xAxis.T(i_2.a.BOTH_SIDED);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
         // Entries sit at x = 1..n, so 0.5 and n + 0.5 fall half a step outside the first and last
         // entries.
-        xAxis.H(0.5f);
-        xAxis.G(dataList.size() + 0.5f);
-        xAxis.K(1f);
-        xAxis.h(d.j.b.b.b(getContext(),R.color.custom_mid_txt_color));
-        xAxis.T(i_2.a.BOTTOM);
-        xAxis.J(false);
-        xAxis.j(10f);
+        xAxis.setAxisMinimum(0.5f);
+        xAxis.setAxisMaximum(dataList.size() + 0.5f);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(),R.color.custom_mid_txt_color));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setYOffset(10f);
 
         // x value i maps to list index size - i, because the entries were added in reverse. With 7
         // items, x = 1 reads index 6 and x = 7 reads index 0. Any x outside 1..n would index out
         // of range.
-        xAxis.P(new g.j.b.a.f.e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 int i = (int) value;
                 int index = dataList.size() - (i - 1) - 1;
                 String startTradeDate = dataList.get(index).getTradeDate();
@@ -133,9 +136,9 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
 
         // Bars and line are built from the same list with the same x mapping, so each point sits
         // on its bar.
-        g.j.b.a.e.j_2 combinedData = new g.j.b.a.e.j_2();
-        combinedData.F(createBarData(dataList, unit));
-        combinedData.G(createLineData(dataList, unit));
+        CombinedData combinedData = new CombinedData();
+        combinedData.setData(createBarData(dataList, unit));
+        combinedData.setData(createLineData(dataList, unit));
         chart.setData(combinedData);
         chart.invalidate();
     }
@@ -144,7 +147,7 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
      * Walks the list from its end: the last element gets x = 1 and the first gets x = n. ++i both
      * advances the loop and supplies the 1-based x.
      */
-    public final a createBarData(List<AnalyseBean.ChartListBean.ChartDataListBean> chartDataListBeans, final String unit) {
+    public final BarData createBarData(List<AnalyseBean.ChartListBean.ChartDataListBean> chartDataListBeans, final String unit) {
         List<BarEntry> entries = new ArrayList<>();
         int i = 0;
         while (i < chartDataListBeans.size()) {
@@ -155,14 +158,14 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
             String s = num.substring(0, num.length() - 1);
             entries.add(new BarEntry(++i, Float.parseFloat(s), bean));
         }
-        b barDataSet = new b(entries, "柱状图（单位 " + unit + ")");
-        barDataSet.V0(d.j.b.b.b(getContext(),R.color.common_theme_color_40_alpha));
-        barDataSet.Y0(false);
-        barDataSet.U0(j_2.a.LEFT);
-        barDataSet.Z0(false);
-        a data = new a();
-        data.y(0.65f);
-        data.a(barDataSet);
+        BarDataSet barDataSet = new BarDataSet(entries, "柱状图（单位 " + unit + ")");
+        barDataSet.setColor(ContextCompat.getColor(getContext(),R.color.common_theme_color_40_alpha));
+        barDataSet.setDrawValues(false);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setHighlightEnabled(false);
+        BarData data = new BarData();
+        data.setBarWidth(0.65f);
+        data.addDataSet(barDataSet);
         return data;
     }
 
@@ -170,8 +173,8 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
      * Uses the same reverse order and unit stripping as createBarData. The two must stay in step
      * or the line drifts off the bars.
      */
-    public final l_2 createLineData(List<AnalyseBean.ChartListBean.ChartDataListBean> chartDataListBeans, final String unit) {
-        l_2 data = new l_2();
+    public final LineData createLineData(List<AnalyseBean.ChartListBean.ChartDataListBean> chartDataListBeans, final String unit) {
+        LineData data = new LineData();
         List<Entry> entries = new ArrayList<>();
         int i = 0;
         while (i < chartDataListBeans.size()) {
@@ -180,17 +183,17 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
             String s = num.substring(0, num.length() - 1);
             entries.add(new Entry(++i, Float.parseFloat(s), bean));
         }
-        m_2 lineDataSet = new m_2(entries, "线形图（单位 " + unit + ")");
-        int theme = d.j.b.b.b(getContext(),R.color.common_theme_color);
-        lineDataSet.V0(theme);
-        lineDataSet.h1(2.5f);
-        lineDataSet.j1(theme);
-        lineDataSet.k1(5f);
-        lineDataSet.l1(m_2.a.HORIZONTAL_BEZIER);
-        lineDataSet.Y0(true);
-        lineDataSet.e0(new g.j.b.a.f.e_2() {//值显示的格式化
+        LineDataSet lineDataSet = new LineDataSet(entries, "线形图（单位 " + unit + ")");
+        int theme = ContextCompat.getColor(getContext(),R.color.common_theme_color);
+        lineDataSet.setColor(theme);
+        lineDataSet.setLineWidth(2.5f);
+        lineDataSet.setCircleColor(theme);
+        lineDataSet.setCircleRadius(5f);
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        lineDataSet.setDrawValues(true);
+        lineDataSet.setValueFormatter(new ValueFormatter() {//值显示的格式化
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // "户" values print as whole numbers, with the fraction truncated by the int cast.
                 // "元" values are scaled only above the thresholds.
                 if (unit.equals("户")) {
@@ -211,13 +214,13 @@ public class AnalyseListAdapter extends BaseQuickAdapter<AnalyseBean.ChartListBe
                         return df.format((float) (value / 10000)) + "万";
                     }
                 }
-                return super.f(value);
+                return super.getFormattedValue(value);
             }
         });
-        lineDataSet.k0(10f);
-        lineDataSet.H(theme);
-        lineDataSet.U0(j_2.a.LEFT);
-        data.a(lineDataSet);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setHighLightColor(theme);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        data.addDataSet(lineDataSet);
         return data;
     }
 

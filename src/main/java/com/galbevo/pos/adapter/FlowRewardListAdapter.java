@@ -6,7 +6,7 @@ import com.galbevo.commonbase.widget.HcListItemView;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.FluxProfit;
 
-import d.j.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.util.misc.DateUtils;
 import app.util.misc.CommonUtils;
@@ -28,7 +28,7 @@ public final class FlowRewardListAdapter extends BaseQuickAdapter<FluxProfit, Ba
         String s = CommonUtils.formatCentsWithYuanUnit(item.getFluxProfitReward());
         view.setRightText(s);
         view.setIsNeedArrow(true);
-        view.setRightTextColor(b.b(getContext(), R.color.custom_txt_color));
+        view.setRightTextColor(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         // tradeMonth must be yyyyMM and is shown as yyyy年MM月. fluxProfitReward above is treated as
         // cents.
         String s1 = DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");

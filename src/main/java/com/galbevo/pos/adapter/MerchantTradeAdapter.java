@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.MerchantTradeBean;
+import com.galbevo.helper.entity.MerchantTradeBean;
 
 import app.util.misc.CommonUtils;
 

@@ -8,7 +8,7 @@ import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.MerchantListBean;
 
-import d.j.b.b;
+import androidx.core.content.ContextCompat;
 
 import app.util.misc.CommonUtils;
 
@@ -37,34 +37,34 @@ public final class ModifyMerchantAdapter extends HcBaseQuickAdapter<MerchantList
         switch (item.getConvertBuddy()) {
             case 0:
                 tvChange.setText("转为创客");
-                tvChange.setTextColor(b.b(getContext(), R.color.white));
-                tvChange.setSolidColor(b.b(getContext(), R.color.common_theme_color));
+                tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
                 tvChange.setGravity(Gravity.CENTER);
-                tvChange.e();
+                tvChange.refresh();
                 tvChange.setClickable(true);
                 break;
             case 1:
                 tvChange.setGravity(Gravity.RIGHT);
                 tvChange.setText(item.getConvertBuddyMsg());
-                tvChange.setTextColor(b.b(getContext(), R.color.common_FFFF9432));
-                tvChange.setSolidColor(b.b(getContext(), R.color.white));
-                tvChange.e();
+                tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.common_FFFF9432));
+                tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
+                tvChange.refresh();
                 tvChange.setClickable(false);
                 break;
             case 2:
                 tvChange.setGravity(Gravity.RIGHT);
                 tvChange.setText(item.getConvertBuddyMsg());
-                tvChange.setTextColor(b.b(getContext(), R.color.common_FF2CBD76));
-                tvChange.setSolidColor(b.b(getContext(), R.color.white));
-                tvChange.e();
+                tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.common_FF2CBD76));
+                tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
+                tvChange.refresh();
                 tvChange.setClickable(false);
                 break;
             case 3:
                 tvChange.setGravity(Gravity.RIGHT);
                 tvChange.setText(item.getConvertBuddyMsg());
-                tvChange.setTextColor(b.b(getContext(), R.color.common_FFFF5A32));
-                tvChange.setSolidColor(b.b(getContext(), R.color.white));
-                tvChange.e();
+                tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.common_FFFF5A32));
+                tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
+                tvChange.refresh();
                 tvChange.setClickable(false);
                 break;
             // State 4 uses light text but never sets clickable, so the view keeps whatever value
@@ -73,9 +73,9 @@ public final class ModifyMerchantAdapter extends HcBaseQuickAdapter<MerchantList
             case 4:
                 tvChange.setGravity(Gravity.RIGHT);
                 tvChange.setText(item.getConvertBuddyMsg());
-                tvChange.setTextColor(b.b(getContext(), R.color.custom_light_txt_color));
-                tvChange.setSolidColor(b.b(getContext(), R.color.white));
-                tvChange.e();
+                tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
+                tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
+                tvChange.refresh();
                 break;
         }
 

@@ -44,7 +44,7 @@ class MyPartnerListAdapter(var mode: Int) :
         helper.setText(R.id.tvTime, "注册时间: ${item.createDate.substring(0, 10)}")
         val ivUser: ImageView = helper.getView(R.id.ivUser)
         // The default head image is the placeholder while the avatar loads.
-        ImageLoader2.load(
+        ImageLoader2.loadImage(
             item.avatarImgUrl,
             ivUser,
             placeHolder = R.drawable.common_ic_default_head

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.PerformanceAddMerchantBean;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists each product with its registered and activated merchant counts for the month, both shown
@@ -19,8 +19,8 @@ public final class PerfomanceAddMerchantAdapter extends BaseQuickAdapter<Perform
 
     @Override
     public void convert(BaseViewHolder helper, PerformanceAddMerchantBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         helper.setText(R.id.tvPosName, item.getProductName());
         helper.setText(R.id.tvMerNum, item.getMonthMerRegNum() + "户");

@@ -7,7 +7,7 @@ import com.galbevo.pos.entity.PerformanceTradeBean;
 
 import app.util.misc.CommonUtils;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row per product; the trade amount is formatted by formatCentsPlainLong, so the bean must
@@ -20,8 +20,8 @@ public final class PerformanceTradeAdapter extends BaseQuickAdapter<PerformanceT
 
     @Override
     public void convert(BaseViewHolder helper, PerformanceTradeBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         helper.setText(R.id.tv_pos_name, item.getProductName());
         helper.setText(R.id.tv_num, CommonUtils.formatCentsPlainLong(item.getTradeAmt()));

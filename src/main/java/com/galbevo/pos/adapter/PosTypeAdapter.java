@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tag strip where only the tag at selectedPosition is selected: white, bold, sp_13 size. All other
@@ -25,8 +25,8 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         TextView view = helper.getView(R.id.tagView);
         if (view != null) {
@@ -36,7 +36,7 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
         // tag's style.
         if (selectedPosition == helper.getAdapterPosition()) {
             if (view != null) {
-                view.setTextColor(ContextCompat.b(getContext(), R.color.common_bg_white));
+                view.setTextColor(ContextCompat.getColor(getContext(), R.color.common_bg_white));
             }
             if (view != null) {
                 view.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
@@ -45,7 +45,7 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_13));
         } else {
             if (view != null) {
-                view.setTextColor(ContextCompat.b(getContext(), R.color.common_B3FFFFFF));
+                view.setTextColor(ContextCompat.getColor(getContext(), R.color.common_B3FFFFFF));
             }
             if (view != null) {
                 view.setTypeface(Typeface.create(Typeface.DEFAULT, 0));

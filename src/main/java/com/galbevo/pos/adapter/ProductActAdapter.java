@@ -11,11 +11,11 @@ import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ProductActBean;
 
-import g.c.a.a.e.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.misc.DateUtils;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each row is one day or month with a nested per-product list. merReg picks device registrations
@@ -39,8 +39,8 @@ public final class ProductActAdapter extends BaseQuickAdapter<ProductActBean, Ba
 
     @Override
     public void convert(BaseViewHolder helper, ProductActBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // timeType 1 shows tradeDate as a day; any other value shows tradeMonth as a month.
         if (timeType == 1) {
@@ -68,31 +68,31 @@ public final class ProductActAdapter extends BaseQuickAdapter<ProductActBean, Ba
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                Intrinsics.e(adapter, "adapter");
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // merReg is read when the user clicks, not when the row is bound. The list indexed
                 // here must be the one given to the nested adapter, or position i points into the
                 // wrong list.
                 if (ProductActAdapter.this.getMerReg()) {
                     Object entry = item.getProductMerRegList().get(i);
-                    Intrinsics.d(entry, "item.productMerRegList[position]");
+                    Intrinsics.checkNotNullExpressionValue(entry, "item.productMerRegList[position]");
                     // Product types 10, 20, 25 and 201 each open their own maintain route; any
                     // other type does nothing.
                     switch (((ProductActBean.ProductMerActListBean) entry).getProductType()) {
                         case 10:
-                            ARouter.c().a("/mpos/maintain").A();
+                            ARouter.getInstance().build("/mpos/maintain").navigation();
 
                             break;
                         case 20:
-                            ARouter.c().a("/bpos/maintain").A();
+                            ARouter.getInstance().build("/bpos/maintain").navigation();
 
                             break;
                         case 25:
-                            ARouter.c().a("/spos/maintain").A();
+                            ARouter.getInstance().build("/spos/maintain").navigation();
 
                             break;
                         case 201:
-                            ARouter.c().a("/dpos/maintain").A();
+                            ARouter.getInstance().build("/dpos/maintain").navigation();
 
                             break;
                         default:
@@ -100,22 +100,22 @@ public final class ProductActAdapter extends BaseQuickAdapter<ProductActBean, Ba
                     }
                 } else {
                     Object entry = item.getProductMerActList().get(i);
-                    Intrinsics.d(entry, "item.productMerActList[position]");
+                    Intrinsics.checkNotNullExpressionValue(entry, "item.productMerActList[position]");
                     switch (((ProductActBean.ProductMerActListBean) entry).getProductType()) {
                         case 10:
-                            ARouter.c().a("/mpos/maintain").A();
+                            ARouter.getInstance().build("/mpos/maintain").navigation();
 
                             break;
                         case 20:
-                            ARouter.c().a("/bpos/maintain").A();
+                            ARouter.getInstance().build("/bpos/maintain").navigation();
 
                             break;
                         case 25:
-                            ARouter.c().a("/spos/maintain").A();
+                            ARouter.getInstance().build("/spos/maintain").navigation();
 
                             break;
                         case 201:
-                            ARouter.c().a("/dpos/maintain").A();
+                            ARouter.getInstance().build("/dpos/maintain").navigation();
 
                             break;
                         default:

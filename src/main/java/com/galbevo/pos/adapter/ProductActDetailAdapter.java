@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ProductActBean;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nested per-product row. setRegMode only stores the flag, so call it before setting data.
@@ -24,8 +24,8 @@ public final class ProductActDetailAdapter extends BaseQuickAdapter<ProductActBe
 
     @Override
     public void convert(BaseViewHolder helper, ProductActBean.ProductMerActListBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvProductName, item.getProductTypeMsg());
 
         // true shows the registration count with 台; false shows the activated merchant count with

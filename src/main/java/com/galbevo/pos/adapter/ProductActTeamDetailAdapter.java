@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ProductActBean;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same binding as ProductActDetailAdapter on the team layout. setRegMode stores the flag without
@@ -26,8 +26,8 @@ public final class ProductActTeamDetailAdapter extends BaseQuickAdapter<ProductA
 
     @Override
     public void convert(BaseViewHolder helper, ProductActBean.ProductMerActListBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvProductName, item.getProductTypeMsg());
 
         // true shows the registration count with 台; false shows the activated merchant count with

@@ -9,16 +9,16 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.ProductTradeBean;
+import com.galbevo.helper.entity.ProductTradeBean;
 
-import g.c.a.a.d.Postcard;
-import g.c.a.a.e.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
 
-import j.z.d.Intrinsics;
-import j.z.d.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Each row is one day or month of trade totals with a nested per-product list. Tapping a product
@@ -34,38 +34,38 @@ public final class ProductTradeAdapter extends BaseQuickAdapter<ProductTradeBean
 
     @Override
     public void convert(BaseViewHolder helper, ProductTradeBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // timeRange holds the raw period string for the click listener. It starts empty and both
         // branches below set it.
-        t timeRange = new t<>();
-        timeRange.a = "";
+        ObjectRef timeRange = new ObjectRef<>();
+        timeRange.element = "";
 
         // timeType 1 uses the yyyyMMdd day, any other value the yyyyMM month. The unformatted
         // string is what gets sent as timeRange.
         if (timeType == 1) {
             String tradeDate = item.getTradeDate();
-            Intrinsics.d(tradeDate, "item.tradeDate");
-            timeRange.a = tradeDate;
+            Intrinsics.checkNotNullExpressionValue(tradeDate, "item.tradeDate");
+            timeRange.element = tradeDate;
             helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
         } else {
             String tradeMonth = item.getTradeMonth();
-            Intrinsics.d(tradeMonth, "item.tradeMonth");
-            timeRange.a = tradeMonth;
+            Intrinsics.checkNotNullExpressionValue(tradeMonth, "item.tradeMonth");
+            timeRange.element = tradeMonth;
             helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy-MM"));
         }
         // The totals are unboxed before formatting, so a null total throws here.
         Long tradeTotalAmt = item.getTradeTotalAmt();
-        Intrinsics.d(tradeTotalAmt, "item.tradeTotalAmt");
+        Intrinsics.checkNotNullExpressionValue(tradeTotalAmt, "item.tradeTotalAmt");
         helper.setText(R.id.tv_trade_amount, CommonUtils.formatCentsGrouped(tradeTotalAmt.longValue()));
 
         Long totalNonQrAmt = item.getTotalNonQrAmt();
-        Intrinsics.d(totalNonQrAmt, "item.totalNonQrAmt");
+        Intrinsics.checkNotNullExpressionValue(totalNonQrAmt, "item.totalNonQrAmt");
         helper.setText(R.id.tvTotalNonQrAmt, CommonUtils.formatCentsGrouped(totalNonQrAmt.longValue()));
 
         Long totalQrAmt = item.getTotalQrAmt();
-        Intrinsics.d(totalQrAmt, "item.totalQrAmt");
+        Intrinsics.checkNotNullExpressionValue(totalQrAmt, "item.totalQrAmt");
         helper.setText(R.id.tvTotalQrAmt, CommonUtils.formatCentsGrouped(totalQrAmt.longValue()));
 
         RecyclerView view = helper.getView(R.id.rvDetail);
@@ -80,54 +80,54 @@ public final class ProductTradeAdapter extends BaseQuickAdapter<ProductTradeBean
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.e(adapter, "adapter");
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // position indexes getProductTradeList at click time, so it must be the same list
                 // passed to setList above.
                 Object entry = item.getProductTradeList().get(position);
-                Intrinsics.d(entry, "item.productTradeList[position]");
+                Intrinsics.checkNotNullExpressionValue(entry, "item.productTradeList[position]");
                 // Types 10, 20, 25, 201 and 300 each open their own myMerchant route. The route
                 // gets timeRange, rangeType equal to timeType, and tradeType 0; other types are
                 // ignored.
                 switch (((ProductTradeBean.ProductTradeListBean) entry).getProductType()) {
                     case 10: {
-                        Postcard postcard = ARouter.c().a("/mpos/myMerchant");
-                        postcard.Q("timeRange", (String) timeRange.a);
-                        postcard.M("rangeType", timeType);
-                        postcard.M("tradeType", 0);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/mpos/myMerchant");
+                        postcard.withString("timeRange", (String) timeRange.element);
+                        postcard.withInt("rangeType", timeType);
+                        postcard.withInt("tradeType", 0);
+                        postcard.navigation();
                         break;
                     }
                     case 20: {
-                        Postcard postcard = ARouter.c().a("/bpos/myMerchant");
-                        postcard.Q("timeRange", (String) timeRange.a);
-                        postcard.M("rangeType", timeType);
-                        postcard.M("tradeType", 0);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/bpos/myMerchant");
+                        postcard.withString("timeRange", (String) timeRange.element);
+                        postcard.withInt("rangeType", timeType);
+                        postcard.withInt("tradeType", 0);
+                        postcard.navigation();
                         break;
                     }
                     case 25: {
-                        Postcard postcard = ARouter.c().a("/spos/myMerchant");
-                        postcard.Q("timeRange", (String) timeRange.a);
-                        postcard.M("rangeType", timeType);
-                        postcard.M("tradeType", 0);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/spos/myMerchant");
+                        postcard.withString("timeRange", (String) timeRange.element);
+                        postcard.withInt("rangeType", timeType);
+                        postcard.withInt("tradeType", 0);
+                        postcard.navigation();
                         break;
                     }
                     case 201: {
-                        Postcard postcard = ARouter.c().a("/dpos/myMerchant");
-                        postcard.Q("timeRange", (String) timeRange.a);
-                        postcard.M("rangeType", timeType);
-                        postcard.M("tradeType", 0);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/dpos/myMerchant");
+                        postcard.withString("timeRange", (String) timeRange.element);
+                        postcard.withInt("rangeType", timeType);
+                        postcard.withInt("tradeType", 0);
+                        postcard.navigation();
                         break;
                     }
                     case 300: {
-                        Postcard postcard = ARouter.c().a("/rxfepos/myMerchant");
-                        postcard.Q("timeRange", (String) timeRange.a);
-                        postcard.M("rangeType", timeType);
-                        postcard.M("tradeType", 0);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/rxfepos/myMerchant");
+                        postcard.withString("timeRange", (String) timeRange.element);
+                        postcard.withInt("rangeType", timeType);
+                        postcard.withInt("tradeType", 0);
+                        postcard.navigation();
                         break;
                     }
                 }

@@ -3,11 +3,11 @@ package com.galbevo.pos.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.ProductTradeBean;
+import com.galbevo.helper.entity.ProductTradeBean;
 
 import app.util.misc.CommonUtils;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one product's name and trade amount inside a ProductTradeAdapter row.
@@ -19,13 +19,13 @@ public final class ProductTradeDetailAdapter extends BaseQuickAdapter<ProductTra
 
     @Override
     public void convert(BaseViewHolder helper, ProductTradeBean.ProductTradeListBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         helper.setText(R.id.tvProductName, item.getProductTypeMsg());
         // Unboxed before formatting, so a null productTradeAmt throws instead of showing an empty
         // amount.
         Long productTradeAmt = item.getProductTradeAmt();
-        Intrinsics.d(productTradeAmt, "item.productTradeAmt");
+        Intrinsics.checkNotNullExpressionValue(productTradeAmt, "item.productTradeAmt");
         helper.setText(R.id.tvAmount, CommonUtils.formatCentsGrouped(productTradeAmt.longValue()));
     }
 

@@ -7,7 +7,7 @@ import com.galbevo.pos.entity.ReachRewardDetailBean;
 
 import app.util.misc.CommonUtils;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * 达标奖励详情列表
@@ -19,8 +19,8 @@ public final class ReachRewardDetailListAdapter extends BaseQuickAdapter<ReachRe
 
     @Override
     public void convert(BaseViewHolder helper, ReachRewardDetailBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         helper.setText(R.id.tv_mer_name, item.getMerchantName());
         helper.setText(R.id.tv_amount, CommonUtils.formatCentsPlainLong(item.getStandardReward()));

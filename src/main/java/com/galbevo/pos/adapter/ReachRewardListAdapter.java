@@ -6,12 +6,12 @@ import com.galbevo.commonbase.widget.HcListItemView;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ReachRewardBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * timeType 0 lists days with an arrow; any other value lists months without one.
@@ -27,28 +27,28 @@ public final class ReachRewardListAdapter extends BaseQuickAdapter<ReachRewardBe
 
     @Override
     public void convert(BaseViewHolder helper, ReachRewardBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         HcListItemView view = helper.getView(R.id.hlItem);
         String rewardText = CommonUtils.formatCentsWithYuanUnit(item.getStandardTotalReward());
-        Intrinsics.d(rewardText, "Tools.convertYuanWithYuan(standardTotalReward)");
+        Intrinsics.checkNotNullExpressionValue(rewardText, "Tools.convertYuanWithYuan(standardTotalReward)");
         view.setRightText(rewardText);
 
         // Arrow and colour are set in both branches, so a recycled view never keeps the other
         // mode's style.
         if (this.timeType == 0) {
             view.setIsNeedArrow(true);
-            view.setRightTextColor(ContextCompat.b(this.getContext(), R.color.custom_light_txt_color));
+            view.setRightTextColor(ContextCompat.getColor(this.getContext(), R.color.custom_light_txt_color));
             // Daily rows format standardDate from yyyyMMdd to yyyy年MM月dd日.
             String dateText = DateUtils.convertDateFormat(item.getStandardDate(), "yyyyMMdd", "yyyy年MM月dd日");
-            Intrinsics.d(dateText, "TimeUitl.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
+            Intrinsics.checkNotNullExpressionValue(dateText, "DateUtils.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
             view.setLeftText(dateText);
         } else {
             view.setIsNeedArrow(false);
-            view.setRightTextColor(ContextCompat.b(this.getContext(), R.color.custom_txt_color));
+            view.setRightTextColor(ContextCompat.getColor(this.getContext(), R.color.custom_txt_color));
             // Monthly rows format tradeMonth from yyyyMM to yyyy年MM月.
             String monthText = DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");
-            Intrinsics.d(monthText, "TimeUitl.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
+            Intrinsics.checkNotNullExpressionValue(monthText, "DateUtils.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
             view.setLeftText(monthText);
         }
     }

@@ -6,9 +6,9 @@ import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.pos.R;
 import com.galbevo.pos.entity.RankDataBean;
 
-import d.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort dialog options. Each option's getBoolean() marks it as selected and drives its styling.
@@ -20,8 +20,8 @@ public final class SortDialogAdapter extends BaseQuickAdapter<RankDataBean, Base
 
     @Override
     public void convert(BaseViewHolder helper, RankDataBean item) {
-        Intrinsics.e(helper, "helper");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         HcTextView view = helper.getView(R.id.dialog_item_textview);
         if (view != null) {
@@ -33,37 +33,37 @@ public final class SortDialogAdapter extends BaseQuickAdapter<RankDataBean, Base
         // branches so recycled views restyle fully.
         if (item.getBoolean()) {
             if (view != null) {
-                view.setSolidColor(ContextCompat.b(getContext(), R.color.common_theme_color_1a_alpha));
+                view.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color_1a_alpha));
             }
             if (view != null) {
                 view.setStrokeWidth(1.0F);
             }
             if (view != null) {
-                view.setStrokeColor(ContextCompat.b(getContext(), R.color.common_theme_color));
+                view.setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             }
             if (view != null) {
-                view.setTextColor(ContextCompat.b(getContext(), R.color.common_theme_color));
+                view.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             }
             if (view != null) {
-                // applyStyle stays the last call in each branch so it sees every value set above.
-                view.applyStyle();
+                // refresh stays the last call in each branch so it sees every value set above.
+                view.refresh();
             }
         } else {
             if (view != null) {
-                view.setSolidColor(ContextCompat.b(getContext(), R.color.pos_dialog_normal_sold));
+                view.setSolidColor(ContextCompat.getColor(getContext(), R.color.pos_dialog_normal_sold));
             }
 
             if (view != null) {
-                view.setTextColor(ContextCompat.b(getContext(), R.color.pos_dialog_unselect_text));
+                view.setTextColor(ContextCompat.getColor(getContext(), R.color.pos_dialog_unselect_text));
             }
             if (view != null) {
                 view.setStrokeWidth(1.0F);
             }
             if (view != null) {
-                view.setStrokeColor(ContextCompat.b(getContext(), R.color.pos_dialog_normal_sold));
+                view.setStrokeColor(ContextCompat.getColor(getContext(), R.color.pos_dialog_normal_sold));
             }
             if (view != null) {
-                view.applyStyle();
+                view.refresh();
             }
 
         }

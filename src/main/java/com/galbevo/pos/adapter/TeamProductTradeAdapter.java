@@ -10,12 +10,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
 import com.galbevo.pos.R$id;
 import com.galbevo.pos.R$layout;
-import com.galbevo.pos.entity.ProductTradeBean;
+import com.galbevo.helper.entity.ProductTradeBean;
 
-import g.c.a.a.d.a;
+import com.alibaba.android.arouter.facade.Postcard;
 
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Each row shows a period, three totals and a nested per-product list. A click on an entry opens a
@@ -70,63 +71,63 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
                 int productType = ((ProductTradeBean.ProductTradeListBean) obj).getProductType();
                 // open the merchant list of the product's module
                 if (productType == 10) {
-                    a postcard = g.c.a.a.e.a.c().a("/mpos/myMerchant");
-                    postcard.Q("timeRange", timeRange);
-                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
-                    postcard.M("tradeType", 1);
+                    Postcard postcard = ARouter.getInstance().build("/mpos/myMerchant");
+                    postcard.withString("timeRange", timeRange);
+                    postcard.withInt("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.withInt("tradeType", 1);
                     String buddyNo = TeamProductTradeAdapter.this.buddyNo;
                     // A null buddyNo is handed over as an empty string, so the value passed is
                     // never null.
                     if (buddyNo == null) {
                         buddyNo = "";
                     }
-                    postcard.Q("buddyNo", buddyNo);
-                    postcard.A();
+                    postcard.withString("buddyNo", buddyNo);
+                    postcard.navigation();
                     return;
                 } else if (productType == 20) {
-                    a postcard = g.c.a.a.e.a.c().a("/bpos/myMerchant");
-                    postcard.Q("timeRange", timeRange);
-                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
-                    postcard.M("tradeType", 1);
+                    Postcard postcard = ARouter.getInstance().build("/bpos/myMerchant");
+                    postcard.withString("timeRange", timeRange);
+                    postcard.withInt("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.withInt("tradeType", 1);
                     String buddyNo = TeamProductTradeAdapter.this.buddyNo;
                     if (buddyNo == null) {
                         buddyNo = "";
                     }
-                    postcard.Q("buddyNo", buddyNo);
-                    postcard.A();
+                    postcard.withString("buddyNo", buddyNo);
+                    postcard.navigation();
                 } else if (productType == 25) {
-                    a postcard = g.c.a.a.e.a.c().a("/spos/myMerchant");
-                    postcard.Q("timeRange", timeRange);
-                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
-                    postcard.M("tradeType", 1);
+                    Postcard postcard = ARouter.getInstance().build("/spos/myMerchant");
+                    postcard.withString("timeRange", timeRange);
+                    postcard.withInt("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.withInt("tradeType", 1);
                     String buddyNo = TeamProductTradeAdapter.this.buddyNo;
                     if (buddyNo == null) {
                         buddyNo = "";
                     }
-                    postcard.Q("buddyNo", buddyNo);
-                    postcard.A();
+                    postcard.withString("buddyNo", buddyNo);
+                    postcard.navigation();
                 } else if (productType == 201) {
-                    a postcard = g.c.a.a.e.a.c().a("/dpos/myMerchant");
-                    postcard.Q("timeRange", timeRange);
-                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
-                    postcard.M("tradeType", 1);
+                    Postcard postcard = ARouter.getInstance().build("/dpos/myMerchant");
+                    postcard.withString("timeRange", timeRange);
+                    postcard.withInt("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.withInt("tradeType", 1);
                     String buddyNo = TeamProductTradeAdapter.this.buddyNo;
                     if (buddyNo == null) {
                         buddyNo = "";
                     }
-                    postcard.Q("buddyNo", buddyNo);
-                    postcard.A();
+                    postcard.withString("buddyNo", buddyNo);
+                    postcard.navigation();
                 } else if (productType == 300) {
-                    a postcard = g.c.a.a.e.a.c().a("/rxfepos/myMerchant");
-                    postcard.Q("timeRange", timeRange);
-                    postcard.M("rangeType", TeamProductTradeAdapter.this.timeType);
-                    postcard.M("tradeType", 1);
+                    Postcard postcard = ARouter.getInstance().build("/rxfepos/myMerchant");
+                    postcard.withString("timeRange", timeRange);
+                    postcard.withInt("rangeType", TeamProductTradeAdapter.this.timeType);
+                    postcard.withInt("tradeType", 1);
                     String buddyNo = TeamProductTradeAdapter.this.buddyNo;
                     if (buddyNo == null) {
                         buddyNo = "";
                     }
-                    postcard.Q("buddyNo", buddyNo);
-                    postcard.A();
+                    postcard.withString("buddyNo", buddyNo);
+                    postcard.navigation();
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.rxfepos.R;
-import com.galbevo.rxfepos.entity.MerchantMaintainListBean;
+import com.galbevo.mpos.entity.MerchantMaintainListBean;
 
 import androidx.core.content.ContextCompat;
 

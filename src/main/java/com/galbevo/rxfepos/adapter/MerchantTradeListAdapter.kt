@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.entity.TradeListBean
+import com.galbevo.mpos.entity.TradeListBean
 import com.galbevo.rxfepos.ui.merchant.MerchantTradeDetailActivity
 import app.util.misc.CommonUtils
 

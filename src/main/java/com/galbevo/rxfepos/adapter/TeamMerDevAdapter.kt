@@ -3,7 +3,7 @@ package com.galbevo.rxfepos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 
 class TeamMerDevAdapter
 protected constructor() : BaseQuickAdapter<TeamMerDevBean, BaseViewHolder>(0) {

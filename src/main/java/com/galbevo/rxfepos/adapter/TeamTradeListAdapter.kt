@@ -3,7 +3,7 @@ package com.galbevo.rxfepos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.entity.TradeListBean
+import com.galbevo.mpos.entity.TradeListBean
 import app.util.misc.CommonUtils
 
 class TeamTradeListAdapter protected constructor() : BaseQuickAdapter<TradeListBean, BaseViewHolder>(0) {

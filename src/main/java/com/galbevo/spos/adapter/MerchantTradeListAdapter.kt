@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.spos.R
-import com.galbevo.spos.entity.TradeListBean
+import com.galbevo.bpos.entity.TradeListBean
 import com.galbevo.spos.ui.merchant.MerchantTradeDetailActivity
 
 import app.util.misc.CommonUtils

@@ -3,7 +3,7 @@ package com.galbevo.spos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.spos.R
-import com.galbevo.spos.entity.TeamMerDevBean
+import com.galbevo.mpos.entity.TeamMerDevBean
 
 /**
  * displayMode 1 labels rows by day and 2 by month. Mode 3 hides the time row.

@@ -3,7 +3,7 @@ package com.galbevo.spos.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.spos.R
-import com.galbevo.spos.entity.TradeListBean
+import com.galbevo.bpos.entity.TradeListBean
 import app.core.common.util.Tools
 
 class TeamTradeListAdapter(type: Int) : BaseQuickAdapter<TradeListBean, BaseViewHolder>(R.layout.spos_item_team_trade) {

@@ -3,7 +3,7 @@ package com.galbevo.spos.ui
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbusiness.services.MachineService
 import com.galbevo.pos.entity.ActivitySwitch
@@ -12,9 +12,9 @@ import com.galbevo.pos.ui.reward.MonthRedActivity
 import com.galbevo.spos.R
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.core.common.util.Tools
 import app.data.holder.ValuePair
 import app.pos.network.ApiProvider
@@ -72,7 +72,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadActivitySwitch() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getActivitySwitch(RequestBodyUtil.createRequestBody(map))
+        ApiProvider.api.getActivitySwitch(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -92,7 +92,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadProfitSummary() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getProfitSummary(RequestBodyUtil.createRequestBody(map))
+        ApiProvider.api.getProfitSummary(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -119,7 +119,7 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
      */
     public final void styleUnavailable(HcFrameLayout hcFrameLayout) {
         hcFrameLayout.setSolidColor(Color.parseColor("#66FF502A"));
-        hcFrameLayout.setRadius(DensityUtils.dpToPx(4.0f));
+        hcFrameLayout.setRadius(DensityUtils.dp2px(4.0f));
         hcFrameLayout.refreshBackground();
     }
 
@@ -128,7 +128,7 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
         // button.
         hcFrameLayout.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
         hcFrameLayout.setPressSolidColor(ContextCompat.getColor(getContext(), R.color.common_click_red_color));
-        hcFrameLayout.setRadius(DensityUtils.dpToPx(4.0f));
+        hcFrameLayout.setRadius(DensityUtils.dp2px(4.0f));
         hcFrameLayout.refreshBackground();
     }
 
@@ -138,21 +138,21 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
      */
     public final void styleFinished(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0F999999"));
-        hcLinearLayout.setRadius(DensityUtils.dpToPx(12.0f));
+        hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
         hcLinearLayout.refreshBackground();
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
     }
 
     public final void styleOngoing(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0FFF9500"));
-        hcLinearLayout.setRadius(DensityUtils.dpToPx(12.0f));
+        hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
         hcLinearLayout.refreshBackground();
         textView.setTextColor(Color.parseColor("#FF9500"));
     }
 
     public final void styleApplying(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0FFF502A"));
-        hcLinearLayout.setRadius(DensityUtils.dpToPx(12.0f));
+        hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
         hcLinearLayout.refreshBackground();
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
     }

@@ -14,14 +14,14 @@ import com.galbevo.team.entity.TeamInfoBean
 import app.base.BaseActivity
 import app.base.Presenter
 import app.share.popup.TipDialog
-import app.core.common.util.PreferenceUtils
+import app.util.misc.SpUtils
 import app.util.misc.DateUtils
 import app.util.misc.CommonUtils
 
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
-import app.core.common.net.RequestBodyUtil
-import app.core.team.event.RefreshEvent
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.event.RefreshEvent
 import app.core.team.api.ApiClient
 import app.core.team.router.TeamRouter
 
@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.team_activity_team_apply.*
 
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
 import java.util.HashMap
 
@@ -56,9 +56,9 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
         map["teamBuddyNo"] = teamInfo.teamBuddyNo
         map["buddyNo"] = buddyDetailBean.buddyNo
         map["buddyName"] = buddyDetailBean.buddyName
-        map["buddyMobile"] = PreferenceUtils.getString("LOGIN_NAME")
+        map["buddyMobile"] = SpUtils.getString("LOGIN_NAME")
         showLoading()
-        ApiClient.getService().applyJoinTeam(RequestBodyUtil.fromMap(map))
+        ApiClient.getService().applyJoinTeam(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -68,7 +68,7 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
                     hideLoading()
                     if (t.isSuccessResult) {
                         EventBus.getDefault().post(RefreshEvent(0))
-                        successMsgPopup.show()
+                        successMsgPopup.showPopupWindow()
                     }
                 }
 
@@ -116,19 +116,19 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
 
     private fun showSuccessPopup() {
         successMsgPopup = TipDialog(this).apply {
-            setMPopupGravity(Gravity.CENTER)
+            setPopupGravity(Gravity.CENTER)
             val tipMsgBean = TipMsgBean()
             tipMsgBean.tipTitle = ""
             tipMsgBean.tipContent = "审核会在3个工作日内给答复，请注意查收享付联盟消息通知！"
             tipMsgBean.setNeedCancel(false)
             tipMsgBean.tipSure = ""
-            setMsg(tipMsgBean)
+            setTipMsgBean(tipMsgBean)
             setOnViewClickListener {
                 if (it?.id == R.id.ll_sure) {
                     finish()
                 }
             }
-            z0(object : c.i_2() {
+            setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     finish()
                 }

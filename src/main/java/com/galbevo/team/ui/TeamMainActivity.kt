@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.team.R
@@ -16,10 +16,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
-import app.core.common.net.RequestBodyUtil
-import app.core.team.event.RefreshEvent
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.event.RefreshEvent
 import app.core.team.api.ApiClient
 import app.core.team.router.TeamRouter
 import app.core.team.view.TeamHeadView
@@ -54,7 +54,7 @@ class TeamMainActivity : BaseActivity<Presenter>(), OnRefreshListener {
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageNum
         map["pageSize"] = 10
-        ApiClient.getService().getTeamList(RequestBodyUtil.fromMap(map))
+        ApiClient.getService().getTeamList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -87,7 +87,7 @@ class TeamMainActivity : BaseActivity<Presenter>(), OnRefreshListener {
     }
 
     private fun loadTeamInfo() {
-        ApiClient.getService().getTeamInfo(RequestBodyUtil.defaultBody())
+        ApiClient.getService().getTeamInfo(RequestBodyUtil.commonParams())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -117,7 +117,7 @@ class TeamMainActivity : BaseActivity<Presenter>(), OnRefreshListener {
         adapter.addHeaderView(headTopView)
         setupListeners()
         refreshLayout.setOnRefreshListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
         loadTeamInfo()
     }
 

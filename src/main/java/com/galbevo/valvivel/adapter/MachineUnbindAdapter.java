@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.valvivel.R;
-import com.galbevo.valvivel.entity.MachineDetailBean;
+import com.galbevo.machine.entity.MachineDetailBean;
 
 import java.util.ArrayList;
 import java.util.Collection;

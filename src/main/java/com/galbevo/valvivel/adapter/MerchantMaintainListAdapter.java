@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.valvivel.R;
-import com.galbevo.valvivel.entity.MerchantMaintainListBean;
+import com.galbevo.mpos.entity.MerchantMaintainListBean;
 
 public final class MerchantMaintainListAdapter extends BaseQuickAdapter<MerchantMaintainListBean, BaseViewHolder> {
 

@@ -3,7 +3,7 @@ package com.galbevo.valvivel.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.adapter.HcBaseQuickAdapter;
 import com.galbevo.valvivel.R;
-import com.galbevo.valvivel.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeDetail;
 
 import app.util.misc.CommonUtils;
 

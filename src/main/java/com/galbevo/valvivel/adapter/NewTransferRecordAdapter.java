@@ -3,7 +3,7 @@ package com.galbevo.valvivel.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.adapter.HcBaseQuickAdapter;
 import com.galbevo.valvivel.R;
-import com.galbevo.valvivel.entity.MachineDetailBean;
+import com.galbevo.machine.entity.MachineDetailBean;
 
 import app.util.misc.DateUtils;
 

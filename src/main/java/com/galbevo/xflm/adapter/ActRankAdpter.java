@@ -62,7 +62,7 @@ public final class ActRankAdpter extends BaseQuickAdapter<ActRankBean.MerActList
         helper.setText(R.id.tv_agent_name, item.getBuddyName());
         helper.setText(R.id.tv_amount, item.getActNum() + "户");
         ImageView portIv = helper.getView(R.id.iv_portrait);
-        ImageLoader2.loadWithPlaceholder(item.getAvatarImgUrl(), portIv, R.drawable.ic_default_portrait);
+        ImageLoader2.loadImage(item.getAvatarImgUrl(), portIv, R.drawable.ic_default_portrait);
     }
 
     public final void hideRankViews(BaseViewHolder helper) {

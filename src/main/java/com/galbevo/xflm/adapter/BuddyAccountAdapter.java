@@ -26,7 +26,7 @@ public final class BuddyAccountAdapter extends HcBaseQuickAdapter<BuddyAccountBe
     @Override
     public void convert(BaseViewHolder holder, BuddyAccountBean item) {
         holder.setText(R.id.tv_account_name, String.valueOf(item.getSettleAccName()))
-                .setText(R.id.tv_account_balance, String.valueOf(CommonUtils.formatBalance(item.getAccBalanceAmt())));
+                .setText(R.id.tv_account_balance, String.valueOf(CommonUtils.formatCentsYuanLong(item.getAccBalanceAmt())));
         // 分润账户0
         View rootView = holder.getView(R.id.ll_root);
         // Type 0 is the profit-share account. Every other type value, not just one, is shown as

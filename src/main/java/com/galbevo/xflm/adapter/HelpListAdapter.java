@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.xflm.R;
-import com.galbevo.xflm.entity.HelpBean;
+import com.galbevo.helper.entity.HelpBean;
 
 import app.util.misc.ImageLoader2;
 

@@ -13,7 +13,7 @@ import com.galbevo.xflm.ui.main.AllClassifyActivity;
 import com.galbevo.xflm.ui.my.VerifyNameBeforeActivity;
 
 import app.util.misc.ImageLoader2;
-import app.common.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.util.misc.ToastUtils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class HomeIconBottomAdapter extends BaseQuickAdapter<IconInfoBean, 
                 }
             });
         } else {
-            ImageLoader2.load(item.getIconUrl(), iv);
+            ImageLoader2.loadImage(item.getIconUrl(), iv);
             String msg = item.getNoticeFlagMsg();
             // The badge is hidden for an empty or null message, so a recycled row does not keep an
             // earlier badge.

@@ -21,7 +21,7 @@ public class HomeIconTopAdapter extends BaseQuickAdapter<IconInfoBean, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, IconInfoBean item) {
         ImageView iv = helper.getView(2131362485);
-        ImageLoader2.load(item.getIconUrl(), iv);
+        ImageLoader2.loadImage(item.getIconUrl(), iv);
 
         String msg = item.getNoticeFlagMsg();
         // The badge is hidden whenever the message is empty or null, so recycled rows never show a

@@ -20,7 +20,7 @@ public final class HomeTopBtnAdapter extends BaseQuickAdapter<IconInfoBean, Base
     @Override
     public void convert(BaseViewHolder holder, IconInfoBean item) {
         ImageView iv = holder.getView(2131362432);
-        ImageLoader2.load(item.getIconUrl(), iv);
+        ImageLoader2.loadImage(item.getIconUrl(), iv);
         holder.setText(R.id.tv_label, item.getIconName());
     }
 }

@@ -33,7 +33,7 @@ class MsgSysAdapter(data: MutableList<SysMsgBean>) :
                 } else {
                     helper.setGone(R.id.tvRecommend, false)
                     helper.setGone(R.id.ivMsgRecPic, false)
-                    ImageLoader2.load(item.recImage, helper.getView<View>(R.id.ivMsgRecPic) as ImageView, 4)
+                    ImageLoader2.loadRounded(item.recImage, helper.getView<View>(R.id.ivMsgRecPic) as ImageView, 4)
                 }
                 helper.setText(R.id.tvRecTitle, item.title)
                 helper.setText(R.id.tvRecContent, item.summary)

@@ -30,12 +30,12 @@ public final class PosterTopAdapter extends BaseQuickAdapter<PosterCategoryBean,
             tv.setTextColor(ContextCompat.getColor(getContext(), 2131099827));
             tv.setSolidColor(ContextCompat.getColor(getContext(), 2131099830));
             tv.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            tv.refreshBackground();
+            tv.refresh();
         } else {
             tv.setTextColor(ContextCompat.getColor(getContext(), 2131099840));
             tv.setSolidColor(ContextCompat.getColor(getContext(), 2131099807));
             tv.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-            tv.refreshBackground();
+            tv.refresh();
         }
     }
 

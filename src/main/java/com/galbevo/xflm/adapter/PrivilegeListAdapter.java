@@ -20,7 +20,7 @@ public final class PrivilegeListAdapter extends BaseQuickAdapter<PrivilegeList, 
     @Override
     public void convert(BaseViewHolder helper, PrivilegeList item) {
         ImageView iv = helper.getView(R.id.iv_privilege);
-        ImageLoader2.load(item.getIconUrl(), iv);
+        ImageLoader2.loadImage(item.getIconUrl(), iv);
         helper.setText(2131363481, item.getEquityTypeMsg());
     }
 }

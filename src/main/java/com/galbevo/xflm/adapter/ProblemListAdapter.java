@@ -3,7 +3,7 @@ package com.galbevo.xflm.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.xflm.R;
-import com.galbevo.xflm.entity.ProblemListBean;
+import com.galbevo.helper.entity.ProblemListBean;
 
 /**
  * Question list. A nonzero numbering prefixes each title with its 1-based position.

@@ -57,7 +57,7 @@ public final class ProfitRankAdpter extends BaseQuickAdapter<RankBean.ProfitList
         helper.setText(2131363481, item.getBuddyName());
         helper.setText(2131363318, CommonUtils.formatCentsYuan(item.getProfitAmt()));
         ImageView iv = helper.getView(2131362470);
-        ImageLoader2.loadWithPlaceholder(item.getAvatarImgUrl(), iv, 2131230916);
+        ImageLoader2.loadImage(item.getAvatarImgUrl(), iv, 2131230916);
     }
 
     public final void hideRankViews(BaseViewHolder helper) {

@@ -24,7 +24,7 @@ public final class ProfitTopAdapter extends HcBaseQuickAdapter<ProfitSupportReco
     @Override
     public void convert(BaseViewHolder holder, ProfitSupportRecordBean item) {
         ImageView iv = holder.getView(2131362428);
-        ImageLoader2.loadWithPlaceholder(item.getHeadUrl(), iv, 2131230916);
+        ImageLoader2.loadImage(item.getHeadUrl(), iv, 2131230916);
         holder.setText(2131363343, item.getApplyBuddyName() + " " + item.getApplyBuddyNo())
                 .setText(2131363680, String.valueOf(item.getApplyDate()));
         TextView tvState = holder.getView(R.id.tv_state);

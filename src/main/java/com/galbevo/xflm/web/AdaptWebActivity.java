@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.entity.ShareInfoBean;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.my.HandWriteActivity;
 import com.umeng.socialize.media.UMImage;
 
 import app.base.BaseActivity;
-import app.lib.common.util.ShareHelper;
+import app.util.misc.ShareHelper;
 
 public class AdaptWebActivity extends BaseActivity {
 
@@ -67,9 +67,9 @@ public class AdaptWebActivity extends BaseActivity {
         // The fragment is added only on first creation. When state is restored, the fragment
         // manager brings back the one added earlier.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.b(com.google.android.material.R.id.container, mWebFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(com.google.android.material.R.id.container, mWebFragment);
+            transaction.commit();
         }
         // Only one of the two top bars is shown. The transparent one hides rl_top_bar, and the
         // other path leaves rl_top_transparent unshown.
@@ -118,7 +118,7 @@ public class AdaptWebActivity extends BaseActivity {
         ShareHelper shareHelper = new ShareHelper(this);
         // Without share info from the intent, a share tap does nothing.
         if (mShareInfo != null) {
-            shareHelper.shareWeb(mShareInfo.getTitle(), mShareInfo.getContent(), mShareInfo.getHref(), new UMImage(this, 2131230927));
+            shareHelper.shareLink(mShareInfo.getTitle(), mShareInfo.getContent(), mShareInfo.getHref(), new UMImage(this, 2131230927));
         }
     }
 

@@ -45,7 +45,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import g.u.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -185,8 +185,8 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
             @Override
             public void onItemClick(int position) {
                 if (position == 0) {
-                    new b(getActivity())
-                            .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    new RxPermissions(getActivity())
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> saveImage(popBottomSelectView, picUrl, granted));
                 } else {
                     //获取剪贴板管理器：

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.base.BaseActivity;
-import com.app.common.util.ShareHelper;
-import com.gyf.barlibrary.ImmersionBar;
+import app.util.misc.ShareHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.entity.ShareInfoBean;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.my.HandWriteActivity;
@@ -93,7 +93,7 @@ public class CommonWebActivity extends BaseActivity {
     private void share() {
         ShareHelper shareHelper = new ShareHelper(this);
         if (mShareInfo != null) {
-            shareHelper.share(mShareInfo.getTitle(), mShareInfo.getContent(),
+            shareHelper.shareLink(mShareInfo.getTitle(), mShareInfo.getContent(),
                     mShareInfo.getHref(), new UMImage(this, 2131230927));
         }
     }

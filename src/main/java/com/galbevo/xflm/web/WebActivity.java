@@ -21,11 +21,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.base.BaseActivity;
-import app.lib.common.util.SpUtils;
-import app.logger.core.Logger;
+import app.util.misc.SpUtils;
+import com.orhanobut.logger.Logger;
 
 import io.dcloud.EntryProxy;
 import io.dcloud.common.DHInterface.ICore;
@@ -96,7 +96,7 @@ public class WebActivity extends BaseActivity {
 		} else {
 			JSONUtil.launch_path = path;
 			// 打印时隐藏accessToken
-			Logger.print("=== path %s", path.replaceAll("accessToken=[^&#]*", "accessToken=***"));
+			Logger.d("=== path %s", path.replaceAll("accessToken=[^&#]*", "accessToken=***"));
 		}
 
 		flContainer = findViewById(R.id.container);

@@ -20,14 +20,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.R;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.base.BaseApplication;
 
 import app.config.H5Urls;
 import app.base.BaseActivity;
-import app.lib.common.util.DelayUtils;
-import app.lib.common.util.SpUtils;
-import app.logger.core.Logger;
+import app.util.misc.DelayUtils;
+import app.util.misc.SpUtils;
+import com.orhanobut.logger.Logger;
 
 import io.dcloud.EntryProxy;
 import io.dcloud.common.DHInterface.IApp;
@@ -122,7 +122,7 @@ public class WebAppActivity extends BaseActivity {
 	}
 
 	private void waitToChangeStatusBar() {
-		DelayUtils.delay(500L, new DelayUtils.DelayCallback() {
+		DelayUtils.delay(500L, new DelayUtils.Callback() {
 			@Override
 			public void onSubscribe(Disposable d) {
 				mDisposable = d;
@@ -275,7 +275,7 @@ public class WebAppActivity extends BaseActivity {
 		} else {
 			JSONUtil.launch_path = path;
 			// 打印时隐藏accessToken
-			Logger.print("=== path %s", path.replaceAll("accessToken=[^&#]*", "accessToken=***"));
+			Logger.d("=== path %s", path.replaceAll("accessToken=[^&#]*", "accessToken=***"));
 		}
 
 		flContainer = findViewById(R.id.container);

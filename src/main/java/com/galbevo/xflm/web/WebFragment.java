@@ -34,14 +34,17 @@ import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.widget.MyWebView;
 
-import g.j.a.a.a;
-import g.j.a.a.e_2;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import app.base.BaseFragment;
 import com.app.common.util.AccountUtil;
-import com.app.common.util.DeviceUtils;
-import com.app.common.util.GalleryUtil;
+import app.core.base.util.DeviceUtils;
+import app.core.base.util.VersionUtils;
+import app.util.misc.PhotoSaver;
 import com.app.common.util.NetworkUtil;
-import com.app.common.util.PreferenceUtil;
+import app.util.misc.SpUtils;
 import com.app.common.util.ToastUtil;
 import com.app.common.widget.PopBottomSelectView;
 import com.app.main.di.component.DaggerCommonComponent;
@@ -52,6 +55,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.orhanobut.logger.Logger;
 
 /**
  * 加载网页的Fragment，提供错误页展示和与H5交互的方法
@@ -112,7 +116,7 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
 
     private void onSaveSuccess(File resource) {
         // requireActivity throws if the fragment is detached by the time Glide delivers the file.
-        GalleryUtil.INSTANCE.copyFileToGallery(resource, requireActivity());
+        PhotoSaver.INSTANCE.copyFileToGallery(resource, requireActivity());
     }
 
     @OnClick({R.id.tv_reload, R.id.iv_back})
@@ -194,9 +198,9 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
     }
 
     private void initJsNeedMethod() {
-        webview.i("getCommonParams", new a() {
+        webview.registerHandler("getCommonParams", new BridgeHandler() {
             @Override
-            public void handler(String data, e_2 jsCallback) {
+            public void handler(String data, CallBackFunction jsCallback) {
                 // Session data such as the access token, login name and device id is returned only
                 // when the current page's host matches mPath's host. Otherwise the callback is
                 // never invoked.
@@ -204,19 +208,19 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
                     return;
                 }
                 Map<String, Object> jsonData = new HashMap<>();
-                jsonData.put("accessToken", PreferenceUtil.getAccessToken());
-                jsonData.put("buddyNo", PreferenceUtil.getString("BUDDY_NO"));
-                jsonData.put("loginName", PreferenceUtil.getString("LOGIN_NAME"));
+                jsonData.put("accessToken", SpUtils.getAccessToken());
+                jsonData.put("buddyNo", SpUtils.getString("BUDDY_NO"));
+                jsonData.put("loginName", SpUtils.getString("LOGIN_NAME"));
                 jsonData.put("sysSource", "Android");
                 jsonData.put("channel", "App");
                 jsonData.put("partnerCode", "10080");
                 jsonData.put("clientIP", NetworkUtil.getClientIp());
                 jsonData.put("deviceId", DeviceUtils.getDeviceId());
-                jsonData.put("deviceToken", PreferenceUtil.getString("PUSH_TOKEN"));
-                jsonData.put("appVersion", DeviceUtils.getAppVersion());
+                jsonData.put("deviceToken", SpUtils.getString("PUSH_TOKEN"));
+                jsonData.put("appVersion", VersionUtils.getVersionName());
                 // For example, model "Pixel 6" on release "13" gives "Pixel 6_13".
                 jsonData.put("deviceModel", Build.MODEL + "_" + Build.VERSION.RELEASE);
-                jsCallback.a(new Gson().toJson(jsonData));
+                jsCallback.onCallBack(new Gson().toJson(jsonData));
             }
         });
     }
@@ -283,15 +287,15 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
         super.onDestroyView();
     }
 
-    public class FundWebViewClient extends g.j.a.a.d_2 {
+    public class FundWebViewClient extends BridgeWebViewClient {
 
-        public FundWebViewClient(g.j.a.a.c webView) {
+        public FundWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            g.r.a.f_2.c("=== 加载的url 为 %s", url);
+            Logger.d("=== 加载的url 为 %s", url);
             String decode = url;
             // UTF-8 is a charset every JVM must support, so the fallback to the raw url is not
             // expected to be used.
@@ -302,10 +306,10 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
             }
             //调用JS
             if (decode.startsWith("yy://return/")) {
-                webview.e(decode);
+                webview.handlerReturnData(decode);
                 return true;
             } else if (decode.startsWith("yy://")) {
-                webview.c();
+                webview.flushMessageQueue();
                 return true;
             } else {
                 // handleUrl returns false for anything it does not consume, letting the WebView

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.common.base.BasePresenter;
 import app.base.BaseView;
-import g.v.a.b;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Pairs the web fragment with its presenter. View lists the UI operations a presenter may call.
@@ -40,10 +40,10 @@ public interface WebFrgContract {
         void hideLoading();
 
         @Override
-        <T> b<T> bindToLife();
+        <T> LifecycleTransformer<T> bindToLife();
 
         @Override
-        <T> b<T> bindUntilEventDestory();
+        <T> LifecycleTransformer<T> bindUntilEventDestory();
 
     }
 

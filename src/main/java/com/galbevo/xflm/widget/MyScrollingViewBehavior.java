@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class MyScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior {
 
@@ -25,7 +25,7 @@ public class MyScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior 
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) dependency.getLayoutParams();
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
 
-        f_2.c("offset %s", behavior.getTopAndBottomOffset());
+        Logger.d("offset %s", behavior.getTopAndBottomOffset());
 
         return super.onDependentViewChanged(parent, child, dependency);
 

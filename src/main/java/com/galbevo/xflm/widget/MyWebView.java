@@ -21,8 +21,9 @@ import app.config.image.PickerImageLoader;
 import app.popup.GlideImageLoader;
 import app.popup.ImagePickPopup;
 import app.util.misc.AppVersion;
-import app.util.misc.UriUtils;
+import app.util.misc.FileUtils;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,8 +34,9 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.luck.picture.lib.config.PictureMimeType;
 
-public class MyWebView extends g.j.a.a.c {
+public class MyWebView extends BridgeWebView {
 
     private ScrollChangedCallback scrollChangedCallback;
 
@@ -182,17 +184,17 @@ public class MyWebView extends g.j.a.a.c {
 
         // 配置图片选择器
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.H(new PickerImageLoader());
-        imagePicker.L(true);
-        imagePicker.J(1);
-        imagePicker.I(false);
-        imagePicker.C(false);
+        imagePicker.setImageLoader(new PickerImageLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setCrop(false);
 
         picker = new ImagePickPopup(context);
         picker.setResultCallback((requestCode, resultCode, intent) -> {
             handleActivityResult(requestCode, resultCode, intent);
         });
-        picker.D0();
+        picker.showPopupWindow();
 
     }
 
@@ -246,7 +248,7 @@ public class MyWebView extends g.j.a.a.c {
                 return;
             }
 
-            String picturePath = resultList.get(0).b;//获取图片路径，图片的完整路径
+            String picturePath = resultList.get(0).path;//获取图片路径，图片的完整路径
 
             File file = new File(picturePath);
             Uri result = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
@@ -260,7 +262,7 @@ public class MyWebView extends g.j.a.a.c {
 
         if (resultCode == Activity.RESULT_OK) {
 
-            String picturePath = UriUtils.getPathFromUri(getContext(), intent.getData());
+            String picturePath = FileUtils.uriToPath(getContext(), intent.getData());
 
             File file = new File(picturePath);
             Uri result = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
@@ -277,14 +279,14 @@ public class MyWebView extends g.j.a.a.c {
     private void showVideoPicker() {
 
         PictureSelectionModel selector = PictureSelector.create((FragmentActivity) context)
-                .e(g.o.a.a.s0.a.r());
-        selector.c(1);
-        selector.b(GlideImageLoader.getInstance());
+                .openGallery(PictureMimeType.ofVideo());
+        selector.maxSelectNum(1);
+        selector.imageEngine(GlideImageLoader.getInstance());
         selector.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(List<LocalMedia> result) {
                 //返回结果
-                String picturePath = result.get(0).n();
+                String picturePath = result.get(0).getPath();
 
                 File file = new File(picturePath);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);

@@ -2,10 +2,10 @@ package app.core.pos.api.service;
 
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.dpos.entity.MerchantListPagingBean;
-import com.galbevo.dpos.entity.MerchantTradeDetail;
-import com.galbevo.dpos.entity.MerchantTradeInfo;
-import com.galbevo.dpos.entity.TradeListBean;
+import com.galbevo.bpos.entity.MerchantListPagingBean;
+import com.galbevo.helper.entity.MerchantTradeDetail;
+import com.galbevo.helper.entity.MerchantTradeInfo;
+import com.galbevo.bpos.entity.TradeListBean;
 
 import io.reactivex.Observable;
 

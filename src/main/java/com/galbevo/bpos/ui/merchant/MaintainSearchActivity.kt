@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.bpos.R
 import com.galbevo.bpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.bpos.entity.MerchantListPagingBean
-import com.galbevo.bpos.entity.MerchantMaintainListBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.bpos_activity_maintain_search.*
 import org.jetbrains.anko.intentFor
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
@@ -45,9 +46,9 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.addItemDecoration(
-            g.x.a.b.a(context).t(DensityUtils.dp2px(15f), 0).j(
+            HorizontalDividerItemDecoration.Builder(context).margin(DensityUtils.dp2px(15f), 0).color(
                 ContextCompat.getColor(context!!, R.color.common_line)
-            ).p(DensityUtils.dp2px(0.5f)).s()
+            ).size(DensityUtils.dp2px(0.5f)).build()
         )
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, i ->
@@ -69,8 +70,8 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         }
 
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.D(false)
-        refreshLayout.o()
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.autoRefresh()
     }
 
     fun onClick(v: View) {
@@ -96,7 +97,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         map["pageSize"] = 10
         map["searchMsg"] = str
         if (type == 2) showLoading()
-        ApiHolder.service.searchMerchantList(RequestBodyUtil.buildBody(map)).subscribeOn(
+        ApiHolder.service.searchMerchantList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<MerchantListPagingBean>>(){
@@ -130,7 +131,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount){
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex ++
             search(1)

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.bpos.R
 import com.galbevo.bpos.adapter.MerchantTradeDetailAdapter
-import com.galbevo.bpos.entity.MerchantTradeDetail
+import com.galbevo.helper.entity.MerchantTradeDetail
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.bpos_activity_merchant_trade_detail.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
@@ -61,10 +62,10 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
         mMerchantTradeDetailAdapter = MerchantTradeDetailAdapter()
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = mMerchantTradeDetailAdapter
-        rvList.addItemDecoration(g.x.a.b.a(this).t(DensityUtils.dp2px(15f), 0).j(ContextCompat.getColor(context, R.color.common_line)).s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).margin(DensityUtils.dp2px(15f), 0).color(ContextCompat.getColor(context, R.color.common_line)).build())
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
 
     }
 
@@ -93,7 +94,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
             map["startDate"] = dateStr
         }
 
-        ApiHolder.service.queryMerchantTradeDetail(RequestBodyUtil.buildBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
+        ApiHolder.service.queryMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
                 
                 override fun onNext(t: ResponseInfo<PagingBean<MerchantTradeDetail>>) {
@@ -116,7 +117,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.instance)){
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)){
                         mMerchantTradeDetailAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
                 }
@@ -126,7 +127,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         pageIndex++
         if (mMerchantTradeDetailAdapter.data.size >= totalCount){
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             loadData(1)
         }

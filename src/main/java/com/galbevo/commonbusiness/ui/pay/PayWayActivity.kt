@@ -25,9 +25,9 @@ import app.base.BaseActivity
 import app.base.Presenter
 import app.common.support.AlipayHelper
 import app.net.client.ServiceHolder
-import com.core.base.net.RequestBodyUtil
-import com.core.base.net.ResponseMapper
-import com.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pay.dialog.ConfirmListener
 import app.pay.dialog.KeyBoardPwdPopup
 import app.share.popup.TipDialog
@@ -86,7 +86,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         }
         param["productNo"] = productNo
 
-        ServiceHolder.apiService.queryPayChannels(RequestBodyUtil.buildBody(param))
+        ServiceHolder.apiService.queryPayChannels(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayChannelResultBean>>() {
@@ -138,7 +138,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             // user to the password setup screen instead of the popup.
             if (buddyDetailBean.isPwdSetFlag == 1) {//检查是否设置了支付密码
                 inputPwdPopup.setPayChannel("AccBalancePay")
-                inputPwdPopup.D0()
+                inputPwdPopup.showPopupWindow()
             } else {
                 //去设置支付密码
                 ARouter.getInstance().build("/hclm/payPwd")
@@ -151,7 +151,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             val params = hashMapOf<String, Any>()
             params["orderNo"] = orderNo
             params["channelCode"] = payChannels[payAdapter.selectedPosition].channelCode
-            ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.buildBody(params))
+            ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {
@@ -166,7 +166,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             val buddyDetailBean = BaseApplication.getInstance().serviceManager.getDataCache<BuddydetailBean>("BUDDY_DETAIL_KEY")
             if (buddyDetailBean.isPwdSetFlag == 1) {//检查是否设置了支付密码
                 inputPwdPopup.setPayChannel("AccIntegralPay")
-                inputPwdPopup.D0()
+                inputPwdPopup.showPopupWindow()
             } else {
                 //去设置支付密码
                 ARouter.getInstance().build("/hclm/payPwd")
@@ -184,7 +184,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         param["orderNo"] = orderNo
         param["channelCode"] = payChannel
         param["payPwd"] = pwd
-        ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.buildBody(param))
+        ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())
@@ -302,14 +302,14 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             needCancel = false
         }
         tipDialog.setTipMsgBean(tipMsgBean)
-        tipDialog.setOnClickListener(View.OnClickListener {
+        tipDialog.setOnButtonClickListener(View.OnClickListener {
             when (it?.id) {
                 R.id.ll_sure -> {
-                    tipDialog.K()
+                    tipDialog.dismiss()
                 }
             }
         })
-        tipDialog.D0()
+        tipDialog.showPopupWindow()
     }
 
     /**
@@ -324,7 +324,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             tipCancel = "继续支付"
         }
         tipDialog.setTipMsgBean(tipMsgBean)
-        tipDialog.setOnClickListener(View.OnClickListener {
+        tipDialog.setOnButtonClickListener(View.OnClickListener {
             when (it?.id) {
                 R.id.ll_sure -> {
                     // Confirming the exit opens the order list and closes this screen.
@@ -332,11 +332,11 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
                     finish()
                 }
                 R.id.ll_cancel -> {
-                    tipDialog.K()
+                    tipDialog.dismiss()
                 }
             }
         })
-        tipDialog.D0()
+        tipDialog.showPopupWindow()
     }
 
 

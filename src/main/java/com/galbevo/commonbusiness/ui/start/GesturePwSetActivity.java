@@ -17,12 +17,12 @@ import com.galbevo.commonbusiness.R2;
 import app.base.BaseActivity;
 import app.core.common.util.PatternStore;
 import app.util.misc.PreferenceStore;
-import app.core.common.util.SpUtils;
-
-import g.r.a.f_2;
+import app.util.misc.SpUtils;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class GesturePwSetActivity extends BaseActivity {
 
@@ -148,7 +148,7 @@ public class GesturePwSetActivity extends BaseActivity {
         }
         // 将最新选择的设置给预览控件
         int row = 0, col = 0;
-        f_2.c("=== way result = ", list.toString());
+        Logger.d("=== way result = ", list.toString());
         // 先回复初始状态
         for (row = 0; row < 3; row++) {
             for (col = 0; col < 3; col++) {
@@ -157,7 +157,7 @@ public class GesturePwSetActivity extends BaseActivity {
         }
         // 选中的为红色
         for (LockPatternView.Cell p : list) {
-            f_2.c("=== way %s", "cell.getRow() = " + p.getRow() + ", cell.getColumn() = " + p.getColumn());
+            Logger.d("=== way %s", "cell.getRow() = " + p.getRow() + ", cell.getColumn() = " + p.getColumn());
             previewCells[p.getRow()][p.getColumn()].setBackgroundResource(R.drawable.gesture_red_bg);
         }
     }
@@ -200,7 +200,7 @@ public class GesturePwSetActivity extends BaseActivity {
                     if (patternStore.checkPattern(list)) {
                         lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                         stage = PatternStage.ENTERFIRSTPASSWORD;
-                        tvGestureSetPrompt.setTextColor(d.j.b.b.b(getContext(), R.color.custom_light_txt_color));
+                        tvGestureSetPrompt.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
                         tvGestureSetPrompt.setText(getResources().getString(R.string.lockscreen_input_new_code));
                         lockPatternView.clearPattern();
                     } else {
@@ -226,7 +226,7 @@ public class GesturePwSetActivity extends BaseActivity {
                     stage = PatternStage.ENTERSECONDPASSWORD;
                     // Copied, so later changes to list cannot alter the stored first pattern.
                     firstPattern = new ArrayList<LockPatternView.Cell>(list);
-                    tvGestureSetPrompt.setTextColor(d.j.b.b.b(getContext(), R.color.custom_light_txt_color));
+                    tvGestureSetPrompt.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
                     tvGestureSetPrompt.setText(getResources().getString(R.string.lockpattern_need_to_confirm));
                     lockPatternView.clearPattern();
                     break;
@@ -259,7 +259,7 @@ public class GesturePwSetActivity extends BaseActivity {
         }
 
         public final void showInProgressPrompt() {
-            tvGestureSetPrompt.setTextColor(d.j.b.b.b(getContext(), R.color.custom_light_txt_color));
+            tvGestureSetPrompt.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
             tvGestureSetPrompt.setText(getString(R.string.lockpattern_recording_inprogress));
         }
 

@@ -21,16 +21,17 @@ import com.galbevo.commonbusiness.R2;
 import app.base.BaseActivity;
 import app.share.popup.TipDialog;
 import app.util.misc.ImageLoader2;
-import app.core.common.util.LoginHelper;
+import app.util.misc.RetrofitHolder;
 import app.core.common.util.PatternStore;
 import app.util.misc.PreferenceStore;
-import app.core.common.util.SpUtils;
+import app.util.misc.SpUtils;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import androidx.core.content.ContextCompat;
 
 public class GestureUnlockActivity extends BaseActivity {
 
@@ -80,15 +81,15 @@ public class GestureUnlockActivity extends BaseActivity {
         // Neither cancel nor back is offered, so confirm is the only way to dismiss it.
         tipMsg.setNeedCancel(false);
         tipMsg.setBackPressEnable(false);
-        tipDialog.setTipMsg(tipMsg);
-        tipDialog.setOnConfirmListener(new View.OnClickListener() {
+        tipDialog.setTipMsgBean(tipMsg);
+        tipDialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.tv_confirm) {
+                if (v.getId() == R.id.ll_sure) {
                     // Result 110 is also used by the different-account path, so the caller sees
                     // both exits alike.
                     finishWithResult();
-                    tipDialog.logout();
+                    tipDialog.dismiss();
                 }
             }
         });
@@ -117,7 +118,7 @@ public class GestureUnlockActivity extends BaseActivity {
         // the fifth failure clears.
         PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
         patternStore.clearPattern();
-        LoginHelper.clear();
+        RetrofitHolder.logout();
         SpUtils.putBoolean("REMEMBER_PASSWORD", false);
         finishWithResult();
     }
@@ -172,13 +173,13 @@ public class GestureUnlockActivity extends BaseActivity {
                             // 不需要手势密码
                             PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
                             patternStore.clearPattern();
-                            LoginHelper.clear();
+                            RetrofitHolder.logout();
                             SpUtils.putBoolean("REMEMBER_PASSWORD", false);
                             // The screen stays open until the dialog's confirm finishes it.
-                            tipDialog.show();
+                            tipDialog.showPopupWindow();
                         } else {
                             tvGestureUnlockPrompt.setText("密码错误，还可以再输入" + num + "次");
-                            tvGestureUnlockPrompt.setTextColor(d.j.b.b.b(getContext(), R.color.red));
+                            tvGestureUnlockPrompt.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                             tvGestureUnlockPrompt.startAnimation(shakeAnimation);
                         }
                     }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.dpos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -106,13 +106,13 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
     }
 
     public HashMap viewCache;
-    public final class MaintainPagerAdapter extends p_2 {
+    public final class MaintainPagerAdapter extends FragmentPagerAdapter {
         public MaintainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object fragment = fragments.get(position);
             return (Fragment) fragment;
         }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.dpos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -82,13 +82,13 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
      * The page count comes from fragments and the labels from titles. Both have the same length
      * because init creates exactly one fragment per title.
      */
-    public final class MerchantTradeListPagerAdapter extends p_2 {
+    public final class MerchantTradeListPagerAdapter extends FragmentPagerAdapter {
         public MerchantTradeListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object fragment = fragments.get(position);
             return (Fragment)fragment;
         }

@@ -12,7 +12,7 @@ import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbase.widget.HcLinearLayout;
 import com.galbevo.commonbase.widget.MyFloatinigView;
 import com.galbevo.dpos.R;
-import com.galbevo.dpos.entity.MerchantTradeInfo;
+import com.galbevo.helper.entity.MerchantTradeInfo;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -20,9 +20,9 @@ import app.util.misc.DateUtils;
 import app.util.misc.CommonUtils;
 import app.common.support.ProductTypeNames;
 import app.core.pos.api.ApiManager;
-import app.module.common.net.RequestBodyUtil;
-import app.module.common.net.ResponseMapper;
-import app.module.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.dpos.maintain.MerchantTradeDetailPopup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,6 +32,7 @@ import kotlin.Pair;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Trade details of merchants for one day or one month.
@@ -109,8 +110,8 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                 break;
         }
 
-        ApiManager.getMerchantApi().getMerchantTradeInfo(RequestBodyUtil.buildRequestBody(map))
-                .subscribeOn(i.a.f0.a.b()).compose(bindToLife())
+        ApiManager.getMerchantApi().getMerchantTradeInfo(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io()).compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeInfo>>>() {

@@ -8,7 +8,7 @@ import app.base.Presenter
 import app.helper.trend.TeamTrendFragment
 import com.galbevo.commonbusiness.entity.Role
 import com.galbevo.helper.R
-import d.o.a.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.helper_activity_team_trend.*
 
 class TrendChartActivity : BaseActivity<Presenter>() {
@@ -45,8 +45,8 @@ class TrendChartActivity : BaseActivity<Presenter>() {
     }
 
 
-    inner class PageAdapter(fm: FragmentManager) : p_2(fm) {
-        override fun a(position: Int): Fragment = mFragments[position]
+    inner class PageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment = mFragments[position]
 
         override fun getCount(): Int = mFragments.size
 

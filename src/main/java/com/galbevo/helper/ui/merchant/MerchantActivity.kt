@@ -13,7 +13,7 @@ import app.util.misc.DensityUtils
 import app.core.base.util.TabConfig
 import app.helper.popup.StaffSelectPopup
 import app.merchant.detail.MerchantListFragment
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbusiness.entity.Role
 import com.galbevo.helper.R
 import kotlinx.android.synthetic.main.helper_activity_merchant.*

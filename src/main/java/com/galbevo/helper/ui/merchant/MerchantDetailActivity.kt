@@ -15,26 +15,28 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbase.widget.HcTextView
 import com.galbevo.helper.R
 import com.galbevo.helper.entity.MerchantDetailBean
 import com.galbevo.helper.entity.MerchantListBean
 
-import d.o.a.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.core.helper.api.ApiClient
 import app.base.BaseActivity
 import app.base.Presenter
 import app.merchant.detail.MerchantTradeFragment
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.DensityUtils
 
 import kotlinx.android.synthetic.main.helper_activity_my_merchant_detail.*
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MerchantDetailActivity : BaseActivity<Presenter>() {
 
@@ -62,12 +64,12 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
     }
 
     private inner class DetailPagerAdapter(fm: FragmentManager) :
-        s_2(fm) {
+        FragmentStatePagerAdapter(fm) {
         /**
          * Pages come from fragments, but the page count comes from tabTitles, so both lists must
          * stay the same length.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
@@ -89,10 +91,10 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
         )
 
         ApiClient.getApi()
-            .getMerchantDetail(RequestBodyUtil.buildRequestBody(paramMap))
-            .subscribeOn(i.a.f0.a.b())
+            .getMerchantDetail(RequestBodyUtil.mapToRawBody(paramMap))
+            .subscribeOn(Schedulers.io())
             .compose(bindToLife())
-            .observeOn(i.a.x.b.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<MerchantDetailBean>>() {
 
@@ -140,12 +142,12 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
             0 -> {
                 hvTextView.setSolidColor(ContextCompat.getColor(this, R.color.common_tag_one_light_color))
                 // The new solid colour shows only after the background is rebuilt.
-                hvTextView.refreshBackground()
+                hvTextView.refresh()
                 hvTextView.setTextColor(ContextCompat.getColor(this, R.color.common_tag_one_color))
             }
             1 -> {
                 hvTextView.setSolidColor(ContextCompat.getColor(this, R.color.common_tag_two_light_color))
-                hvTextView.refreshBackground()
+                hvTextView.refresh()
                 hvTextView.setTextColor(ContextCompat.getColor(this, R.color.common_tag_two_color))
             }
         }

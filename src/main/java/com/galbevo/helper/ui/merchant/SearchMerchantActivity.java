@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.helper.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -106,14 +106,14 @@ public final class SearchMerchantActivity extends BaseActivity<Presenter> {
       return view;
    }
 
-   public final class my_adapter extends p_2 {
+   public final class my_adapter extends FragmentPagerAdapter {
 
       public my_adapter(FragmentManager fm) {
          super(fm);
       }
 
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
          // Returns the same instance each time, created once in init().
          Fragment fragment = fragments.get(position);
          return fragment;

@@ -14,17 +14,17 @@ import com.galbevo.helper.R;
 import com.galbevo.helper.entity.StaffBean;
 
 import app.core.base.dialog.TipDialog;
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.ImageLoader2;
 import app.util.misc.RxHelper;
-import app.core.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.helper.network.ApiClient;
 import app.helper.popup.AuthStaffPopup;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -110,7 +110,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       // On success, loading stays visible until the delayed handler message about 2 s later. On a
       // failed result or an error it is hidden at once.
       this.showLoading();
-      l_2 observable = ApiClient.getApi().setMachineAuthStaff(RequestBodyUtil.mapToRawBody(paramsMap));
+      Observable observable = ApiClient.getApi().setMachineAuthStaff(RequestBodyUtil.mapToRawBody(paramsMap));
       RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<?>>() {
          @Override
          public void onNext(ResponseInfo<?> t) {
@@ -132,7 +132,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
 
    public final void fetchStaff() {
       this.showLoading();
-      l_2 observable = ApiClient.getApi().getMachineAuthStaff(RequestBodyUtil.commonParams());
+      Observable observable = ApiClient.getApi().getMachineAuthStaff(RequestBodyUtil.commonParams());
       RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<StaffBean>>() {
          @Override
          public void onNext(ResponseInfo<StaffBean> t) {
@@ -171,8 +171,8 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       // Back press cannot close the dialog; only the two buttons dismiss it.
       tipMsg.setBackPressEnable(false);
       tipMsg.setNeedCancel(true);
-      this.getTipDialog().setTipMsg(tipMsg);
-      this.getTipDialog().setOnButtonClick((View.OnClickListener) (new View.OnClickListener() {
+      this.getTipDialog().setTipMsgBean(tipMsg);
+      this.getTipDialog().setOnButtonClickListener((View.OnClickListener) (new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             int id = it.getId();
@@ -187,7 +187,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
 
          }
       }));
-      this.getTipDialog().show();
+      this.getTipDialog().showPopupWindow();
    }
 
    public final TipDialog getTipDialog() {

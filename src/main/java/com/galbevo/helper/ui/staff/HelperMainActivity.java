@@ -22,18 +22,18 @@ import com.galbevo.helper.entity.StaffBean;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import com.app.common.network.ResponseObserver;
-import com.app.common.network.RequestBodyUtil;
-import com.app.common.util.PatternStore;
+import app.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.core.common.util.PatternStore;
 import app.util.misc.PreferenceStore;
-import com.app.common.util.PreferenceUtils;
+import app.util.misc.SpUtils;
 import app.util.misc.RxHelper;
 import app.helper.model.ValueSlot;
 import com.app.helper.network.HelperNetwork;
 import app.helper.home.HomeFragment;
 import app.helper.home.HelperMineFragment;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -89,9 +89,9 @@ public final class HelperMainActivity
   public final void loadStaffInfo()
   {
     HashMap<String, Object> params = new HashMap<>();
-    String empNo = PreferenceUtils.getString("EMP_NO");
+    String empNo = SpUtils.getString("EMP_NO");
     params.put("empNo", empNo);
-    l_2 request = HelperNetwork.getHelperApi().getStaffDetail(RequestBodyUtil.mapToRawBody(params));
+    Observable request = HelperNetwork.getHelperApi().getStaffDetail(RequestBodyUtil.mapToRawBody(params));
     RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<StaffBean>>()
     {
       @Override
@@ -100,7 +100,7 @@ public final class HelperMainActivity
         // On a failed result nothing is stored and the gesture check is not attempted.
         if (responseInfo.isSuccessResult())
         {
-          PreferenceUtils.putString("HEAD_URL", responseInfo.getData().getAvatarImgUrl());
+          SpUtils.putString("HEAD_URL", responseInfo.getData().getAvatarImgUrl());
           checkGestureLockOnce(responseInfo.getData());
           BaseApplication.getInstance().getServiceManager().put("EMP_DETAIL_KEY", responseInfo.getData());
           // Sticky, so subscribers that register later still receive the latest StaffBean.
@@ -122,7 +122,7 @@ public final class HelperMainActivity
    */
   public final void showGestureLock()
   {
-    String loginName = PreferenceUtils.getString("LOGIN_NAME");
+    String loginName = SpUtils.getString("LOGIN_NAME");
     PatternStore patternStore = new PatternStore(BaseApplication.instance, loginName);
     if (PreferenceStore.getBoolean("IS_NEED_GESTURE", true)) {
       if (patternStore.hasPattern()) {
@@ -157,9 +157,9 @@ public final class HelperMainActivity
       this.currentFragment = to;
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       if (!to.isAdded()) {
-        transaction.o(from).c(R.id.container, to, tag).i();
+        transaction.hide(from).add(R.id.container, to, tag).commitAllowingStateLoss();
       } else {
-        transaction.o(from).v(to).i();
+        transaction.hide(from).show(to).commitAllowingStateLoss();
       }
     }
   }
@@ -245,7 +245,7 @@ public final class HelperMainActivity
       this.homeFragment = HomeFragment.Companion.newInstance();
       this.myFragment = HelperMineFragment.FACTORY.newInstance();
       this.currentFragment = this.homeFragment;
-      transaction.c(R.id.container, this.homeFragment, HomeFragment.class.getName()).i();
+      transaction.add(R.id.container, this.homeFragment, HomeFragment.class.getName()).commitAllowingStateLoss();
     }
     else
     {

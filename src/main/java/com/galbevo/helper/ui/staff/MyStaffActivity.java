@@ -25,14 +25,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import com.app.common.network.ResponseObserver;
-import com.app.common.network.RequestBodyUtil;
+import app.net.ResponseObserver;
+import app.net.RequestBodyUtil;
 import app.util.misc.RxHelper;
 import app.helper.model.IntHolder;
 import com.app.helper.network.HelperNetwork;
 import app.helper.popup.StaffSortPopup;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -80,7 +80,7 @@ public final class MyStaffActivity
     params.put("pageIndex", Integer.valueOf(this.pageIndex));
     params.put("pageSize", Integer.valueOf(10));
     params.put("orderBy", Integer.valueOf(this.orderBy));
-    l_2 request = HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.mapToRawBody(params));
+    Observable request = HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.mapToRawBody(params));
     RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>()
     {
       @Override
@@ -173,7 +173,7 @@ public final class MyStaffActivity
           ((TextView)MyStaffActivity.this._$_findCachedViewById(R.id.tvSort)).setText("激活数(从低到高)");
           MyStaffActivity.this.orderBy = 6;
         }
-        ((SmartRefreshLayout)MyStaffActivity.this._$_findCachedViewById(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout)MyStaffActivity.this._$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
       }
       
       @Override
@@ -209,7 +209,7 @@ public final class MyStaffActivity
     this.mAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
     SmartRefreshLayout refreshLayout = (SmartRefreshLayout)_$_findCachedViewById(R.id.refreshLayout);
     refreshLayout.setOnRefreshListener(this);
-    refreshLayout.o();
+    refreshLayout.autoRefresh();
   }
   
   public final void onClick(View view)
@@ -229,7 +229,7 @@ public final class MyStaffActivity
     }
     else
     {
-      this.mSortPopup.F0((RelativeLayout)_$_findCachedViewById(R.id.rlSort));
+      this.mSortPopup.showPopupWindow((RelativeLayout)_$_findCachedViewById(R.id.rlSort));
     }
   }
   

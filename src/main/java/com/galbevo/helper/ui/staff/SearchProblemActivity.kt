@@ -7,9 +7,9 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.ToastUtils
 import app.core.helper.api.ApiClient
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -40,8 +40,8 @@ class SearchProblemActivity : BaseActivity<Presenter>() {
         if (!TextUtils.isEmpty(qType)) {
             map["qType"] = qType!!
         }
-        ApiClient.getService().queryProblem(RequestBodyUtil.createBody(map))
-                .subscribeOn(Schedulers.b())
+        ApiClient.getService().queryProblem(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())

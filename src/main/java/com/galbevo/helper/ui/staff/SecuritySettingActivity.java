@@ -25,6 +25,9 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * @description 安全设置
@@ -65,37 +68,37 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         TipMsgBean tipMsgBean1 = new TipMsgBean();
         tipMsgBean1.setTipContent("是否清理缓存，清理缓存之后将重新登录");
         tipMsgBean1.setTipTitle("");
-        mCleanCachePopup.setTipMsg(tipMsgBean1);
-        mCleanCachePopup.setTipGravity(Gravity.CENTER);
+        mCleanCachePopup.setTipMsgBean(tipMsgBean1);
+        mCleanCachePopup.setContentGravity(Gravity.CENTER);
         mCleanCachePopup.setOnButtonClickListener(v -> {
             int id = v.getId();
             if (id == R.id.ll_sure) {
                 navigateToStaffMain();
-                mCleanCachePopup.dismissPopup();
+                mCleanCachePopup.dismiss();
             } else if (id == R.id.ll_cancel) {
-                mCleanCachePopup.dismissPopup();
+                mCleanCachePopup.dismiss();
             }
         });
         needGesture = PreferenceStore.getBoolean("IS_NEED_GESTURE", true);
         mOpenGesturePopup = new TipDialog(getContext());
-        mOpenGesturePopup.setTipGravity(Gravity.CENTER);
+        mOpenGesturePopup.setContentGravity(Gravity.CENTER);
         mOpenGesturePopup.setOnButtonClickListener(v -> {
             int id = v.getId();
             if (id == R.id.ll_sure) {
                 if (needGesture) {
                     needGesture = false;
                     PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
-                    RetrofitHolder.closeGesture(getContext());
+                    RetrofitHolder.disableGesture(getContext());
                 } else {
                     needGesture = true;
                     PreferenceStore.putBoolean("IS_NEED_GESTURE", true);
-                    startActivity(n.a.a.d.a.a(this, GesturePwSetActivity.class, new j.j_2[]{}));
+                    startActivity(AnkoInternals.createIntent(this, GesturePwSetActivity.class, new kotlin.Pair[]{}));
                 }
                 Switch switchGesture = (Switch) findCachedView(R.id.switch_gesture);
                 switchGesture.setChecked(needGesture);
-                mOpenGesturePopup.dismissPopup();
+                mOpenGesturePopup.dismiss();
             } else if (id == R.id.ll_cancel) {
-                mOpenGesturePopup.dismissPopup();
+                mOpenGesturePopup.dismiss();
             }
         });
         Switch switchGesture = (Switch) findCachedView(R.id.switch_gesture);
@@ -103,18 +106,18 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
 
         TipMsgBean tipMsgBean = new TipMsgBean();
         mLogoutPopup = new TipDialog(getContext());
-        mLogoutPopup.setTipGravity(Gravity.CENTER);
+        mLogoutPopup.setContentGravity(Gravity.CENTER);
         tipMsgBean.setTipContent("确定退出登录");
-        mLogoutPopup.setTipMsg(tipMsgBean);
+        mLogoutPopup.setTipMsgBean(tipMsgBean);
         mLogoutPopup.setOnButtonClickListener(view -> {
             int id = view.getId();
             if (id == R.id.ll_sure) {
                 RetrofitHolder.logout();
-                g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/helper/staffMain");
-                postcard.M("type", 1);
-                postcard.A();
+                Postcard postcard = ARouter.getInstance().build("/helper/staffMain");
+                postcard.withInt("type", 1);
+                postcard.navigation();
             } else if (id == R.id.ll_cancel) {
-                mLogoutPopup.dismissPopup();
+                mLogoutPopup.dismiss();
             }
         });
     }
@@ -122,33 +125,33 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
     public final void navigateToStaffMain() {
         StaticResourceHolder.Companion.clear();
         RetrofitHolder.clearCache();
-        g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/helper/staffMain");
-        postcard.M("type", 1);
-        postcard.A();
+        Postcard postcard = ARouter.getInstance().build("/helper/staffMain");
+        postcard.withInt("type", 1);
+        postcard.navigation();
     }
 
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_change_phone) {
-            g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/klm/verifyLoginPwd");
-            postcard.M("type", 2);
-            postcard.O("role", Role.Staff);
-            postcard.A();
+            Postcard postcard = ARouter.getInstance().build("/klm/verifyLoginPwd");
+            postcard.withInt("type", 2);
+            postcard.withSerializable("role", Role.Staff);
+            postcard.navigation();
         } else if (id == R.id.rl_change_pwd) {
-            g.c.a.a.d.a postcard2 = g.c.a.a.e.a.c().a("");
-            postcard2.O("role", Role.Staff);
-            postcard2.A();
+            Postcard postcard2 = ARouter.getInstance().build("");
+            postcard2.withSerializable("role", Role.Staff);
+            postcard2.navigation();
         } else if (id == R.id.rl_clean_cache) {
-            mCleanCachePopup.D0();
+            mCleanCachePopup.showPopupWindow();
         } else if (id == R.id.fl_gesture) {
             showGesturePopup();
         } else if (id == R.id.rl_logout) {
-            mLogoutPopup.D0();
+            mLogoutPopup.showPopupWindow();
         } else if (id == R.id.rl_about) {
-            g.c.a.a.d.a postcard3 = g.c.a.a.e.a.c().a("/klm/aboutApp");
+            Postcard postcard3 = ARouter.getInstance().build("/klm/aboutApp");
             StaticResources.StaticCommonBean staticCommonBean = this.staticCommonBean;
-            postcard3.Q("staffUrl", staticCommonBean != null ? staticCommonBean.getSvalue() : null);
-            postcard3.A();
+            postcard3.withString("staffUrl", staticCommonBean != null ? staticCommonBean.getSvalue() : null);
+            postcard3.navigation();
         }
     }
 
@@ -159,8 +162,8 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         } else {
             tipMsgBean.setTipContent("是否打开手势密码");
         }
-        mOpenGesturePopup.setTipMsg(tipMsgBean);
-        mOpenGesturePopup.D0();
+        mOpenGesturePopup.setTipMsgBean(tipMsgBean);
+        mOpenGesturePopup.showPopupWindow();
     }
 
     // Looks up views by id once and caches them

@@ -15,11 +15,11 @@ import com.galbevo.helper.R;
 import com.galbevo.helper.entity.HelpBean;
 import com.umeng.analytics.MobclickAgent;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseMapper;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.CommonUtils;
@@ -31,6 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class ServiceCenterActivity extends BaseActivity<Presenter> {
     public TipDialog mCallPhoneMsgTipPopup;
@@ -62,7 +65,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
     public final void loadHelpData() {
         showLoading();
-        ApiClient.getService().getHelpInfo(RequestBodyUtil.buildRequestBody()).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(bindToLife()).map(new ResponseMapper<>())
+        ApiClient.getService().getHelpInfo(RequestBodyUtil.commonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<HelpBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -81,17 +84,17 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
     public final void initCallPhonePopup() {
         mCallPhoneMsgTipPopup = new TipDialog(getContext());
-        mCallPhoneMsgTipPopup.setTipGravity(Gravity.CENTER);
+        mCallPhoneMsgTipPopup.setContentGravity(Gravity.CENTER);
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("");
         tipMsgBean.setTipSure("");
-        mCallPhoneMsgTipPopup.setTipMsg(tipMsgBean);
+        mCallPhoneMsgTipPopup.setTipMsgBean(tipMsgBean);
         mCallPhoneMsgTipPopup.setOnButtonClickListener(v -> {
             int id = v.getId();
             if (id == R.id.ll_sure) {
                 CommonUtils.dialPhone("", ServiceCenterActivity.this);
             } else if (id == R.id.ll_cancel) {
-                mCallPhoneMsgTipPopup.dismissPopup();
+                mCallPhoneMsgTipPopup.dismiss();
             }
         });
     }
@@ -111,20 +114,20 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.hc_serach) {
-            startActivity(n.a.a.d.a.a(this, SearchProblemActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, SearchProblemActivity.class, new kotlin.Pair[0]));
         } else if (id == R.id.flKefu) {
-            mCallPhoneMsgTipPopup.D0();
+            mCallPhoneMsgTipPopup.showPopupWindow();
         }
     }
 
-    public final class HelpPagerAdapter extends p_2 {
+    public final class HelpPagerAdapter extends FragmentPagerAdapter {
 
         public HelpPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object obj = mFragments.get(position);
             return (Fragment) obj;
         }

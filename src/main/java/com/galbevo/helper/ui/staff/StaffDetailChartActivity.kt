@@ -11,7 +11,7 @@ import app.util.misc.ImageLoader2
 import app.helper.home.StaffDetailFragment
 import com.galbevo.helper.R
 import com.galbevo.helper.entity.StaffBean
-import d.o.a.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.helper_activity_staff_detail_chart.*
 import java.util.ArrayList
 
@@ -32,7 +32,7 @@ class StaffDetailChartActivity : BaseActivity<Presenter>() {
         tab.setViewPager(vp)
 
         // load basic info
-        ImageLoader2.load(staff?.avatarImgUrl, ivUser, R.drawable.common_ic_default_head)
+        ImageLoader2.loadImage(staff?.avatarImgUrl, ivUser, R.drawable.common_ic_default_head)
         tvBuddyNo.text = staff?.buddyNo
         tvPhone.text = CommonUtils.maskPhoneNumber(staff?.loginName)
         tvName.text = "${staff?.empName} ${staff?.empNo}"
@@ -53,7 +53,7 @@ class StaffDetailChartActivity : BaseActivity<Presenter>() {
         initViews()
     }
 
-    inner class ChartPagerAdapter(fm: FragmentManager) : p_2(fm) {
+    inner class ChartPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]

@@ -10,9 +10,9 @@ import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.MerchantTradeInfo;
 
-import app.core.base.network.RequestBodyUtil;
-import app.core.base.network.ResponseMapper;
-import app.core.base.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.CommonUtils;
@@ -23,6 +23,7 @@ import app.helper.network.ApiClient;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one merchant trade summary for a single day or a whole month. The period, range type,
@@ -65,8 +66,8 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         }
         // Results are observed on the main thread because onNext writes to views, and bindToLife()
         // ties the request to this activity's lifecycle.
-        ApiClient.getApi().getMerchantTradeList(RequestBodyUtil.create(map))
-                .subscribeOn(i.a.f0.a.b())
+        ApiClient.getApi().getMerchantTradeList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<ResponseInfo<PagingBean<MerchantTradeInfo>>>())

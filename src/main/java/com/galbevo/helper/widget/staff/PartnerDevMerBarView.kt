@@ -19,9 +19,9 @@ import com.galbevo.helper.R
 import com.galbevo.helper.adapter.BarBottomProductAdapter
 import com.galbevo.helper.entity.PartnerDevMerTrendDetail
 import com.galbevo.helper.entity.PartnerDevMerTrendResult
-import app.core.common.http.RequestBodyUtil
-import app.core.common.http.ResponseMapper
-import app.core.common.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.core.common.util.PixelUtil
 import app.helper.popup.TrendMarkerView
 import app.core.helper.network.ApiClient
@@ -109,7 +109,7 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
         showLoading()
 
         ApiClient.instance()
-            .fetchTrend(RequestBodyUtil.toRequestBody(request))
+            .fetchTrend(RequestBodyUtil.mapToRawBody(request))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())

@@ -17,18 +17,18 @@ import com.galbevo.helper.R;
 import com.galbevo.helper.entity.PartnerDevMerDetail;
 import com.galbevo.helper.entity.PartnerDevMerResultBean;
 
-import app.core.base.network.RequestBodyUtil;
-import app.core.base.network.ResponseMapper;
-import app.core.base.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.common.support.ChartColors;
 import app.helper.network.ApiClient;
 import app.helper.popup.ProfitPieMarkerView;
 
-import g.j.b.a.d.e_2;
-import g.j.b.a.d.h_2;
-import g.j.b.a.e.i_2;
-import g.j.b.a.e.p_2;
-import g.j.b.a.e.q_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -36,6 +36,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Ring chart of newly activated merchants by product, with a total above it. It fetches data only
@@ -62,7 +63,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
     /**
      * Formats slice values with one decimal place, as percentages when the chart uses percent values.
      */
-    public final class PercentValueFormatter extends g.j.b.a.f.e_2 {
+    public final class PercentValueFormatter extends ValueFormatter {
         /**
          * This is the chart whose mode g() checks. With no chart, values are always shown without
          * the percent sign.
@@ -78,17 +79,17 @@ public final class PartnerDevMerPieView extends FrameLayout {
         }
 
         @Override
-        public String f(float value) {
+        public String getFormattedValue(float value) {
             DecimalFormat decimalFormat = this.decimalFormat;
             return decimalFormat.format(value) + " %";
         }
 
         @Override
-        public String g(float value, PieEntry pieEntry) {
+        public String getPieLabel(float value, PieEntry pieEntry) {
             PieChart pieChart = this.pieChart;
             if (pieChart != null) {
-                if (pieChart.N()) {
-                    return f(value);
+                if (pieChart.isUsePercentValuesEnabled()) {
+                    return getFormattedValue(value);
                 }
             }
             DecimalFormat decimalFormat = this.decimalFormat;
@@ -121,13 +122,13 @@ public final class PartnerDevMerPieView extends FrameLayout {
     public final void initChart() {
         PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂无数据");
         PieChart pieChart2 = (PieChart) _$_findCachedViewById(R.id.pieChart);
         Context context = getContext();
         pieChart2.setNoDataTextColor(ContextCompat.getColor(context, R.color.custom_light_txt_color));
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).setDragDecelerationFrictionCoef(0.95f);
-        pieChart.v(10.0f, 10.0f, 0.0f, 10.0f);
+        pieChart.setExtraOffsets(10.0f, 10.0f, 0.0f, 10.0f);
         pieChart.setDrawHoleEnabled(true);
         // -1 is opaque white in ARGB.
         pieChart.setHoleColor(-1);
@@ -146,17 +147,17 @@ public final class PartnerDevMerPieView extends FrameLayout {
         PieChart pieChart3 = (PieChart) _$_findCachedViewById(R.id.pieChart);
         // Small shares are widened to at least 10 degrees so they stay visible and tappable.
         pieChart3.setMinAngleForSlices(10.0f);
-        h_2 mv = new ProfitPieMarkerView(getContext(), R.layout.helper_form_marker_view);
+        MarkerView mv = new ProfitPieMarkerView(getContext(), R.layout.helper_form_marker_view);
         mv.setChartView((PieChart) _$_findCachedViewById(R.id.pieChart));
         PieChart pieChart4 = (PieChart) _$_findCachedViewById(R.id.pieChart);
         pieChart4.setMarkerView(mv);
-        e_2 l = pieChart.getLegend();
-        l.L(e_2.f_2.CENTER);
-        l.J(e_2.d_2.RIGHT);
-        l.K(e_2.e_3.VERTICAL);
-        l.M(true);
-        l.I(e_2.c.CIRCLE);
-        l.i(8.0f);
+        Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setWordWrapEnabled(true);
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setTextSize(8.0f);
     }
 
     /**
@@ -173,7 +174,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
         map.put("queryType", Integer.valueOf(this.queryType));
         map.put("empNo", this.empNo);
         showProgress();
-        ApiClient.getApi().getPartnerDevMerInfo(RequestBodyUtil.create(map)).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
+        ApiClient.getApi().getPartnerDevMerInfo(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
 
             @Override
             public void onNext(ResponseInfo<PartnerDevMerResultBean> t) {
@@ -221,18 +222,18 @@ public final class PartnerDevMerPieView extends FrameLayout {
             // The palette holds resource ids, which are resolved to ARGB colours here.
             colorList.add(Integer.valueOf(ContextCompat.getColor(context, num.intValue())));
         }
-        q_2 dataSet = new q_2(entries, "");
-        dataSet.i1(1.0f);
-        dataSet.h1(5.0f);
-        dataSet.W0(colorList);
-        dataSet.j1(true);
-        dataSet.k1(q_2.a.OUTSIDE_SLICE);
-        i_2 data2 = new p_2(dataSet);
-        data2.u(new PercentValueFormatter((PieChart) _$_findCachedViewById(R.id.pieChart)));
-        data2.w(10.0f);
-        data2.v(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(1.0f);
+        dataSet.setSelectionShift(5.0f);
+        dataSet.setColors(colorList);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data2 = new PieData(dataSet);
+        data2.setValueFormatter(new PercentValueFormatter((PieChart) _$_findCachedViewById(R.id.pieChart)));
+        data2.setValueTextSize(10.0f);
+        data2.setValueTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).setData(data2);
-        ((PieChart) _$_findCachedViewById(R.id.pieChart)).o(null);
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).highlightValues(null);
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).invalidate();
     }
 

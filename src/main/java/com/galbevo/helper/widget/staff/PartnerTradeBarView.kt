@@ -23,9 +23,9 @@ import com.galbevo.helper.R
 import com.galbevo.helper.adapter.BarBottomProductAdapter
 import com.galbevo.helper.entity.PartnerTradeTrendDetail
 import com.galbevo.helper.entity.PartnerTradeTrendResult
-import app.lib.common.net.ResponseMapper
-import app.lib.common.net.ResponseObserver
-import app.lib.common.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.util.misc.DensityUtils
 import app.lib.helper.api.ApiClient
 import app.helper.popup.TrendMarkerView
@@ -77,7 +77,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
 
         ApiClient.getApi()
             .getPartnerTradeTrend(
-                RequestBodyUtil.mapToBody(params)
+                RequestBodyUtil.mapToRawBody(params)
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -124,27 +124,27 @@ class PartnerTradeBarView @JvmOverloads constructor(
 
         val xAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.J(false)
+        xAxis.setDrawGridLines(false)
         xAxis.textColor = ContextCompat.getColor(context, R.color.custom_light_txt_color)
-        xAxis.F(Color.parseColor("#DFE4E8"))
+        xAxis.setAxisLineColor(Color.parseColor("#DFE4E8"))
         // The axis text size is taken in dp, so the pixel dimension is converted back first.
         xAxis.textSize = DensityUtils.px2dp(resources.getDimension(R.dimen.sp_8).toInt()).toFloat()
-        chart.f(1000)
+        chart.animateY(1000)
 
         // 设置右侧轴
         val rightAxis = barChart.axisRight
-        rightAxis.I(false)
+        rightAxis.setDrawLabels(false)
         rightAxis.valueFormatter = EmptyAxisFormatter()
         rightAxis.isEnabled = false
 
         val leftAxis = barChart.axisLeft
-        leftAxis.J(true)
-        leftAxis.H(0f)
-        leftAxis.K(1f)
-        leftAxis.f0(22f)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setGranularity(1f)
+        leftAxis.setSpaceTop(22f)
         leftAxis.textColor = ContextCompat.getColor(context, R.color.custom_light_txt_color)
-        leftAxis.I(false)
-        leftAxis.L(Color.parseColor("#DFE4E8"))
+        leftAxis.setDrawLabels(false)
+        leftAxis.setGridColor(Color.parseColor("#DFE4E8"))
 
         barChart.setScaleXEnabled(false)
         barChart.setScaleYEnabled(false)
@@ -219,11 +219,11 @@ class PartnerTradeBarView @JvmOverloads constructor(
             values,
             "Data Set"
         )
-        barDataSet.V0(Color.parseColor("#B3FF502A"))
-        barDataSet.g1(ContextCompat.getColor(context, R.color.common_theme_color))
-        barDataSet.Y0(false)
+        barDataSet.setColor(Color.parseColor("#B3FF502A"))
+        barDataSet.setValueTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+        barDataSet.setDrawValues(false)
 
-        barChart.xAxis.M(values.size)
+        barChart.xAxis.setLabelCount(values.size)
         // Captures this call's list, so labels always match the data set being drawn.
         barChart.xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {

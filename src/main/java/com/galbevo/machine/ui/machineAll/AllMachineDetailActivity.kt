@@ -14,6 +14,7 @@ import com.galbevo.machine.R
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import kotlinx.android.synthetic.main.machine_activity_all_machine_detail.*
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class AllMachineDetailActivity : BaseActivity<Presenter>() {
 
@@ -34,9 +35,9 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
 
     private fun init(){
         fragment = AllMachineDetailFragment.newInstance(productType, 0)
-        supportFragmentManager.m().apply {
-            b(R.id.container, fragment)
-        }.i()
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.container, fragment)
+        }.commitAllowingStateLoss()
         etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 fragment.search(etSearch.text.toString().trim())
@@ -51,10 +52,10 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
         }
     }
 
-    private val permissionRequester: g.u.a.b by lazy { g.u.a.b(this) }
+    private val permissionRequester: RxPermissions by lazy { RxPermissions(this) }
     private fun requestCameraAndScan() {
         // The scanner is opened whether or not the camera permission was granted
-        permissionRequester.n(Manifest.permission.CAMERA).subscribe {
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe {
             // Request code 1000 must match the check in onActivityResult.
             ScanUtil.startScan(this, 1000, null)
         }
@@ -67,7 +68,7 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.tvFilter -> {
-                filterDialog?.D0()
+                filterDialog?.showPopupWindow()
             }
         }
     }

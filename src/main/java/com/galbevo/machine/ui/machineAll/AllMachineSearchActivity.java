@@ -47,8 +47,8 @@ public final class AllMachineSearchActivity extends BaseActivity<Presenter> {
         mFragment = AllMachineDetailFragment.Companion.newInstance(mProductType, 1);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.b(R.id.container, mFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.container, mFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class AllMachineSearchActivity extends BaseActivity<Presenter> {
 
     public final void openScanner() {
         new RxPermissions(this)
-                .n(Manifest.permission.CAMERA)
+                .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> ARouter.getInstance()
                         .build("")
                         .navigation(this, 100));

@@ -21,9 +21,9 @@ import com.galbevo.machine.entity.CycleMachineBean;
 import com.galbevo.machine.entity.MachineActiveBean;
 import com.galbevo.machine.ui.machineRecord.MachineRecordActivity;
 
-import app.module.base.net.RequestBodyUtil;
-import app.module.base.net.ResponseMapper;
-import app.module.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.ToastUtils;
@@ -92,8 +92,8 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> machineMap = new HashMap<>();
         machineMap.put("productType", mProductType);
         machineMap.put("swapStatus", 0);
-        Observable<ResponseInfo<MachineActiveBean>> observable1 = MachineApiProvider.getApi().getMachineActive(RequestBodyUtil.toRequestBody(activityMap)).subscribeOn(Schedulers.b());
-        Observable<ResponseInfo<CycleMachineBean>> observable2 = MachineApiProvider.getApi().getCycleMachine(RequestBodyUtil.toRequestBody(machineMap)).subscribeOn(Schedulers.b());
+        Observable<ResponseInfo<MachineActiveBean>> observable1 = MachineApiProvider.getApi().getMachineActive(RequestBodyUtil.mapToRawBody(activityMap)).subscribeOn(Schedulers.io());
+        Observable<ResponseInfo<CycleMachineBean>> observable2 = MachineApiProvider.getApi().getCycleMachine(RequestBodyUtil.mapToRawBody(machineMap)).subscribeOn(Schedulers.io());
         showLoading();
         Observable.zip(observable1, observable2, DataZipper.instance)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,9 +178,9 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
             // 提交
             ARouter.getInstance().build("")
                     .withInt("type", 5)
-                    .A();
+                    .navigation();
         } else if (id == R.id.queryImg) {
-            mMachineTipsPopup.E0(R.id.rlProductContent);
+            mMachineTipsPopup.showPopupWindow(R.id.rlProductContent);
         }
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseMapper
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.core.base.util.CheckBoxHelper
 import app.util.misc.ToastUtils
 import app.net.client.ServiceHolder
@@ -25,6 +25,10 @@ import com.galbevo.machine.adapter.MachineOrderAdapter
 import com.galbevo.machine.entity.CycleMachineBean
 import com.galbevo.machine.ui.machineRecord.MachineRecordActivity
 import kotlinx.android.synthetic.main.machine_activity_machine_apply_order.*
+import org.jetbrains.anko.internals.AnkoInternals
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MachineApplyOrderActivity : BaseActivity<Presenter>() {
 
@@ -51,7 +55,7 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_right).text = "申请记录"
         findViewById<LinearLayout>(R.id.ll_right).setOnClickListener {
-            startActivity(n.a.a.d.a.a(this, MachineRecordActivity::class.java, arrayOf()))
+            startActivity(AnkoInternals.createIntent(this, MachineRecordActivity::class.java, arrayOf()))
         }
 
         tvTotal.text = "申请总计: ${selectDatas.size}台"
@@ -71,8 +75,8 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
 
     private fun loadDefaultAddress(){
         showLoading()
-        ServiceHolder.apiService.queryDefaultAddress(RequestBodyUtil.emptyBody())
-            .subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a())
+        ServiceHolder.apiService.queryDefaultAddress(RequestBodyUtil.commonParams())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<AddressBean>>>() {
                 override fun onNext(t: ResponseInfo<PagingBean<AddressBean>>) {
@@ -124,16 +128,16 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.rlSelectWarehouse -> {
-                g.c.a.a.e.a.c().a("/mall/storeSelect")
-                    .O("storeNo", selectedStore?.storeNo)
-                    .M("productType", if(exProductType == 0) productType else exProductType)
-                    .M("amount", selectDatas.size)
-                    .D(this, 100)
+                ARouter.getInstance().build("/mall/storeSelect")
+                    .withSerializable("storeNo", selectedStore?.storeNo)
+                    .withInt("productType", if(exProductType == 0) productType else exProductType)
+                    .withInt("amount", selectDatas.size)
+                    .navigation(this, 100)
             }
             R.id.rlSelectAddress -> {
-                g.c.a.a.e.a.c().a("/mall/addressSelect")
-                    .M("id", selectedAddress?.id ?: -1)
-                    .D(this, 101)
+                ARouter.getInstance().build("/mall/addressSelect")
+                    .withInt("id", selectedAddress?.id ?: -1)
+                    .navigation(this, 101)
             }
             R.id.btSubmit -> {
                 submitOrder()
@@ -174,8 +178,8 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
             map["recieverPhone"] = this.recieverPhone
         }
         showLoading()
-        MachineApiProvider.api.submitApply(RequestBodyUtil.createBody(map))
-            .subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a())
+        MachineApiProvider.api.submitApply(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())
             .compose(this.bindToLife())
             .subscribe(object : ResponseObserver<ResponseInfo<*>>(){

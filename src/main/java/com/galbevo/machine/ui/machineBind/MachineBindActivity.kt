@@ -13,7 +13,7 @@ import machine.ui.bind.MachineBindFragment
 import com.galbevo.machine.R
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
-import g.u.a.b
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.machine_activity_machine_bind.*
 
 class MachineBindActivity : BaseActivity<Presenter>() {
@@ -25,7 +25,7 @@ class MachineBindActivity : BaseActivity<Presenter>() {
 
     private var popup: SelectActPopup?=null
 
-    val rxPermissions by lazy { b(this) }
+    val rxPermissions by lazy { RxPermissions(this) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -49,13 +49,13 @@ class MachineBindActivity : BaseActivity<Presenter>() {
     fun onClick(v: View){
         when(v.id){
             R.id.tvFilter->{//筛选
-                popup?.D0()
+                popup?.showPopupWindow()
             }
         }
     }
 
     private fun startScan() {
-        rxPermissions.n(Manifest.permission.CAMERA).subscribe {
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe {
             ScanUtil.startScan(this, 1008, null)
         }
     }

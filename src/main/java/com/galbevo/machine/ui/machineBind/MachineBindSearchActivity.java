@@ -72,8 +72,8 @@ public final class MachineBindSearchActivity extends BaseActivity<Presenter> {
         });
         fragment = MachineBindFragment.Companion.newInstance(productType, 1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, fragment);
-        transaction.i();
+        transaction.add(R.id.container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

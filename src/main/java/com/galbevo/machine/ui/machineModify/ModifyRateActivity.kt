@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.network.RequestBodyUtil
-import app.core.base.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.base.BaseActivity
 import app.base.Presenter
@@ -91,7 +91,7 @@ class ModifyRateActivity : BaseActivity<Presenter>(), View.OnClickListener {
 
         val call = MachineApiProvider.api.modifyRate(RequestBodyUtil.mapToRawBody(params))
 
-        RxHelper.observe(call, this, object : ResponseObserver<ResponseInfo<*>>() {
+        RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 // Loading is hidden in both onNext and onError so the indicator clears on either
                 // outcome; a non-success result keeps the screen open.

@@ -7,14 +7,16 @@ import com.galbevo.machine.R
 import com.galbevo.machine.adapter.MachineRecordAdapter
 import com.galbevo.machine.entity.MachineRecordBean
 import app.base.Presenter
-import app.core.base.http.RequestBodyUtil
-import app.core.base.http.ResponseMapper
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
 import app.util.misc.DensityUtils
 import app.core.common.support.CommonSupport
 import app.machine.api.MachineApiProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.startActivity
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
 
 class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
 
@@ -26,7 +28,7 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
         map["pageSize"] = 10
         MachineApiProvider.getApi()
                 .getMachineRecordList(RequestBodyUtil.mapToRawBody(map))
-                .subscribeOn(i.a.f0.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
@@ -35,10 +37,10 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
 
     override fun initData() {
         //初始化列表样式
-        val divider = g.x.a.b.a(context)
-                .j(ContextCompat.getColor(context!!, R.color.transparent))
-                .p(DensityUtils.dp2px(15f))
-                .s()
+        val divider = HorizontalDividerItemDecoration.Builder(context)
+                .color(ContextCompat.getColor(context!!, R.color.transparent))
+                .size(DensityUtils.dp2px(15f))
+                .build()
         recyclerView.addItemDecoration(divider)
         adapter = MachineRecordAdapter()
         adapter.setOnItemClickListener { adapter, _, pos ->
@@ -46,7 +48,7 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
             startActivity<MachineRecordDetailActivity>()
         }
         //自动刷新
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,9 +12,9 @@ import com.galbevo.machine.entity.MachineRecordDetailBean;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.machine.api.MachineApiProvider;
-import com.galbevo.commonbase.net.RequestBodyUtil;
-import com.galbevo.commonbase.net.ResponseMapper;
-import com.galbevo.commonbase.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -43,8 +43,8 @@ public final class MachineRecordDetailActivity extends BaseActivity<Presenter> {
         showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        MachineApiProvider.getApi().getApplyRecordDetail(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(Schedulers.b())
+        MachineApiProvider.getApi().getApplyRecordDetail(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())

@@ -14,8 +14,8 @@ import com.galbevo.machine.entity.MachineDetailBean
 import com.galbevo.machine.entity.PolicyBean
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.base.http.RequestBodyUtil
-import app.core.base.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
@@ -25,6 +25,7 @@ import app.machine.popup.SelectActPopup
 import kotlinx.android.synthetic.main.machine_activity_act_modify.*
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class ActModifyActivity : BaseActivity<Presenter>() {
 
@@ -58,10 +59,10 @@ class ActModifyActivity : BaseActivity<Presenter>() {
 
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.addItemDecoration(
-            g.x.a.b.a(context)
-                .j(ContextCompat.getColor(this, R.color.common_line))
-                .t(DensityUtils.dp2px(15f), 0)
-                .s())
+            HorizontalDividerItemDecoration.Builder(context)
+                .color(ContextCompat.getColor(this, R.color.common_line))
+                .margin(DensityUtils.dp2px(15f), 0)
+                .build())
         mAdapter = MachineUnbindAdapter(false)
         rvList.adapter = mAdapter
         mAdapter.addChildClickViewIds(R.id.ivCopy)
@@ -113,7 +114,7 @@ class ActModifyActivity : BaseActivity<Presenter>() {
 
     fun onClick(v: View) {
         when (v.id) {
-            R.id.rlSelectPhoto -> mSelectActivityPopup.D0()
+            R.id.rlSelectPhoto -> mSelectActivityPopup.showPopupWindow()
             R.id.hcSure -> submitUnbind()
         }
     }

@@ -96,8 +96,8 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         }
         mFragment = MachineUnbindFragment.newInstance(productType, 0)
         val transaction = this.supportFragmentManager.beginTransaction()
-        transaction.b(R.id.container, mFragment)
-        transaction.i()
+        transaction.add(R.id.container, mFragment)
+        transaction.commitAllowingStateLoss()
         mTransferPopup = TransferDialog(this, productType)
         mTransferPopup.setListener(this)
 
@@ -120,7 +120,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
                 startModifyAct()
             }
             R.id.tvFilter -> {
-                selectPopup?.D0()
+                selectPopup?.showPopupWindow()
             }
         }
     }

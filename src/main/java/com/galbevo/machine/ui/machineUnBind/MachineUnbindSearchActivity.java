@@ -116,8 +116,8 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
             fragment = MachineUnbindFragment.Companion.newInstance(productType, 2);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, fragment);
-        transaction.i();
+        transaction.add(R.id.container, fragment);
+        transaction.commitAllowingStateLoss();
         transferPopup = new TransferDialog(this, productType);
         transferPopup.setListener(this);
         ((CheckBox) findCachedViewById(R.id.cvAllSelect)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

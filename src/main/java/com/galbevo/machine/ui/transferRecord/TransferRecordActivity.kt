@@ -14,7 +14,7 @@ import com.galbevo.machine.R
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 
-import g.d.a.d.g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
 import app.base.BaseActivity
 import app.base.Presenter
@@ -26,16 +26,20 @@ import kotlinx.android.synthetic.main.machine_activity_transfer_record.*
 
 import java.util.Calendar
 import java.util.Date
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
 
 /**
  * Lists transfer records for one product type. B writes the picked date into the field chosen by
  * timeTarget, then reloads.
  */
-class TransferRecordActivity : BaseActivity<Presenter>(), g_2 {
+class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener {
 
     private lateinit var mFragment: TransferRecordFragment
     private var productType = 0 //产品类型
-    private lateinit var mTimePicker: g.d.a.f.c
+    private lateinit var mTimePicker: TimePickerView
     /**
      * Set by the two time labels just before the picker opens. Any value other than 0 goes to the
      * end time.
@@ -59,7 +63,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), g_2 {
         // Every listener below calls refreshRecords(), which needs mFragment, so it must be
         // assigned before they are set.
         mFragment = TransferRecordFragment.newInstance(productType, 0)
-        supportFragmentManager.m().b(R.id.container, mFragment).i()
+        supportFragmentManager.beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss()
 
         // The keyboard is hidden after any editor action. Returning false lets the default
         // handling still run.
@@ -73,17 +77,17 @@ class TransferRecordActivity : BaseActivity<Presenter>(), g_2 {
         ivScan.setOnClickListener { startScan() }
         tvStartTime.setOnClickListener {
             this.timeTarget = 0
-            mTimePicker.v()
+            mTimePicker.show()
         }
         tvEndTime.setOnClickListener {
             this.timeTarget = 1
-            mTimePicker.v()
+            mTimePicker.show()
         }
     }
 
     @SuppressLint("CheckResult")
     fun startScan() {
-        getRxPermissions().n(Manifest.permission.CAMERA)
+        getRxPermissions().request(Manifest.permission.CAMERA)
             .subscribe {
                 // 1007 must match the request code checked in onActivityResult.
                 ScanUtil.startScan(this, 1007, null)
@@ -109,30 +113,30 @@ class TransferRecordActivity : BaseActivity<Presenter>(), g_2 {
         // offers.
         startDate.set(2024, 3, 1)
         //时间选择器 ，自定义布局
-        mTimePicker = g.d.a.b.b(this, this)
-            .c(selectedDate) //选中某一天
-            .h(startDate, selectedDate)
-            .k(booleanArrayOf(true, true, true, false, false, false))
-            .d(Color.parseColor("#efefef"))
-            .b(16)
-            .f(2.5f)
-            .g(false)
-            .e(
-                com.galbevo.commonbase.R.layout.custom_time_pick_view, g.d.a.d.a { v ->
+        mTimePicker = TimePickerBuilder(this, this)
+            .setDate(selectedDate) //选中某一天
+            .setRangDate(startDate, selectedDate)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setDividerColor(Color.parseColor("#efefef"))
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .setLayoutRes(
+                com.galbevo.commonbase.R.layout.custom_time_pick_view, CustomListener { v ->
                     val tv_finish = v.findViewById<TextView>(R.id.tv_finish)
                     val tv_cancel = v.findViewById<TextView>(R.id.tv_cancel)
                     tv_finish.setOnClickListener {
-                        mTimePicker.C()
-                        mTimePicker.f()
+                        mTimePicker.returnData()
+                        mTimePicker.dismiss()
                     }
-                    tv_cancel.setOnClickListener { mTimePicker.f() }
+                    tv_cancel.setOnClickListener { mTimePicker.dismiss() }
 
                 }
             )
-            .a()
+            .build()
     }
 
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         if (timeTarget == 0) {
             tvStartTime.text = DateUtils.formatDateWithLog(date, "yyyy-MM-dd")
         } else {
@@ -163,11 +167,11 @@ class TransferRecordActivity : BaseActivity<Presenter>(), g_2 {
     /**
      * Lazy, so this is created on the first scan and reused after.
      */
-    private val presenterLazy: Lazy<g.u.a.b> = lazy {
-        g.u.a.b(this@TransferRecordActivity)
+    private val presenterLazy: Lazy<RxPermissions> = lazy {
+        RxPermissions(this@TransferRecordActivity)
     }
 
-    private fun getRxPermissions(): g.u.a.b {
+    private fun getRxPermissions(): RxPermissions {
         return presenterLazy.value
     }
 }

@@ -17,8 +17,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import com.app.common.network.RequestBodyUtil;
-import com.app.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.machine.api.MachineApiProvider;
 import app.util.misc.DateUtils;
 import app.util.misc.RxHelper;
@@ -161,9 +161,9 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) getViewById(R.id.rvList);
         recyclerView2.setAdapter(getAdapter());
-        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).E(this);
-        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // Compares the rows already loaded with the total from the last response instead of
         // requesting another page.
         if (getAdapter().getData().size() - 1 >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshMode.LoadMore);
         }

@@ -76,8 +76,8 @@ public final class TransferRecordSearchActivity extends BaseActivity<Presenter> 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = R.id.container;
         TransferRecordFragment transferRecordFragment = this.searchFragment;
-        transaction.b(containerId, transferRecordFragment);
-        transaction.i();
+        transaction.add(containerId, transferRecordFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.galbevo.machine.entity.StockSn;
 import com.galbevo.machine.entity.StockSnList;
 import com.galbevo.machine.entity.UnbindProductListBean;
 
-import app.lib.base.http.RequestBodyUtil;
-import app.lib.base.http.ResponseMapper;
-import app.lib.base.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.DensityUtils;
@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for applying to unbind an SN from a merchant. The typed merchant number leads to the
@@ -142,7 +144,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
      * list entries aligned.
      */
     public final void fetchUnbindProducts() {
-        MachineApiProvider.getApi().getUnbindProductList(RequestBodyUtil.emptyBody()).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<UnbindProductListBean>>() {
+        MachineApiProvider.getApi().getUnbindProductList(RequestBodyUtil.commonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<UnbindProductListBean>>() {
             @Override
             public void onNext(ResponseInfo<UnbindProductListBean> t) {
                 UnbindSnActivity.this.hideLoading();
@@ -170,7 +172,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                     } else if (t.getData().getProductList().size() > 1) {
                         UnbindSnActivity activity = UnbindSnActivity.this;
                         activity.hideSoftKeyboard(activity);
-                        UnbindSnActivity.getPickerProductView(UnbindSnActivity.this).D0();
+                        UnbindSnActivity.getPickerProductView(UnbindSnActivity.this).showPopupWindow();
                     }
                 } else {
                     // The server's failure message is shown as sent.
@@ -197,7 +199,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
         EditText merNoInput = (EditText) this.findViewCached(R.id.etKqMerNo);
         params.put("kqMerNo", merNoInput.getText().toString());
         params.put("productType", this.productType);
-        MachineApiProvider.getApi().getStockSnList(RequestBodyUtil.createBody(params)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<StockSnList>>() {
+        MachineApiProvider.getApi().getStockSnList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<StockSnList>>() {
             @Override
             public void onNext(ResponseInfo<StockSnList> t) {
                 UnbindSnActivity.this.hideLoading();
@@ -218,7 +220,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                         TextView snView = (TextView) UnbindSnActivity.this.findViewCached(R.id.tvUnBindSn);
                         snView.setText(t.getData().getMerSnList().get(0).getSnNo());
                     } else if (t.getData().getMerSnList().size() > 1) {
-                        UnbindSnActivity.getSelectStockSnPopup(UnbindSnActivity.this).D0();
+                        UnbindSnActivity.getSelectStockSnPopup(UnbindSnActivity.this).showPopupWindow();
                     } else {
                         // An empty list leaves the SN field as it was.
                         UnbindSnActivity.this.showLongToast("未获取到存量商户SN，请重试");
@@ -268,11 +270,11 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
         tipMsgBean.setNeedCancel(false);
         tipMsgBean.setTipContent("申请将在2个工作日内处理并答复，请注意查收APP消息通知。");
         TipDialog tipDialog = this.successMsgTipPopup;
-        tipDialog.setTipMsg(tipMsgBean);
+        tipDialog.setTipMsgBean(tipMsgBean);
         tipDialog = this.successMsgTipPopup;
         // Confirming the success dialog ends this screen, so the filled form is never shown again
         // after a successful application.
-        tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        tipDialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 UnbindSnActivity.this.finish();
@@ -309,7 +311,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                     params.put("unKqSnNo", snView.getText().toString());
                     input = (EditText) this.findViewCached(R.id.etReason);
                     params.put("unRemark", input.getText().toString());
-                    MachineApiProvider.getApi().applyUnbind(RequestBodyUtil.createBody(params)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
+                    MachineApiProvider.getApi().applyUnbind(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
                         @Override
                         public void onNext(ResponseInfo<Object> t) {
                             UnbindSnActivity.this.hideLoading();
@@ -317,7 +319,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                             // only on success.
                             if (t.isSuccessResult()) {
                                 TipDialog tipDialog = UnbindSnActivity.getSuccessMsgTipPopup(UnbindSnActivity.this);
-                                tipDialog.D0();
+                                tipDialog.showPopupWindow();
                             }
 
                         }
@@ -455,7 +457,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                     this.fetchUnbindProducts();
                 } else {
                     PickerProductView productPicker = this.pickerProductView;
-                    productPicker.D0();
+                    productPicker.showPopupWindow();
                 }
             }
         } else if (id == R.id.tvUnBindSn) {
@@ -464,7 +466,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                 this.showLongToast("请选择解绑产品");
             } else {
                 AdjustSelectSnPopup snPopup = this.selectStockSnPopup;
-                snPopup.D0();
+                snPopup.showPopupWindow();
             }
         } else if (id == R.id.tvSumbit) {
             this.submitUnbind();

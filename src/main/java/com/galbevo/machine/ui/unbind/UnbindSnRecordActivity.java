@@ -14,24 +14,28 @@ import com.galbevo.machine.adapter.UnBindSnRecordAdapter;
 import com.galbevo.machine.entity.UnbindRecord;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.lib.base.http.RequestBodyUtil;
-import app.lib.base.http.ResponseMapper;
-import app.lib.base.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
 import app.machine.api.MachineApiProvider;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged list of past unbind applications, 10 rows per page. n and z, implemented below, start a
  * load-more and a refresh.
  */
-public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
     /**
      * 1-based page number; a refresh resets it to 1.
      */
@@ -59,9 +63,9 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
         recyclerView = (RecyclerView) this.findViewCached(R.id.rvList);
         UnBindSnRecordAdapter recordAdapter = this.adapter;
         recyclerView.setAdapter(recordAdapter);
-        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).E(this);
-        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) this.findViewCached(R.id.refreshLayout)).autoRefresh();
     }
 
     /**
@@ -84,7 +88,7 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
         // With 10 rows per page and a total of 25, pages 1 to 3 are requested, and then n stops at
         // 25 rows.
         params.put("pageSize", 10);
-        MachineApiProvider.getApi().getUnbindRecordList(RequestBodyUtil.createBody(params)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<UnbindRecord>>>() {
+        MachineApiProvider.getApi().getUnbindRecordList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<UnbindRecord>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<UnbindRecord>> t) {
                 UnbindSnRecordActivity activity = UnbindSnRecordActivity.this;
@@ -123,12 +127,12 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         BaseQuickAdapter recordAdapter = this.adapter;
         // For example, 20 rows held against a total of 20 means no further page is requested and
         // a(true) is called instead.
         if (recordAdapter.getData().size() >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             this.loadRecords(RefreshMode.LoadMore);
         }
@@ -136,7 +140,7 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.loadRecords(RefreshMode.PulltoRefresh);
     }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.net.client.ServiceHolder
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.ToastUtils
 import app.mall.network.MallApiHolder
 import com.galbevo.commonbase.entity.PagingBean
@@ -91,7 +91,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
                 override fun onNext(t: ResponseInfo<*>) {
                     hideLoading()
                     if (t.isSuccessResult()) {
-                        ToastUtils.show("")
+                        ToastUtils.showShortToast("")
                         loadAddresses()
                     }
 
@@ -101,7 +101,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
 
     private fun loadAddresses() {
         showLoading()
-        ServiceHolder.apiService.getAddressList(RequestBodyUtil.emptyBody())
+        ServiceHolder.apiService.getAddressList(RequestBodyUtil.commonParams())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -10,12 +10,12 @@ import android.widget.TextView
 import android.widget.Toast
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
-import app.core.mall.network.MallNetWork
+import app.mall.network.MallApiHolder
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbase.widget.HcLinearLayout
 import com.galbevo.commonbase.widget.HcTextView
@@ -42,7 +42,7 @@ class ExchangeOrderDetailActivity : BaseActivity<Presenter>() {
         val paramsMap = HashMap<String, Any>()
         paramsMap["orderNo"] = orderNo
         showLoading()
-        val observable = MallNetWork.getMallApi().orderDetail(RequestBodyUtil.mapToRawBody(paramsMap))
+        val observable = MallApiHolder.getService().exchangeOrderDetail(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(observable, this, object :
             ResponseObserver<ResponseInfo<ExchangeOrderBean>>(this) {
             override fun onNext(t: ResponseInfo<ExchangeOrderBean>) {
@@ -183,7 +183,7 @@ class ExchangeOrderDetailActivity : BaseActivity<Presenter>() {
         productItem?.let {
             findViewById<TextView>(R.id.tvProductName).text = "${it.productName}"
             findViewById<TextView>(R.id.tvProductNum).text = "" + it.productNum + ""
-            ImageLoader2.load(
+            ImageLoader2.loadRounded(
                 it.iconImg,
                 findViewById(R.id.ivPhoto),
                 resources.getDimension(R.dimen.dp_4).toInt()

@@ -23,13 +23,13 @@ import app.base.BaseActivity
 import app.base.Presenter
 import app.common.kind.ValueKind
 import mall.exchange.popup.SendPopup
-import com.galbevo.mall.net.MallNetWork
+import app.mall.network.MallApiHolder
 import com.galbevo.commonbase.popup.TipPopup
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
-import com.galbevo.commonbase.net.RequestBodyUtil
-import com.galbevo.commonbase.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.HashMap
@@ -164,7 +164,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         map["expressName"] = expressName
 
         showLoading()
-        val call = MallNetWork.getMallApi().exchangeStoreSend(RequestBodyUtil.mapToRawBody(map))
+        val call = MallApiHolder.getService().intExchangeOrderSend(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(bean: ResponseInfo<*>) {
                 // Loading is hidden only when a response arrives. On success, the transfer event
@@ -235,7 +235,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
                 // This is the only place deviceCount is set, and it is the count the per-unit tab
                 // must match.
                 deviceCount = product.productNum
-                ImageLoader2.loadRoundImage(
+                ImageLoader2.loadRounded(
                     product.iconImg,
                     findViewById<ImageView>(R.id.ivProductIcon),
                     resources.getDimension(R.dimen.dp_4).toInt()

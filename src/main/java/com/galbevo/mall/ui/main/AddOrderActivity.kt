@@ -32,9 +32,9 @@ import app.util.misc.ToastUtils
 import app.util.misc.CommonUtils
 import app.net.client.ServiceHolder
 import app.mall.network.MallApiHolder
-import app.lib.base.net.RequestBodyUtil
-import app.lib.base.net.ResponseMapper
-import app.lib.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.intentFor
@@ -65,7 +65,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
         showLoading()
 
         val call = ServiceHolder.apiService.getAddressList(
-            RequestBodyUtil.buildAddressQuery()
+            RequestBodyUtil.commonParams()
         )
         call.subscribeOn(
             Schedulers.io()
@@ -93,7 +93,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
     }
 
     private fun refreshUi() {
-        ImageLoader2.load(
+        ImageLoader2.loadRounded(
             commodityDetail?.iconImg, findViewById<ImageView>(R.id.ivImg), this.resources.getDimension(
                 R.dimen.dp_8
             ).toInt()
@@ -216,7 +216,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
             }
             showLoading()
             val call = MallApiHolder.getService().createOrder(
-                RequestBodyUtil.buildBody(
+                RequestBodyUtil.mapToRawBody(
                     map
                 )
             )
@@ -227,7 +227,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
             ).compose(
                 bindUntilEventDestory()
             ).map(
-                ResponseMapper<OrderResultBean>()
+                ResponseMapper()
             ).subscribe(object : ResponseObserver<ResponseInfo<OrderResultBean>>() {
                 override fun onNext(t: ResponseInfo<OrderResultBean>) {
                     hideLoading()

@@ -23,15 +23,17 @@ import app.util.misc.CommonUtils;
 import app.util.misc.ImageLoader2;
 import app.modules.core.util.WebViewUtils;
 
-import app.modules.core.network.RequestBodyUtil;
-import app.modules.core.network.ResponseMapper;
-import app.modules.core.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import mall.exchange.popup.CycleSnPopup;
 import mall.exchange.popup.PurchasePopup;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Product detail screen for the "productNo" intent extra. The buy button opens the cycle-SN
@@ -60,11 +62,11 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
         if (commodityDetail != null && commodityDetail.getExchangeFlag() == 1) {
             map.put("productType", commodityDetail != null ? commodityDetail.getProductType() : 0);
         }
-        MallApiHolder.getService().getCycleSnList(RequestBodyUtil.toBody(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        MallApiHolder.getService().getCycleSnList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())
-                .map(new ResponseMapper<CyclesnResultBean>())
+                .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<CyclesnResultBean>>() {
 
                     @Override public void onNext(ResponseInfo<CyclesnResultBean> t) {
@@ -74,7 +76,7 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
                             // failed load is retried on the next click.
                             cycleSnList = t.getData().getCycleSnList();
                             mExchangePopup.setData(t.getData().getCycleSnList());
-                            mExchangePopup.D0();
+                            mExchangePopup.showPopupWindow();
                         }
                     }
 
@@ -92,11 +94,11 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
         HashMap<String, Object> map = new HashMap<>();
         // A missing extra is sent as an empty string, not null.
         map.put("productNo", productNo == null ? "" : productNo);
-        MallApiHolder.getService().getCommodityDetail(RequestBodyUtil.toBody(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        MallApiHolder.getService().getCommodityDetail(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())
-                .map(new ResponseMapper<CommodityDetailBean>())
+                .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<CommodityDetailBean>>() {
 
                     @Override public void onNext(ResponseInfo<CommodityDetailBean> t) {
@@ -169,12 +171,12 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
             Integer exchangeFlag = commodityDetail != null ? commodityDetail.getExchangeFlag() : null;
             if (exchangeFlag != null && exchangeFlag == 1) {
                 if (cycleSnList != null) {
-                    mExchangePopup.D0();
+                    mExchangePopup.showPopupWindow();
                 } else {
                     loadCycleSnList();
                 }
             } else {
-                mPurchasePopup.D0();
+                mPurchasePopup.showPopupWindow();
             }
             // Logged on every buy click, whichever popup opens. The label is null if the detail
             // has not loaded yet.

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseActivity
 import app.base.Presenter
-import app.lib.base.network.RequestBodyUtil
-import app.lib.base.network.ResponseMapper
-import app.lib.base.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.ImageLoader2
 import app.mall.network.MallApiHolder
@@ -73,7 +73,7 @@ class ExchangeAddOrderActivity : BaseActivity<Presenter>() {
         hashMap["orderExpand"] = joinCycleSns()
 
         showLoading()
-        MallApiHolder.service.addOrder(RequestBodyUtil.createRequestBody(hashMap))
+        MallApiHolder.service.addOrder(RequestBodyUtil.mapToRawBody(hashMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())

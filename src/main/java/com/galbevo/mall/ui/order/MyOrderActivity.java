@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.mall.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -85,13 +85,13 @@ public final class MyOrderActivity extends BaseActivity<Presenter> {
      * Serves the prebuilt fragments. getCount and getPageTitle rely on fragments and tabTitles
      * having the same length.
      */
-    public final class OrderPagerAdapter extends p_2 {
+    public final class OrderPagerAdapter extends FragmentPagerAdapter {
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = MyOrderActivity.this.fragments.get(position);
             return fragment;
         }

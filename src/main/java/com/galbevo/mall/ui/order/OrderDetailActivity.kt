@@ -14,9 +14,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.Presenter
-import app.lib.base.network.RequestBodyUtil
-import app.lib.base.network.ResponseMapper
-import app.lib.base.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.pay.dialog.CloseListener
 import app.pay.dialog.PayWayDialog
@@ -57,7 +57,7 @@ class OrderDetailActivity : BaseActivity<Presenter>(), CloseListener {
         hashMap["orderNo"] = orderNo
 
         showLoading()
-        MallApiHolder.service.getOrderDetail(RequestBodyUtil.createRequestBody(hashMap))
+        MallApiHolder.service.getOrderDetail(RequestBodyUtil.mapToRawBody(hashMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -158,7 +158,7 @@ class OrderDetailActivity : BaseActivity<Presenter>(), CloseListener {
             R.id.rlPay -> {
                 orderDetail?.apply {
                     payWayPopup.setAmount(orderAmount)
-                    payWayPopup.D0()
+                    payWayPopup.showPopupWindow()
                 }
             }
         }

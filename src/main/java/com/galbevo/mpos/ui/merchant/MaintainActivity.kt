@@ -18,15 +18,16 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.base.BaseActivity
 import app.base.Presenter
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
-import app.config.http.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.util.misc.DensityUtils
 import app.mpos.network.TradeApiHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.mpos_activity_maintain.*
 import org.jetbrains.anko.intentFor
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMoreListener {
     private lateinit var mAdapter: MerchantMaintainListAdapter
@@ -48,11 +49,11 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
         // list divider: 15dp insets, 0.5dp line in common_line color
-        val dividerBuilder = g.x.a.b.a(context)
-        dividerBuilder.t(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
-        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
-        dividerBuilder.p(DensityUtils.dp2px(0.5f))
-        rvList.addItemDecoration(dividerBuilder.s())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.margin(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
+        dividerBuilder.color(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.size(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.build())
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, pos ->
             val data = mAdapter.data[pos]
@@ -72,7 +73,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         }
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -83,7 +84,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // every item already loaded
         if (mAdapter.data.size >= totalCount)
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         else {
             this.pageIndex++
             loadData(1)
@@ -94,8 +95,8 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         val map: MutableMap<String, Any> = HashMap()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.createBody(map))
-                .subscribeOn(Schedulers.b())
+        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())

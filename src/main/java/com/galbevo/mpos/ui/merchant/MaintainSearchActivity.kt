@@ -16,9 +16,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.base.BaseActivity
 import app.base.Presenter
-import app.config.http.ResponseMapper
-import app.config.http.ResponseObserver
-import app.config.http.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.util.misc.DensityUtils
 import app.util.misc.ToastUtils
 import app.mpos.network.TradeApiHolder
@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.mpos_activity_maintain_search.*
 import org.jetbrains.anko.intentFor
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private lateinit var mAdapter: MerchantMaintainListAdapter
@@ -42,11 +43,11 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
         // list divider: 15dp left inset, 0.5dp line in common_line color
-        val dividerBuilder = g.x.a.b.a(context)
-        dividerBuilder.t(DensityUtils.dp2px(15f), 0)
-        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
-        dividerBuilder.p(DensityUtils.dp2px(0.5f))
-        rvList.addItemDecoration(dividerBuilder.s())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.margin(DensityUtils.dp2px(15f), 0)
+        dividerBuilder.color(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.size(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.build())
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, pos ->
             val data = mAdapter.data[pos]
@@ -65,14 +66,14 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             startActivity(intentFor<MerchantDetailActivity>())
         }
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.D(false)
-        refreshLayout.o()
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.autoRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // every item already loaded
         if (mAdapter.data.size >= totalCount)
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         else {
             this.pageIndex++
             loadData(1)
@@ -101,8 +102,8 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         map["searchMsg"] = search
         if (type == 2)
             showLoading()
-        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.createBody(map))
-                .subscribeOn(Schedulers.b())
+        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())

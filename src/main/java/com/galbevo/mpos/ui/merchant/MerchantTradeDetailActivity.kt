@@ -9,7 +9,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.mpos.R
 import com.galbevo.mpos.adapter.MerchantTradeDetailAdapter
-import com.galbevo.mpos.entity.MerchantTradeDetail
+import com.galbevo.helper.entity.MerchantTradeDetail
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -18,9 +18,9 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.mpos_activity_merchant_trade_detail.*
 import app.base.BaseActivity
 import app.base.Presenter
-import lib.app.common.http.RequestBodyUtil
-import lib.app.common.http.ResponseMapper
-import lib.app.common.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.mpos.network.TradeApiHolder
@@ -91,7 +91,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
 
         // The request runs on the io scheduler and results arrive on the main thread. The chain is
         // composed with bindToLife().
-        TradeApiHolder.service.queryTradeDtList(RequestBodyUtil.toRequestBody(map))
+        TradeApiHolder.service.queryTradeDtList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -128,7 +128,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
                     handleRefreshOrLoad(refreshOrLoad, false, refreshLayout)
                     // The no-network view is used only when the device is offline. Other errors
                     // leave the current view as it is.
-                    if (!NetworkUtils.isNetworkConnected(BaseApplication.getInstance())) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mMerchantTradeDetailAdapter.setEmptyView(
                             View.inflate(
                                 context,
@@ -162,9 +162,9 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
         mDividerItemDecoration.setSize(DensityUtils.dp2px(15F), 0)
         mDividerItemDecoration.setColor(ContextCompat.getColor(context, R.color.common_line))
         rvList.addItemDecoration(mDividerItemDecoration.build())
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -182,7 +182,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
         if (mMerchantTradeDetailAdapter.data.size < totalCount) {
             loadData(1)
         } else {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         }
     }
 }

@@ -9,19 +9,19 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbase.widget.MyFloatinigView;
 import com.galbevo.mpos.R;
-import com.galbevo.mpos.entity.MerchantTradeInfo;
+import com.galbevo.helper.entity.MerchantTradeInfo;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.CommonUtils;
-import app.lib.base.util.TimeUitl;
+import app.util.misc.DateUtils;
 import app.common.support.ProductTypeNames;
 import app.mpos.network.TradeApiHolder;
 import app.mpos.merchant.ui.MerchantTradeView;
 
-import app.lib.base.net.RequestBodyUtil;
-import app.lib.base.net.ResponseMapper;
-import app.lib.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -63,12 +63,12 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                 break;
             case 2:
                 map.put("startDate", timeRange + "01");
-                map.put("endDate", TimeUitl.getEndDateOfMonth(timeRange + "01"));
+                map.put("endDate", DateUtils.getLastDayOfMonth(timeRange + "01"));
                 break;
         }
 
         TradeApiHolder.getService()
-                .queryMerchantTrade(RequestBodyUtil.createBody(map))
+                .queryMerchantTrade(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,12 +127,12 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         switch (rangeType) {
             case 1:
                 TextView tvTotalNum = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
-                tvTotalNum.setText(TimeUitl.convertDateFormat(timeRange, "", "yyyy-MM-dd") + " " +
+                tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "", "yyyy-MM-dd") + " " +
                         ProductTypeNames.companion.getTypeNames().get(10) + "");
                 break;
             case 2:
                 TextView tvTotalNum1 = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
-                tvTotalNum1.setText(TimeUitl.convertDateFormat(timeRange, "yyyyMM", "yyyy-MM") + " " +
+                tvTotalNum1.setText(DateUtils.convertDateFormat(timeRange, "yyyyMM", "yyyy-MM") + " " +
                         ProductTypeNames.companion.getTypeNames().get(10) + "");
                 break;
         }

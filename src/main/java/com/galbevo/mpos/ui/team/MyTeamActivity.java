@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.mpos.R;
 import com.galbevo.mpos.entity.TeamTradeInfo;
@@ -14,9 +14,9 @@ import app.base.Presenter;
 import app.util.misc.CommonUtils;
 import app.mpos.network.TradeApiHolder;
 
-import app.lib.base.net.RequestBodyUtil;
-import app.lib.base.net.ResponseMapper;
-import app.lib.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -38,7 +38,7 @@ public final class MyTeamActivity extends BaseActivity<Presenter> {
         showLoading();
 
         TradeApiHolder.getService()
-                .queryTeamTrade(RequestBodyUtil.createDefaultBody())
+                .queryTeamTrade(RequestBodyUtil.commonParams())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())

@@ -10,7 +10,7 @@ import com.galbevo.pos.R
 import com.galbevo.pos.adapter.PosTypeAdapter
 import app.base.BaseActivity
 import app.base.Presenter
-import d.o.a.s_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import kotlinx.android.synthetic.main.pos_activity_pos_main.*
 
 class PosMainActivity : BaseActivity<Presenter>() {
@@ -21,12 +21,12 @@ class PosMainActivity : BaseActivity<Presenter>() {
     private val typeAdapter by lazy { PosTypeAdapter() }
     private lateinit var mAdapter: PosMainPagerAdapter
 
-    inner class PosMainPagerAdapter(fm: FragmentManager) : s_2(fm) {
+    inner class PosMainPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         /**
          * tabTitles and fragments must stay the same length; a page index past tabTitles throws.
          */
         override fun getPageTitle(position: Int): CharSequence? = tabTitles[position]
-        override fun a(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
         override fun getCount(): Int = fragments.size
     }
 

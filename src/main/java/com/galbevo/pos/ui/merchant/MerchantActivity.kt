@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.pos.R
 import app.base.BaseActivity
 import app.base.Presenter
 import app.util.misc.DensityUtils
 import app.core.common.util.MerchantTypes
 import app.merchant.list.MerchantListFragment
-import d.o.a.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.pos_activity_merchant.*
 
 class MerchantActivity : BaseActivity<Presenter>() {
@@ -68,19 +68,19 @@ class MerchantActivity : BaseActivity<Presenter>() {
             .init()
         // The status bar is transparent, so the navigation bar is offset by its height to stay
         // below it. The cast needs its parent to be a LinearLayout.
-        val statusBarHeight = DensityUtils.statusBarHeight()
+        val statusBarHeight = DensityUtils.getStatusBarHeight()
         val params = navigation_bar.layoutParams as LinearLayout.LayoutParams
         params.setMargins(0, statusBarHeight, 0, 0)
         init()
     }
 
 
-    inner class MerchantPagerAdapter(fm: FragmentManager) : p_2(fm) {
+    inner class MerchantPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         override fun getPageTitle(position: Int): CharSequence? = titles[position]
 
 
-        override fun a(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
 
         override fun getCount(): Int = fragments.size

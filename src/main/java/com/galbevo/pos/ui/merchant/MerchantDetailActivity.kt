@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbase.widget.HcTextView
 import com.galbevo.pos.R
@@ -34,9 +34,9 @@ import app.base.Presenter
 import app.merchant.list.MerchantSvipFragment
 import app.merchant.list.MerchantTradeFragment
 import app.pos.network.ApiProvider
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.DensityUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -142,7 +142,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
         ApiProvider.getApi()
-            .merchantVipTrades(RequestBodyUtil.buildBody(map))
+            .merchantVipTrades(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())
@@ -190,7 +190,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
         ApiProvider.getApi()
-                .merchantDetail(RequestBodyUtil.buildBody(map))
+                .merchantDetail(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +295,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
                     )
                 )
                 // Called after setSolidColor so the new fill is applied to the background.
-                hvTextView.refreshBackground()
+                hvTextView.refresh()
                 hvTextView.setTextColor(ContextCompat.getColor(this, R.color.common_tag_one_color))
             }
 
@@ -306,7 +306,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
                         R.color.common_tag_two_light_color
                     )
                 )
-                hvTextView.refreshBackground()
+                hvTextView.refresh()
                 hvTextView.setTextColor(ContextCompat.getColor(this, R.color.common_tag_two_color))
             }
 

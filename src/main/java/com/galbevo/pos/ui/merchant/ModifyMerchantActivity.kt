@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
 import app.pos.network.ApiProvider
@@ -37,7 +37,7 @@ class ModifyMerchantActivity : BaseActivity<Presenter>(), View.OnClickListener {
     // Fetches the product list; each product becomes one tab and one page. Unsuccessful results
     // show nothing here.
     private fun loadProductTabs() {
-        RxHelper.bind(ApiProvider.api.productList(RequestBodyUtil.commonParams()), this, object : ResponseObserver<ResponseInfo<TabItemList>>() {
+        RxHelper.subscribe(ApiProvider.api.productList(RequestBodyUtil.commonParams()), this, object : ResponseObserver<ResponseInfo<TabItemList>>() {
             override fun onNext(t: ResponseInfo<TabItemList>) {
                 if (t.isSuccessResult) {
                     if (t.data.productList.size > 0) {

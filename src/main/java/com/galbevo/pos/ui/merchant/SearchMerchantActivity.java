@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.pos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -55,13 +55,13 @@ public final class SearchMerchantActivity extends BaseActivity<Presenter> {
     public final java.util.ArrayList<Fragment> fragments = new java.util.ArrayList<>();
     public PageAdapter adapter;
 
-    public final class PageAdapter extends p_2 {
+    public final class PageAdapter extends FragmentPagerAdapter {
         public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object result = fragments.get(position);
             return (Fragment)result;
         }

@@ -15,7 +15,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galbevo.pos.R;
 import com.galbevo.pos.R2;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
@@ -78,15 +78,15 @@ public class AnalyseActivity extends BaseActivity {
         // same index.
         tabFilter.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void W(int position) {
+            public void onTabSelect(int position) {
                 viewpage.setCurrentItem(position);
             }
 
             @Override
-            public void l(int position) {
+            public void onTabReselect(int position) {
             }
         });
-        viewpage.addOnPageChangeListener(new ViewPager.j_2() {
+        viewpage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -108,14 +108,14 @@ public class AnalyseActivity extends BaseActivity {
      * Pages come straight from the activity's fragments list. Titles are blank because the tab bar
      * draws the labels.
      */
-    public class AnalysePagerAdapter extends p_2 {
+    public class AnalysePagerAdapter extends FragmentPagerAdapter {
 
         public AnalysePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -17,13 +17,13 @@ import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
 import com.galbevo.pos.R2;
 import com.galbevo.pos.adapter.AnalyseListAdapter;
-import com.galbevo.pos.entity.AnalyseBean;
+import com.galbevo.helper.entity.AnalyseBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseFragment;
-import app.core.common.net.ResponseMapper;
-import app.core.common.net.ResponseObserver;
-import app.core.common.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
+import app.net.RequestBodyUtil;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
 import app.pos.network.ApiProvider;
@@ -35,6 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the analysis list for one partner and one query type. The whole list is replaced on every
@@ -100,11 +102,11 @@ public class AnalyseFragment extends BaseFragment implements OnRefreshListener {
         adapter = new AnalyseListAdapter(queryType);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         rvList.setAdapter(adapter);
-        rvList.addItemDecoration(new g.x.a.b.a(getContext()).p(DensityUtils.dp2px(10.0F)).j(d.j.b.b.b(getContext(), R.color.custom_line)).s());
-        refreshLayout.o();
+        rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).size(DensityUtils.dp2px(10.0F)).color(ContextCompat.getColor(getContext(), R.color.custom_line)).build());
+        refreshLayout.autoRefresh();
         // This fragment registers itself as the refresh listener, so onRefresh is the only path
         // into loadData.
-        refreshLayout.F(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
 
@@ -112,8 +114,8 @@ public class AnalyseFragment extends BaseFragment implements OnRefreshListener {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("buddyNo", buddyNo);
         hashMap.put("queryType", queryType);
-        ApiProvider.getApi().queryAnalyse(RequestBodyUtil.toRequestBody(hashMap))
-                .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().queryAnalyse(RequestBodyUtil.mapToRawBody(hashMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -135,7 +137,7 @@ public class AnalyseFragment extends BaseFragment implements OnRefreshListener {
                     public void onError(Throwable e) {
                         // The no-network view is used only when the device is offline. Other
                         // errors keep the current empty view.
-                        if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             adapter.setEmptyView(View.inflate(getContext(), R.layout.common_no_net, null));
                         }
                         handleRefreshOrLoad(0, false, refreshLayout);

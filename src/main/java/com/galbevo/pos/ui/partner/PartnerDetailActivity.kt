@@ -8,7 +8,7 @@ import app.base.BaseActivity
 import app.base.Presenter
 import app.core.pos.ui.partner.PartnerAnalysisFragment
 import app.core.pos.ui.partner.PartnerInfoFragment
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.PartnerInfoBean
 import com.galbevo.pos.R
 import kotlinx.android.synthetic.main.pos_activity_partner_detail.*

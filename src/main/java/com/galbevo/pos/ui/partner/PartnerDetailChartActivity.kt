@@ -11,7 +11,7 @@ import app.util.misc.CommonUtils
 import app.core.common.util.GradeUtil
 import app.util.misc.ImageLoader2
 import app.core.common.util.LogUtils
-import app.core.common.util.SpUtils
+import app.util.misc.SpUtils
 import app.core.pos.ui.partner.PartnerChartFragment
 import com.galbevo.commonbase.entity.PartnerInfoBean
 import com.galbevo.pos.R

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PartnerInfoBean;
 import com.galbevo.commonbase.entity.PartnerInfoPagingBean;
@@ -23,9 +23,9 @@ import com.galbevo.pos.adapter.PotentialListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
-import app.core.common.net.RequestBodyUtil;
-import app.core.common.net.ResponseMapper;
-import app.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.NetworkUtils;
 import app.util.misc.CommonUtils;
 import app.pos.network.ApiProvider;
@@ -85,9 +85,9 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
         });
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         rvList.setAdapter(adapter);
-        refreshLayout.E(this);
-        refreshLayout.F(this);
-        refreshLayout.o();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     public final void initHeader() {
@@ -105,8 +105,8 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
         hashMap.put("pageSize", 20);
         // realFlag is fixed at 0 for every page of this screen.
         hashMap.put("realFlag", 0);
-        ApiProvider.getApi().queryPartnerList(RequestBodyUtil.toRequestBody(hashMap))
-                .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().queryPartnerList(RequestBodyUtil.mapToRawBody(hashMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -132,7 +132,7 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
 
                     @Override
                     public void onError(Throwable e) {
-                        if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             adapter.setEmptyView(View.inflate(getContext(), R.layout.common_no_net, null));
                         }
                         handleRefreshOrLoad(type, false, refreshLayout);
@@ -152,7 +152,7 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
         // Example: with totalCount 45, loads return 20, 40, then 45 rows. After that, size is at
         // least totalCount and no further request is sent.
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // pageIndex advances before the request, so loadData sends the next page number.
             pageIndex++;

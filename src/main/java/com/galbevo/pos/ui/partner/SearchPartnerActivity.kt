@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.network.RequestBodyUtil
-import app.core.common.network.ResponseMapper
-import app.core.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.NetworkUtils
 import app.util.misc.ToastUtils
 import app.pos.network.ApiProvider
@@ -24,6 +24,10 @@ import com.galbevo.pos.R
 import com.galbevo.pos.adapter.MyPartnerListAdapter
 import kotlinx.android.synthetic.main.pos_activity_search_partner.*
 import org.jetbrains.anko.startActivity
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
 /**
  * Searches partners by name and shows the results as a list that loads ten rows at a time as the
@@ -66,10 +70,10 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         map["pageSize"] = 10
         map["buddyName"] = str
 
-        val body = RequestBodyUtil.createRequestBody(map)
+        val body = RequestBodyUtil.mapToRawBody(map)
         ApiProvider.getApi().queryPartnerList(body)
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>>() {
@@ -123,11 +127,11 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             }
         })
         rvList.layoutManager = LinearLayoutManager(this)
-        rvList.addItemDecoration(g.x.a.b.a(context).apply {
-            t(context.resources.getDimension(R.dimen.dp_15).toInt(), 0)
-            p(context.resources.getDimension(R.dimen.dp_0_5).toInt())
-            j(d.j.b.b.b(context, R.color.common_line))
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            margin(context.resources.getDimension(R.dimen.dp_15).toInt(), 0)
+            size(context.resources.getDimension(R.dimen.dp_0_5).toInt())
+            color(ContextCompat.getColor(context, R.color.common_line))
+        }.build())
         adapter = MyPartnerListAdapter(1)
         rvList.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener(this)

@@ -13,17 +13,22 @@ import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.pos.performance.ui.ProductActFragment
 import com.galbevo.pos.R
-import g.c.a.a.e.a
-import g.d.a.d.g_2
-import g.i.a.a.b
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.pos_activity_performance.*
 import java.util.Calendar
 import java.util.Date
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Two tabs: tab 0 holds the month picked in the time picker, tab 1 holds the last half year.
  */
-class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
+class PersonalMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener, OnTimeSelectListener {
 
     /**
      * B formats with the same pattern, so the title of tab 0 keeps its form when the month
@@ -32,7 +37,7 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
     private val titles = arrayOf(DateUtils.formatDateWithLog(Date(), "yyyy-MM   "), "近半年")
     private val fragments = ArrayList<ProductActFragment>()
 
-    private lateinit var timePicker: g.d.a.f.c
+    private lateinit var timePicker: TimePickerView
     private lateinit var pagerAdapter: PerformancePagerAdapter
 
     private var isBind = false
@@ -40,15 +45,15 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
     /**
      * Position 0 opens the time picker; other positions do nothing.
      */
-    override fun l(position: Int) {
+    override fun onTabReselect(position: Int) {
         when (position) {
             0 -> {
-                timePicker.v()
+                timePicker.show()
             }
         }
     }
 
-    override fun W(position: Int) {
+    override fun onTabSelect(position: Int) {
 
     }
 
@@ -56,9 +61,9 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
      * The title of tab 0 and the month of fragment 0 change together; the fragment gets the month
      * as yyyyMM.
      */
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         titles[0] = DateUtils.formatDateWithLog(date, "yyyy-MM   ")
-        tab.i()
+        tab.notifyDataSetChanged()
         fragments[0].changeMonth(DateUtils.formatDateWithLog(date, "yyyyMM"))
     }
 
@@ -89,35 +94,35 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
         startDate.time = DateUtils.getFirstDayOfFiveMonthsAgo()
 
         //时间选择器
-        timePicker = g.d.a.b.b(this, this)
-                .c(selectedDate)
-                .h(startDate, selectedDate)
-                .k(booleanArrayOf(true, true, false, false, false, false))
-                .d(d.j.b.b.b(this, R.color.common_line))
-                .i(d.j.b.b.b(this, R.color.custom_txt_color))
-                .j(d.j.b.b.b(this, R.color.custom_light_txt_color))
-                .b(16)
-                .f(2.5f)
-                .g(false)
-                .e(com.galbevo.commonbase.R.layout.custom_time_pick_view, g.d.a.d.a { v ->
+        timePicker = TimePickerBuilder(this, this)
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(booleanArrayOf(true, true, false, false, false, false))
+                .setDividerColor(ContextCompat.getColor(this, R.color.common_line))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.custom_txt_color))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.custom_light_txt_color))
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(2.5f)
+                .setOutSideCancelable(false)
+                .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, CustomListener { v ->
                     val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                     val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     // Finish calls C() before f(); cancel calls only f(), so B is not reached from
                     // it.
                     tvFinish.setOnClickListener {
-                        timePicker.C()
-                        timePicker.f()
+                        timePicker.returnData()
+                        timePicker.dismiss()
                     }
                     tvCancel.setOnClickListener {
-                        timePicker.f()
+                        timePicker.dismiss()
                     }
                 })
-                .a()
+                .build()
     }
 
     private object MyMerchantClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            a.c().a("/pos/myMerchant").A()
+            ARouter.getInstance().build("/pos/myMerchant").navigation()
         }
     }
 
@@ -138,7 +143,7 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
         vp.adapter = pagerAdapter
         tab.setViewPager(vp)
         tab.setOnTabSelectListener(this)
-        tab.l(1, false)
+        tab.setCurrentTab(1, false)
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -168,8 +173,8 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), b, g_2 {
     /**
      * Serves the fragments built in init, so the page count always equals the number of titles.
      */
-    private inner class PerformancePagerAdapter(fm: FragmentManager) : d.o.a.p_2(fm) {
-        override fun a(position: Int): Fragment {
+    private inner class PerformancePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

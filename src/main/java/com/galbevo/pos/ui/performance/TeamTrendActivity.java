@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.pos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -36,14 +36,14 @@ public final class TeamTrendActivity extends BaseActivity<Presenter> {
 
     public TeamTrendPagerAdapter mAdapter;
 
-    public final class TeamTrendPagerAdapter extends p_2 {
+    public final class TeamTrendPagerAdapter extends FragmentPagerAdapter {
 
         public TeamTrendPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.pos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -37,14 +37,14 @@ public final class TrendChartActivity extends BaseActivity<Presenter> {
 
     public TrendChartPagerAdapter mAdapter;
 
-    public final class TrendChartPagerAdapter extends p_2 {
+    public final class TrendChartPagerAdapter extends FragmentPagerAdapter {
 
         public TrendChartPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

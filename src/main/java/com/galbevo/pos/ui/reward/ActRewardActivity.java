@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.pos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -38,14 +38,14 @@ public final class ActRewardActivity  extends BaseActivity<Presenter> {
 
     public ActRewardActivity.ActRewardPagerAdapter mAdapter;
 
-    public final class ActRewardPagerAdapter extends p_2 {
+    public final class ActRewardPagerAdapter extends FragmentPagerAdapter {
 
         public ActRewardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

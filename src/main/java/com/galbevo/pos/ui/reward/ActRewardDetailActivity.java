@@ -16,22 +16,28 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.net.RequestBodyUtil;
-import app.core.common.net.ResponseMapper;
-import app.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.pos.network.ApiProvider;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.Objects;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paged list of activation reward entries for one product type on one activation date.
  */
-public final class ActRewardDetailActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class ActRewardDetailActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     public Integer productType;
     public String activateDate;
@@ -63,17 +69,17 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList = (RecyclerView) this._$_findCachedViewById(R.id.rvList);
 
-        g.x.a.b.a divider = new g.x.a.b.a(this);
-        divider.t(DensityUtils.dp2px(15.0F), 0);
-        divider.j(d.j.b.b.b(this, R.color.common_line));
-        rvList.addItemDecoration(divider.s());
+        HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(this);
+        divider.margin(DensityUtils.dp2px(15.0F), 0);
+        divider.color(ContextCompat.getColor(this, R.color.common_line));
+        rvList.addItemDecoration(divider.build());
 
         adapter = new ActRewardDetailListAdapter();
         rvList = (RecyclerView) this._$_findCachedViewById(R.id.rvList);
         rvList.setAdapter(adapter);
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).E(this);
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
@@ -87,18 +93,18 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
 
     // pull to refresh: reload from the first page
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.pageIndex = 1;
         this.loadData(0);
     }
 
     // load the next page until every item is shown
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with 10 per page and a totalCount of 25, three pages bring the list to 25
         // items, so no fourth request is made.
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadData(1);
@@ -117,7 +123,7 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
         paramMap.put("merchantType", 1);
         paramMap.put("activateDate", Objects.requireNonNull(activateDate));
 
-        ApiProvider.getApi().getRewardDetailList(RequestBodyUtil.mapToRawBody(paramMap)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a())
+        ApiProvider.getApi().getRewardDetailList(RequestBodyUtil.mapToRawBody(paramMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
                 .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {

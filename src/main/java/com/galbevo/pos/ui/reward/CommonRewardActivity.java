@@ -16,26 +16,28 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import app.core.common.net.RequestBodyUtil;
-import app.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
 import app.common.support.ProductTypeNames;
 import app.pos.network.ApiProvider;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import i.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import java.util.HashMap;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Paged reward list filtered by the "rewardType" extra, titled with the caller's title and the
  * product name.
  */
-public final class CommonRewardActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class CommonRewardActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     public int pageIndex = 1;
     /**
@@ -78,9 +80,9 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
         paramsMap.put("pageIndex", this.pageIndex);
         paramsMap.put("pageSize", 10);
 
-        l_2 api = ApiProvider.getApi().queryRewardList(RequestBodyUtil.mapToRawBody(paramsMap));
+        Observable api = ApiProvider.getApi().queryRewardList(RequestBodyUtil.mapToRawBody(paramsMap));
 
-        RxHelper.request(api, this, new ResponseObserver<ResponseInfo<PagingBean<CommonRewardBean>>>() {
+        RxHelper.subscribe(api, this, new ResponseObserver<ResponseInfo<PagingBean<CommonRewardBean>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<CommonRewardBean>> t) {
                 CommonRewardActivity activity = CommonRewardActivity.this;
@@ -120,9 +122,9 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList = (RecyclerView) this._$_findCachedViewById(R.id.rvList);
         rvList.setAdapter(getRewardAdapter());
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).E(this);
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
@@ -141,17 +143,17 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.loadData(RefreshMode.PulltoRefresh);
     }
 
     // load the next page until every item is shown
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with 10 per page and a totalCount of 23, the third page brings the list to 23,
         // so the next call stops instead of requesting page 4.
         if (getRewardAdapter().getData().size() >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             this.loadData(RefreshMode.LoadMore);
         }

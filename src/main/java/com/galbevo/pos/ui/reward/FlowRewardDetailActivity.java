@@ -17,8 +17,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.network.RequestBodyUtil;
-import app.core.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
@@ -97,7 +97,7 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
         // A missing month is sent as an empty string, so the key is always present.
         paramsMap.put("tradeMonth", tradeMonth == null ? "" : tradeMonth);
         Observable<ResponseInfo<PagingBean<FluxProfitDetail>>> call = ApiProvider.getApi().getFluxProfitDetailList(RequestBodyUtil.mapToRawBody(paramsMap));
-        RxHelper.execute(call, this, new ResponseObserver<ResponseInfo<PagingBean<FluxProfitDetail>>>() {
+        RxHelper.subscribe(call, this, new ResponseObserver<ResponseInfo<PagingBean<FluxProfitDetail>>>() {
             @Override
             public void onError(Throwable e) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);

@@ -16,9 +16,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.common.support.ProductTypeNames;
-import app.core.common.network.RequestBodyUtil;
-import app.core.common.network.ResponseMapper;
-import app.core.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.DensityUtils;
 

@@ -10,8 +10,8 @@ import com.galbevo.pos.adapter.OpenRewardAdapter;
 import com.galbevo.pos.entity.OpenRewardDeatilBean;
 
 import app.base.Presenter;
-import app.core.common.network.RequestBodyUtil;
-import app.core.common.network.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.pos.network.ApiProvider;
 
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.pos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -73,13 +73,13 @@ public final class ServiceRewardActivity extends BaseActivity<Presenter> {
         return view;
     }
 
-    public final class ServiceRewardPagerAdapter extends p_2 {
+    public final class ServiceRewardPagerAdapter extends FragmentPagerAdapter {
         public ServiceRewardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             Object fragment = mFragments.get(i);
             return (Fragment) fragment;
         }

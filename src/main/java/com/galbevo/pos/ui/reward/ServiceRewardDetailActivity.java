@@ -16,19 +16,25 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.DensityUtils;
 import app.pos.network.ApiProvider;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
 
-public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     public int pageIndex = 1;
 
@@ -59,29 +65,29 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
         tvTime.setText(DateUtils.convertDateFormat(activateDate, "yyyyMMdd", "yyyy年MM月dd日"));
         RecyclerView rvList = (RecyclerView) getCachedView(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        g.x.a.b.a dividerBuilder = new g.x.a.b.a(this);
-        dividerBuilder.t(DensityUtils.dp2px(15.0F), 0);
-        dividerBuilder.j(d.j.b.b.b(this, R.color.common_line));
-        rvList.addItemDecoration(dividerBuilder.s());
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(this);
+        dividerBuilder.margin(DensityUtils.dp2px(15.0F), 0);
+        dividerBuilder.color(ContextCompat.getColor(this, R.color.common_line));
+        rvList.addItemDecoration(dividerBuilder.build());
         mAdapter = new ActRewardDetailListAdapter();
         rvList.setAdapter(mAdapter);
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.E(this);
-        refreshLayout.o();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData(0);
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (mAdapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadData(1);
@@ -97,7 +103,7 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
         map.put("merchantType", 1);
         map.put("activateDate", activateDate);
 
-        ApiProvider.getApi().getServiceRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a())
+        ApiProvider.getApi().getServiceRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {
                     @Override

@@ -15,18 +15,20 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
 import app.pos.network.ApiProvider;
 import app.common.support.ProductTypeNames;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public final class SubsidyActivity extends BaseActivity<Presenter> implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class SubsidyActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     public int pageIndex = 1;
 
@@ -59,21 +61,21 @@ public final class SubsidyActivity extends BaseActivity<Presenter> implements g.
         rvList.setAdapter(adapter);
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.E(this);
-        refreshLayout.o();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData(0);
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadData(1);

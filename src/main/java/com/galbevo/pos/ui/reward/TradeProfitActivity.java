@@ -17,9 +17,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.common.support.ProductTypeNames;
-import com.app.common.network.RequestBodyUtil;
-import com.app.common.network.ResponseMapper;
-import com.app.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.util.misc.DensityUtils;
 
@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 月结分润
@@ -61,7 +62,7 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         params.put("queryType", 1);
-        ApiProvider.getApi().getTradeProfitList(RequestBodyUtil.toRequestBody(params)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<TradeProfitBean>>>() {
+        ApiProvider.getApi().getTradeProfitList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<TradeProfitBean>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<TradeProfitBean>> t) {
                 // This runs before the result check, so an unsuccessful response still ends the
@@ -94,14 +95,14 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TradeProfitAdapter();
         rvList.setAdapter(adapter);
-        g.x.a.b.a decoration = new g.x.a.b.a(this);
-        decoration.t(DensityUtils.dp2px(15f), 0);
-        decoration.j(ContextCompat.getColor(this, R.color.common_line));
-        rvList.addItemDecoration(decoration.s());
+        HorizontalDividerItemDecoration.Builder decoration = new HorizontalDividerItemDecoration.Builder(this);
+        decoration.margin(DensityUtils.dp2px(15f), 0);
+        decoration.color(ContextCompat.getColor(this, R.color.common_line));
+        rvList.addItemDecoration(decoration.build());
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.E(this);
-        refreshLayout.o();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -116,7 +117,7 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
     public void onLoadMore(RefreshLayout refreshLayout) {
         // all items loaded: stop loading more
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // Incremented before the request so loadPage sends the next page number.
             pageIndex++;

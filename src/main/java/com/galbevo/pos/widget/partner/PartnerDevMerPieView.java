@@ -14,13 +14,13 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.PartnerDevMerDetail;
-import com.galbevo.pos.entity.PartnerDevMerResultBean;
+import com.galbevo.helper.entity.PartnerDevMerDetail;
+import com.galbevo.helper.entity.PartnerDevMerResultBean;
 
 import com.app.support.constant.PieColor;
-import com.app.common.network.RequestBodyUtil;
-import com.app.common.network.ResponseMapper;
-import com.app.common.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.pos.network.ApiProvider;
 import app.pos.popup.ProfitPieMarkerView;
 
@@ -59,11 +59,11 @@ public final class PartnerDevMerPieView extends FrameLayout {
     public final void initChart() {
         PieChart pieChart = (PieChart) getCachedView(R.id.pieChart);
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂无数据");
         pieChart.setNoDataTextColor(ContextCompat.getColor(getContext(),R.color.custom_light_txt_color));
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        pieChart.v(10, 10, 0, 10);
+        pieChart.setExtraOffsets(10, 10, 0, 10);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(-1);
         pieChart.setTransparentCircleColor(-1);
@@ -89,15 +89,15 @@ public final class PartnerDevMerPieView extends FrameLayout {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.M(true);
+        l.setWordWrapEnabled(true);
         l.setForm(Legend.LegendForm.CIRCLE);
-        l.i(8f);
+        l.setTextSize(8f);
 
     }
 
     /**
      * Formats with one decimal and grouping, for example 12.34 becomes "12.3" and 1234.56 becomes
-     * "1,234.6". getPieLabel appends " %" only when chart.N() is true.
+     * "1,234.6". getPieLabel appends " %" only when chart.isUsePercentValuesEnabled() is true.
      */
     public final class PercentValueFormatter extends ValueFormatter {
         public DecimalFormat decimalFormat;
@@ -116,7 +116,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
 
         @Override
         public String getPieLabel(float value, PieEntry pieEntry) {
-            if (chart != null && chart.N()) {
+            if (chart != null && chart.isUsePercentValuesEnabled()) {
                 return getFormattedValue(value);
             } else {
                 return decimalFormat.format(value);
@@ -153,7 +153,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
         params.put("queryType", queryType);
         params.put("buddyNo", buddyNo);
         showProgress();
-        ApiProvider.getApi().getPartnerDevMerData(RequestBodyUtil.toRequestBody(params)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
+        ApiProvider.getApi().getPartnerDevMerData(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
             @Override
             public void onNext(ResponseInfo<PartnerDevMerResultBean> t) {
                 showChart();
@@ -198,18 +198,18 @@ public final class PartnerDevMerPieView extends FrameLayout {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.i1(1f);
-        dataSet.h1(5f);
-        dataSet.W0(colors);
-        dataSet.j1(true);
-        dataSet.k1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         // The formatter keeps the chart, so labels follow the chart's state at draw time.
         data.setValueFormatter(new PercentValueFormatter(pieChart));
-        data.w(10);
-        data.v(ContextCompat.getColor(getContext(),R.color.custom_light_txt_color));
+        data.setValueTextSize(10);
+        data.setValueTextColor(ContextCompat.getColor(getContext(),R.color.custom_light_txt_color));
         pieChart.setData(data);
-        pieChart.o(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

@@ -24,12 +24,12 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
-import com.galbevo.pos.entity.PartnerTradeDetail;
-import com.galbevo.pos.entity.PartnerTradeResult;
+import com.galbevo.helper.entity.PartnerTradeDetail;
+import com.galbevo.helper.entity.PartnerTradeResult;
 
-import app.core.base.http.RequestBodyUtil;
-import app.core.base.http.ResponseMapper;
-import app.core.base.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.CommonUtils;
 import app.common.support.ChartColors;
 import app.pos.network.ApiProvider;
@@ -127,9 +127,9 @@ public final class PartnerTradePieView extends FrameLayout {
         l.setVerticalAlignment(LegendVerticalAlignment.CENTER);
         l.setHorizontalAlignment(LegendHorizontalAlignment.RIGHT);
         l.setOrientation(LegendOrientation.VERTICAL);
-        l.M(true);
+        l.setWordWrapEnabled(true);
         l.setForm(LegendForm.CIRCLE);
-        l.i(8f);
+        l.setTextSize(8f);
     }
 
     /**
@@ -141,8 +141,8 @@ public final class PartnerTradePieView extends FrameLayout {
         mapParam.put("queryType", queryType);
         mapParam.put("buddyNo", buddyNo);
         showLoading();
-        ApiProvider.getApi().queryPartnerTradeInfo(RequestBodyUtil.createBody(mapParam))
-                .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().queryPartnerTradeInfo(RequestBodyUtil.mapToRawBody(mapParam))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PartnerTradeResult>>() {
@@ -216,13 +216,13 @@ public final class PartnerTradePieView extends FrameLayout {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.i1(1f);
-        dataSet.h1(5f);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.W0(colors);
+        dataSet.setColors(colors);
 
-        dataSet.j1(true);
-        dataSet.k1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
         // The formatter keeps a reference to the chart so getPieLabel can check its state.
@@ -230,13 +230,13 @@ public final class PartnerTradePieView extends FrameLayout {
 
         data.setValueFormatter(formatter);
 
-        data.w(10f);
-        data.v(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
+        data.setValueTextSize(10f);
+        data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
 
         PieChart pieChart = (PieChart) findChildView(R.id.pieChart);
         pieChart.setData(data);
 
-        pieChart.o(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -284,12 +284,12 @@ public final class PartnerTradePieView extends FrameLayout {
 
         @Override
         public String getPieLabel(float value, PieEntry pieEntry) {
-            // When a chart is set and chart.N() is true, the label gets the " %" suffix. Otherwise
+            // When a chart is set and chart.isUsePercentValuesEnabled() is true, the label gets the " %" suffix. Otherwise
             // it is the bare number in the same pattern, e.g. "12.3".
             if (this.chart != null) {
                 PieChart chart = this.chart;
                 Intrinsics.checkNotNull(chart);
-                if (chart.N()) {
+                if (chart.isUsePercentValuesEnabled()) {
                     return getFormattedValue(value);
                 }
             }

@@ -15,7 +15,7 @@ import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.rxfepos.R
 import com.galbevo.rxfepos.adapter.MerchantMaintainListAdapter
-import com.galbevo.rxfepos.entity.MerchantMaintainListBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -27,11 +27,12 @@ import kotlinx.android.synthetic.main.rxfepos_activity_maintain.*
 
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network2.ApiServiceHolder
 import app.util.misc.DensityUtils
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * maintain merchant
@@ -45,7 +46,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(1)
@@ -70,7 +71,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.toRequestBody(map))
+        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -104,11 +105,11 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         }
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
-        val dividerBuilder = g.x.a.b.a(context)
-        dividerBuilder.t(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
-        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
-        dividerBuilder.p(DensityUtils.dp2px(0.5f))
-        rvList.addItemDecoration(dividerBuilder.s())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.margin(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f))
+        dividerBuilder.color(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.size(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.build())
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             with(mAdapter.data[position]) {
@@ -129,6 +130,6 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         }
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
     }
 }

@@ -14,7 +14,7 @@ import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.rxfepos.R
 import com.galbevo.rxfepos.adapter.MerchantMaintainListAdapter
-import com.galbevo.rxfepos.entity.MerchantMaintainListBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
@@ -25,12 +25,13 @@ import kotlinx.android.synthetic.main.rxfepos_activity_maintain_search.*
 
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseMapper
-import app.core.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.pos.network2.ApiServiceHolder
 import app.util.misc.DensityUtils
 import app.util.misc.ToastUtils
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private lateinit var mAdapter: MerchantMaintainListAdapter
@@ -39,7 +40,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(1)
@@ -68,11 +69,11 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private fun init() {
         mAdapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
-        val dividerBuilder = g.x.a.b.a(context)
-        dividerBuilder.t(DensityUtils.dp2px(15f), 0)
-        dividerBuilder.j(ContextCompat.getColor(context!!, R.color.common_line))
-        dividerBuilder.p(DensityUtils.dp2px(0.5f))
-        rvList.addItemDecoration(dividerBuilder.s())
+        val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+        dividerBuilder.margin(DensityUtils.dp2px(15f), 0)
+        dividerBuilder.color(ContextCompat.getColor(context!!, R.color.common_line))
+        dividerBuilder.size(DensityUtils.dp2px(0.5f))
+        rvList.addItemDecoration(dividerBuilder.build())
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             with(mAdapter.data[position]) {
@@ -92,8 +93,8 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             }
         }
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.D(false)
-        refreshLayout.o()
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.autoRefresh()
     }
 
     // type 2: new search that replaces the list, 1: append the next page
@@ -110,7 +111,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         if (type == 2) {
             showLoading()
         }
-        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.toRequestBody(map))
+        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

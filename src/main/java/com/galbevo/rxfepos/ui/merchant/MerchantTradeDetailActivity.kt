@@ -10,28 +10,33 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.rxfepos.R
 import com.galbevo.rxfepos.adapter.MerchantTradeDetailAdapter
-import com.galbevo.rxfepos.entity.MerchantTradeDetail
+import com.galbevo.helper.entity.MerchantTradeDetail
 
 import app.base.BaseActivity
 import app.base.Presenter
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.http.RequestBodyUtil
-import app.http.ResponseMapper
-import app.http.ResponseObserver
-import g.s.a.b.a.i_2
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.widget.decoration.DividerItemDecoration
 import app.pos.network2.ApiServiceHolder
 import kotlinx.android.synthetic.main.rxfepos_activity_merchant_trade_detail.*
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
 /**
  * Trade detail for one day (type 1) or one calendar month (type 2), fetched 10 rows per page. The
  * list is replaced on a refresh and extended on a load-more.
  */
-class MerchantTradeDetailActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var mTradeDate: String
     private var tradeType = 1
@@ -42,17 +47,17 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.
 
     private var pageIndex = 1
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadPage(0)
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number goes up even when no request is sent. A later refresh resets it to 1, so
         // the skipped value never reaches the server.
         pageIndex += 1
         if (mMerchantTradeDetailAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             loadPage(1)
         }
@@ -97,9 +102,9 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.
             val startDate = sdf.format(cal.time)
             map["startDate"] = startDate
         }
-        ApiServiceHolder.apiService.getMerchantTradeDetail(RequestBodyUtil.createBody(map))
-            .subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+        ApiServiceHolder.apiService.getMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .map(ResponseMapper())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
@@ -145,11 +150,11 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.
         rvList.adapter = mMerchantTradeDetailAdapter
         val divider = DividerItemDecoration(this)
         divider.margin(DensityUtils.dp2px(15f), 0)
-        divider.color(d.j.b.b.b(context, R.color.common_line))
+        divider.color(ContextCompat.getColor(context, R.color.common_line))
         rvList.addItemDecoration(divider.build())
 
-        refreshLayout.F(this)
-        refreshLayout.E(this)
-        refreshLayout.o()
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.autoRefresh()
     }
 }

@@ -11,7 +11,8 @@ import com.galbevo.spos.R;
 import app.base.BaseActivity;
 import app.base.Presenter;
 
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class IncomeActivity extends BaseActivity<Presenter> {
     @Override
@@ -23,14 +24,14 @@ public final class IncomeActivity extends BaseActivity<Presenter> {
     }
 
     public final void onClick(View v) {
-        j_2.e(v, "");
+        Intrinsics.checkNotNullParameter(v, "");
         if (v.getId() == R.id.hl_trade) {
             int i = 20;
-            startActivity(n.a.a.d.a.a(this, TradeProfitActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, TradeProfitActivity.class, new kotlin.Pair[0]));
         }else if (v.getId() == R.id.hl_act_reward) {
-            startActivity(n.a.a.d.a.a(this, ActRewardActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, ActRewardActivity.class, new kotlin.Pair[0]));
         }else if (v.getId() == R.id.hl_reach_reward) {
-            startActivity(n.a.a.d.a.a(this, ReachRewardActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, ReachRewardActivity.class, new kotlin.Pair[0]));
         }
     }
 }

@@ -13,16 +13,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.spos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.merchant.maintain.MerchantMaintainFragment;
 
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 维护详情
@@ -33,12 +34,12 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
     public String[] titles = new String[]{"", "", ""};
 
     public final void updateTabTitles(String[] titles) {
-        j_2.e(titles, "titles");
+        Intrinsics.checkNotNullParameter(titles, "titles");
         this.titles = titles;
         int length = titles.length;
         for (int index = 0; index < length; index++) {
             TextView titleView = ((SlidingTabLayout) findCachedView(R.id.tab)).getTitleView(index);
-            j_2.d(titleView, "tab.getTitleView(index)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "tab.getTitleView(index)");
             titleView.setText(this.titles[index]);
         }
     }
@@ -46,15 +47,15 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
     public MaintainPagerAdapter mAdapter;
     public final ArrayList<Fragment> mFragments = new ArrayList<>();
 
-    public final class MaintainPagerAdapter extends p_2 {
+    public final class MaintainPagerAdapter extends FragmentPagerAdapter {
         public MaintainPagerAdapter(FragmentManager fm) {
             super(fm);
-            j_2.e(fm, "");
+            Intrinsics.checkNotNullParameter(fm, "");
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object obj = MaintainActivity.this.mFragments.get(position);
-            j_2.d(obj, "mFragments.get(position)");
+            Intrinsics.checkNotNullExpressionValue(obj, "mFragments.get(position)");
             return (Fragment) obj;
         }
         @Override
@@ -73,7 +74,7 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
             @Override
             public final void onClick(View view) {
                 MaintainActivity activity = MaintainActivity.this;
-                activity.startActivity(n.a.a.d.a.a(activity, MaintainSearchActivity.class, new j.j_2[0]));
+                activity.startActivity(AnkoInternals.createIntent(activity, MaintainSearchActivity.class, new kotlin.Pair[0]));
             }
         });
         int length = this.titles.length;
@@ -82,20 +83,20 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
             this.mFragments.add(companion.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        j_2.d(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.mAdapter = new MaintainPagerAdapter(supportFragmentManager);
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);
-        j_2.d(viewPager, "");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "");
         MaintainPagerAdapter maintainPagerAdapter = this.mAdapter;
         if (maintainPagerAdapter != null) {
             viewPager.setAdapter(maintainPagerAdapter);
             ((SlidingTabLayout) findCachedView(R.id.tab)).setViewPager((ViewPager) findCachedView(R.id.vp));
             ViewPager viewPager2 = (ViewPager) findCachedView(R.id.vp);
-            j_2.d(viewPager2, "");
+            Intrinsics.checkNotNullExpressionValue(viewPager2, "");
             viewPager2.setOffscreenPageLimit(3);
             return;
         }
-        j_2.t("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 

@@ -12,17 +12,17 @@ import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.spos.R
 import com.galbevo.spos.adapter.MerchantMaintainListAdapter
-import com.galbevo.spos.entity.MerchantListPagingBean
-import com.galbevo.spos.entity.MerchantMaintainListBean
+import com.galbevo.bpos.entity.MerchantListPagingBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 import app.base.BaseActivity
 import app.base.Presenter
 import app.api2.TradeApiProvider
-import app.lib.common.net.RequestBodyUtil
-import app.lib.common.net.ResponseMapper
-import app.lib.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.ToastUtils
 import app.widget.divider.horizontal.LineDividerDecoration
@@ -91,7 +91,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         if (mode == 2) {
             showLoading()
         }
-        TradeApiProvider.getService().searchMerchantMaintainList(RequestBodyUtil.getRequestBody(map))
+        TradeApiProvider.getService().searchMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -11,7 +11,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.spos.R
 import com.galbevo.spos.adapter.MerchantTradeDetailAdapter
-import com.galbevo.spos.entity.MerchantTradeDetail
+import com.galbevo.helper.entity.MerchantTradeDetail
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -19,9 +19,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.base.BaseActivity
 import app.base.Presenter
 import app.api2.TradeApiProvider
-import app.lib.common.net.RequestBodyUtil
-import app.lib.common.net.ResponseMapper
-import app.lib.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.widget.divider.horizontal.LineDividerDecoration
@@ -95,7 +95,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
             map["startDate"] = startDate
         }
 
-        TradeApiProvider.getService().merchantTradeDetailList(RequestBodyUtil.getRequestBody(map))
+        TradeApiProvider.getService().merchantTradeDetailList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -104,7 +104,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(mode, false, refreshLayout)
-                    if (!NetworkUtils.isConnected(BaseApplication.instance)) {
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
                         adapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
                 }

@@ -10,13 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.spos.R;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.merchant.maintain.TradeListFragment;
 
-import j.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,16 +31,16 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
     public MerchantTradePagerAdapter mAdapter;
     public final ArrayList<Fragment> mFragments = new ArrayList<>();
 
-    public final class MerchantTradePagerAdapter extends p_2 {
+    public final class MerchantTradePagerAdapter extends FragmentPagerAdapter {
         public MerchantTradePagerAdapter(FragmentManager fm) {
             super(fm);
-            j_2.e(fm, "");
+            Intrinsics.checkNotNullParameter(fm, "");
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object obj = MerchantTradeListActivity.this.mFragments.get(position);
-            j_2.d(obj, "mFragments.get(position)");
+            Intrinsics.checkNotNullExpressionValue(obj, "mFragments.get(position)");
             return (Fragment) obj;
         }
 
@@ -62,17 +62,17 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
             this.mFragments.add(companion.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        j_2.d(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.mAdapter = new MerchantTradePagerAdapter(supportFragmentManager);
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);
-        j_2.d(viewPager, "");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "");
 
         MerchantTradePagerAdapter merchantTradePagerAdapter = this.mAdapter;
         if (merchantTradePagerAdapter != null) {
             viewPager.setAdapter(merchantTradePagerAdapter);
             ((SlidingTabLayout) findCachedView(R.id.tab)).setViewPager((ViewPager) findCachedView(R.id.vp));
         } else {
-            j_2.t("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }

@@ -14,7 +14,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.team.R;
 import com.galbevo.team.ui.rank.TeamRankActivity;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
@@ -100,13 +100,13 @@ public final class TeamRecordActivity extends BaseActivity<Presenter> {
         return view;
     }
 
-    public final class RecordPagerAdapter extends p_2 {
+    public final class RecordPagerAdapter extends FragmentPagerAdapter {
         public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.BuddydetailBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -27,19 +27,21 @@ import com.umeng.socialize.media.UMImage
 
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.base.util.SharePopup
+import app.util.misc.ShareHelper
 import app.share.popup.TipDialog
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseMapper
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
 import app.core.team.api.ApiClient
 import app.core.team.nav.TeamNavigator
 import app.core.team.widget.TeamCenterHeaderView
 
 import kotlinx.android.synthetic.main.team_activity_team_center.*
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 团队中心
@@ -104,7 +106,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                     tipDialogBean.data = bean
                     auditPopup.tipMsgBean = tipDialogBean
                     highlightText(auditPopup.contentTextView, "确认拒绝" + bean.applyBuddyName + "加入团队")
-                    auditPopup.show()
+                    auditPopup.showPopupWindow()
                 }
                 R.id.flAgree //同意
                 -> {
@@ -113,7 +115,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                     tipDialogBean.data = bean
                     auditPopup.tipMsgBean = tipDialogBean
                     highlightText(auditPopup.contentTextView, "确认同意" + bean.applyBuddyName + "加入团队")
-                    auditPopup.show()
+                    auditPopup.showPopupWindow()
                 }
                 else -> {
                 }
@@ -180,7 +182,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
 
     fun initAuditPopup() {
         auditPopup = TipDialog(this)
-        auditPopup.setGravity(Gravity.CENTER)
+        auditPopup.setContentGravity(Gravity.CENTER)
         auditPopup.setOnButtonClickListener(View.OnClickListener { view ->
             when (view.id) {
                 R.id.ll_sure //确定
@@ -223,11 +225,11 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
         val map = HashMap<String, Any>()
         map["teamNo"] = teamNo
         showLoading()
-        ApiClient.getService().getTeamCenterInfo(RequestBodyUtil.createBody(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        ApiClient.getService().getTeamCenterInfo(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
-                .map(ResponseMapper<TeamCenterBean>())
+                .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<TeamCenterBean>>() {
                     override fun onNext(t: ResponseInfo<TeamCenterBean>) {
                         hideLoading()
@@ -280,7 +282,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
         // equals the minimum exactly. With a minimum of 5, approving the fifth member shows it;
         // approving a sixth does not.
         if (type == 1 && officialMemberBean.officialMemberNum == data.teamMinBuddyNum) {
-            reachPopup.show()
+            reachPopup.showPopupWindow()
         }
     }
 
@@ -310,9 +312,9 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
         // the time a confirmation arrives here.
         map["teamBuddyNo"] = teamCenterBean!!.teamBuddyNo
         showLoading()
-        ApiClient.getService().auditTeamMember(RequestBodyUtil.createBody(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        ApiClient.getService().auditTeamMember(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<*>>() {
@@ -342,9 +344,9 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                         // string.
                         val shareLink = holder.kTeamApply?.svalue ?: ""
                         val buddy = BaseApplication.getInstance().getCacheManager().get("BUDDY_DETAIL_KEY") as BuddydetailBean
-                        val sharePopup = SharePopup(this@TeamCenterActivity)
-                        sharePopup.getPopup().setCancelable(false)
-                        sharePopup.share("星辰汇特训营组队邀请", "团队作战，更胜一筹！跟我一起参加星辰汇特训营挑战吧！",
+                        val sharePopup = ShareHelper(this@TeamCenterActivity)
+                        sharePopup.getPopup().setBackPressEnable(false)
+                        sharePopup.shareLink("星辰汇特训营组队邀请", "团队作战，更胜一筹！跟我一起参加星辰汇特训营挑战吧！",
                                 shareLink + "?teamNo=" + teamNo + "&buddyNo=" + buddy.buddyNo +
                                         "&isSponsor=" + (if (isSponsor) 1 else 0) + "&buddyName=" + buddy.buddyName,
                                 UMImage(this@TeamCenterActivity, R.drawable.common_ic_logo_circle))

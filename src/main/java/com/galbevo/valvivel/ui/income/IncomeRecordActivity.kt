@@ -14,7 +14,7 @@ import app.galdavel.ui.income.CreditCardIncomeFragment
 import app.galdavel.ui.income.LoanIncomeFragment
 import app.galdavel.ui.income.PayBillIncomeFragment
 import app.galdavel.ui.income.TelecomCardIncomeFragment
-import app.util.misc.TimeUitl
+import app.util.misc.DateUtils
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
@@ -49,20 +49,20 @@ class IncomeRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener {
     }
 
     override fun onTimeSelect(date: Date?, v: View?) {
-        tvTime.text = TimeUitl.getTime(date, "yyyy年MM月")
+        tvTime.text = DateUtils.formatDate(date, "yyyy年MM月")
 
         // The same date in the six-digit year-then-month form returned by getSelectedMonth().
-        selectedMonth = TimeUitl.getTime(date, "yyyyMM")
+        selectedMonth = DateUtils.formatDate(date, "yyyyMM")
         postRefreshEvent()
     }
 
     private fun initTimePicker() {
         val selectedDate: Calendar = Calendar.getInstance()
         val startDate: Calendar = Calendar.getInstance()
-        startDate.time = TimeUitl.getFirstDayOfFiveMonthsAgo()
+        startDate.time = DateUtils.getFirstDayOfFiveMonthsAgo()
 
-        tvTime.text = TimeUitl.getTime(selectedDate.time, "yyyy年MM月")
-        selectedMonth = TimeUitl.getTime(selectedDate.time, "yyyyMM")
+        tvTime.text = DateUtils.formatDate(selectedDate.time, "yyyy年MM月")
+        selectedMonth = DateUtils.formatDate(selectedDate.time, "yyyyMM")
 
         val pvTime = TimePickerBuilder(this, this).apply {
             setDate(selectedDate)

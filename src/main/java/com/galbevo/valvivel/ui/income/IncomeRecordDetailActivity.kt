@@ -9,10 +9,10 @@ import android.widget.Toast
 import app.lib.card.api.CardApiProvider
 import app.base.BaseActivity
 import app.base.Presenter
-import app.lib.common.network.RequestBodyUtil
-import app.lib.common.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
-import app.lib.common.util.subscribeWithLifecycle
+import app.util.misc.subscribe
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.entity.IncomeRecordDetailBean
@@ -64,7 +64,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getPaymentIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribeWithLifecycle(
+        CardApiProvider.api.getPaymentIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -120,7 +120,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getReceiptIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribeWithLifecycle(
+        CardApiProvider.api.getReceiptIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -170,7 +170,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getLoanIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribeWithLifecycle(
+        CardApiProvider.api.getLoanIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -216,7 +216,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getCreditCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribeWithLifecycle(
+        CardApiProvider.api.getCreditCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -256,7 +256,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getTelecomCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribeWithLifecycle(
+        CardApiProvider.api.getTelecomCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity

@@ -83,7 +83,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
                 }
             }
         }
-        val call = ValviVelApiProvider.getApi().queryCardMain(RequestBodyUtil.mapToBody(map))
+        val call = ValviVelApiProvider.getApi().queryCardMain(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<CardMainBean>>() {
             override fun onNext(t: ResponseInfo<CardMainBean>) {
                 this@CardMainActivity.closeRefreshOrLoading(RefreshMode.PulltoRefresh, true, refreshLayout)
@@ -208,7 +208,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
     private fun bindMainData(data: CardMainBean) {
         //头像和手机号
         tvPhone.text = data.mobile.toString()
-        ImageLoader2.load(data.buddyUrl, ivHead, R.drawable.common_ic_default_head)
+        ImageLoader2.loadImage(data.buddyUrl, ivHead, R.drawable.common_ic_default_head)
         //点亮状态
         if (data.svipFlag == 1) {
             //已点亮

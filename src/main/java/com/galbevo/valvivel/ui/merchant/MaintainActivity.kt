@@ -16,7 +16,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.adapter.MerchantMaintainListAdapter
-import com.galbevo.valvivel.entity.MerchantMaintainListBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -29,14 +29,17 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.util.misc.DensityUtils
-import g.s.a.b.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 商户维护
  */
-class MaintainActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
+class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMoreListener {
 
     private lateinit var mAdapter: MerchantMaintainListAdapter
     private var pageIndex: Int = 1
@@ -60,11 +63,11 @@ class MaintainActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
         findViewById<RecyclerView>(R.id.rvList).apply {
             layoutManager = LinearLayoutManager(this@MaintainActivity.context)
             addItemDecoration(
-                g.x.a.b.a(this@MaintainActivity.context).apply {
-                    t(DensityUtils.dp2px(15f), 0)
-                    j(ContextCompat.getColor(this@MaintainActivity.context!!, R.color.common_line))
-                    p(DensityUtils.dp2px(.5f))
-                }.s()
+                HorizontalDividerItemDecoration.Builder(this@MaintainActivity.context).apply {
+                    margin(DensityUtils.dp2px(15f), 0)
+                    color(ContextCompat.getColor(this@MaintainActivity.context!!, R.color.common_line))
+                    size(DensityUtils.dp2px(.5f))
+                }.build()
             )
             adapter = mAdapter
         }
@@ -90,20 +93,20 @@ class MaintainActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
         })
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
-            F(this@MaintainActivity)
-            E(this@MaintainActivity)
-            o()
+            setOnRefreshListener(this@MaintainActivity)
+            setOnLoadMoreListener(this@MaintainActivity)
+            autoRefresh()
         }
     }
 
-    override fun z(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadData(0)
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(1)
@@ -118,7 +121,7 @@ class MaintainActivity : BaseActivity<Presenter>(), g.s.a.b.g.d_2, g.s.a.b.g.b {
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.getRequestBody(map))
+        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory()).map(ResponseMapper()).subscribe(object :
                 ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {

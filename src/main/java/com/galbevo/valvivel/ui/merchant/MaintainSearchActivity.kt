@@ -16,7 +16,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.adapter.MerchantMaintainListAdapter
-import com.galbevo.valvivel.entity.MerchantMaintainListBean
+import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -29,11 +29,13 @@ import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.ToastUtils
-import g.s.a.b.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
-class MaintainSearchActivity : BaseActivity<Presenter>(), g.s.a.b.g.b{
+class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
 
     private lateinit var mAdapter: MerchantMaintainListAdapter
     private var pageIndex: Int = 1
@@ -51,11 +53,11 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), g.s.a.b.g.b{
         findViewById<RecyclerView>(R.id.rvList).apply {
             layoutManager = LinearLayoutManager(this@MaintainSearchActivity.context)
             addItemDecoration(
-                g.x.a.b.a(this@MaintainSearchActivity.context).apply {
-                    t(DensityUtils.dp2px(15f), 0)
-                    j(ContextCompat.getColor(this@MaintainSearchActivity.context!!, R.color.common_line))
-                    p(DensityUtils.dp2px(.5f))
-                }.s()
+                HorizontalDividerItemDecoration.Builder(this@MaintainSearchActivity.context).apply {
+                    margin(DensityUtils.dp2px(15f), 0)
+                    color(ContextCompat.getColor(this@MaintainSearchActivity.context!!, R.color.common_line))
+                    size(DensityUtils.dp2px(.5f))
+                }.build()
             )
             adapter = mAdapter
         }
@@ -81,15 +83,15 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), g.s.a.b.g.b{
         })
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
-            E(this@MaintainSearchActivity)
-            D(false)
-            o()
+            setOnLoadMoreListener(this@MaintainSearchActivity)
+            setEnableRefresh(false)
+            autoRefresh()
         }
     }
 
-    override fun n(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             searchData(1)
@@ -113,7 +115,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), g.s.a.b.g.b{
         map["searchMsg"] = content
 
         if (loadType == 2) showLoading()
-        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.getRequestBody(map))
+        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory()).map(ResponseMapper()).subscribe(object :
                 ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {

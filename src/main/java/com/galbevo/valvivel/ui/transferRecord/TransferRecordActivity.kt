@@ -18,7 +18,7 @@ import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.adapter.NewTransferRecordAdapter
-import com.galbevo.valvivel.entity.MachineDetailBean
+import com.galbevo.machine.entity.MachineDetailBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -26,8 +26,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import app.base.BaseActivity
 import app.base.Presenter
 import app.base.RefreshMode
-import app.core.common.net.RequestBodyUtil
-import app.core.common.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.valvivel.api.ValviVelApiProvider
 import app.util.misc.DateUtils
 import app.util.misc.RxHelper
@@ -104,7 +104,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
                 .setTextColorOut(ContextCompat.getColor(this, com.galbevo.pos.R.color.custom_light_txt_color))
                 .setContentTextSize(16)
                 .setLineSpacingMultiplier(2.5f)
-                .g(false)
+                .setOutSideCancelable(false)
                 .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : CustomListener {
                     override fun customLayout(v: View) {
                         val tvFinish = v.findViewById<TextView>(com.galbevo.pos.R.id.tv_finish)
@@ -130,7 +130,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (adapter.data.size - 1 >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             loadList(RefreshMode.LoadMore)
         }

@@ -12,22 +12,22 @@ import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.valvivel.R;
 import com.galbevo.valvivel.adapter.TransferRecordDetailAdapter;
-import com.galbevo.valvivel.entity.MachineDetailBean;
+import com.galbevo.machine.entity.MachineDetailBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import app.modules.base.network.RequestBodyUtil;
-import app.modules.base.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.RxHelper;
 import app.valvivel.api.ValviVelApiProvider;
 
-import g.s.a.b.g.b;
-import g.s.a.b.g.d_2;
-import i.a.l_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -40,7 +40,7 @@ import java.util.List;
  * Lists the machines of one transfer record in a 3-column grid, 20 per page. The record comes from
  * the "bean" intent extra.
  */
-public final class TransferRecordDetailActivity extends BaseActivity<Presenter> implements d_2, b {
+public final class TransferRecordDetailActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * The total reported by the last successful page. n compares the adapter's size against it to
@@ -62,14 +62,14 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
     /**
      * The adapter is built on the first getAdapter call and reused afterwards.
      */
-    public final Lazy adapter = LazyKt.b(AdapterFactory.INSTANCE);
+    public final Lazy adapter = LazyKt.lazy(AdapterFactory.INSTANCE);
 
     /**
      * Init and PulltoRefresh restart at page 1, and only Init shows the loading view. Fields
      * missing from machineDetail are sent as 0 or an empty string.
      */
     public final void loadPage(final RefreshMode type) {
-        Intrinsics.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case PulltoRefresh:
                 pageIndex = 1;
@@ -96,7 +96,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // The server takes the date without separators, so yyyy-MM-dd is rewritten as the same
         // digits in yyyyMMdd.
         String str3 = DateUtils.changeTimeFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
-        Intrinsics.d(str3, "TimeUitl.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
+        Intrinsics.checkNotNullExpressionValue(str3, "DateUtils.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
         paramsMap.put("queryDate", str3);
         MachineDetailBean machineDetailBean4 = machineDetail;
         String transferBuddyNo;
@@ -105,13 +105,13 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // The page size is fixed here. Changing it changes how many pages it takes to reach
         // totalCount.
         paramsMap.put("pageSize", (Integer) 20);
-        l_2 call = ValviVelApiProvider.getApi().getTransferRecordDetail(RequestBodyUtil.mapToRawBody(paramsMap));
-        Intrinsics.d(call, "GALDAVELNetwork.getGALDAVELApi….mapToRawBody(paramsMap))");
+        Observable call = ValviVelApiProvider.getApi().getTransferRecordDetail(RequestBodyUtil.mapToRawBody(paramsMap));
+        Intrinsics.checkNotNullExpressionValue(call, "GALDAVELNetwork.getGALDAVELApi….mapToRawBody(paramsMap))");
         RxHelper.subscribe(call, this,
                 new ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
                     @Override
                     public void onError(Throwable e) {
-                        Intrinsics.e(e, "e");
+                        Intrinsics.checkNotNullParameter(e, "e");
                         super.onError(e);
                         // The refresh or loading state is closed with a failure flag, so the
                         // indicator does not stay open after an error.
@@ -120,13 +120,13 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
 
                     @Override
                     public void onNext(ResponseInfo<PagingBean<MachineDetailBean>> t) {
-                        Intrinsics.e(t, "t");
+                        Intrinsics.checkNotNullParameter(t, "t");
                         // This closes before the success check, so a non-success response also
                         // ends the indicator but leaves the list untouched.
                         closeRefreshOrLoading(type, true, (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
                         if (t.isSuccessResult()) {
                             PagingBean data = t.getData();
-                            Intrinsics.d(data, "t.data");
+                            Intrinsics.checkNotNullExpressionValue(data, "t.data");
                             // Updated on every successful page, including refreshes.
                             totalCount = data.getTotalCount();
                             switch (type) {
@@ -134,7 +134,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                                 case PulltoRefresh:
                                     BaseQuickAdapter quickAdapter = getAdapter();
                                     PagingBean data2 = t.getData();
-                                    Intrinsics.d(data2, "t.data");
+                                    Intrinsics.checkNotNullExpressionValue(data2, "t.data");
                                     // Init and refresh replace the whole list, while LoadMore
                                     // appends to it.
                                     quickAdapter.setNewData(data2.getDatas());
@@ -142,9 +142,9 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                                 case LoadMore:
                                     BaseQuickAdapter quickAdapter2 = getAdapter();
                                     PagingBean data3 = t.getData();
-                                    Intrinsics.d(data3, "t.data");
+                                    Intrinsics.checkNotNullExpressionValue(data3, "t.data");
                                     List datas = data3.getDatas();
-                                    Intrinsics.d(datas, "t.data.datas");
+                                    Intrinsics.checkNotNullExpressionValue(datas, "t.data.datas");
                                     quickAdapter2.addData(datas);
                                     break;
                             }
@@ -158,7 +158,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // below falls back to an empty string or 0.
         machineDetail = (MachineDetailBean) getIntent().getSerializableExtra("bean");
         TextView textView = (TextView) findCachedView(R.id.tvPeople);
-        Intrinsics.d(textView, "tvPeople");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvPeople");
         StringBuilder sb = new StringBuilder();
         sb.append("划拨至：");
         MachineDetailBean machineDetailBean = machineDetail;
@@ -169,7 +169,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         String transferBuddyNo = (machineDetailBean2 == null || (transferBuddyNo = machineDetailBean2.getTransferBuddyNo()) == null) ? str : transferBuddyNo;
         textView.setText(sb.append(transferBuddyNo).toString());
         TextView textView2 = (TextView) findCachedView(R.id.tvProductInfo);
-        Intrinsics.d(textView2, "tvProductInfo");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvProductInfo");
         StringBuilder sb2 = new StringBuilder();
         MachineDetailBean machineDetailBean3 = machineDetail;
         if (machineDetailBean3 != null) {
@@ -179,19 +179,19 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         MachineDetailBean machineDetailBean4 = machineDetail;
         textView2.setText(sb2.append(str).append('：').append(machineDetailBean4 != null ? machineDetailBean4.getTransferNum() : 0).append('张').toString());
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvList);
-        Intrinsics.d(recyclerView, "rvList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvList");
         // Three machines per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvList);
-        Intrinsics.d(recyclerView2, "rvList");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvList");
         recyclerView2.setAdapter(getAdapter());
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
-        // This activity is passed to both registrations, through the d_2 and b interfaces it
+        // This activity is passed to both registrations, through the OnRefreshListener and OnLoadMoreListener interfaces it
         // implements.
-        smartRefreshLayout.F(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
-        smartRefreshLayout2.E(this);
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).o();
+        smartRefreshLayout2.setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
@@ -204,19 +204,19 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
     }
 
     @Override
-    public void z(RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+    public void onRefresh(RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // loadPage also resets the page for PulltoRefresh, so this assignment repeats it.
         pageIndex = 1;
         loadPage(RefreshMode.PulltoRefresh);
     }
 
     @Override
-    public void n(RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // Stop paging once the loaded records reach the reported total
         if (getAdapter().getData().size() - 1 >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             loadPage(RefreshMode.LoadMore);
         }

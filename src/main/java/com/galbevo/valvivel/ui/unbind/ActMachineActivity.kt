@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.Presenter
 import app.base.RefreshMode
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.valvivel.api.ValviVelApiProvider
 import app.util.misc.RxHelper
 import com.galbevo.commonbase.entity.PagingBean
@@ -90,21 +90,21 @@ class ActMachineActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadM
 
     private fun initRefreshLayout() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
-            F(this@ActMachineActivity)
-            E(this@ActMachineActivity)
+            setOnRefreshListener(this@ActMachineActivity)
+            setOnLoadMoreListener(this@ActMachineActivity)
         }
         findViewById<EditText>(R.id.etSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action reloads, but the keyboard is hidden for any editor
                 // action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
                 }
                 hideSoftKeyboard(this@ActMachineActivity)
                 return false
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     private fun initRecyclerView() {
@@ -130,7 +130,7 @@ class ActMachineActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadM
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With 45 in total, pages 2 and 3 bring the list to 40 and 45 rows, then requests stop.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             pageIndex++
             loadData(RefreshMode.LoadMore)

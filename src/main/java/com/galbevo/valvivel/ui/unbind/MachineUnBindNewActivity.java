@@ -49,11 +49,11 @@ public final class MachineUnBindNewActivity extends BaseActivity<Presenter> {
         for (String item : array) {
             // No title equals "逐台选择", so the first title "逐张选择" reaches the else branch, which
             // builds the same fragment.
-            if (Intrinsics.a(item, "逐台选择")) {
+            if (Intrinsics.areEqual(item, "逐台选择")) {
                 destination.add(fragments.add(MachineSelectFragment.Companion.newInstance(limit)));
-            } else if (Intrinsics.a(item, "号段选择")) {
+            } else if (Intrinsics.areEqual(item, "号段选择")) {
                 destination.add(fragments.add(StartEndSelectFragment.Companion.newInstance(limit)));
-            } else if (Intrinsics.a(item, "整箱选择")) {
+            } else if (Intrinsics.areEqual(item, "整箱选择")) {
                 destination.add(fragments.add(BoxSelectFragment.Companion.newInstance(limit)));
             } else {
                 destination.add(fragments.add(MachineSelectFragment.Companion.newInstance(limit)));
@@ -61,10 +61,10 @@ public final class MachineUnBindNewActivity extends BaseActivity<Presenter> {
         }
         ((SlidingTabLayout) findCachedView(R.id.tab)).setViewPager((ViewPager) findCachedView(R.id.vp), tabTitles, this, fragments);
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findCachedView(R.id.tab);
-        Intrinsics.d(slidingTabLayout, "tab");
+        Intrinsics.checkNotNullExpressionValue(slidingTabLayout, "tab");
         slidingTabLayout.setCurrentTab(0);
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);
-        Intrinsics.d(viewPager, "vp");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "vp");
         // With three pages and a limit of 3, none of the fragments is destroyed when switching
         // tabs.
         viewPager.setOffscreenPageLimit(3);

@@ -20,17 +20,17 @@ import com.galbevo.xflm.entity.BankCardPoliyBean
 import com.youth.banner.listener.OnBannerListener
 import app.base.BaseActivity
 import app.base.Presenter
-import app.api.NetWork
+import app.net.NetWork
 import app.common.support.SkipNavigator
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 import app.home.ui.BannerImageLoader
 import app.home.ui.ShareRouter
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.CommonUtils
 import app.util.misc.DensityUtils
-import app.util.misc.PreferenceUtils
+import app.util.misc.SpUtils
 import app.widget.divider.DividerItemDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -64,7 +64,7 @@ class AddCardActivity : BaseActivity<Presenter>() {
     private fun init() {
         // Read once here; a later change to the stored BUDDY_NO is not seen until this screen is
         // created again.
-        mBuddyNo = PreferenceUtils.getString("BUDDY_NO")
+        mBuddyNo = SpUtils.getString("BUDDY_NO")
         mAdapter = CardTipAdapter()
         rvList.layoutManager = FullyLinearLayoutManager(this)
         rvList.adapter = mAdapter
@@ -98,7 +98,7 @@ class AddCardActivity : BaseActivity<Presenter>() {
         // Asks for the first page of up to 100 entries, although at most six are shown.
         param["pageIndex"] = 1
         param["pageSize"] = 100
-        NetWork.getInstance().queryBankCards(RequestBodyUtil.createBody(param))
+        NetWork.getApi().getCardConfigList(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

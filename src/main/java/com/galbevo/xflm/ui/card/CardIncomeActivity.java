@@ -18,10 +18,10 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.base.BaseActivity;
-import app.config.http.ResponseMapper;
-import app.config.http.ResponseObserver;
-import app.config.http.RequestBodyUtil;
-import app.network.NetWork;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.NetWork;
 import app.util.misc.DensityUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 收益详情
@@ -60,16 +61,16 @@ public final class CardIncomeActivity extends BaseActivity<app.base.Presenter> i
         RecyclerView rvList = (RecyclerView) findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         //列表分割线
-        g.x.a.b.a dividerBuilder = new g.x.a.b.a(getContext());
-        dividerBuilder.j(ContextCompat.getColor(this, 2131099839));
-        dividerBuilder.t(DensityUtils.dp2px(50.0f), DensityUtils.dp2px(0.0f));
-        dividerBuilder.p(DensityUtils.dp2px(0.5f));
-        rvList.addItemDecoration(dividerBuilder.s());
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(getContext());
+        dividerBuilder.color(ContextCompat.getColor(this, 2131099839));
+        dividerBuilder.margin(DensityUtils.dp2px(50.0f), DensityUtils.dp2px(0.0f));
+        dividerBuilder.size(DensityUtils.dp2px(0.5f));
+        rvList.addItemDecoration(dividerBuilder.build());
         mAdapter = new CardRewardListAdapter();
         rvList.setAdapter(mAdapter);
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
     }
@@ -87,7 +88,7 @@ public final class CardIncomeActivity extends BaseActivity<app.base.Presenter> i
         // rows per page and totalCount 14, three loads give 6, 12 and then 14 rows, and the next
         // pull stops. Before the first response totalCount is 0, so this branch is taken.
         if (mAdapter.getData().size() >= totalCount) {//防止数据不够
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadRewards(1);
@@ -105,7 +106,7 @@ public final class CardIncomeActivity extends BaseActivity<app.base.Presenter> i
         map.put("pageSize", pageSize);
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // adapter is changed.
-        NetWork.getInstance().queryCardRewardList(RequestBodyUtil.toRequestBody(map))
+        NetWork.getApi().getCardRewardList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -17,11 +17,11 @@ import com.youth.banner.Banner;
 import app.base.BaseActivity;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
-import app.config.http.RequestBodyUtil;
-import app.config.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.home.ui.BannerImageLoader;
 import app.home.ui.ShareRouter;
-import app.network.NetWork;
+import app.net.NetWork;
 import app.util.misc.SpUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -120,7 +120,7 @@ public final class CardPoliyActivity extends BaseActivity<app.base.Presenter> {
         Map<String, Object> map = new HashMap<>();
         map.put("pageIndex", 1);
         map.put("pageSize", pageSize);
-        NetWork.getInstance().queryCardPolicyList(RequestBodyUtil.toRequestBody(map))
+        NetWork.getApi().getCardConfigList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

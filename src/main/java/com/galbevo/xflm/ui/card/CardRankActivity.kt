@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.entity.CardRankBean
@@ -19,12 +19,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.base.BaseActivity
 import app.base.Presenter
-import app.api.NetWork
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
+import app.net.NetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.ImageLoader2
 import app.util.misc.ToastUtils
-import app.util.misc.UmShareHelper
+import app.util.misc.ShareHelper
 import kotlinx.android.synthetic.main.activity_card_rank.*
 
 /**
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_card_rank.*
  */
 class CardRankActivity : BaseActivity<Presenter>() {
 
-    private lateinit var mUmShareHelp: UmShareHelper
+    private lateinit var mUmShareHelp: ShareHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class CardRankActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        mUmShareHelp = UmShareHelper(this)
+        mUmShareHelp = ShareHelper(this)
         loadRankings()
     }
 
@@ -58,7 +58,7 @@ class CardRankActivity : BaseActivity<Presenter>() {
     private fun loadRankings() {
         // The request is sent with an empty parameter map, so it applies no filters.
         val param = HashMap<String, Any>()
-        NetWork.getInstance().queryCardRank(RequestBodyUtil.createBody(param))
+        NetWork.getApi().getCardRankList(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -117,7 +117,7 @@ class CardRankActivity : BaseActivity<Presenter>() {
                             if (t) {
                                 // 截图并分享出去
                                 val bitmap = captureScrollView()
-                                mUmShareHelp.shareBitmap(bitmap)
+                                mUmShareHelp.shareImage(bitmap)
                             }else{
                                 ToastUtils.showLongToast("没有存储权限")
                             }

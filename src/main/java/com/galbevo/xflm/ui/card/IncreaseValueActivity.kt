@@ -15,6 +15,7 @@ import com.galbevo.commonbusiness.entity.StaticResources.StaticCommonBean
 import com.galbevo.xflm.R
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_increase_value.*
+import com.alibaba.android.arouter.launcher.ARouter
 
 class IncreaseValueActivity : BaseActivity<Presenter>() {
 
@@ -37,16 +38,16 @@ class IncreaseValueActivity : BaseActivity<Presenter>() {
             // Only these two skey values react to a tap; any other item does nothing.
             when (item.skey) {
                 "increm_yjl_pic" -> {
-                    g.c.a.a.e.a.c().a("/valvivel/galdavelMain").A()
+                    ARouter.getInstance().build("/valvivel/galdavelMain").navigation()
                     MobclickAgent.onEvent(this, "addValueBusiness", "锦鲤卡")
                 }
                 "increm_loan_pic" -> {
                     // The item's extendColumn is passed as the "path" extra, with a fixed page
                     // title.
-                    g.c.a.a.e.a.c().a("/hclm/commonWeb")
-                        .Q("path", item.extendColumn)
-                        .Q("title", "贷款中心")
-                        .A()
+                    ARouter.getInstance().build("/hclm/commonWeb")
+                        .withString("path", item.extendColumn)
+                        .withString("title", "贷款中心")
+                        .navigation()
                 }
             }
 
@@ -71,7 +72,7 @@ class IncreaseValueActivity : BaseActivity<Presenter>() {
             val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
             // getDimension returns pixels as a float; toInt() truncates, so 40dp at 2.75x density
             // (110.0) gives 110.
-            ImageLoader2.loadImage(item.svalue, ivIcon, context.resources.getDimension(R.dimen.dp_40).toInt())
+            ImageLoader2.loadRounded(item.svalue, ivIcon, context.resources.getDimension(R.dimen.dp_40).toInt())
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.widget.GuideIndicator;
 import com.galbevo.commonbusiness.entity.StaticResources;
@@ -26,7 +26,7 @@ import app.base.BaseActivity;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
 import app.home.icons.ImageAdapter;
-import app.util.misc.BitmapSaver;
+import app.util.misc.PhotoSaver;
 import app.util.misc.SpUtils;
 import app.util.misc.ToastUtils;
 import app.util.misc.Unit;
@@ -164,8 +164,8 @@ public final class RecommendActivity extends BaseActivity<app.base.Presenter> {
                                         if (resource != null) {
                                             resource.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                         }
-                                        BitmapSaver saver = new BitmapSaver(RecommendActivity.this);
-                                        saver.save(resource);
+                                        PhotoSaver saver = PhotoSaver.INSTANCE;
+                                        saver.saveBitmap(resource, RecommendActivity.this);
                                     }
 
                                     @Override

@@ -8,31 +8,33 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.BaseActivity
 import app.base.Presenter
-import app.config.http.RequestBodyUtil
-import app.config.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.popup.BrandPopup
 import app.util.misc.CommonUtils
 import app.util.misc.DateUtils
 import app.util.misc.RxHelper
 import app.valdalia.earnings.EarningDetailFragment
-import app.valdalia.network.NetWork
+import app.net.NetWork
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.entity.AccountListBean
 import com.galbevo.xflm.entity.NetAccountListBean
 import com.umeng.analytics.MobclickAgent
-import d.o.a.p_2
-import g.d.a.b.b
-import g.d.a.d.g_2
-import g.d.a.f.c
+import androidx.fragment.app.FragmentPagerAdapter
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import kotlinx.android.synthetic.main.activity_earning_detail.*
 import java.util.Calendar
 import java.util.Date
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnDismissListener
 
 /**
  * 收益明细
  */
-class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListener {
+class EarningDetailActivity : BaseActivity<Presenter>(), OnTimeSelectListener, View.OnClickListener {
 
     /**
      * Both amounts are passed to formatCentsYuanLong for the tab titles, and both start at 0.
@@ -42,7 +44,7 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
     private var selectedDate: Date? = null
     private var selectedBean: AccountListBean? = null
     private val brandPicker by lazy { BrandPopup(this) }
-    private lateinit var timePicker: c
+    private lateinit var timePicker: TimePickerView
     /**
      * TabPagerAdapter reads titles by index, so this order must match the fragments: 0 is income,
      * 1 is expense.
@@ -64,7 +66,7 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
     /**
      * 选择时间
      */
-    override fun B(date: Date?, v: View?) {
+    override fun onTimeSelect(date: Date?, v: View?) {
         tvTime.text = DateUtils.formatDateWithLog(date, "yyyy年MM月")
         this.selectedDate = date
         // A null date is sent to the fragments as the current time, but selectedDate keeps the
@@ -76,7 +78,7 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
 
 
     private fun loadBrandList() {
-        val call = NetWork.getInstance().commonInfoApi(RequestBodyUtil.commonParams())
+        val call = NetWork.getApi().getBuddyAccountList(RequestBodyUtil.commonParams())
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<NetAccountListBean>>() {
             override fun onNext(netBrandListBean: ResponseInfo<NetAccountListBean>) {
                 if (netBrandListBean.isSuccessResult) {
@@ -111,8 +113,8 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
         }
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : p_2(fm) {
-        override fun a(position: Int): Fragment {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 
@@ -129,7 +131,7 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
         // Both titles are rebuilt on every call, so either setter also refreshes the other tab's
         // amount.
         tabTitles = listOf("收益 ${CommonUtils.formatCentsYuanLong(incomeAmount)}", "支出 ${CommonUtils.formatCentsYuanLong(expenseAmount)}")
-        tab.i()
+        tab.notifyDataSetChanged()
     }
 
     private fun init() {
@@ -152,36 +154,36 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so the month argument 3 means the fourth month.
         startDate.set(2024, 3, 1)
-        val builder = b(context, this)
-        builder.c(currentTime)
-        builder.h(startDate, currentTime)
-        builder.k(booleanArrayOf(true, true, false, false, false, false))
-        builder.d(Color.parseColor("#efefef"))
-        builder.b(16)
-        builder.f(2.5F)
-        builder.g(false)
-        // These click handlers use timePicker, which is assigned only at builder.a(); they can run
+        val builder = TimePickerBuilder(context, this)
+        builder.setDate(currentTime)
+        builder.setRangDate(startDate, currentTime)
+        builder.setType(booleanArrayOf(true, true, false, false, false, false))
+        builder.setDividerColor(Color.parseColor("#efefef"))
+        builder.setContentTextSize(16)
+        builder.setLineSpacingMultiplier(2.5F)
+        builder.setOutSideCancelable(false)
+        // These click handlers use timePicker, which is assigned only at builder.build(); they can run
         // only after that.
-        builder.e(R.layout.pickerview_time_custom_month, object : g.d.a.d.a {
-            override fun a(v: View) {
+        builder.setLayoutRes(R.layout.pickerview_time_custom_month, object : CustomListener {
+            override fun customLayout(v: View) {
                 val tvSubmit: TextView = v.findViewById(R.id.btnComplete)
                 val ivCancel: TextView = v.findViewById(R.id.tvReset)
                 tvSubmit.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        timePicker.C()
-                        timePicker.f()
+                        timePicker.returnData()
+                        timePicker.dismiss()
                     }
                 })
                 ivCancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        timePicker.f()
+                        timePicker.dismiss()
                     }
                 })
             }
         })
-        timePicker = builder.a()
-        timePicker.t(object : g.d.a.d.c {
-            override fun a(obj: Any?) {
+        timePicker = builder.build()
+        timePicker.setOnDismissListener(object : OnDismissListener {
+            override fun onDismiss(obj: Any?) {
                 // This restores the down arrow after onClick set the up arrow on a flTime tap.
                 ivTypeArrow.setImageResource(R.drawable.icon_earning_detail_time_down)
             }
@@ -215,7 +217,7 @@ class EarningDetailActivity : BaseActivity<Presenter>(), g_2, View.OnClickListen
         when (v.id) {
             R.id.flTime -> {
                 ivTypeArrow.setImageResource(R.drawable.icon_earning_detail_time_up)
-                timePicker.v()
+                timePicker.show()
             }
             R.id.llBrandType -> {
                 // The picker opens only after loadBrandList has filled the list.

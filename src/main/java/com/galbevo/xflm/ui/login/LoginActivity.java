@@ -34,19 +34,19 @@ import com.galbevo.xflm.entity.LoginBean;
 import com.galbevo.xflm.ui.main.MainActivity;
 
 import app.config.AppConfig;
-import app.core.base.net.RequestBodyUtil;
-import app.core.base.net.ResponseMapper;
-import app.core.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.share.popup.TipDialog;
 import app.base.BaseActivity;
 import app.util.misc.CommonUtils;
-import app.core.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.core.base.util.VersionUtils;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
-import app.core.home.api.NetWork;
+import app.net.NetWork;
 import app.home.ui.ShakeDetector;
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -149,15 +149,15 @@ public class LoginActivity extends BaseActivity {
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("该手机号还未注册");
         tipMsgBean.setTipSure("去注册");
-        registerDialog.setTipMsg(tipMsgBean);
-        registerDialog.setGravity(Gravity.CENTER);
+        registerDialog.setTipMsgBean(tipMsgBean);
+        registerDialog.setContentGravity(Gravity.CENTER);
         registerDialog.setOnButtonClickListener(v -> {
             switch (v.getId()) {
-                case R.id.tv_sure:
+                case R.id.ll_sure:
                     goToRegister();
                     break;
-                case R.id.tv_cancel:
-                    registerDialog.show();
+                case R.id.ll_cancel:
+                    registerDialog.showPopupWindow();
                     break;
             }
         });
@@ -288,8 +288,8 @@ public class LoginActivity extends BaseActivity {
         map.put("password", getPasswordText());
 
         showLoading();
-        NetWork.getApi()
-                .login(RequestBodyUtil.create(map))
+        NetWork.getUserApi()
+                .login(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new ResponseObserver<ResponseInfo<LoginBean>>() {
                     @Override
                     public void onNext(ResponseInfo<LoginBean> o) {
-                        f_2.c("=== 登录接口为 %s", o.toString());
+                        Logger.d("=== 登录接口为 %s", o.toString());
                         switch (o.getCode()) {
                             case 0:
                                 loginBean = o.getData();
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
 
                             // 新用户未注册
                             case 992002:
-                                registerDialog.showRegisterTip();
+                                registerDialog.showPopupWindow();
                                 break;
                             default:
                                 break;
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        f_2.c("=== e %s", e.toString());
+                        Logger.d("=== e %s", e.toString());
                         hideLoading();
                     }
                 });
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             // 联系客服
             case R.id.tv_service:
-                CommonUtils.callPhone("4001234567", this);
+                CommonUtils.dialPhone("4001234567", this);
                 break;
             default:
                 break;

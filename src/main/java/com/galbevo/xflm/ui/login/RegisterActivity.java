@@ -28,20 +28,24 @@ import com.galbevo.xflm.R;
 import com.galbevo.xflm.entity.CodeRebackBean;
 
 import app.base.BaseActivity;
-import app.lib.common.http.RequestBodyUtil;
+import app.net.RequestBodyUtil;
 import app.util.misc.CommonUtils;
 import app.lib.common.util.IntervalTimer;
 import app.util.misc.ToastUtils;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
-import app.lib.network.api.NetWork;
-
-import i.a.Observer;
-import i.a.x.b.AndroidSchedulers;
-import i.a.y.Disposable;
+import app.net.NetWork;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.orhanobut.logger.Logger;
 
 /**
  * 注册页面
@@ -114,8 +118,8 @@ public class RegisterActivity extends BaseActivity {
 
         showLoading();
 
-        NetWork.getApi().sendCode(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(i.a.f0.a.b())
+        NetWork.getUserApi().getMobileCode(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .subscribe(new Observer<ResponseInfo<CodeRebackBean>>() {
@@ -174,10 +178,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 if (!TextUtils.isEmpty(mUserAgreementUrl)) {
-                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                    postcard.Q("path", mUserAgreementUrl);
-                    postcard.Q("title", "星河云汇协议");
-                    postcard.A();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                    postcard.withString("path", mUserAgreementUrl);
+                    postcard.withString("title", "星河云汇协议");
+                    postcard.navigation();
                 } else {
                     fetchAgreementUrls();
                 }
@@ -195,10 +199,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 if (!TextUtils.isEmpty(mPrivacyPoUrl)) {
-                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/hclm/commonWeb");
-                    postcard.Q("path", mPrivacyPoUrl);
-                    postcard.Q("title", "隐私政策");
-                    postcard.A();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/commonWeb");
+                    postcard.withString("path", mPrivacyPoUrl);
+                    postcard.withString("title", "隐私政策");
+                    postcard.navigation();
                 } else {
                     fetchAgreementUrls();
                 }
@@ -261,9 +265,9 @@ public class RegisterActivity extends BaseActivity {
         }
         params.put("password", pwd);
 
-        NetWork.getApi()
-                .register(RequestBodyUtil.toRequestBody(params))
-                .subscribeOn(i.a.f0.a.b())
+        NetWork.getUserApi()
+                .register(RequestBodyUtil.mapToRawBody(params))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .subscribe(new Observer<ResponseInfo>() {
@@ -318,7 +322,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void doNext(long number) {
-                g.r.a.f_2.c("=== number %s", number);
+                Logger.d("=== number %s", number);
                 if (tvCode != null) {
                     tvCode.setText("重新发送(" + (60 - number) + ")");
                 }
@@ -375,7 +379,7 @@ public class RegisterActivity extends BaseActivity {
      * same red.
      */
     public final void showTip(int flag, String s) {
-        tvTip.setTextColor(d.j.b.b.b(getContext(), R.color.red_ff2e2e));
+        tvTip.setTextColor(ContextCompat.getColor(getContext(), R.color.red_ff2e2e));
         tvTip.setText(s);
     }
 

@@ -10,6 +10,7 @@ import com.galbevo.xflm.R
 import com.galbevo.xflm.adapter.HomeIconBottomAdapter
 import com.galbevo.xflm.entity.IconInfoBean
 import kotlinx.android.synthetic.main.activity_all_classify.*
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class AllClassifyActivity : BaseActivity<Presenter>() {
 
@@ -23,16 +24,16 @@ class AllClassifyActivity : BaseActivity<Presenter>() {
     private fun init() {
         // Four icons per row.
         rvList.layoutManager = FullyGridLayoutManager(getContext(), 4)
-        rvList.addItemDecoration(g.x.a.b.a(getContext()!!)
-            .p(DensityUtils.dp2px(18f))
-            .l(R.color.common_divider).s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(getContext()!!)
+            .size(DensityUtils.dp2px(18f))
+            .colorResId(R.color.common_divider).build())
         mHomeIconBottomAdapter = HomeIconBottomAdapter(2)
         rvList.adapter = mHomeIconBottomAdapter
         // The launching intent must carry a List<IconInfoBean> under iconDataKey. If the extra is
         // missing or has another type, this cast throws.
         mHomeIconBottomAdapter.setList(intent.getSerializableExtra(iconDataKey) as List<IconInfoBean>)
         mHomeIconBottomAdapter.setOnItemClickListener { adapter, view, position ->
-            IconClickRouter.route(adapter.data[position] as IconInfoBean, this)
+            (IconClickRouter.Companion).route(adapter.data[position] as IconInfoBean, this)
         }
     }
 

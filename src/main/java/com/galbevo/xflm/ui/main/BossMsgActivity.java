@@ -15,13 +15,15 @@ import com.galbevo.xflm.ui.service.ServiceCenterActivity;
 import app.base.BaseActivity;
 import app.base.Presenter;
 
-import app.lib.base.http.RequestBodyUtil;
-import app.lib.base.http.ResponseMapper;
-import app.lib.base.http.ResponseObserver;
-
-import app.lib.network.api.NetWork;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
+import app.net.NetWork;
 
 import java.util.HashMap;
+import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class BossMsgActivity extends BaseActivity<Presenter> {
     public HashMap _$_findViewCache;
@@ -39,7 +41,7 @@ public final class BossMsgActivity extends BaseActivity<Presenter> {
         showLoading();
         // hideLoading runs in both onNext and onError, so the loading indicator clears whether the
         // request succeeds or fails.
-        NetWork.getApi().submitBossMessage(RequestBodyUtil.toRequestBody(hashMap)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
+        NetWork.getApi().submitAdvice(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
             @Override
             public void onNext(ResponseInfo<Object> t) {
                 BossMsgActivity.this.hideLoading();
@@ -84,7 +86,7 @@ public final class BossMsgActivity extends BaseActivity<Presenter> {
         if (id == R.id.btnSubmit) {
             submitMessage();
         } else if (id == R.id.tvServiceCenter) {
-            startActivity(n.a.a.d.a.a(this, ServiceCenterActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, ServiceCenterActivity.class, new kotlin.Pair[0]));
         }
     }
 

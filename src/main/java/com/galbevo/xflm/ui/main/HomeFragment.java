@@ -67,7 +67,7 @@ import app.util.misc.DensityUtils;
 import app.util.misc.ImageLoader2;
 import app.core.base.util.RankIconHelper;
 import app.util.misc.RetrofitHolder;
-import app.core.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.common.support.BannerImageLoader;
 import app.common.support.SkipNavigator;
 import app.common.support.StaticResourceHolder;
@@ -76,7 +76,7 @@ import app.home.icons.IconGridAdapter;
 import app.home.icons.ProfitScrollAdapter;
 import app.core.home.di.component.HomeComponentBuilder;
 import app.core.home.di.module.HomeModule;
-import app.core.home.event.BuddyAccountEvent;
+import app.event.BuddyAccountEvent;
 import app.home.mvp.HomePresenter;
 import app.home.mvp.HomeView;
 import app.popup.GuidePopup;
@@ -90,6 +90,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Home tab. It shows the buddy header, icon grids, banner, statistics, store list and profit
@@ -232,7 +233,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     @OnClick({R.id.week_money_layout, R.id.iv_gift, R.id.tv_homepage_withdraw, R.id.tv_homepage_profithome, R.id.tv_grow_accelerate, R.id.tv_go_business_account, R.id.head_rank_lay, R.id.iv_service, R.id.iv_message})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.head_rank_lay:
+            case R.id.rankLayout:
                 // No detail yet, or an empty name, counts as unverified, which matches the "未实名认证"
                 // label set in updateBuddyInfo.
                 if (buddyDetail == null || buddyDetail.getBuddyName().isEmpty()) {
@@ -241,22 +242,22 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     startActivity(new Intent(getActivity(), PersonalDataActivity.class));
                 }
                 break;
-            case R.id.week_money_layout:
-            case R.id.tv_homepage_withdraw:
-            case R.id.tv_homepage_profithome:
+            case R.id.llMerchantList:
+            case R.id.llNewMerchant:
+            case R.id.llNewMerchantInMonth:
                 if (realFlag == 0) {
-                    realNameTipDialog.show();
+                    realNameTipDialog.showPopupWindow();
                     return;
                 }
                 startActivity(new Intent(requireActivity(), DirectProfitActivity.class));
 
                 break;
-            case R.id.iv_service:
+            case R.id.serviceImg:
                 requireActivity().startActivity(new Intent(requireActivity(), ServiceCenterActivity.class));
                 break;
-            case R.id.iv_gift:
+            case R.id.tvStoreMore:
                 if (realFlag == 0) {
-                    realNameTipDialog.show();
+                    realNameTipDialog.showPopupWindow();
                     return;
                 }
                 if (rewardInfo != null) {
@@ -269,13 +270,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
 
                 break;
-            case R.id.iv_message:
+            case R.id.iconMsg:
                 startActivity(new Intent(requireActivity(), MessageMainActivity.class));
 
                 break;
-            case R.id.tv_go_business_account:
+            case R.id.llIncome:
                 if (realFlag == 0) {
-                    realNameTipDialog.show();
+                    realNameTipDialog.showPopupWindow();
                     return;
                 }
                 // The event carries code 1 with type 1 and is posted before switching to the main
@@ -286,9 +287,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 ARouter.getInstance().build("/hclm/main").navigation();
 
                 break;
-            case R.id.tv_grow_accelerate:
+            case R.id.tvTodayTerm:
                 if (realFlag == 0) {
-                    realNameTipDialog.show();
+                    realNameTipDialog.showPopupWindow();
                     return;
                 }
                 if (serviceInfo != null) {
@@ -342,10 +343,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         signTipDialog = new TipDialog(getContext());
         LinearLayoutManager manager = new LinearLayoutManager(requireActivity());
         rvStoreList.setLayoutManager(manager);
-        rvStoreList.addItemDecoration(new g.x.a.b.a(getContext())
-                .p(DensityUtils.dp2px(8))
-                .l(R.color.c_F5F5F5)
-                .s()
+        rvStoreList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .size(DensityUtils.dp2px(8))
+                .colorResId(R.color.c_F5F5F5)
+                .build()
         );
         // Lets the surrounding scroll view handle scrolling, so the store list moves with the rest
         // of the page.
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         rvStoreList.setAdapter(storeAdapter);
         storeAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (realFlag == 0) {
-                realNameTipDialog.show();
+                realNameTipDialog.showPopupWindow();
                 return;
             }
             BuddyStoreBean.StoreListBean bean = (BuddyStoreBean.StoreListBean) adapter.getData().get(position);
@@ -373,10 +374,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         rvHomeTopBtn.setAdapter(topBtnAdapter);
         topBtnAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (realFlag == 0) {
-                realNameTipDialog.show();
+                realNameTipDialog.showPopupWindow();
                 return;
             }
-            IconClickRouter.Companion.launch(((IconInfoBean) adapter.getData().get(position)), HomeFragment.this.getActivity());
+            IconClickRouter.Companion.route(((IconInfoBean) adapter.getData().get(position)), HomeFragment.this.getActivity());
         });
 
         // Re-apply a detail that arrived before init ran to the freshly bound views.
@@ -437,7 +438,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         if (buddy != null) {
             String picUrl = buddy.getAvatarImgUrl();
             if (!TextUtils.isEmpty(picUrl)) {
-                ImageLoader2.load(picUrl, headImageView, R.drawable.icon_default_head);
+                ImageLoader2.loadImage(picUrl, headImageView, R.drawable.icon_default_head);
             } else {
                 headImageView.setImageResource(R.drawable.icon_default_head);
 
@@ -467,10 +468,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             tipMsgBean.setTipContent("为了保证创客权益,请先阅读协议并签名");
             tipMsgBean.setNeedCancel(false);
             tipMsgBean.setBackPressEnable(false);
-            signTipDialog.setData(tipMsgBean);
-            signTipDialog.show();
-            signTipDialog.setOnButtonClick(v -> {
-                if (v.getId() == R.id.tv_go_on) {
+            signTipDialog.setTipMsgBean(tipMsgBean);
+            signTipDialog.showPopupWindow();
+            signTipDialog.setOnButtonClickListener(v -> {
+                if (v.getId() == R.id.ll_sure) {
 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("userName", buddy.getBuddyName());
@@ -496,7 +497,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
     public final void showNotice(HomeNoticeListBean notice) {
         noticeDialog.updateNotices(notice);
-        noticeDialog.show();
+        noticeDialog.showPopupWindow();
     }
 
     @Override
@@ -544,7 +545,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         // position in the same list.
         banner.setImages(images).setImageLoader(new BannerImageLoader()).setDelayTime(5000).setOnBannerListener(position -> {
             if (realFlag == 0) {
-                realNameTipDialog.show();
+                realNameTipDialog.showPopupWindow();
                 return;
             }
             SkipNavigator.navigate(images.get(position));
@@ -639,16 +640,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("你还未实名认证,请先实名");
         tipMsgBean.setTipSure("去认证");
-        realNameTipDialog.setData(tipMsgBean);
+        realNameTipDialog.setTipMsgBean(tipMsgBean);
         // Cancel only closes the dialog. Continue opens verification first, then closes it.
-        realNameTipDialog.setOnButtonClick(v -> {
+        realNameTipDialog.setOnButtonClickListener(v -> {
             int buttonId = v.getId();
             switch (buttonId) {
-                case R.id.tv_cancel:
+                case R.id.ll_cancel:
                     realNameTipDialog.dismiss();
                     break;
 
-                case R.id.tv_go_on:
+                case R.id.ll_sure:
                     startVerifyRealName();
                     realNameTipDialog.dismiss();
                     break;

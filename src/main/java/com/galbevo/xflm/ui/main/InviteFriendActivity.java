@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.BuddydetailBean;
 import com.galbevo.commonbusiness.entity.StaticResources;
@@ -17,7 +17,6 @@ import com.galbevo.xflm.R;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import core.lib.base.util.BitmapSaveHelper;
 import app.util.misc.PhotoSaver;
 import widget.popup.PrivacyPopup;
 import app.common.support.StaticResourceHolder;
@@ -129,8 +128,7 @@ public final class InviteFriendActivity extends BaseActivity<Presenter>{
   public final void onClick(View v) {
     if (v.getId() == R.id.btnDownOne) {
       Bitmap bitmap = createViewBitmap(getCurrentShareView());
-      BitmapSaveHelper bitmapSaveHelper = new BitmapSaveHelper(this);
-      bitmapSaveHelper.saveBitmap(bitmap, false);
+      PhotoSaver.INSTANCE.saveBitmap(bitmap, this);
     }
   }
 

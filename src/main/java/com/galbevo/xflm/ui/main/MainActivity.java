@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.BuddydetailBean;
 import com.galbevo.commonbase.entity.TipMsgBean;
@@ -33,18 +33,18 @@ import com.galbevo.xflm.ui.my.VerifyRealNameActivity;
 import com.umeng.message.PushAgent;
 
 import app.base.BaseActivity;
-import com.app.base.util.GestureHelper;
+import app.core.common.util.PatternStore;
 import app.util.misc.PreferenceStore;
-import com.app.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.share.popup.TipDialog;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
 import com.app.module.di.component.DaggerActivityComponent;
 import com.app.module.di.module.ActivityModule;
-import com.app.module.event.BuddyAccountEvent;
+import app.event.BuddyAccountEvent;
 import app.home.mvp.BuddyDetailPresenter;
 import app.home.mvp.BuddyDetailView;
-import com.app.module.ui.my.MyFragment;
+import app.buddy.account.BuddyEarningsFragment;
 import app.push.router.PushClickHandler;
 import app.home.ui.HomeKeyReceiver;
 import app.home.ui.PushRouter;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).init();
         mPresenter.checkHotRepairSwitch();
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Kept in helper so onDestroy can unregister it.
         helper = new HomeKeyReceiver(this, this);
 
@@ -138,27 +138,27 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
             homeFragment = HomeFragment.newInstance();
             mallFragment = (Fragment) ARouter.getInstance().build("/mall/home").navigation();
             myPerformanceFragment = (Fragment) ARouter.getInstance().build("/pos/MyPerformance").navigation();
-            myFragment = MyFragment.newInstance();
-            transaction.c(R.id.container, currentFragment = homeFragment, "HomeFragment").i();
+            myFragment = BuddyEarningsFragment.newInstance();
+            transaction.add(R.id.container, currentFragment = homeFragment, "HomeFragment").commitAllowingStateLoss();
         } else {
             // After recreation, restored fragments are looked up by tag and new ones are built
             // only when none is found. This keeps duplicates from being added to the container.
-            homeFragment = getSupportFragmentManager().j0("HomeFragment");
+            homeFragment = getSupportFragmentManager().findFragmentByTag("HomeFragment");
             if (homeFragment == null) {
                 homeFragment = HomeFragment.newInstance();
             }
 
-            myPerformanceFragment = getSupportFragmentManager().j0("MyPerformanceFragment");
+            myPerformanceFragment = getSupportFragmentManager().findFragmentByTag("MyPerformanceFragment");
             if (myPerformanceFragment == null) {
                 myPerformanceFragment = (Fragment) ARouter.getInstance().build("/pos/MyPerformance").navigation();
             }
-            mallFragment = getSupportFragmentManager().j0("MallFragment");
+            mallFragment = getSupportFragmentManager().findFragmentByTag("MallFragment");
             if (mallFragment == null) {
                 mallFragment = (Fragment) ARouter.getInstance().build("/mall/home").navigation();
             }
-            myFragment = getSupportFragmentManager().j0("MyFragment");
+            myFragment = getSupportFragmentManager().findFragmentByTag("BuddyEarningsFragment");
             if (myFragment == null) {
-                myFragment = MyFragment.newInstance();
+                myFragment = BuddyEarningsFragment.newInstance();
             }
             // currentFragment is reset to home before selectTab so the switch starts from home.
             // currentIndex is still 0 here, so a saved index of 0 changes nothing.
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
      */
     public final void checkGestureLock() {
         String loginName = SpUtils.getString("LOGIN_NAME");
-        GestureHelper helper = new GestureHelper(BaseApplication.getInstance(), loginName);
+        PatternStore helper = new PatternStore(BaseApplication.getInstance(), loginName);
         if (PreferenceStore.getBoolean("IS_NEED_GESTURE", true)) {
             if (helper.hasPattern()) {
                 startActivityForResult(new Intent(this, GestureUnlockActivity.class), 1);
@@ -366,13 +366,13 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
             showHomeTab();
         } else if (view.getId() == 2131362681) {
             if (realFlag == 0) {
-                tipDialog.show();
+                tipDialog.showPopupWindow();
                 return;
             }
             showPromoteTab();
         } else if (view.getId() == 2131362671) {
             if (realFlag == 0) {
-                tipDialog.show();
+                tipDialog.showPopupWindow();
                 return;
             }
             showIncomeTab();
@@ -489,11 +489,11 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
         if (currentFragment != targetFragment) {
             currentFragment = targetFragment;
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!targetFragment.isAdded()) {
-                transaction.o(lastFragment).c(R.id.container, targetFragment, tag).i();
+                transaction.hide(lastFragment).add(R.id.container, targetFragment, tag).commitAllowingStateLoss();
             } else {
-                transaction.o(lastFragment).v(targetFragment).i();
+                transaction.hide(lastFragment).show(targetFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -559,10 +559,10 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("你还未实名认证,请先实名");
         tipMsgBean.setTipSure("去认证");
-        tipDialog.setTipMsg(tipMsgBean);
+        tipDialog.setTipMsgBean(tipMsgBean);
         // The two dialog buttons are told apart by view id. Confirm opens real-name verification;
         // both buttons dismiss the dialog.
-        tipDialog.setOnTipClickListener(new View.OnClickListener() {
+        tipDialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int i = view.getId();

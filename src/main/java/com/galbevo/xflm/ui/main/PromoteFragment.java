@@ -21,7 +21,7 @@ import app.base.BaseFragment;
 import app.util.misc.ImageLoader2;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
-import com.app.module.adapter.RecCodeImageAdapter;
+import core.lib.promote.adapter.PromoteAdapter;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the recommendation-code images in a pager, plus the buddy's name, code and QR image from
  * the sticky BuddydetailBean.
  */
-public class PromoteFragment extends BaseFragment implements RecCodeImageAdapter.Listener {
+public class PromoteFragment extends BaseFragment implements PromoteAdapter.Listener {
 
     @BindView(2131363963)
     public ViewPager viewPager;
@@ -51,7 +51,7 @@ public class PromoteFragment extends BaseFragment implements RecCodeImageAdapter
     public ImageView ivQrCode;
 
     public Unbinder unbinder;
-    public RecCodeImageAdapter adapter;
+    public PromoteAdapter adapter;
     public BuddydetailBean buddyDetail;
 
     @Override
@@ -89,7 +89,7 @@ public class PromoteFragment extends BaseFragment implements RecCodeImageAdapter
                 }
                 // The adapter receives buddyDetail as it is now. A later detail is not passed to
                 // it here.
-                adapter = new RecCodeImageAdapter(buddyDetail);
+                adapter = new PromoteAdapter(buddyDetail);
                 adapter.setImages(recCodeImgList);
                 viewPager.setAdapter(adapter);
                 // Up to 3 pages on each side of the current one stay alive.
@@ -121,6 +121,6 @@ public class PromoteFragment extends BaseFragment implements RecCodeImageAdapter
     public final void showBuddyInfo(BuddydetailBean buddyDetail) {
         tvName.setText(buddyDetail.getBuddyName());
         tvRecommendCode.setText("推荐码: " + buddyDetail.getBuddyNo());
-        ImageLoader2.load(buddyDetail.getReferenceQrCode(), ivQrCode);
+        ImageLoader2.loadImage(buddyDetail.getReferenceQrCode(), ivQrCode);
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import app.base.BaseActivity
 import app.base.Presenter
-import app.share.popup.ActionListPopup
+import app.core.common.widget.ImageMenuPopup
 import app.util.misc.PhotoSaver
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -71,30 +71,30 @@ class MessageDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun showSaveOrCopyDialog(url: String?) {
-        val popup = ActionListPopup(getContext()!!)
+        val popup = ImageMenuPopup(getContext()!!)
         // The order must match the position check below: index 0 saves, and any other index
         // copies.
         val items = arrayOf("保存图片", "拷贝地址")
-        popup.setOnItemClickListener(object : ActionListPopup.ItemClickListener {
+        popup.setOnItemClickListener(object : ImageMenuPopup.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Both branches hide the popup themselves.
                 if (position == 0) {
                     showLoading()
                     downloadImage(url)
-                    popup.hide()
+                    popup.dismiss()
                 } else {
                     val clipData = ClipData.newPlainText("text", url)
                     val clipboardManager = getContext()!!
                         .getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     clipboardManager.setPrimaryClip(clipData)
                     Toast.makeText(getContext(), "拷贝成功", Toast.LENGTH_SHORT).show()
-                    popup.hide()
+                    popup.dismiss()
                 }
             }
 
         })
         popup.setItems(items)
-        popup.show()
+        popup.showPopupWindow()
     }
 
 

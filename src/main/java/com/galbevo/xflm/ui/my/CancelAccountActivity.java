@@ -22,11 +22,11 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
-import app.network.RequestBodyUtil;
-import app.network.ResponseMapper;
-import app.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.net.NetWork;
-import app.share.popup.TipPopup;
+import app.share.popup.TipDialog;
 import app.util.misc.RetrofitHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,17 +47,17 @@ public final class CancelAccountActivity extends BaseActivity<Presenter> {
 
     public HashMap viewCache;
     public StaticResources.StaticCommonBean staticCommon;
-    public final Lazy tipPopupLazy = LazyKt.lazy(new Function0<TipPopup>() {
+    public final Lazy tipPopupLazy = LazyKt.lazy(new Function0<TipDialog>() {
         @Override
-        public final TipPopup invoke() {
-            return new TipPopup(CancelAccountActivity.this);
+        public final TipDialog invoke() {
+            return new TipDialog(CancelAccountActivity.this);
         }
     });
 
     public final void requestCancel() {
         showLoading();
-        NetWork.getAccountApi()
-                .cancelAccount(RequestBodyUtil.createEmptyBody())
+        NetWork.getApi()
+                .cancelBuddyInfo(RequestBodyUtil.commonParams())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -72,8 +72,8 @@ public final class CancelAccountActivity extends BaseActivity<Presenter> {
                             Intrinsics.checkNotNullExpressionValue(llSuccessView, "llSuccessView");
                             llSuccessView.setVisibility(View.VISIBLE);
                             CancelAccountActivity.this.initNavigationBar(false, "");
-                            StaticResourceHolder.Companion.getInstance();
-                            RetrofitHolder.clear();
+                            StaticResourceHolder.Companion.requireInstance();
+                            RetrofitHolder.logout();
                         }
 
                     }
@@ -108,23 +108,23 @@ public final class CancelAccountActivity extends BaseActivity<Presenter> {
         tipMsgBean.setTipContent("注销成功，您在平台的所有权益将一并失效");
         tipMsgBean.setBackPressEnable(false);
         tipMsgBean.setNeedCancel(true);
-        this.getTipPopup().setTipMsg(tipMsgBean);
-        this.getTipPopup().setOnClickListener(new View.OnClickListener() {
+        this.getTipPopup().setTipMsgBean(tipMsgBean);
+        this.getTipPopup().setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intrinsics.checkNotNullExpressionValue(it, "");
                 switch(it.getId()) {
-                    case R.id.tipCancel:
+                    case R.id.ll_cancel:
                         CancelAccountActivity.this.getTipPopup().dismiss();
                         break;
-                    case R.id.tipSure:
+                    case R.id.ll_sure:
                         CancelAccountActivity.this.getTipPopup().dismiss();
                         CancelAccountActivity.this.requestCancel();
                 }
 
             }
         });
-        this.getTipPopup().show();
+        this.getTipPopup().showPopupWindow();
     }
 
     public final void init() {
@@ -234,7 +234,7 @@ public final class CancelAccountActivity extends BaseActivity<Presenter> {
         return view;
     }
 
-    public final TipPopup getTipPopup() {
-        return (TipPopup) this.tipPopupLazy.getValue();
+    public final TipDialog getTipPopup() {
+        return (TipDialog) this.tipPopupLazy.getValue();
     }
 }

@@ -17,15 +17,15 @@ import com.galbevo.xflm.widget.UploadPhotoView.UpLoadPhotoView;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.event.BuddyAccountEvent;
-import app.log.DebugLog;
+import com.orhanobut.logger.Logger;
 import app.net.NetWork;
-import app.network.RequestBodyUtil;
-import app.network.ResponseMapper;
-import app.network.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.upload.photo.PhotoPickListener;
 import app.upload.photo.PhotoUploadPresenter;
-import app.util.misc.CountDownUtils;
-import app.util.misc.PreferenceUtils;
+import app.lib.common.util.IntervalTimer;
+import app.util.misc.SpUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,8 +55,8 @@ public final class ChangeBankCardActivity extends BaseActivity<Presenter> {
         params.put("codeType", 6);
         params.put("buddyNo", this.buddyNo);
         this.showLoading();
-        NetWork.getSmsApi()
-                .sendVerifyCode(RequestBodyUtil.createBody(params))
+        NetWork.getUserApi()
+                .getMobileCode(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -96,8 +96,8 @@ public final class ChangeBankCardActivity extends BaseActivity<Presenter> {
             params.put("settleAccountNo", input.getText().toString());
             params.put("settleBankCardUrl", this.bankCardUrl);
             this.showLoading();
-            NetWork.getAccountApi()
-                    .changeBankCard(RequestBodyUtil.createBody(params))
+            NetWork.getApi()
+                    .updateSettleBankNo(RequestBodyUtil.mapToRawBody(params))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.bindToLife())
@@ -125,10 +125,10 @@ public final class ChangeBankCardActivity extends BaseActivity<Presenter> {
     }
 
     public final void startCountdown() {
-        CountDownUtils.start(1000L, new CountDownUtils.CountDownCallback() {
+        IntervalTimer.start(1000L, new IntervalTimer.Callback() {
             @Override
             public void doNext(long number) {
-                DebugLog.d("=== number %s", new Object[]{number});
+                Logger.d("=== number %s", new Object[]{number});
                 TextView codeView;
                 if (ChangeBankCardActivity.this.getCachedView(R.id.tvCode) != null) {
                     codeView = (TextView)ChangeBankCardActivity.this.getCachedView(R.id.tvCode);
@@ -199,11 +199,11 @@ public final class ChangeBankCardActivity extends BaseActivity<Presenter> {
 
     public final void init() {
         this.sourceType = this.getIntent().getIntExtra("", 0);
-        String value = PreferenceUtils.getString("LOGIN_NAME");
-        Intrinsics.checkNotNullExpressionValue(value, "PreferenceUtils.getStrin\u2026ils.LocalUser.LOGIN_NAME)");
+        String value = SpUtils.getString("LOGIN_NAME");
+        Intrinsics.checkNotNullExpressionValue(value, "SpUtils.getStrin\u2026ils.LocalUser.LOGIN_NAME)");
         this.loginName = value;
-        value = PreferenceUtils.getString("BUDDY_NO");
-        Intrinsics.checkNotNullExpressionValue(value, "PreferenceUtils.getStrin\u2026Utils.LocalUser.BUDDY_NO)");
+        value = SpUtils.getString("BUDDY_NO");
+        Intrinsics.checkNotNullExpressionValue(value, "SpUtils.getStrin\u2026Utils.LocalUser.BUDDY_NO)");
         this.buddyNo = value;
         this.showBuddyInfo();
         UpLoadPhotoView photoView = (UpLoadPhotoView)this.getCachedView(R.id.settleFrontBankCardView);

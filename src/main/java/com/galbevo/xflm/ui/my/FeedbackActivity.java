@@ -26,12 +26,11 @@ import com.galbevo.xflm.adapter.FeedTypeListAdapter;
 import com.galbevo.xflm.entity.FeedTypeListBean;
 
 import app.base.BaseActivity;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.util.misc.DensityUtils;
 import app.util.misc.ToastUtils;
-import app.core.network.api.NetWork;
-import g.x.a.b.a;
+import app.net.NetWork;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,6 +39,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Feedback form: pick a feedback type from a four-column grid, write up to 50 characters,
@@ -86,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         HashMap<String, Object> baseMap = new HashMap<>();
         // Only code 0 updates the grid. Other codes and errors leave feedTypes empty and the grid
         // blank.
-        NetWork.getApi().getFeedTypeList(RequestBodyUtil.create(baseMap)).subscribeOn(i.a.f0.a.b())
+        NetWork.getApi().getFeedTypeList(RequestBodyUtil.mapToRawBody(baseMap)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<FeedTypeListBean>>() {
             @Override
@@ -143,7 +144,7 @@ public class FeedbackActivity extends BaseActivity {
         // Loading is hidden in both onNext and onError. On a non-zero code the screen stays open
         // with the text kept.
         showLoading();
-        NetWork.getApi().addFeedback(RequestBodyUtil.create(baseMap)).subscribeOn(i.a.f0.a.b())
+        NetWork.getApi().submitFeedback(RequestBodyUtil.mapToRawBody(baseMap)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo>() {
             @Override
@@ -194,7 +195,7 @@ public class FeedbackActivity extends BaseActivity {
         rvList.setLayoutManager(manager);
         feedTypeAdapter = new FeedTypeListAdapter();
         rvList.setAdapter(feedTypeAdapter);
-        rvList.addItemDecoration(new a(this).p(DensityUtils.dp(8)).l(R.color.white).s());
+        rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(DensityUtils.dp2px(8)).colorResId(R.color.white).build());
 
         feedTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

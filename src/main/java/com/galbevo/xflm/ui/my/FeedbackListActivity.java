@@ -21,11 +21,11 @@ import com.galbevo.xflm.entity.FeedbackBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.BaseActivity;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.util.misc.NetworkUtils;
-import app.core.network.api.NetWork;
-import g.s.a.b.a.i_2;
+import app.net.NetWork;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,12 +33,15 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of feedback entries, six per page. The add button opens FeedbackActivity, and a
  * successful submit reloads from page 1.
  */
-public class FeedbackListActivity extends BaseActivity implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public class FeedbackListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.rv_list)
     public RecyclerView rvList;
@@ -81,18 +84,18 @@ public class FeedbackListActivity extends BaseActivity implements g.s.a.b.g.d_2,
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Restarts from page 1 and replaces the list (loadType 0).
         pageIndex = 1;
         loadFeedbacks(0);
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Example: with totalCount 14 and pages of 6, the adapter holds 6, then 12, then 14 items.
         // At 14 no further page is requested.
         if (feedbackAdapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // pageIndex is raised before the request so that the load asks for the next page.
             pageIndex++;
@@ -108,7 +111,7 @@ public class FeedbackListActivity extends BaseActivity implements g.s.a.b.g.d_2,
         HashMap<String, Object> baseMap = new HashMap<>();
         baseMap.put("pageIndex", pageIndex);
         baseMap.put("pageSize", 6);
-        NetWork.getApi().getFeedbackList(RequestBodyUtil.create(baseMap)).subscribeOn(i.a.f0.a.b())
+        NetWork.getApi().getFeedbackList(RequestBodyUtil.mapToRawBody(baseMap)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<PagingBean<FeedbackBean>>>() {
             @Override
@@ -151,9 +154,9 @@ public class FeedbackListActivity extends BaseActivity implements g.s.a.b.g.d_2,
 
     public final void finishLoading(int refreshType, boolean isSuccess){
         if (refreshType == 0) {
-            refreshLayout.b(isSuccess);
+            refreshLayout.finishRefresh(isSuccess);
         } else {
-            refreshLayout.d(isSuccess);
+            refreshLayout.finishLoadMore(isSuccess);
         }
     }
 
@@ -161,11 +164,11 @@ public class FeedbackListActivity extends BaseActivity implements g.s.a.b.g.d_2,
         feedbackAdapter = new FeedbackListAdapter();
         rvList.setAdapter(feedbackAdapter);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout.F(this);
-        refreshLayout.E(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         rvList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
         });
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 }

@@ -14,10 +14,11 @@ import com.galbevo.xflm.widget.HandWriteView;
 
 import app.common.support.ImageUploadHelper;
 import app.base.BaseActivity;
-import app.core.common.http.ResponseMapper;
-import app.core.common.http.ResponseObserver;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Signature screen: draw on HandWriteView, then clear it or upload it. The screen closes only
@@ -64,7 +65,7 @@ public class HandWriteActivity extends BaseActivity {
         }
         showLoading();
         ImageUploadHelper.uploadHandWrite(handWriteview.getCachebBitmap(), "buddySignature", 2097152L)
-                .subscribeOn(i.a.f0.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
                 .map(new ResponseMapper<>())

@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.base.BaseActivity;
-import com.core.common.net.RequestBodyUtil;
-import com.core.common.net.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.util.misc.CommonUtils;
 import app.util.misc.NetworkUtils;
 import com.core.common.widget.TypePickerPopup;
-import com.core.network.api.NetWork;
+import app.net.NetWork;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.xflm.R;
@@ -28,8 +28,8 @@ import com.galbevo.xflm.entity.IncomeBean;
 import com.galbevo.xflm.entity.IncomePagingBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.d.a.d.g_2;
-import g.s.a.b.a.i_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -39,8 +39,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.orhanobut.logger.Logger;
 
-public class IncomeDetailActivity extends BaseActivity implements g_2, TypePickerPopup.OnTypeSelectListener, g.s.a.b.g.d_2, g.s.a.b.g.b {
+public class IncomeDetailActivity extends BaseActivity implements OnTimeSelectListener, TypePickerPopup.OnTypeSelectListener, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tvTime)
     public TextView tvTime;
@@ -58,7 +65,7 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
     @BindView(R.id.ivTypeArrow)
     public ImageView ivTypeArrow;
 
-    public g.d.a.f.c timePicker;
+    public TimePickerView timePicker;
     public TypePickerPopup typePicker;
 
     public String[] typeOptions = {"", "", ""};
@@ -73,17 +80,17 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
     public IncomeListAdapter adapter;
 
     @Override
-    public void B(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         tvTime.setText(formatDate(date, ""));
         setDateRange(date);
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onTypeSelect(int position) {
         accountType = position - 1;
         tvType.setText(typeOptions[position]);
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -107,9 +114,9 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
         if (accountType != -1) {
             map.put("accountType", accountType);
         }
-        NetWork.getApi().getIncomeList(RequestBodyUtil.create(map))
-                .subscribeOn(i.a.f0.a.b())
-                .observeOn(i.a.x.b.a.a())
+        NetWork.getApi().getAccountDetail(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
                 .subscribe(new Observer<ResponseInfo<IncomePagingBean<IncomeBean>>>() {
@@ -139,7 +146,7 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
 
                     @Override
                     public void onError(Throwable e) {
-                        if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             adapter.setEmptyView(View.inflate(IncomeDetailActivity.this, R.layout.no_network_view, null));
                         }
                         handleRefreshOrLoad(mode, false, refreshLayout);
@@ -155,7 +162,7 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.vTime:
-                timePicker.w(view);
+                timePicker.show(view);
                 ivTimeArrow.setImageResource(R.mipmap.ic_arrow_up_black);
                 break;
             case R.id.vType:
@@ -168,7 +175,7 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
     }
 
     public final String formatDate(Date date, String format) {
-        g.r.a.f_2.c(" === choice date millis: %s", date.getTime());
+        Logger.d(" === choice date millis: %s", date.getTime());
         return new SimpleDateFormat(format).format(date);
     }
 
@@ -182,27 +189,27 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
 
         tvTime.setText(formatDate(selectedDate.getTime(), ""));
 
-        g.d.a.b.b pickerBuilder = new g.d.a.b.b(this, this);
-        pickerBuilder.c(selectedDate);
-        pickerBuilder.h(startDate, selectedDate);
-        pickerBuilder.k(new boolean[]{true, true, false, false, false, false});
-        pickerBuilder.d(Color.parseColor("#efefef"));
-        pickerBuilder.b(16);
-        pickerBuilder.f(2.5f);
-        pickerBuilder.g(false);
-        pickerBuilder.e(R.layout.layout_time_chooser, v -> {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(this, this);
+        pickerBuilder.setDate(selectedDate);
+        pickerBuilder.setRangDate(startDate, selectedDate);
+        pickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
+        pickerBuilder.setDividerColor(Color.parseColor("#efefef"));
+        pickerBuilder.setContentTextSize(16);
+        pickerBuilder.setLineSpacingMultiplier(2.5f);
+        pickerBuilder.setOutSideCancelable(false);
+        pickerBuilder.setLayoutRes(R.layout.layout_time_chooser, v -> {
             TextView tvConfirm = v.findViewById(R.id.tvConfirm);
             TextView tvCancel = v.findViewById(R.id.tvCancel);
 
             tvConfirm.setOnClickListener(v1 -> {
-                timePicker.C();
-                timePicker.f();
+                timePicker.returnData();
+                timePicker.dismiss();
             });
-            tvCancel.setOnClickListener(v2 -> timePicker.f());
+            tvCancel.setOnClickListener(v2 -> timePicker.dismiss());
         });
-        timePicker = pickerBuilder.a();
+        timePicker = pickerBuilder.build();
         // restore the arrow when the picker is dismissed
-        timePicker.t(o -> ivTimeArrow.setImageResource(R.mipmap.ic_arrow_down_black));
+        timePicker.setOnDismissListener(o -> ivTimeArrow.setImageResource(R.mipmap.ic_arrow_down_black));
     }
 
     public final void initTypePicker() {
@@ -231,21 +238,21 @@ public class IncomeDetailActivity extends BaseActivity implements g_2, TypePicke
         initTypePicker();
         setDateRange(new Date());
 
-        refreshLayout.o();
-        refreshLayout.F(this);
-        refreshLayout.E(this);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
-    public void z(i_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         pageIndex = 1;
         loadData(0);
     }
 
     @Override
-    public void n(i_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         if (adapter.getData().size() >= totalCount) {
-            layout.a(true);
+            layout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadData(1);

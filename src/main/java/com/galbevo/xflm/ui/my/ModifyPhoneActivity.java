@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import com.core.common.net.RequestBodyUtil;
-import com.core.common.net.ResponseMapper;
-import com.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.RetrofitHolder;
-import com.core.common.util.RxTimer;
-import com.core.common.util.SpUtils;
-import com.core.network.api.NetWork;
+import app.lib.common.util.IntervalTimer;
+import app.util.misc.SpUtils;
+import app.net.NetWork;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.Role;
 import com.galbevo.xflm.R;
@@ -24,6 +24,12 @@ import com.galbevo.xflm.ui.main.MainActivity;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
+import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.orhanobut.logger.Logger;
 
 public final class ModifyPhoneActivity extends BaseActivity<Presenter> {
 
@@ -85,7 +91,7 @@ public final class ModifyPhoneActivity extends BaseActivity<Presenter> {
             }
 
             this.showLoading();
-            NetWork.getCommonApi().sendCode(RequestBodyUtil.create(map)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindToLife())
+            NetWork.getUserApi().getMobileCode(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife())
                     .map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<CodeRebackBean>>() {
                         @Override
                         public void onNext(ResponseInfo<CodeRebackBean> responseInfo) {
@@ -115,21 +121,21 @@ public final class ModifyPhoneActivity extends BaseActivity<Presenter> {
             input = (EditText) findCachedView(R.id.etCode);
             map.put("vcode", input.getText().toString());
             this.showLoading();
-            NetWork.getApi().modifyLoginName(RequestBodyUtil.create(map)).subscribeOn(i.a.f0.a.b()).compose(this.bindToLife())
-                    .observeOn(i.a.x.b.a.a()).map(new ResponseMapper<>())
+            NetWork.getApi().updateLoginName(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).compose(this.bindToLife())
+                    .observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>())
                     .subscribe(new ResponseObserver<ResponseInfo<Object>>() {
                         @Override
                         public void onNext(ResponseInfo<Object> responseInfo) {
                             ModifyPhoneActivity.this.hideLoading();
                             if (responseInfo.isSuccessResult()) {
                                 ModifyPhoneActivity.this.showLongToast("");
-                                RetrofitHolder.reset();
+                                RetrofitHolder.logout();
                                 if (ModifyPhoneActivity.this.role == Role.Leader) {
-                                    ModifyPhoneActivity.this.startActivity(n.a.a.d.a.a(ModifyPhoneActivity.this, MainActivity.class, new j.j_2[0]));
+                                    ModifyPhoneActivity.this.startActivity(AnkoInternals.createIntent(ModifyPhoneActivity.this, MainActivity.class, new kotlin.Pair[0]));
                                 } else {
-                                    g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/helper/staffMain");
-                                    postcard.M("type", 1);
-                                    postcard.A();
+                                    Postcard postcard = ARouter.getInstance().build("/helper/staffMain");
+                                    postcard.withInt("type", 1);
+                                    postcard.navigation();
                                 }
                             }
                         }
@@ -161,10 +167,10 @@ public final class ModifyPhoneActivity extends BaseActivity<Presenter> {
     }
 
     public final void startCountdown() {
-        RxTimer.interval(1000L, new RxTimer.TimerListener() {
+        IntervalTimer.start(1000L, new IntervalTimer.Callback() {
             @Override
             public void doNext(long number) {
-                g.r.a.f_2.c("=== number %s", number);
+                Logger.d("=== number %s", number);
                 if ((TextView) findCachedView(R.id.tvCode) != null) {
                     TextView tvCode = (TextView) findCachedView(R.id.tvCode);
                     tvCode.setText("" + (60L - number) + ')');

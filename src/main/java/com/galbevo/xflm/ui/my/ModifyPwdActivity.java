@@ -7,17 +7,22 @@ import android.widget.EditText;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import com.core.common.net.RequestBodyUtil;
-import com.core.common.net.ResponseMapper;
-import com.core.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.RetrofitHolder;
-import com.core.network.api.NetWork;
+import app.net.NetWork;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.Role;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.main.MainActivity;
 
 import java.util.HashMap;
+import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
 
 public final class ModifyPwdActivity extends BaseActivity<Presenter> {
 
@@ -63,18 +68,18 @@ public final class ModifyPwdActivity extends BaseActivity<Presenter> {
         map.put("newPassword", input.getText().toString());
         input = (EditText) findCachedView(R.id.etNewPwdTwice);
         map.put("newPassword2", input.getText().toString());
-        NetWork.getApi().modifyPassword(RequestBodyUtil.create(map)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
+        NetWork.getApi().updatePwd(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
             @Override
             public void onNext(ResponseInfo<Object> responseInfo) {
                 if (responseInfo.isSuccessResult()) {
                     showLongToast("");
-                    RetrofitHolder.reset();
+                    RetrofitHolder.logout();
                     if (role == Role.Leader) {
-                        startActivity(n.a.a.d.a.a(ModifyPwdActivity.this, MainActivity.class, new j.j_2[0]));
+                        startActivity(AnkoInternals.createIntent(ModifyPwdActivity.this, MainActivity.class, new kotlin.Pair[0]));
                     } else {
-                        g.c.a.a.d.a postcard = g.c.a.a.e.a.c().a("/helper/staffMain");
-                        postcard.M("type", 1);
-                        postcard.A();
+                        Postcard postcard = ARouter.getInstance().build("/helper/staffMain");
+                        postcard.withInt("type", 1);
+                        postcard.navigation();
                     }
                 }
 

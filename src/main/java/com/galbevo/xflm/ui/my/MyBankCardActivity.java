@@ -15,9 +15,9 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.buddy.account.BuddyAccountFragment;
 
-import d.o.a.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import j.u.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
      * Tab order decides each fragment's index: position 0 is the first title, position 1 the
      * second.
      */
-    public final List<String> tabTitles = k_2.g("服务费账户", "分润账户");
+    public final List<String> tabTitles = CollectionsKt.listOf("服务费账户", "分润账户");
     public final List<Fragment> fragments = new ArrayList();
     public HashMap _$_findViewCache;
 
@@ -53,14 +53,14 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
      * Pager adapter that serves a fragment and a title for the same position. The count comes from
      * fragments only, so both lists must stay the same length.
      */
-    public final class FragmentAdapter extends s_2 {
+    public final class FragmentAdapter extends FragmentStatePagerAdapter {
 
         public FragmentAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int i2) {
+        public Fragment getItem(int i2) {
             return fragments.get(i2);
         }
 
@@ -85,11 +85,11 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
             int i3 = i2 + 1;
             if (i2 >= 0) {
                 String str = (String) next;
-                fragments.add(BuddyAccountFragment.Companion.newInstance(i2));
+                fragments.add(BuddyAccountFragment.Factory.newInstance(i2));
                 i2 = i3;
             } else {
                 // index overflow guard
-                k_2.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }

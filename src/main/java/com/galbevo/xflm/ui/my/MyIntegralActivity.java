@@ -20,16 +20,16 @@ import com.galbevo.xflm.entity.HomeTabBean;
 import com.galbevo.xflm.entity.IntegralDetailBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.shared.base.net.RequestBodyUtil;
-import app.shared.base.net.ResponseMapper;
-import app.shared.base.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.base.RefreshMode;
-import app.shared.main.api.NetWork;
+import app.net.NetWork;
 import app.popup.XdDialogPopup;
 
-import g.s.a.b.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -39,11 +39,16 @@ import kotlin.LazyKt;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * Shows the integral balance and a paged record list. Two tabs switch accountType between 0 and 1.
  */
-public final class MyIntegralActivity extends BaseActivity<Presenter> implements g.i.a.a.b, g.s.a.b.g.d_2, g.s.a.b.g.b {
+public final class MyIntegralActivity extends BaseActivity<Presenter> implements OnTabSelectListener, OnRefreshListener, OnLoadMoreListener {
     public View _$_findCachedViewById(int i2) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -59,7 +64,7 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
 
     public HashMap _$_findViewCache;
     @Override
-    public void l(int i2) {
+    public void onTabReselect(int i2) {
     }
 
     /**
@@ -101,11 +106,11 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setText(" 享豆规则");
-        textView.setTextColor(d.j.b.b.b(this, 2131099840));
+        textView.setTextColor(ContextCompat.getColor(this, 2131099840));
         ((LinearLayout) findViewById(2131362687)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                new XdDialogPopup(MyIntegralActivity.this).show();
+                new XdDialogPopup(MyIntegralActivity.this).showPopupWindow();
             }
         });
     }
@@ -115,23 +120,23 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
     }
 
     @Override
-    public void z(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(RefreshMode.PulltoRefresh);
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Once loaded items reach totalCount, no request is made. For example, 30 items with
         // totalCount 30 goes to a(true).
         if (getAdapter().getData().size() >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshMode.LoadMore);
         }
     }
 
     @Override
-    public void W(int i2) {
+    public void onTabSelect(int i2) {
         // Only positions 0 and 1 change state. Each switch reloads page 1 for the new account
         // type, and other positions are ignored.
         if (i2 == 0) {
@@ -162,7 +167,7 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
         }
         map.put("pageIndex", Integer.valueOf(this.pageIndex));
         map.put("pageSize", 10);
-        NetWork.getInstance().getIntegralList(RequestBodyUtil.getRequestBody(map)).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PageIntegralBean<IntegralDetailBean>>>() {
+        NetWork.getApi().getXdAccountDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PageIntegralBean<IntegralDetailBean>>>() {
             @Override
             public void onNext(ResponseInfo<PageIntegralBean<IntegralDetailBean>> t) {
                 MyIntegralActivity.this.hideLoading();
@@ -176,7 +181,7 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
                             // A pull replaces the list and refreshes the balance, expense, income
                             // and frozen totals. Load-more only appends records.
                             getAdapter().setList(t.getData().getDatas());
-                            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).B();
+                            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).resetNoMoreData();
                             TextView balanceIntegral = (TextView) _$_findCachedViewById(R.id.balanceIntegral);
                             balanceIntegral.setText(String.valueOf(t.getData().getIntegralAmount()));
                             TextView expensesAmt = (TextView) _$_findCachedViewById(R.id.expensesAmt);
@@ -219,8 +224,8 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
         initNavigationBar(true, "我的享豆");
         setImmersionBarColor(2131100178, true);
         initViews();
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).E(this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).o();
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
     }
 }

@@ -37,16 +37,16 @@ import app.base.Presenter
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 import app.event.BuddyAccountEvent
-import app.home.network.NetWork
+import app.net.NetWork
 import app.home.ui.AmountFormatter
 import app.home.ui.IconClickRouter
-import app.network.RequestBodyUtil
-import app.network.ResponseObserver
-import app.util.misc.DimenUtils
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
+import app.util.misc.DensityUtils
 import app.util.misc.ImageLoader2
 import app.util.misc.PhotoSaver
 import app.util.misc.RxHelper
-import app.util.misc.ShareImageSaver
+import app.util.misc.ShareHelper
 import app.util.misc.SpUtils
 import app.util.misc.ToastUtils
 import kotlinx.android.synthetic.main.xflm_activity_my_rank.*
@@ -105,8 +105,8 @@ class MyRankActivity : BaseActivity<Presenter>() {
         // The request always asks for grade 1's privileges, whatever the user's own grade is.
         paramsMap["buddyGrade"] = 1
         showLoading()
-        var invokeBean = NetWork.getCommonInfoApi()
-            .getPrivilegeList(RequestBodyUtil.mapToRawBody(paramsMap))
+        var invokeBean = NetWork.getApi()
+            .getBuddyRankList(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(invokeBean, this, object : ResponseObserver<ResponseInfo<PrivilegeResult>>() {
             override fun onError(e: Throwable) {
                 // Loading is hidden on both the error and the result path, so the spinner never
@@ -183,7 +183,7 @@ class MyRankActivity : BaseActivity<Presenter>() {
         rankActivityView.setOnClickListener {
             // The click does nothing unless the application's extra holds an IconInfoBean.
             if (BaseApplication.getInstance().extra is IconInfoBean) {
-                IconClickRouter.route(BaseApplication.getInstance().extra as IconInfoBean, this)
+                (IconClickRouter.Companion).route(BaseApplication.getInstance().extra as IconInfoBean, this)
             }
         }
         rankInvite.setOnClickListener {
@@ -194,7 +194,7 @@ class MyRankActivity : BaseActivity<Presenter>() {
             // The event is posted before navigating, so a subscriber can receive tab 2 by the time
             // the main screen is shown.
             EventBus.getDefault().post(BuddyAccountEvent(1).apply {
-                tab = 2
+                data = 2
             })
             ARouter.getInstance().build("/hclm/main").navigation()
         }
@@ -328,7 +328,7 @@ class MyRankActivity : BaseActivity<Presenter>() {
                 if (granted) {
                     val viewShot = view.findViewById<View>(R.id.llShareView)
                     val bitmap = createViewBitmap(viewShot)
-                    ShareImageSaver(this).save(bitmap, false)
+                    ShareHelper(this).shareImage(bitmap, false)
                 } else {
                     ToastUtils.showLongToast("没有存储权限")
                 }
@@ -357,7 +357,7 @@ class MyRankActivity : BaseActivity<Presenter>() {
         dialog.setView(view)
         dialog.show()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        dialog.window?.setLayout(DimenUtils.dp2px(this, 269f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout(DensityUtils.dp2px(269f), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun createViewBitmap(view: View): Bitmap {

@@ -5,16 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseActivity
 import app.base.Presenter
-import com.app.common.net.RequestBodyUtil
-import com.app.common.net.ResponseMapper
-import com.app.common.net.ResponseObserver
-import com.app.main.event.BuddyAccountEvent
-import com.app.main.net.NetWork
+import app.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.event.BuddyAccountEvent
+import app.net.NetWork
 import app.pay.dialog.KeyClickListener
 import app.pay.dialog.KeyboardPopup
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
-import g.r.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.properties.ObservableProperty
@@ -134,7 +134,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
     // Refreshes the dots on every change and submits once six digits are entered
     private class PwdObserver(initialValue: String, private val activity: PayPwdActivity) : ObservableProperty<String>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
-            f.c("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
+            Logger.d("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
             newValue.length.run {
                 // Longer than six characters resets the whole entry rather than truncating. The
                 // reset re-enters this observer with length 0.
@@ -160,7 +160,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
         val params: MutableMap<String, Any?> = HashMap()
         params["payPwd"] = pwd
         showLoading()
-        NetWork.getCommonInfoApi().checkPayPassword(RequestBodyUtil.mapToRawBody(params))
+        NetWork.getApi().checkPayPwd(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -193,7 +193,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
         params["idcard"] = intent.getStringExtra("idNo") ?: ""
         params["payPwd"] = pwd
         params["payPwd2"] = confirmPwd
-        NetWork.getCommonInfoApi().resetPayPassword(RequestBodyUtil.mapToRawBody(params))
+        NetWork.getApi().resetPayPwd(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -278,8 +278,8 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
             }
         }
         mPopupKeyBoard = KeyboardPopup(this)
-        mPopupKeyBoard.D0()
-        mPopupKeyBoard.setKeyBoardListener(this)
+        mPopupKeyBoard.showPopupWindow()
+        mPopupKeyBoard.keyBoardListener = this
     }
 
     private fun modifyPayPwd() {
@@ -288,7 +288,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
         params["newPayPwd"] = confirmPwd
         params["newPayPwd2"] = repeatPwd
         showLoading()
-        NetWork.getCommonInfoApi().modifyPayPassword(RequestBodyUtil.mapToRawBody(params))
+        NetWork.getApi().updatePayPwd(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -324,7 +324,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
         val params: MutableMap<String, Any?> = HashMap()
         params["payPwd"] = pwd
         params["payPwd2"] = confirmPwd
-        NetWork.getCommonInfoApi().setPayPassword(RequestBodyUtil.mapToRawBody(params))
+        NetWork.getApi().setPayPwd(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -348,8 +348,8 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
     fun onClick(view: View) {
         when (view.id) {
             R.id.tvGo -> {
-                if (!mPopupKeyBoard.e0()) {
-                    mPopupKeyBoard.D0()
+                if (!mPopupKeyBoard.isShowing()) {
+                    mPopupKeyBoard.showPopupWindow()
                 }
             }
             else -> {

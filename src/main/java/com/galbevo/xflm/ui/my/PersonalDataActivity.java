@@ -22,13 +22,13 @@ import com.galbevo.commonbase.widget.HcListItemView;
 import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 import com.umeng.analytics.MobclickAgent;
 
-import app.shared.base.image.CustomGlideEngine;
-import app.shared.base.net.ResponseMapper;
+import app.config.image.PickerImageLoader;
+import app.net.ResponseMapper;
 import app.base.BaseActivity;
 import app.util.misc.CommonUtils;
-import app.shared.base.util.FileUtils;
+import app.util.misc.FileUtils;
 import app.util.misc.ImageLoader2;
-import app.shared.base.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.common.support.ImageUploadHelper;
 import app.popup.DimmedPopup;
 import app.popup.ImagePickPopup;
@@ -40,6 +40,9 @@ import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.lzy.imagepicker.ImagePicker;
+import io.reactivex.schedulers.Schedulers;
+import com.orhanobut.logger.Logger;
 
 /**
  * Profile screen filled from sticky BuddydetailBean events. It supports avatar upload, copying the
@@ -128,7 +131,7 @@ public class PersonalDataActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131363036:
-                pictureSelectorHelper.show();
+                pictureSelectorHelper.showPopupWindow();
                 break;
             case 2131362317:
                 startActivity(new Intent(this, MyQrCodeActivity.class));
@@ -189,7 +192,7 @@ public class PersonalDataActivity extends BaseActivity {
      */
     public final void uploadAvatarBitmap(Bitmap bitmap) {
         showLoading();
-        ImageUploadHelper.uploadBitmap(bitmap, "buddyAvatarImg", 100 * 1024).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
+        ImageUploadHelper.uploadBitmap(bitmap, "buddyAvatarImg", 100 * 1024).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -202,7 +205,7 @@ public class PersonalDataActivity extends BaseActivity {
                 // indicator, with no message.
                 if (responseInfo.getCode() == 0) {
                     String headImg = responseInfo.getData().getUploadLocation();
-                    g.r.a.f_2.c("=== 上传图片成功 %s", responseInfo.getData().getUploadLocation());
+                    Logger.d("=== 上传图片成功 %s", responseInfo.getData().getUploadLocation());
                     ImageLoader2.loadImage(headImg, ivHead, 2131230916);
                 }
             }
@@ -226,7 +229,7 @@ public class PersonalDataActivity extends BaseActivity {
     public final void uploadAvatarPath(String path) {
         showLoading();
         // Same flow as uploadAvatarBitmap, starting from a file path.
-        ImageUploadHelper.uploadFile(path, "buddyAvatarImg", 100 * 1024).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
+        ImageUploadHelper.uploadFile(path, "buddyAvatarImg", 100 * 1024).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -237,7 +240,7 @@ public class PersonalDataActivity extends BaseActivity {
                 hideLoading();
                 if (responseInfo.getCode() == 0) {
                     String headImg = responseInfo.getData().getUploadLocation();
-                    g.r.a.f_2.c("=== 上传图片成功 %s", responseInfo.getData().getUploadLocation());
+                    Logger.d("=== 上传图片成功 %s", responseInfo.getData().getUploadLocation());
                     ImageLoader2.loadImage(headImg, ivHead, 2131230916);
                 }
             }
@@ -257,12 +260,12 @@ public class PersonalDataActivity extends BaseActivity {
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         pictureSelectorHelper = new ImagePickPopup(this);
         new DimmedPopup(getContext());
-        g.p.a.c pictureSelector = g.p.a.c.l();
-        pictureSelector.H(new CustomGlideEngine());
-        pictureSelector.L(true);
-        pictureSelector.J(1);
-        pictureSelector.I(false);
-        pictureSelector.C(false);
+        ImagePicker pictureSelector = ImagePicker.getInstance();
+        pictureSelector.setImageLoader(new PickerImageLoader());
+        pictureSelector.setShowCamera(true);
+        pictureSelector.setSelectLimit(1);
+        pictureSelector.setMultiMode(false);
+        pictureSelector.setCrop(false);
         // Picker results are routed to handleActivityResult.
         pictureSelectorHelper.setResultCallback((requestCode, resultCode, data) -> handleActivityResult(requestCode, resultCode, data));
     }

@@ -11,11 +11,12 @@ import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SegmentTabLayout;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class ProfitActivity extends BaseActivity {
     public String title;
@@ -34,26 +35,26 @@ public class ProfitActivity extends BaseActivity {
         this.fragments.add(ProfitFragment.newInstance(this.productType, 2));
         this.viewpage.setAdapter(new ProfitPagerAdapter(getSupportFragmentManager()));
         this.tabFilter.setTabData(this.tabTitles);
-        this.tabFilter.setOnTabSelectListener(new g.i.a.a.b() {
-            @Override // g.i.a.a.b
-            public void l(int i) {
+        this.tabFilter.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override // com.flyco.tablayout.listener.OnTabSelectListener
+            public void onTabReselect(int i) {
             }
 
-            @Override // g.i.a.a.b
-            public void W(int i) {
+            @Override // com.flyco.tablayout.listener.OnTabSelectListener
+            public void onTabSelect(int i) {
                 ProfitActivity.this.viewpage.setCurrentItem(i);
             }
         });
-        this.viewpage.addOnPageChangeListener(new ViewPager.j_2() {
-            @Override // androidx.viewpager.widget.ViewPager.j_2
+        this.viewpage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
             public void onPageScrollStateChanged(int i) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.j_2
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
             public void onPageScrolled(int i, float f, int i2) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.j_2
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
             public void onPageSelected(int i) {
                 ProfitActivity.this.tabFilter.setCurrentTab(i);
             }
@@ -73,7 +74,7 @@ public class ProfitActivity extends BaseActivity {
         init();
     }
 
-    public class ProfitPagerAdapter extends p_2 {
+    public class ProfitPagerAdapter extends FragmentPagerAdapter {
         @Override
         public CharSequence getPageTitle(int i) {
             return "";
@@ -85,7 +86,7 @@ public class ProfitActivity extends BaseActivity {
 
         // Returns the page fragment at the given position.
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return ProfitActivity.this.fragments.get(i);
         }
 

@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.base.BaseFragment;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.util.misc.NetworkUtils;
-import app.core.net.api.NetWork;
+import app.net.NetWork;
 
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
@@ -25,15 +25,19 @@ import com.galbevo.xflm.adapter.ProfitListAdapter;
 import com.galbevo.xflm.entity.ProfitDetailBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.s.a.b.g.b;
-import g.s.a.b.g.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import i.a.s_2;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-public class ProfitFragment extends BaseFragment implements d_2, b {
+public class ProfitFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public Unbinder binder;
     public ProfitListAdapter mAdapter;
     public int pageIndex = 1;
@@ -83,23 +87,23 @@ public class ProfitFragment extends BaseFragment implements d_2, b {
         this.rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.mAdapter = new ProfitListAdapter(this.queryType);
         this.rvList.setAdapter(this.mAdapter);
-        this.refreshLayout.F(this);
-        this.refreshLayout.E(this);
-        this.refreshLayout.o();
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadMoreListener(this);
+        this.refreshLayout.autoRefresh();
     }
 
     // Pull to refresh: reload from the first page.
     @Override
-    public void z(g.s.a.b.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.pageIndex = 1;
         loadData(0);
     }
 
     // Load more: stop once every item is shown, otherwise fetch the next page.
     @Override
-    public void n(g.s.a.b.a.i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (this.mAdapter.getData().size() >= this.totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             this.pageIndex++;
             loadData(1);
@@ -113,12 +117,12 @@ public class ProfitFragment extends BaseFragment implements d_2, b {
         hashMap.put("queryType", Integer.valueOf(this.queryType));
         hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         hashMap.put("pageSize", 10);
-        NetWork.getInstance().getProfitList(RequestBodyUtil.toRequestBody(hashMap)).subscribeOn(i.a.f0.a.b()).observeOn(i.a.x.b.a.a()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new s_2<ResponseInfo<PagingBean<ProfitDetailBean>>>() {
-            @Override // i.a.s_2
-            public void onSubscribe(i.a.y.b bVar) {
+        NetWork.getApi().getProductProfit(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new Observer<ResponseInfo<PagingBean<ProfitDetailBean>>>() {
+            @Override // io.reactivex.Observer
+            public void onSubscribe(Disposable bVar) {
             }
 
-            @Override // i.a.s_2
+            @Override // io.reactivex.Observer
             public void onNext(ResponseInfo<PagingBean<ProfitDetailBean>> responseInfo) {
                 ProfitFragment profitFragment = ProfitFragment.this;
                 profitFragment.handleRefreshOrLoad(loadType, true, profitFragment.refreshLayout);
@@ -134,16 +138,16 @@ public class ProfitFragment extends BaseFragment implements d_2, b {
                 }
             }
 
-            @Override // i.a.s_2
+            @Override // io.reactivex.Observer
             public void onError(Throwable th) {
-                if (!NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                     ProfitFragment.this.mAdapter.setEmptyView(View.inflate(ProfitFragment.this.getContext(), 2131558553, null));
                 }
                 ProfitFragment profitFragment = ProfitFragment.this;
                 profitFragment.handleRefreshOrLoad(loadType, false, profitFragment.refreshLayout);
             }
 
-            @Override // i.a.s_2
+            @Override // io.reactivex.Observer
             public void onComplete() {
             }
         });

@@ -11,34 +11,35 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseActivity
 import app.base.Presenter
-import com.app.common.net.RequestBodyUtil
-import com.app.common.net.ResponseObserver
-import com.app.common.util.BitmapSaver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
+import app.util.misc.PhotoSaver
 import app.util.misc.CommonUtils
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
-import com.app.main.net.NetWork
+import app.net.NetWork
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.entity.RankBean
 import com.umeng.analytics.MobclickAgent
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.activity_profit_rank.*
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ProfitRankActivity : BaseActivity<Presenter>() {
 
     fun OnClick(v: View) {
         if (v.id == R.id.ivRight) {
             // The capture and save run only when the storage permission result is true.
-            g.u.a.b(this).n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { granted ->
                         if (granted!!) {
                             val bitmap = captureScrollView()
-                            BitmapSaver(this@ProfitRankActivity)
-                                    .save(bitmap)
+                            PhotoSaver
+                                    .saveBitmap(bitmap, this@ProfitRankActivity)
                         } else {
-                            ToastUtils.show("没有存储权限")
+                            ToastUtils.showShortToast("没有存储权限")
                         }
                     }
         }
@@ -65,8 +66,8 @@ class ProfitRankActivity : BaseActivity<Presenter>() {
     private fun loadRankData() {
         val paramsMap = hashMapOf<String, Any?>("queryType" to 1)
         showLoading()
-        val observable = NetWork.getCommonInfoApi().getProfitRank(RequestBodyUtil.mapToRawBody(paramsMap))
-        RxHelper.execute(observable, this, object : ResponseObserver<ResponseInfo<RankBean>>(this@ProfitRankActivity) {
+        val observable = NetWork.getApi().getProfitRankingList(RequestBodyUtil.mapToRawBody(paramsMap))
+        RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<RankBean>>(this@ProfitRankActivity) {
             override fun onNext(data: ResponseInfo<RankBean>) {
                 // Only a successful result is bound. Any other result leaves the screen unchanged.
                 when {

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class RealNameInfoActivity extends BaseActivity<Presenter> {
     public BuddydetailBean buddyDetail;
@@ -23,7 +24,7 @@ public final class RealNameInfoActivity extends BaseActivity<Presenter> {
 
     public final void onClick(View view) {
         if (view.getId() == R.id.btNoComplete) {
-            startActivity(n.a.a.d.a.a(this, VerifyRealNameActivity.class, new j.j_2[0]));
+            startActivity(AnkoInternals.createIntent(this, VerifyRealNameActivity.class, new kotlin.Pair[0]));
         }
     }
 

@@ -18,7 +18,7 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.PreferenceStore;
 import app.util.misc.RetrofitHolder;
-import app.lib.common.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.share.popup.TipDialog;
 
 import kotlin.Pair;
@@ -66,10 +66,10 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                 if (id != 2131362657) {
                     if (id == 2131362691) {
                         openRealNameVerify();
-                        SecuritySettingActivity.this.verifyPopup.K();
+                        SecuritySettingActivity.this.verifyPopup.dismiss();
                     }
                 } else {
-                    SecuritySettingActivity.this.verifyPopup.K();
+                    SecuritySettingActivity.this.verifyPopup.dismiss();
                 }
             }
         });
@@ -84,7 +84,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         }
         TipDialog tipDialog = this.openGesturePopup;
         tipDialog.setTipMsgBean(tipMsgBean);
-        this.openGesturePopup.D0();
+        this.openGesturePopup.showPopupWindow();
     }
 
     public final void init() {
@@ -103,10 +103,10 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                 if (id != 2131362657) {
                     if (id == 2131362691) {
                         logout();
-                        SecuritySettingActivity.this.cleanCachePopup.K();
+                        SecuritySettingActivity.this.cleanCachePopup.dismiss();
                     }
                 } else {
-                    SecuritySettingActivity.this.cleanCachePopup.K();
+                    SecuritySettingActivity.this.cleanCachePopup.dismiss();
                 }
             }
         });
@@ -134,10 +134,10 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                         }
                         Switch r0 = (Switch) findCachedViewById(R.id.switch_gesture);
                         r0.setChecked(gestureEnabled);
-                        SecuritySettingActivity.this.openGesturePopup.K();
+                        SecuritySettingActivity.this.openGesturePopup.dismiss();
                     }
                 } else {
-                    SecuritySettingActivity.this.openGesturePopup.K();
+                    SecuritySettingActivity.this.openGesturePopup.dismiss();
                 }
             }
         });
@@ -163,7 +163,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                         activity.startActivity(intent);
                     }
                 } else {
-                    SecuritySettingActivity.this.logoutPopup.K();
+                    SecuritySettingActivity.this.logoutPopup.dismiss();
                 }
             }
         });
@@ -188,7 +188,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     startActivity(intent);
                     return;
                 }
-                this.verifyPopup.D0();
+                this.verifyPopup.showPopupWindow();
                 return;
             case 2131363018:
                 if (getRealFlag() == 1) {
@@ -196,18 +196,18 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     startActivity(intent2);
                     return;
                 }
-                this.verifyPopup.D0();
+                this.verifyPopup.showPopupWindow();
                 return;
             case 2131363019:
                 Intent intent3 = AnkoInternals.createIntent(this, ModifyPwdActivity.class, new Pair[0]);
                 startActivity(intent3);
                 return;
             case 2131363020:
-                this.cleanCachePopup.D0();
+                this.cleanCachePopup.showPopupWindow();
                 return;
             case 2131363024:
                 if (getRealFlag() == 0) {
-                    this.verifyPopup.D0();
+                    this.verifyPopup.showPopupWindow();
                     return;
                 } else {
                     Intent intent4 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
@@ -215,11 +215,11 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     return;
                 }
             case 2131363028:
-                this.logoutPopup.D0();
+                this.logoutPopup.showPopupWindow();
                 return;
             case 2131363033:
                 if (getRealFlag() == 0) {
-                    this.verifyPopup.D0();
+                    this.verifyPopup.showPopupWindow();
                     return;
                 } else {
                     Postcard request = ARouter.getInstance().build("");
@@ -234,7 +234,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     startActivity(intent5);
                     return;
                 }
-                this.verifyPopup.D0();
+                this.verifyPopup.showPopupWindow();
                 return;
             case 2131363044:
                 Intent intent6 = AnkoInternals.createIntent(this, CancelAccountActivity.class, new Pair[0]);

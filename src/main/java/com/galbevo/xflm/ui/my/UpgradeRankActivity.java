@@ -16,7 +16,7 @@ import com.galbevo.xflm.R;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.ImageLoader2;
-import app.lib.common.util.ImageShareHelper;
+import app.util.misc.ShareHelper;
 import app.util.misc.PhotoSaver;
 import app.util.misc.ToastUtils;
 
@@ -62,7 +62,7 @@ public final class UpgradeRankActivity extends BaseActivity<Presenter> {
                         if (bool.booleanValue()) {
                             UpgradeRankActivity upgradeRankActivity = UpgradeRankActivity.this;
                             HcLinearLayout hcLinearLayout = (HcLinearLayout) upgradeRankActivity.findCachedViewById(R.id.llShareView);
-                            new ImageShareHelper(UpgradeRankActivity.this).share(upgradeRankActivity.captureView(hcLinearLayout), false);
+                            new ShareHelper(UpgradeRankActivity.this).shareImage(upgradeRankActivity.captureView(hcLinearLayout), false);
                             return;
                         }
                         ToastUtils.showLongToast("没有存储权限");

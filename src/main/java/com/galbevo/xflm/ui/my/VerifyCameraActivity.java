@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.camerakit.CameraKitView;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.xflm.R;
 import com.orhanobut.logger.Logger;
@@ -21,7 +21,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.util.misc.FileUtil;
+import app.util.misc.FileUtils;
 import widget.popup.PrivacyPopup;
 
 import kotlin.Unit;
@@ -64,7 +64,7 @@ public final class VerifyCameraActivity extends BaseActivity<Presenter> implemen
             assert data != null;
             Uri uri = data.getData();
             Intent intent = new Intent();
-            intent.putExtra("photo", FileUtil.getFilePath(this, uri));
+            intent.putExtra("photo", FileUtils.uriToPath(this, uri));
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -13,11 +13,11 @@ import com.orhanobut.logger.Logger;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.http.RequestBodyUtil;
-import app.http.ResponseMapper;
-import app.http.ResponseObserver;
-import app.util.misc.CountdownUtil;
-import network.NetWork;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
+import app.lib.common.util.IntervalTimer;
+import app.net.NetWork;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +44,7 @@ public final class VerifyIdActivity extends BaseActivity<Presenter> {
         params.put("loginName", phone);
         params.put("codeType", 8);
         showLoading();
-        NetWork.getCommonApi().sendCode(RequestBodyUtil.buildBody(params))
+        NetWork.getUserApi().getMobileCode(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -68,7 +68,7 @@ public final class VerifyIdActivity extends BaseActivity<Presenter> {
     }
 
     public void startCountdown() {
-        CountdownUtil.interval(1000L, new CountdownUtil.Callback() {
+        IntervalTimer.start(1000L, new IntervalTimer.Callback() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 VerifyIdActivity.this.disposable = disposable;
@@ -101,7 +101,7 @@ public final class VerifyIdActivity extends BaseActivity<Presenter> {
         params.put("idcard", ((EditText) findViewById(R.id.etIdNum)).getText().toString());
         params.put("vcode", ((EditText) findViewById(R.id.etCode)).getText().toString());
         showLoading();
-        NetWork.getApi().verifyIdentity(RequestBodyUtil.buildBody(params))
+        NetWork.getApi().checkBuddyInfo(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

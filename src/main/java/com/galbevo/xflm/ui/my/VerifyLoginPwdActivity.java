@@ -15,10 +15,10 @@ import com.galbevo.xflm.R;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.http.RequestBodyUtil;
-import app.http.ResponseMapper;
-import app.http.ResponseObserver;
-import network.NetWork;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
+import app.net.NetWork;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +52,7 @@ public final class VerifyLoginPwdActivity extends BaseActivity<Presenter> {
         showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("password", pwd);
-        NetWork.getApi().verifyLoginPassword(RequestBodyUtil.buildBody(params))
+        NetWork.getApi().checkPwd(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.base.net.ApiCallback
+import app.net.ResponseCallback
 import app.base.BaseActivity
-import app.core.base.util.SpUtils
+import app.util.misc.SpUtils
 import app.core.base.widget.CityPickerDialog
 import app.core.module.di.component.DaggerRegionComponent
-import app.core.module.di.modules.ActivityModule
-import app.core.module.event.BuddyAccountEvent
+import com.app.module.di.module.ActivityModule
+import app.event.BuddyAccountEvent
 import app.buddy.account.RegionPresenter
 import app.buddy.account.RegionView
 import app.popup.VerifyNameResultPopup
-import app.upload.photo.UploadCallback
+import app.upload.photo.PhotoUploadPresenter.UploadCallback
 import com.galbevo.commonbase.entity.BuddydetailBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.CityInfoListBean
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_verify_real_name.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Real-name verification form: ID card front/back and bank card photos plus name, ID and bank
@@ -151,7 +151,7 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
 
         // A failed result leaves the form open for another try. Only a successful one closes the
         // screen on dismiss.
-        verifyNamePopup.z0(object : c.i() {
+        verifyNamePopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 if (verifyResult == 1) {
                     finish()
@@ -308,12 +308,12 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
         params["businessProvince"] = selectedProvince!!.provinceName
         params["businessCity"] = selectedCity!!.cityName
 
-        mPresenter.requestPost(params, object : ApiCallback<ResponseInfo<*>>() {
+        mPresenter.requestPost(params, object : ResponseCallback<ResponseInfo<*>>() {
             override fun onSuccess(t: ResponseInfo<*>?) {
                 if (t!!.isSuccessResult) {
                     // Only new verification stores REAL_FLAG. The event lets listeners refresh
                     // account state.
-                    SpUtils.put("REAL_FLAG", 1)
+                    SpUtils.putInt("REAL_FLAG", 1)
                     EventBus.getDefault().post(BuddyAccountEvent(0))
                     verifyNamePopup.showResult(true, "欢迎加入云途伙伴团队")
                     verifyResult = 1
@@ -321,12 +321,12 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
                     val errMsg = t.msg
                     verifyNamePopup.showResult(false, errMsg)
                 }
-                verifyNamePopup.hideLoading()
+                hideLoading()
             }
 
             override fun onError(e: Throwable?) {
                 verifyNamePopup.showResult(false, "")
-                verifyNamePopup.hideLoading()
+                hideLoading()
             }
         })
     }
@@ -346,7 +346,7 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
         params["idcard"] = idCardNum!!
         params["settleAccountNo"] = bankCardNum!!
 
-        mPresenter.requestPut(params, object : ApiCallback<ResponseInfo<*>>() {
+        mPresenter.requestPut(params, object : ResponseCallback<ResponseInfo<*>>() {
             override fun onSuccess(t: ResponseInfo<*>?) {
                 if (t!!.isSuccessResult) {
                     EventBus.getDefault().post(BuddyAccountEvent(0))
@@ -356,12 +356,12 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
                     val errMsg = t.msg
                     verifyNamePopup.showResult(false, errMsg)
                 }
-                verifyNamePopup.hideLoading()
+                hideLoading()
             }
 
             override fun onError(e: Throwable?) {
                 verifyNamePopup.showResult(false, "")
-                verifyNamePopup.hideLoading()
+                hideLoading()
             }
         })
     }

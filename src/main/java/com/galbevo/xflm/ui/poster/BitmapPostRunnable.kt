@@ -1,7 +1,7 @@
 package com.galbevo.xflm.ui.poster
 
 import android.graphics.Bitmap
-import app.lib.main.event.BuddyAccountEvent
+import app.event.BuddyAccountEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -14,10 +14,10 @@ import app.base.Presenter;
 import app.base.RefreshMode;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.commonbase.net.RequestHelp;
-import com.galbevo.commonbase.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
-import com.galbevo.network.api.NetWork;
+import app.net.NetWork;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.adapter.PosterItemAdapter;
 import com.galbevo.xflm.adapter.PosterTopAdapter;
@@ -37,6 +37,7 @@ import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.List;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class PosterDataActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
@@ -59,8 +60,8 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
         if (mode == RefreshMode.NoPullToRefresh) {
             showLoading();
         }
-        Observable<ResponseInfo<PagingBean<PosterBean>>> call = NetWork.getCommonInfoApi().getPosterList(RequestHelp.mapToRawBody(paramsMap));
-        RxHelper.execute(call, this, new ResponseObserver<ResponseInfo<PagingBean<PosterBean>>>() {
+        Observable<ResponseInfo<PagingBean<PosterBean>>> call = NetWork.getApi().getInviteResources(RequestBodyUtil.mapToRawBody(paramsMap));
+        RxHelper.subscribe(call, this, new ResponseObserver<ResponseInfo<PagingBean<PosterBean>>>() {
             @Override
             public void onError(Throwable throwable) {
                 closeRefreshOrLoading(mode, Boolean.TRUE, (SmartRefreshLayout) findViewCached(R.id.refreshLayout));
@@ -90,8 +91,8 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
     }
 
     public final void requestCategories() {
-        Observable<ResponseInfo<NetPosterCategoryBean>> call = NetWork.getCommonInfoApi().getPosterCategoryList(RequestHelp.commonParams());
-        RxHelper.execute(call, this, new ResponseObserver<ResponseInfo<NetPosterCategoryBean>>() {
+        Observable<ResponseInfo<NetPosterCategoryBean>> call = NetWork.getApi().getInviteCategory(RequestBodyUtil.commonParams());
+        RxHelper.subscribe(call, this, new ResponseObserver<ResponseInfo<NetPosterCategoryBean>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -105,7 +106,7 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
                     getTopAdapter().setList(categoryList);
                     if (t.getData().getCategoryList().size() > 0) {
                         getTopAdapter().setSelectedPosition(0);
-                        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).o();
+                        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).autoRefresh();
                     }
                 }
             }
@@ -121,8 +122,8 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
     }
 
     public final void initRefreshLayout() {
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).F(this);
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).E(this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).setOnLoadMoreListener(this);
     }
 
     public final void initItemList() {
@@ -135,7 +136,7 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
 
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                startActivity(n.a.a.d.a.a(PosterDataActivity.this, SharePosterActivity.class, new Pair[0]));
+                startActivity(AnkoInternals.createIntent(PosterDataActivity.this, SharePosterActivity.class, new Pair[0]));
             }
         });
     }
@@ -176,7 +177,7 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (getItemAdapter().getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             requestPosters(RefreshMode.LoadMore);

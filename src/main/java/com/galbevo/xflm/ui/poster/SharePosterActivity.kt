@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.base.Presenter
 import app.lib.base.util.PosterImageUtil
-import app.lib.base.util.ShareHelper
+import app.util.misc.ShareHelper
 import app.lib.base.util.SignUtil
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
@@ -158,7 +158,7 @@ class SharePosterActivity : BaseActivity<Presenter>(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tvShareCopy -> {
-                shareHelper.shareBitmap(captureView(llShareMain))
+                shareHelper.shareImage(captureView(llShareMain))
             }
         }
     }

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.BaseActivity
 import app.base.Presenter
-import app.lib.base.net.RequestBodyUtil
-import app.lib.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.popup.BuddySelectPopup
 import app.popup.ProfitGearSelectPopup
 import app.popup.ProfitPeriodSelectPopup
@@ -34,7 +34,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import app.lib.main.event.ProfitRecordEvent
-import app.lib.main.api.NetWork
+import app.net.NetWork
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.Calendar
@@ -98,9 +98,9 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
             // opens with an empty list.
             levelSelectHelper.show(permissionList, selectGear) { showGearRoleByCheckProfit(it) }
         } else if (selectRole?.buddyNo.isNullOrEmpty() || selectRole?.buddyName.isNullOrEmpty()) {
-            ToastUtils.show("请先选择置顶创客")
+            ToastUtils.showShortToast("请先选择置顶创客")
         } else {
-            ToastUtils.show("当前无置顶档位")
+            ToastUtils.showShortToast("当前无置顶档位")
         }
     }
 
@@ -135,15 +135,15 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
             )
         )
         showLoading()
-        val getOrderByRecNo = NetWork.getCommonInfoApi()
-            .submitProfitApply(RequestBodyUtil.mapToRawBody(params))
+        val getOrderByRecNo = NetWork.getApi()
+            .saveApplyProfit(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(getOrderByRecNo, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(res: ResponseInfo<*>) {
                 hideLoading()
                 // On a non-success result, loading is hidden and the screen stays open. No toast
                 // is shown here.
                 if (res.isSuccessResult()) {
-                    ToastUtils.show("提交成功")
+                    ToastUtils.showShortToast("提交成功")
                     // Posted before finish() so listeners can refresh the record list.
                     // ProfitTopActivity is then opened in place of this screen.
                     EventBus.getDefault().post(ProfitRecordEvent(1))
@@ -161,25 +161,25 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
 
     private fun checkProfitRule(): Boolean {
         if (selectRole == null) {
-            ToastUtils.show("请选择要置顶的创客")
+            ToastUtils.showShortToast("请选择要置顶的创客")
             return false
         }
         if (selectRole?.refuse == true) {
-            ToastUtils.show("该创客不符合分润置顶条件")
+            ToastUtils.showShortToast("该创客不符合分润置顶条件")
             return false
         }
         if (selectGear == null) {
-            ToastUtils.show("请选择要置顶的档位")
+            ToastUtils.showShortToast("请选择要置顶的档位")
             return false
         }
         val tvSelectStart = findViewById<TextView>(R.id.tvSelectStart)
         // Checks the label text, not mDate.
         if (tvSelectStart.text.toString().isEmpty()) {
-            ToastUtils.show("没有扶持开始月份")
+            ToastUtils.showShortToast("没有扶持开始月份")
             return false
         }
         if (selectFrequency == null) {
-            ToastUtils.show("没有扶持周期")
+            ToastUtils.showShortToast("没有扶持周期")
             return false
         }
 
@@ -194,7 +194,7 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
             R.id.llSelectGear -> {
                 // Blocks the gear popup for a buddy that the config request rejected.
                 if (selectRole?.refuse == true) {
-                    ToastUtils.show("该创客不符合条件")
+                    ToastUtils.showShortToast("该创客不符合条件")
                 } else {
                     selectGear()
                 }
@@ -219,7 +219,7 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
         params["productType"] = productType
         params["applyBuddyNo"] = buddyNo ?: ""
         showLoading()
-        RxHelper.subscribe(NetWork.getCommonInfoApi().getProductConfig(RequestBodyUtil.mapToRawBody(params)),
+        RxHelper.subscribe(NetWork.getApi().getProProfitList(RequestBodyUtil.mapToRawBody(params)),
             this, object : ResponseObserver<ResponseInfo<ProductConfigBean>>() {
                 override fun onNext(bean: ResponseInfo<ProductConfigBean>) {
                     hideLoading()
@@ -266,7 +266,7 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
 
     private fun loadGear() {
         showLoading()
-        RxHelper.subscribe(NetWork.getCommonInfoApi().getGearList(RequestBodyUtil.commonParams()),
+        RxHelper.subscribe(NetWork.getApi().getProfitProductGear(RequestBodyUtil.commonParams()),
             this, object : ResponseObserver<ResponseInfo<NetProductConfigBean>>() {
                 override fun onNext(bean: ResponseInfo<NetProductConfigBean>) {
                     hideLoading()
@@ -382,12 +382,12 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
         val params = HashMap<String, Any>()
         val etBuddyInfo = findViewById<EditText>(R.id.etBuddyInfo)
         params["searchMsg"] = etBuddyInfo.text.toString().trim()
-        RxHelper.subscribe(NetWork.getCommonInfoApi().searchBuddy(RequestBodyUtil.mapToRawBody(params)),
+        RxHelper.subscribe(NetWork.getApi().getApplyBuddyList(RequestBodyUtil.mapToRawBody(params)),
             this, object : ResponseObserver<ResponseInfo<NetSearchBuddyBean>>() {
                 override fun onNext(bean: ResponseInfo<NetSearchBuddyBean>) {
                     if (bean.isSuccessResult()) {
                         if (bean.data.buddyList.size == 0) {
-                            ToastUtils.show("无可用创客")
+                            ToastUtils.showShortToast("无可用创客")
                         } else {
                             val vPopupLocation = findViewById<View>(R.id.vPopupLocation)
                             popupHelper.showBuddies(vPopupLocation, bean.data.buddyList) {

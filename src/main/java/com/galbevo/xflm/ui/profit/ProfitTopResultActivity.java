@@ -13,16 +13,16 @@ import com.galbevo.xflm.entity.ProfitSupportApplyDetailBean;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.util.misc.DateUtils;
 import app.util.misc.RxHelper;
-import app.core.module.net.NetWork;
-
-import i.a.l_2;
+import app.net.NetWork;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
     public HashMap _$_findViewCache;
@@ -40,7 +40,7 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
         ((HcTextView) _$_findCachedViewById(R.id.tvModify)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(n.a.a.d.a.a(ProfitTopResultActivity.this, NewAddProfitTopActivity.class, new j.j_2[]{}));
+                startActivity(AnkoInternals.createIntent(ProfitTopResultActivity.this, NewAddProfitTopActivity.class, new kotlin.Pair[]{}));
             }
         });
     }
@@ -49,7 +49,7 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
         Map params = new HashMap();
         params.put("recNo", this.recNo);
         showLoading();
-        l_2 call = NetWork.getCommonInfoApi().queryProfitAppyDetail(RequestBodyUtil.mapToRawBody(params));
+        Observable call = NetWork.getApi().getProfitApplyDetail(RequestBodyUtil.mapToRawBody(params));
         RxHelper.subscribe(call, this, new ResponseObserver<ResponseInfo<ProfitSupportApplyDetailBean>>() {
             @Override
             public void onNext(ResponseInfo<ProfitSupportApplyDetailBean> t) {

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.lib.base.http.RequestBodyUtil
-import app.lib.base.http.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.base.BaseActivity
 import app.base.Presenter
 import app.base.RefreshMode
 import app.util.misc.RxHelper
-import app.lib.main.net.NetWork
+import app.net.NetWork
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
@@ -56,8 +56,8 @@ class ProfitTopSearchActivity : BaseActivity<Presenter>(), OnRefreshListener, On
             hideSoftKeyboard(this@ProfitTopSearchActivity)
             true
         }
-        refreshLayout.F(this)
-        refreshLayout.E(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -69,7 +69,7 @@ class ProfitTopSearchActivity : BaseActivity<Presenter>(), OnRefreshListener, On
         // totalCount comes from the last response (0 before any load); once the loaded rows reach
         // it, no further page is requested.
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             // Pages are 1-based; onRefresh resets to 1. With 10 per page and totalCount 25, pages
             // 1, 2 and 3 are fetched.
@@ -84,7 +84,7 @@ class ProfitTopSearchActivity : BaseActivity<Presenter>(), OnRefreshListener, On
         params["pageSize"] = 10
         params["searchMsg"] = etSearch.text.toString().trim()
 
-        val observable = NetWork.getCommonInfoApi().getProfitSupportRecordList(RequestBodyUtil.mapToRawBody(params))
+        val observable = NetWork.getApi().getProfitApplyRecord(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<ProfitSupportRecordBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<ProfitSupportRecordBean>>) {
                 // The indicator is closed before the success check, so it also stops on a

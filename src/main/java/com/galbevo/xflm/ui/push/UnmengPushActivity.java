@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.galbevo.xflm.ui.start.SplashActivity;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import g.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class UnmengPushActivity extends UmengNotifyClickActivity {
     @Override
@@ -18,7 +18,7 @@ public class UnmengPushActivity extends UmengNotifyClickActivity {
     public void onMessage(Intent intent) {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        f_2.c("=== 推送json %s", body);
+        Logger.d("=== 推送json %s", body);
 
         Intent splashIntent = new Intent(UnmengPushActivity.this, SplashActivity.class);
         splashIntent.putExtra("body", body);

@@ -10,26 +10,30 @@ import androidx.fragment.app.FragmentManager
 import app.common.support.StaticResourceLoader
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.net.RequestBodyUtil
+import app.net.RequestBodyUtil
 import app.core.common.net.ResponseHelper
-import app.core.common.net.ResponseObserver
-import app.core.common.util.BitmapSaver
+import app.net.ResponseObserver
+import app.util.misc.PhotoSaver
 import app.util.misc.CommonUtils
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.core.common.util.ImageLoader
-import app.core.common.util.SpUtils
+import app.util.misc.SpUtils
 import app.util.misc.ToastUtils
-import app.core.module.network.NetWork
+import app.net.NetWork
 import rank.RankFragment
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.entity.PersonalRankBean
-import g.r.a.f_2
-import i.a.l_2
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_rank.*
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  *  @描述 个人排行
@@ -77,12 +81,12 @@ class RankActivity : BaseActivity<Presenter>() {
         // emission, onNext can run twice.
         showLoading()
         // 先取缓存数据，再请求网络
-        l_2.concat(
+        Observable.concat(
             StaticResourceLoader.loadCachedResource("$cacheKeyPrefix${SpUtils.getString("LOGIN_NAME")}${DateUtils.getToday()}"),
-            NetWork.getInstance().getPersonalRank(RequestBodyUtil.getRequestBody())
+            NetWork.getApi().getActiveAndProfit(RequestBodyUtil.commonParams())
         )
-            .subscribeOn(i.a.f0.a.b())
-            .observeOn(i.a.x.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .subscribe(object : ResponseObserver<Any>() {
                 override fun onError(e: Throwable) {
@@ -121,7 +125,7 @@ class RankActivity : BaseActivity<Presenter>() {
                     // Errors while rendering are caught so a malformed bean does not crash the
                     // screen.
                     try {
-                        f_2.c("=== 获取rank数据 %s",rankBean.toString())
+                        Logger.d("=== 获取rank数据 %s",rankBean.toString())
                         showRankInfo(rankBean)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -133,13 +137,13 @@ class RankActivity : BaseActivity<Presenter>() {
     /** 设置保存按钮 */
     fun setupSaveButton() {
         findViewById<LinearLayout>(R.id.llSave).setOnClickListener {
-            g.u.a.b(this).n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { granted ->
                     if (granted) {
                         // The screenshot is only taken when the storage permission result is
                         // granted.
                         val bitmap = createScreenshot()
-                        BitmapSaver(this).save(bitmap)
+                        PhotoSaver.saveBitmap(bitmap, this)
                     } else {
                         ToastUtils.showLongToast("没有存储权限")
                     }
@@ -231,11 +235,11 @@ class RankActivity : BaseActivity<Presenter>() {
         init()
     }
 
-    inner class RankPagerAdapter(fm: FragmentManager) : d.o.a.p_2(fm) {
+    inner class RankPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * Returns the prebuilt instance at that position rather than creating a new one.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

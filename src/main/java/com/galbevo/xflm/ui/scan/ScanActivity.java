@@ -17,20 +17,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.zxing.Result;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.xflm.R;
 
-import l.a.a.a.g_2;
-import l.a.a.b.a;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public class ScanActivity extends BaseActivity implements a.b {
+public class ScanActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
 
     @BindView(R.id.mContentFrame)
     public FrameLayout mContentFrame;
     public ViewfinderView cameraHelper;
 
-    public a scannerView;
+    public ZXingScannerView scannerView;
     public boolean flashOn;// 是否开启闪光灯，默认关闭
 
     @BindView(R.id.mIvLight)
@@ -56,9 +56,9 @@ public class ScanActivity extends BaseActivity implements a.b {
         getIntent().getIntExtra("scanType", 0);
 
         //初始化扫码控件
-        scannerView = new a(this) {
+        scannerView = new ZXingScannerView(this) {
             @Override
-            public g_2 a(Context context) {
+            public IViewFinder createViewFinderView(Context context) {
                 cameraHelper = new ViewfinderView(context);
                 return cameraHelper;
             }
@@ -69,7 +69,7 @@ public class ScanActivity extends BaseActivity implements a.b {
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.e();
+        scannerView.stopCamera();
     }
 
 
@@ -91,7 +91,7 @@ public class ScanActivity extends BaseActivity implements a.b {
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);// 注册用来处理扫描到二维码结果的接口
-        scannerView.c();
+        scannerView.startCamera();
         scannerView.setFlash(flashOn);// 设置闪光灯
     }
 
@@ -103,7 +103,7 @@ public class ScanActivity extends BaseActivity implements a.b {
 
 
     @Override
-    public void H(Result rawResult) {
+    public void handleResult(Result rawResult) {
         rawResult.getBarcodeFormat();
         String result = rawResult.getText();// 扫码所得字符串
 

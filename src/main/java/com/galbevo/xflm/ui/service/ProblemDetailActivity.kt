@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.galbevo.xflm.R
-import com.galbevo.xflm.entity.ProblemListBean
+import com.galbevo.helper.entity.ProblemListBean
 import kotlinx.android.synthetic.main.activity_problem_detail.*
 import java.io.File
 
@@ -93,7 +93,7 @@ class ProblemDetailActivity : BaseActivity<Presenter>() {
                         // Hidden in the Glide success or failure callback.
                         showLoading()
                         downloadImage(imageUrl)
-                        popup.hide()
+                        popup.dismiss()
                     }
 
                     else -> {
@@ -102,14 +102,14 @@ class ProblemDetailActivity : BaseActivity<Presenter>() {
                             clip
                         )
                         Toast.makeText(context, "拷贝成功", Toast.LENGTH_SHORT).show()
-                        popup.hide()
+                        popup.dismiss()
                     }
                 }
             }
         })
 
         popup.setItems(items)
-        popup.show()
+        popup.showPopupWindow()
     }
 
     fun init() {

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.xflm.R
 import com.galbevo.xflm.adapter.ProblemListAdapter
-import com.galbevo.xflm.entity.ProblemBean
-import com.galbevo.xflm.entity.ProblemListBean
+import com.galbevo.helper.entity.ProblemBean
+import com.galbevo.helper.entity.ProblemListBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_search_problem.*
-import lib.shared.base.net.ResponseMapper
-import lib.shared.base.net.ResponseObserver
-import lib.shared.base.net.RequestBodyUtil
+import app.net.ResponseMapper
+import app.net.ResponseObserver
+import app.net.RequestBodyUtil
 import app.util.misc.ToastUtils
-import lib.shared.network.api.NetWork
+import app.net.NetWork
 import app.base.BaseActivity
 import app.base.Presenter
 import org.jetbrains.anko.startActivity
@@ -72,12 +72,12 @@ class SearchProblemActivity : BaseActivity<Presenter>() {
         if (!TextUtils.isEmpty(qType)) {
             map["qType"] = qType!!
         }
-        NetWork.getCommonInfoApi()
-                .problemList(RequestBodyUtil.mapToRawBody(map))
+        NetWork.getApi()
+                .getAnswerList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife<ResponseInfo<ProblemBean>>())
-                .map(ResponseMapper<ProblemBean>())
+                .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<ProblemBean>>() {
                     override fun onError(e: Throwable) {
                         hideLoading()

@@ -11,19 +11,19 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.xflm.R;
-import com.galbevo.xflm.entity.HelpBean;
+import com.galbevo.helper.entity.HelpBean;
 import com.umeng.analytics.MobclickAgent;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.share.popup.TipDialog;
 import app.util.misc.CommonUtils;
-import app.core.main.network.NetWork;
+import app.net.NetWork;
 import problem.ProblemListFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.Pair;
@@ -33,6 +33,8 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import razerdp.basepopup.BasePopupWindow;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Service center screen with one tab per help category returned by the server, plus a dialog for
@@ -53,8 +55,8 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
     public final void loadHelpData() {
         showLoading();
         NetWork.getApi()
-                .getHelpList(RequestBodyUtil.buildBody())
-                .subscribeOn(i.a.f0.a.b())
+                .getHelpList(RequestBodyUtil.commonParams())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -85,14 +87,14 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         TipDialog tipDialog = this.callPhonePopup;
         tipDialog.setTipMsgBean(tipMsgBean);
         TipDialog tipDialog2 = this.callPhonePopup;
-        tipDialog2.setOnTipClickListener(new View.OnClickListener() {
+        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.tv_cancel) {
-                    callPhonePopup.K();
+                    callPhonePopup.dismiss();
                 } else if (id == R.id.tv_sure) {
-                    CommonUtils.callPhone("4000000000", ServiceCenterActivity.this);
+                    CommonUtils.dialPhone("4000000000", ServiceCenterActivity.this);
                 }
             }
         });
@@ -113,7 +115,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
             int i3 = i2 + 1;
             if (i2 >= 0) {
                 HelpBean.HelpListBean helpListBean = (HelpBean.HelpListBean) obj;
-                fragments.add(ProblemListFragment.factory.newInstance(helpListBean.getQType()));
+                fragments.add(ProblemListFragment.Factory.newInstance(helpListBean.getQType()));
                 list = questionTitles;
                 String qName = helpListBean.getQName();
                 Boolean valueOf = Boolean.valueOf(list.add(qName));
@@ -149,8 +151,8 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         if (id == R.id.tv_right) {
             startActivity(AnkoInternals.createIntent(this, SearchProblemActivity.class, new Pair[0]));
         } else if (id == R.id.iv_contract_phone) {
-            q.a.c basePopup = this.callPhonePopup;
-            basePopup.D0();
+            BasePopupWindow basePopup = this.callPhonePopup;
+            basePopup.showPopupWindow();
         }
     }
 
@@ -182,13 +184,13 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
      * Serves pages straight from the activity's lists. getCount and getPageTitle assume fragments
      * and questionTitles have equal sizes.
      */
-    public final class HelpPagerAdapter extends p_2 {
+    public final class HelpPagerAdapter extends FragmentPagerAdapter {
         public HelpPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Object obj = fragments.get(position);
             return (Fragment) obj;
         }

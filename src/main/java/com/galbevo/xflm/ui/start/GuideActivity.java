@@ -8,14 +8,14 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.widget.GuideIndicator;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.login.LoginActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 
 import app.base.BaseActivity;
-import app.core.common.util.SpUtils;
+import app.util.misc.SpUtils;
 import app.core.main.guide.GuideAdapter;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.xflm.R;
@@ -25,14 +25,14 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
 import app.base.BaseActivity;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 import app.share.popup.TipDialog;
 import app.util.misc.DateUtils;
-import app.core.common.util.DelayUtils;
-import app.core.common.util.SpUtils;
+import app.util.misc.DelayUtils;
+import app.util.misc.SpUtils;
 import app.core.main.SdkInit;
-import app.core.main.network.NetWork;
+import app.net.NetWork;
 import app.popup.UpdatePopup;
 import app.init.push.PushInit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,6 +40,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
 
 /**
  * Launch screen. It asks for privacy consent, then runs an update check, then routes to the next
@@ -93,7 +96,7 @@ public class SplashActivity extends BaseActivity {
         initSdks();
         // With the 8-second timeout, a slow server ends in onError, which moves on instead of
         // holding the splash.
-        NetWork.getApi().getUpdateInfo(RequestBodyUtil.buildBody()).timeout(8, TimeUnit.SECONDS).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).subscribe(new ResponseObserver<ResponseInfo<UpdateInfoBean>>() {
+        NetWork.getApi().checkVersion(RequestBodyUtil.commonParams()).timeout(8, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).subscribe(new ResponseObserver<ResponseInfo<UpdateInfoBean>>() {
             @Override
             public void onNext(ResponseInfo<UpdateInfoBean> info) {
                 if (info.getCode() == 0) {
@@ -153,7 +156,7 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                g.c.a.a.e.a.c().a("/hclm/commonWeb").Q("path", userAgreementUrl).Q("title", "云汇通达协议").A();
+                ARouter.getInstance().build("/hclm/commonWeb").withString("path", userAgreementUrl).withString("title", "云汇通达协议").navigation();
             }
         };
         builder.setSpan(span, start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -165,7 +168,7 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                g.c.a.a.e.a.c().a("/hclm/commonWeb").Q("path", privacyPolicyUrl).Q("title", "隐私政策").A();
+                ARouter.getInstance().build("/hclm/commonWeb").withString("path", privacyPolicyUrl).withString("title", "隐私政策").navigation();
             }
         };
         builder.setSpan(span2, start2, end2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,28 +178,28 @@ public class SplashActivity extends BaseActivity {
         privacyDialog.setTipMsgBean(bean);
         privacyDialog.getContentTextView().setText(builder);
         privacyDialog.getContentTextView().setMovementMethod(LinkMovementMethod.getInstance());
-        privacyDialog.setOnTipClickListener(new View.OnClickListener() {
+        privacyDialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == R.id.tv_cancel) {
+                if (id == R.id.ll_cancel) {
                     // Refusing closes the splash without storing consent, so the dialog appears
                     // again on the next launch.
                     finish();
-                    privacyDialog.K();
-                } else if (id == R.id.tv_sure) {
+                    privacyDialog.dismiss();
+                } else if (id == R.id.ll_sure) {
                     // Consent is stored before the SDKs start, so later launches go straight to
                     // checkUpdate.
                     SpUtils.putBoolean("PRIVACY_AGREE", true);
                     SdkInit.Companion sdkInit = SdkInit.Companion;
                     sdkInit.start();
                     sdkInit.enable();
-                    privacyDialog.K();
+                    privacyDialog.dismiss();
                     checkUpdate();
                 }
             }
         });
-        privacyDialog.D0();
+        privacyDialog.showPopupWindow();
     }
 
     public final void initSdks() {
@@ -207,7 +210,7 @@ public class SplashActivity extends BaseActivity {
         // The manufacturer is compared in lowercase. Both the brand and the API level 22 or lower
         // must match.
         String brand = android.os.Build.MANUFACTURER.toLowerCase();
-        g.r.a.f_2.c("=== 手机 类型 %s", brand);
+        Logger.d("=== 手机 类型 %s", brand);
         return brand.equals("oppo") && android.os.Build.VERSION.SDK_INT <= 22;
     }
 
@@ -225,7 +228,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
         } else {
             if (useType == 2) {
-                g.c.a.a.e.a.c().a("/helper/staffMain").A();
+                ARouter.getInstance().build("/helper/staffMain").navigation();
             } else {
                 startActivity(new Intent(this, LoginActivity.class));
             }
@@ -248,23 +251,23 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void showUpdateDialog(final UpdateInfoBean updateInfo) {
-        updateDialog.setUpdateInfo(updateInfo);
-        updateDialog.setOnUpdateClickListener(new View.OnClickListener() {
+        updateDialog.bindUpdateInfo(updateInfo);
+        updateDialog.setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
                 // Closing continues normal navigation. Tapping update opens the download URL in
                 // another app.
-                if (id == R.id.iv_update_close) {
-                    updateDialog.K();
+                if (id == R.id.ivClose) {
+                    updateDialog.dismiss();
                     goHomeOrLogin();
-                } else if (id == R.id.tv_update) {
+                } else if (id == R.id.tvUpdate) {
                     String url = updateInfo.getDownloadUrl();
                     openUrl(url);
                 }
             }
         });
-        updateDialog.D0();
+        updateDialog.showPopupWindow();
     }
 
     public final void openUrl(String url) {

@@ -18,13 +18,13 @@ import com.galbevo.xflm.entity.NetBuddyAccountBean;
 import app.base.BaseActivity;
 import app.base.Presenter;
 
-import app.shared.common.net.RequestBodyUtil;
-import app.shared.common.net.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseObserver;
 
 import app.util.misc.RxHelper;
 
-import app.shared.feature.event.MessageEvent;
-import app.shared.feature.net.NetWork;
+import app.helper.model.MessageEvent;
+import app.net.NetWork;
 
 import io.reactivex.Observable;
 
@@ -73,7 +73,7 @@ public final class BuddyAccountActivity extends BaseActivity<Presenter> {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(MessageEvent event) {
-        if (event.type == 1) {
+        if (event.code == 1) {
             loadAccounts();
         }
     }
@@ -105,8 +105,8 @@ public final class BuddyAccountActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> param = new HashMap<>();
         param.put("accBrandType", this.brandType);
         this.showLoading();
-        Observable request = NetWork.getApi().getCommonInfo(RequestBodyUtil.mapToRawBody(param));
-        RxHelper.subscribeWithLife(request, this, new ResponseObserver<ResponseInfo<NetBuddyAccountBean>>(this) {
+        Observable request = NetWork.getApi().getAccountInfoList(RequestBodyUtil.mapToRawBody(param));
+        RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<NetBuddyAccountBean>>(this) {
             @Override
             public void onNext(ResponseInfo<NetBuddyAccountBean> t) {
                 BuddyAccountActivity.this.hideLoading();

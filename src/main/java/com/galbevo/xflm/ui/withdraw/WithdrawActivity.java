@@ -31,11 +31,10 @@ import app.common.support.StaticResourceLoader;
 
 import app.home.ui.ColorConfig;
 
-import app.shared.feature.net.NetWork;
-
-import app.shared.common.net.RequestBodyUtil;
-import app.shared.common.net.ResponseMapper;
-import app.shared.common.net.ResponseObserver;
+import app.net.NetWork;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 
 import app.shared.common.util.AmountInputFilter;
 import app.util.misc.BitmapLoader;
@@ -49,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.shared.feature.event.MessageEvent;
+import app.helper.model.MessageEvent;
 
 import kotlin.Pair;
 import kotlin.text.StringsKt;
@@ -215,7 +214,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
 
     public final void setBankBackground(int color) {
         ((HcRelativeLayout)this._$_findCachedViewById(R.id.rlBankBg)).setSolidColor(color);
-        ((HcRelativeLayout)this._$_findCachedViewById(R.id.rlBankBg)).applyBackground();
+        ((HcRelativeLayout)this._$_findCachedViewById(R.id.rlBankBg)).refresh();
     }
 
     public final void showBankInfo() {
@@ -330,7 +329,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
         param.put("accBrandType", this.brandType);
         BuddyAccountBean account = this.buddyAccount;
         param.put("", account != null ? account.getAccType() : 0);
-        Observable request = NetWork.getApi().getCashMoney(RequestBodyUtil.mapToRawBody(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory());
+        Observable request = NetWork.getApi().estimateTaxFee(RequestBodyUtil.mapToRawBody(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory());
         Observer<ResponseInfo<CashMoneyBean>> observer = new Observer<ResponseInfo<CashMoneyBean>>() {
             @Override
             public void onNext(ResponseInfo<CashMoneyBean> responseInfo) {
@@ -338,7 +337,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
                 if (responseInfo.getCode() == 0) {
                     WithdrawActivity.setCashMoney(WithdrawActivity.this, responseInfo.getData());
                     WithdrawActivity.popupOf(WithdrawActivity.this).bindCashMoney(responseInfo.getData());
-                    WithdrawActivity.popupOf(WithdrawActivity.this).show();
+                    WithdrawActivity.popupOf(WithdrawActivity.this).showPopupWindow();
                 }
 
             }
@@ -386,7 +385,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
                 WithdrawActivity.this.hideLoading();
                 if (t.isSuccessResult()) {
                     WithdrawActivity.this.showLongToast("\u63d0\u73b0\u7533\u8bf7\u6210\u529f");
-                    EventBus.getDefault().post(new MessageEvent(1));
+                    EventBus.getDefault().post(new MessageEvent(1, null));
                     WithdrawActivity.this.finish();
                 }
 

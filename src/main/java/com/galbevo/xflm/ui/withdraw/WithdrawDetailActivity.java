@@ -15,10 +15,10 @@ import com.galbevo.xflm.R2;
 import com.galbevo.xflm.entity.WithdrawDetailBean;
 
 import app.base.BaseActivity;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
 import app.util.misc.CommonUtils;
-import app.core.feature.net.NetWork;
+import app.net.NetWork;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -95,8 +95,8 @@ public class WithdrawDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("cashOrderNo", orderNo);
         showLoading();
-        NetWork.getHomeApi().queryCashPresentDetail(RequestBodyUtil.createBody(map))
-                .subscribeOn(Schedulers.b())
+        NetWork.getApi().getCashDetail(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())

@@ -26,13 +26,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import app.base.BaseActivity;
-import app.core.common.http.RequestBodyUtil;
-import app.core.common.http.ResponseMapper;
-import app.core.common.http.ResponseObserver;
+import app.net.RequestBodyUtil;
+import app.net.ResponseMapper;
+import app.net.ResponseObserver;
 import app.util.misc.DensityUtils;
 import app.util.misc.NetworkUtils;
-import app.core.feature.net.NetWork;
-import app.core.feature.popup.BrandSelectPopup;
+import app.net.NetWork;
+import app.popup.BrandPopup;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,12 +46,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lists withdrawal orders ten per page for one selected brand account. Records are requested only
  * after the brand list has arrived.
  */
-public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_2, g.s.a.b.g.b {
+public class WithdrawRecordActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R2.id.rvList)
     public RecyclerView rvList;
     @BindView(R2.id.refreshLayout)
@@ -66,7 +70,7 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
     public AccountListBean selectedAccount;
     public int pageIndex = 1;
     public int totalCount;
-    public BrandSelectPopup brandPopup;
+    public BrandPopup brandPopup;
     public ArrayList<AccountListBean> brandList = new ArrayList<>();
 
     @Override
@@ -86,7 +90,7 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
      */
     private void onBrandClick(View view) {
         if (brandList.size() > 0) {
-            brandPopup.showBrands(llBrandType, brandList, new Function1<AccountListBean, Unit>() {
+            brandPopup.show(llBrandType, brandList, new Function1<AccountListBean, Unit>() {
                 @Override
                 public Unit invoke(AccountListBean accountListBean) {
                     showBrand(accountListBean);
@@ -98,8 +102,8 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
 
     public final void loadBrands(){
         showLoading();
-        NetWork.getHomeApi().queryAccountInfo(RequestBodyUtil.createDefaultBody())
-                .subscribeOn(Schedulers.b())
+        NetWork.getApi().getBuddyAccountList(RequestBodyUtil.commonParams())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -147,8 +151,8 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
         map.put("accBrandType", selectedAccount.getBrandType());
         map.put("pageSize", 10);
 
-        NetWork.getHomeApi().queryCashPresentList(RequestBodyUtil.createBody(map))
-                .subscribeOn(Schedulers.b())
+        NetWork.getApi().getCashList(RequestBodyUtil.mapToRawBody(map))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
@@ -200,7 +204,7 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
         selectedAccount = bean;
         // Concatenation turns a null name into "null" instead of throwing.
         tvBranchType.setText(selectedAccount.getBrandTypeName() + "");
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     public final void bindBrandClick() {
@@ -212,13 +216,13 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
      */
     public final void init() {
         bindBrandClick();
-        brandPopup = new BrandSelectPopup(this);
+        brandPopup = new BrandPopup(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WithdrawRecordAdapter();
         rvList.setAdapter(adapter);
-        rvList.addItemDecoration(new g.x.a.b.a(getContext()).m(R.drawable.driver_gray_e9_bg).p(DensityUtils.dpToPx(0.5f)).s());
-        refreshLayout.F(this);
-        refreshLayout.E(this);
+        rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).drawable(R.drawable.driver_gray_e9_bg).size(DensityUtils.dp2px(0.5f)).build());
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -232,19 +236,19 @@ public class WithdrawRecordActivity extends BaseActivity implements g.s.a.b.g.d_
     }
 
     @Override
-    public void z(g.s.a.b.a.i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Restarts paging at page one and replaces the whole list (load type 0).
         pageIndex = 1;
         loadRecords(0);
     }
 
     @Override
-    public void n(g.s.a.b.a.i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Stops requesting once every counted row is held. With totalCount 23, pages bring the
         // list to 10, 20, then 23 rows, and the next call sends nothing. Before any response
         // totalCount is 0, so an empty list sends no request.
         if (adapter.getData().size() >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             pageIndex++;
             loadRecords(1);

@@ -13,14 +13,15 @@ import com.galbevo.xflm.adapter.InNetCheckAdapter
 import com.galbevo.xflm.entity.InNetCheckBean
 import com.galbevo.xflm.entity.NetInNetCheckBean
 import kotlinx.android.synthetic.main.activity_in_net_query.*
-import lib.shared.base.net.RequestBodyUtil
-import lib.shared.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
-import lib.shared.network.api.NetWork
+import app.net.NetWork
 import app.base.BaseActivity
 import app.base.Presenter
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
 
@@ -78,10 +79,10 @@ class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
         rvCanNet.apply {
             layoutManager = LinearLayoutManager(this@InNetQueryActivity)
             adapter = inNetAdapter
-            addItemDecoration(g.x.a.b.a(this@InNetQueryActivity).apply {
-                p(this@InNetQueryActivity.resources.getDimension(R.dimen.end_page_margin).toInt())
-                j(ContextCompat.getColor(this@InNetQueryActivity, R.color.base_tag_bg_ECEDF0))
-            }.s())
+            addItemDecoration(HorizontalDividerItemDecoration.Builder(this@InNetQueryActivity).apply {
+                size(this@InNetQueryActivity.resources.getDimension(R.dimen.end_page_margin).toInt())
+                color(ContextCompat.getColor(this@InNetQueryActivity, R.color.base_tag_bg_ECEDF0))
+            }.build())
         }
     }
 
@@ -100,7 +101,7 @@ class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
         val params = HashMap<String, Any>()
         params["queryMsg"] = etSearch.text.toString().trim()
         showLoading()
-        RxHelper.subscribe(NetWork.getCommonInfoApi().getInNetCheckResult(RequestBodyUtil.mapToRawBody(params)),
+        RxHelper.subscribe(NetWork.getApi().checkPreReg(RequestBodyUtil.mapToRawBody(params)),
                 this, object : ResponseObserver<ResponseInfo<NetInNetCheckBean>>() {
             override fun onNext(data: ResponseInfo<NetInNetCheckBean>) {
                 hideLoading()

@@ -51,16 +51,16 @@ public class CommonPluginImpl implements IFeature {
         }else if (action.equals("photo")){
             // 配置图片选择器
             ImagePicker imagePicker = ImagePicker.getInstance();
-            imagePicker.H(new PickerImageLoader());
-            imagePicker.L(true);
-            imagePicker.J(1);
-            imagePicker.I(false);
-            imagePicker.C(false);
+            imagePicker.setImageLoader(new PickerImageLoader());
+            imagePicker.setShowCamera(true);
+            imagePicker.setSelectLimit(1);
+            imagePicker.setMultiMode(false);
+            imagePicker.setCrop(false);
         }else if (action.equals("alipay")){
             String callBackID = aParam[0];
             String alipayInfo = aParam[1];
             new AlipayHelper(pWebview.getActivity()).payByAlipay(alipayInfo)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                 @Override

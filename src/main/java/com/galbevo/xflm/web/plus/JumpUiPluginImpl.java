@@ -57,7 +57,7 @@ public class JumpUiPluginImpl implements IFeature {
                     .subscribe(aBoolean -> startScan(pWebview, iApp, callBackID, aBoolean));
         } else if (action.equals("login")) {
             //跳登录
-            RetrofitHolder.resetSession();
+            RetrofitHolder.logout();
             Intent intent = new Intent(pWebview.getActivity(), MainActivity.class);
             intent.putExtra("type",1);
             pWebview.getActivity().startActivity(intent);

@@ -50,7 +50,7 @@ public class SharePluginImpl implements IFeature{
                         // 有图
                         String imagePath = (String) thumbsArray.get(0);
                         File imageFile = new File(imagePath.replace("file://",""));
-                        shareHelper.shareLinkWithImage(title,content,href,new UMImage(pWebview.getActivity(), imageFile));
+                        shareHelper.shareLink(title,content,href,new UMImage(pWebview.getActivity(), imageFile));
                     } else {
                         // 无图
                         shareHelper.shareLink(title,content,href);

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.base.Presenter
 import app.base.RefreshMode
-import app.core.base.net.RequestBodyUtil
-import app.core.base.net.ResponseObserver
+import app.net.RequestBodyUtil
+import app.net.ResponseObserver
 import app.util.misc.ToastUtils
-import app.core.base.util.subscribe
+import app.util.misc.subscribe
 import app.core.helper.event.MessageEvent
 import app.core.helper.net.HelperNetwork
 import app.helper.popup.TransferSelfPopup
@@ -180,7 +180,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
     private fun loadSnList(refreshMode: RefreshMode) {
         when (refreshMode) {
             RefreshMode.NoPullToRefresh -> {
-                rfSn.a(false)
+                rfSn.setNoMoreData(false)
                 snPageIndex = 1
                 showLoading()
             }
@@ -251,13 +251,13 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if ((refreshLayout as SmartRefreshLayout).id == R.id.rfStaff) {
             if (staffListAdapter.data.size - 1 >= staffTotalCount) {
-                refreshLayout.a(true)
+                refreshLayout.setNoMoreData(true)
             } else {
                 loadStaffList(RefreshMode.LoadMore)
             }
         } else if (refreshLayout.id == R.id.rfSn) {
             if (selectSnAdapter.data.size >= snTotalCount) {
-                (refreshLayout).a(true)
+                (refreshLayout).setNoMoreData(true)
             } else {
                 loadSnList(RefreshMode.LoadMore)
             }
@@ -268,7 +268,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
         val dataMap = HashMap<String, Any>()
         when (refreshMode) {
             RefreshMode.NoPullToRefresh -> {
-                rfStaff.a(false)
+                rfStaff.setNoMoreData(false)
                 staffPageIndex = 1
             }
             RefreshMode.LoadMore -> staffPageIndex++
@@ -414,8 +414,8 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
     }
 
     private fun initStaffList() {
-        rfStaff.D(false) // 禁用下拉刷新
-        rfStaff.E(this) // 设置加载更多监听器
+        rfStaff.setEnableRefresh(false) // 禁用下拉刷新
+        rfStaff.setOnLoadMoreListener(this) // 设置加载更多监听器
         staffListAdapter = LeftStaffListAdapter("")
         rvStaffList.layoutManager = LinearLayoutManager(context)
         rvStaffList.adapter = staffListAdapter
@@ -437,8 +437,8 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
     }
 
     private fun initSnList() {
-        rfSn.D(false)
-        rfSn.E(this)
+        rfSn.setEnableRefresh(false)
+        rfSn.setOnLoadMoreListener(this)
         selectSnAdapter = MachineSelectSnAdapter()
         rvSnList.layoutManager = LinearLayoutManager(this)
         rvSnList.adapter = selectSnAdapter

@@ -22,11 +22,10 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.o.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import io.reactivex.functions.Consumer;
 
-import j.u.k_2;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -43,7 +42,7 @@ import java.util.List;
  * and a camera scan can fill that box.
  */
 public final class TransferRecordActivity extends BaseActivity<Presenter> {
-    public final List<String> tabTitles = k_2.g(new String[]{"拨出记录", "回拨记录"});
+    public final List<String> tabTitles = CollectionsKt.listOf(new String[]{"拨出记录", "回拨记录"});
     public List<Fragment> fragments;
     public TransferRecordActivity.PageAdapter adapter;
 
@@ -257,9 +256,9 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
      * Pages and titles are read by position from the activity's lists. getCount uses the fragment
      * list, so tabTitles must have at least as many entries.
      */
-    public final class PageAdapter extends p_2 {
+    public final class PageAdapter extends FragmentPagerAdapter {
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) TransferRecordActivity.getFragments(TransferRecordActivity.this).get(position);
         }
 

@@ -23,7 +23,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.base.util.SpUtils;
+import app.util.misc.SpUtils;
 
 import helper.machine.manage.MachineListFragment;
 import helper.machine.manage.MachineManageFragment;
@@ -31,6 +31,7 @@ import helper.machine.manage.MachineManageFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * @className: MachineManageActivity
@@ -305,13 +306,13 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
     /**
      * Serves pages straight from fragmentList, so the page count and order follow that list.
      */
-    public final class MachineFragmentAdapter extends d.o.a.p_2 {
+    public final class MachineFragmentAdapter extends FragmentPagerAdapter {
         public MachineFragmentAdapter() {
             super(MachineManageActivity.this.getSupportFragmentManager());
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // The position must be between 0 and size - 1, or the list throws.
             return fragmentList.get(i);
         }

@@ -13,15 +13,20 @@ import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import helper.team.fragment.TeamProductActFragment
 import com.galbevo.helper.R
-import d.o.a.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.helper_activity_staff_merchant.*
 import java.util.Calendar
 import java.util.Date
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.flyco.tablayout.listener.OnTabSelectListener
 
-class StaffMerchantActivity : BaseActivity<Presenter>(), g.i.a.a.b,
-    g.d.a.d.g_2 {
+class StaffMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener,
+    OnTimeSelectListener {
 
-    private lateinit var timePicker: g.d.a.f.c
+    private lateinit var timePicker: TimePickerView
     /**
      * Index 0 holds the current month with trailing spaces and is replaced in B(). Index 1 is a
      * fixed label. init() builds one fragment per entry, so both arrays keep the same length.
@@ -38,8 +43,8 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         // params are LinearLayout.LayoutParams.
         val statusBarHeight = DensityUtils.getStatusBarHeight()
         (vStatusBar.layoutParams as LinearLayout.LayoutParams).setMargins(0, statusBarHeight, 0, 0)
-        // init() registers this as the tab listener, and l() uses the lateinit timePicker.
-        // initTimePicker() must therefore finish before any selection reaches l().
+        // init() registers this as the tab listener, and onTabReselect() uses the lateinit timePicker.
+        // initTimePicker() must therefore finish before any selection reaches onTabReselect().
         init()
         initTimePicker()
     }
@@ -50,30 +55,30 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         // The start is the first day of five months ago and the end is nowTime, so the range
         // covers six calendar months including the current one.
         selectedDate.time = DateUtils.getFirstDayOfFiveMonthsAgo()
-        timePicker = g.d.a.b.b(this, this)
-            .c(nowTime)
-            .h(selectedDate, nowTime)
-            .k(booleanArrayOf(true, true, false, false, false, false))
-            .d(ContextCompat.getColor(this, R.color.common_line))
-            .i(ContextCompat.getColor(this, R.color.custom_txt_color))
-            .j(ContextCompat.getColor(this, R.color.custom_light_txt_color))
-            .b(16)
-            .f(2.5f)
-            .g(false)
-            .e(R.layout.custom_time_pick_view, object : g.d.a.d.a {
-                override fun a(v: View?) {
+        timePicker = TimePickerBuilder(this, this)
+            .setDate(nowTime)
+            .setRangDate(selectedDate, nowTime)
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .setDividerColor(ContextCompat.getColor(this, R.color.common_line))
+            .setTextColorCenter(ContextCompat.getColor(this, R.color.custom_txt_color))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.custom_light_txt_color))
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .setLayoutRes(R.layout.custom_time_pick_view, object : CustomListener {
+                override fun customLayout(v: View?) {
                     // The !! throws if the callback passes a null view.
                     val finish = v!!.findViewById<TextView>(R.id.tv_finish)
                     val cancel = v.findViewById<TextView>(R.id.tv_cancel)
                     // Only finish calls C(), and always before f(); cancel calls f() alone.
                     finish.setOnClickListener {
-                        timePicker.C()
-                        timePicker.f()
+                        timePicker.returnData()
+                        timePicker.dismiss()
                     }
-                    cancel.setOnClickListener { timePicker.f() }
+                    cancel.setOnClickListener { timePicker.dismiss() }
                 }
             })
-            .a()
+            .build()
     }
 
     private fun init() {
@@ -87,7 +92,7 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         adapter = MerchantPagerAdapter(supportFragmentManager)
         vp.adapter = adapter
         tab.setViewPager(vp)
-        tab.l(1, false)
+        tab.setCurrentTab(1, false)
         // This matches the state onPageSelected sets for position 1.
         ivArrowGray.visibility = View.VISIBLE
         ivArrowBlue.visibility = View.GONE
@@ -122,34 +127,34 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         })
     }
 
-    override fun B(date: Date?, v: View?) {
-        // titles changes before tab.i(), and getPageTitle reads this array. Only page 0 follows
+    override fun onTimeSelect(date: Date?, v: View?) {
+        // titles changes before tab.notifyDataSetChanged(), and getPageTitle reads this array. Only page 0 follows
         // the chosen month; page 1 keeps the month set in init().
         titles[0] = DateUtils.formatDateWithLog(date, "yyyy-MM   ")
-        tab.i()
+        tab.notifyDataSetChanged()
         val dateStr = DateUtils.formatDateWithLog(date, "yyyyMM")
         fragments[0].updateMonth(dateStr)
     }
 
-    override fun l(position: Int) {
+    override fun onTabReselect(position: Int) {
         // Only position 0 reaches timePicker; other positions do nothing.
         when (position) {
-            0 -> timePicker.v()
+            0 -> timePicker.show()
         }
     }
 
-    override fun W(position: Int) {
+    override fun onTabSelect(position: Int) {
 
     }
 
-    inner class MerchantPagerAdapter(fm: FragmentManager) : p_2(fm) {
+    inner class MerchantPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * The count comes from fragments, but titles is read at the same position, so both must
          * stay equal in size.
          */
         override fun getCount() = fragments.size
 
-        override fun a(position: Int) = fragments[position]
+        override fun getItem(position: Int) = fragments[position]
 
         override fun getPageTitle(position: Int) = titles[position]
 

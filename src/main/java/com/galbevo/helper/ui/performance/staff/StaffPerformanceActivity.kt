@@ -13,15 +13,20 @@ import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import helper.team.fragment.TeamProductTradeFragment
 import com.galbevo.helper.R
-import d.o.a.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import kotlinx.android.synthetic.main.helper_activity_staff_performance.*
 import java.util.Calendar
 import java.util.Date
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
+import com.flyco.tablayout.listener.OnTabSelectListener
 
-class StaffPerformanceActivity : BaseActivity<Presenter>(), g.i.a.a.b,
-    g.d.a.d.g_2 {
+class StaffPerformanceActivity : BaseActivity<Presenter>(), OnTabSelectListener,
+    OnTimeSelectListener {
 
-    private lateinit var timePicker: g.d.a.f.c
+    private lateinit var timePicker: TimePickerView
     /**
      * Index 0 holds the current month with trailing spaces and is overwritten in B(). Index 1 is a
      * fixed label. init() creates one fragment per entry, keeping both arrays the same length.
@@ -39,8 +44,8 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         val statusBarHeight = DensityUtils.getStatusBarHeight()
         (vStatusBar.layoutParams as LinearLayout.LayoutParams).setMargins(0, statusBarHeight, 0, 0)
 
-        // init() sets this as the tab listener, and l() dereferences the lateinit timePicker.
-        // initTimePicker() has to complete before a selection can reach l().
+        // init() sets this as the tab listener, and onTabReselect() dereferences the lateinit timePicker.
+        // initTimePicker() has to complete before a selection can reach onTabReselect().
         init()
         initTimePicker()
     }
@@ -51,30 +56,30 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         // The range runs from the first day of five months ago to nowTime, spanning six calendar
         // months with the current one.
         selectedDate.time = DateUtils.getFirstDayOfFiveMonthsAgo()
-        timePicker = g.d.a.b.b(this, this)
-            .c(nowTime)
-            .h(selectedDate, nowTime)
-            .k(booleanArrayOf(true, true, false, false, false, false))
-            .d(ContextCompat.getColor(this, R.color.common_line))
-            .i(ContextCompat.getColor(this, R.color.custom_txt_color))
-            .j(ContextCompat.getColor(this, R.color.custom_light_txt_color))
-            .b(16)
-            .f(2.5f)
-            .g(false)
-            .e(R.layout.custom_time_pick_view, object : g.d.a.d.a {
-                override fun a(v: View?) {
+        timePicker = TimePickerBuilder(this, this)
+            .setDate(nowTime)
+            .setRangDate(selectedDate, nowTime)
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .setDividerColor(ContextCompat.getColor(this, R.color.common_line))
+            .setTextColorCenter(ContextCompat.getColor(this, R.color.custom_txt_color))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.custom_light_txt_color))
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.5f)
+            .setOutSideCancelable(false)
+            .setLayoutRes(R.layout.custom_time_pick_view, object : CustomListener {
+                override fun customLayout(v: View?) {
                     // The !! throws when the view passed in is null.
                     val finish = v!!.findViewById<TextView>(R.id.tv_finish)
                     val cancel = v.findViewById<TextView>(R.id.tv_cancel)
                     // Finish calls C() and then f(); cancel only calls f().
                     finish.setOnClickListener {
-                        timePicker.C()
-                        timePicker.f()
+                        timePicker.returnData()
+                        timePicker.dismiss()
                     }
-                    cancel.setOnClickListener { timePicker.f() }
+                    cancel.setOnClickListener { timePicker.dismiss() }
                 }
             })
-            .a()
+            .build()
     }
 
     private fun init() {
@@ -88,7 +93,7 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         adapter = PerformancePagerAdapter(supportFragmentManager)
         vp.adapter = adapter
         tab.setViewPager(vp)
-        tab.l(1, false)
+        tab.setCurrentTab(1, false)
         // This is the same arrow state onPageSelected applies for position 1.
         ivArrowGray.visibility = View.VISIBLE
         ivArrowBlue.visibility = View.GONE
@@ -123,34 +128,34 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), g.i.a.a.b,
         })
     }
 
-    override fun B(date: Date?, v: View?) {
-        // The title is updated before tab.i(), and getPageTitle reads titles. Only fragment 0 gets
+    override fun onTimeSelect(date: Date?, v: View?) {
+        // The title is updated before tab.notifyDataSetChanged(), and getPageTitle reads titles. Only fragment 0 gets
         // the new month; fragment 1 keeps the month from init().
         titles[0] = DateUtils.formatDateWithLog(date, "yyyy-MM   ")
-        tab.i()
+        tab.notifyDataSetChanged()
         val dateStr = DateUtils.formatDateWithLog(date, "yyyyMM")
         fragments[0].updateMonth(dateStr)
     }
 
-    override fun l(position: Int) {
+    override fun onTabReselect(position: Int) {
         // Only position 0 touches timePicker.
         when (position) {
-            0 -> timePicker.v()
+            0 -> timePicker.show()
         }
     }
 
-    override fun W(position: Int) {
+    override fun onTabSelect(position: Int) {
 
     }
 
-    inner class PerformancePagerAdapter(fm: FragmentManager) : p_2(fm) {
+    inner class PerformancePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * The count comes from fragments, but getPageTitle indexes titles, so the two must match
          * in size.
          */
         override fun getCount() = fragments.size
 
-        override fun a(position: Int) = fragments[position]
+        override fun getItem(position: Int) = fragments[position]
 
         override fun getPageTitle(position: Int) = titles[position]
 

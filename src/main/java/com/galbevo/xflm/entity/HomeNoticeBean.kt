@@ -1,0 +1,5 @@
+package com.galbevo.xflm.entity
+
+data class HomeNoticeBean(
+    var bgPicUrl: String = ""
+)

@@ -1,0 +1,7 @@
+package com.galbevo.xflm.entity
+
+data class ProfitDetailBean(
+    var tradeDate: String = "",
+    var tradeMonth: String = "",
+    var incomeAmount: Long = 0
+)
