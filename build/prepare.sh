@@ -82,6 +82,10 @@ for l in "${libs[@]}"; do
   [ -f $T/generated-sources/r/${p//.//}/R.java ] || writeR "$p" R "${l#*:}"
 done
 
+# The native library "config" that AppConfig loads: an empty stand-in built for this machine.
+mkdir -p $T/native
+gcc -shared -fPIC -o $T/native/libconfig.so stubs/com/galbevo/openapi/config.c
+
 # The sources that compile: src/main/java less build/excluded.txt.
 rm -rf $T/src && cp -r src/main/java $T/src
 grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s.*//' | (cd $T/src && xargs -r rm -f)

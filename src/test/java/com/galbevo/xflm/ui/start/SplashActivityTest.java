@@ -48,7 +48,9 @@ public class SplashActivityTest {
 
         click(splash.privacyDialog.findViewById(R.id.ll_sure));
         assertTrue(SpUtils.getBoolean("PRIVACY_AGREE", false));
-        assertOpens(LoginActivity.class, waitForStarted());
+        Intent login = waitForStarted();
+        assertOpens(LoginActivity.class, login);
+        assertTrue(start(LoginActivity.class, login).findViewById(R.id.bt_login).isShown());
 
         assertNull(start(SplashActivity.class).privacyDialog);
     }
