@@ -35,6 +35,8 @@ unpack() { # aar, classes dir
 for f in $(tr ':' ' ' < $T/classpath-main.txt); do
   case "$f" in *.aar) unpack "$f" $T/classes ;; esac
 done
+python3 build/jetify.py $T/classes/com/alibaba
+
 # Test-only AARs (androidx.test's monitor, which Robolectric needs) go to target/test-classes.
 mkdir -p $T/test-classes
 for f in $(tr ':' ' ' < $T/classpath-test.txt); do

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every call posts a JSON body: the caller's parameters plus the session's common parameters, the
- * same set that the web pages get from the JS bridge's getCommonParams.
+ * Every call posts a JSON body: the session's common parameters, the same set that the web pages get
+ * from the JS bridge's getCommonParams, with the caller's parameters over them.
  */
 public class RequestBodyUtil {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -21,13 +21,14 @@ public class RequestBodyUtil {
     }
 
     public static RequestBody mapToRawBody(Map<String, ?> params) {
-        Map<String, Object> body = new HashMap<>(params);
+        Map<String, Object> body = new HashMap<>();
         body.put("accessToken", SpUtils.getAccessToken());
         body.put("buddyNo", SpUtils.getString("BUDDY_NO"));
         body.put("loginName", SpUtils.getString("LOGIN_NAME"));
         body.put("sysSource", "Android");
         body.put("channel", "App");
         body.put("partnerCode", "10080");
+        body.putAll(params);
         return RequestBody.create(JSON, new Gson().toJson(body));
     }
 }

@@ -79,6 +79,17 @@ public final class AppTestSupport {
         return next[0];
     }
 
+    /** The body of the last request the backend got for path, or null. */
+    public static String lastRequest(String path) {
+        String body = null;
+        for (String[] request : backend.requests) {
+            if (request[0].equals(path)) {
+                body = request[1];
+            }
+        }
+        return body;
+    }
+
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
