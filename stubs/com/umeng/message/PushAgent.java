@@ -1,6 +1,6 @@
 // Stand-in for Umeng push (its SDK and servers can't be had): registration gives this install a
-// device token, and click(message) is the push source: it hands a message to the click handler the
-// app set, as a notification click would.
+// device token, and click(context, message) is the push source: it hands a message to the click
+// handler the app set, as a notification click would.
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,17 +11,12 @@ import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
-    private final Context context;
     private final String deviceToken = UUID.randomUUID().toString().replace("-", "");
     private UmengNotificationClickHandler clickHandler;
 
-    private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
         return instance;
     }
@@ -37,7 +32,7 @@ public class PushAgent {
         clickHandler = handler;
     }
 
-    public void click(UMessage message) {
+    public void click(Context context, UMessage message) {
         if (clickHandler != null) {
             clickHandler.dealWithCustomAction(context, message);
         }

@@ -32,7 +32,7 @@ public class PushRouter {
                 String target = pushInfo.getTarget();
                 // A push without a target opens the message list instead of a web page.
                 if (TextUtils.isEmpty(target)) {
-                    context.startActivity(new Intent(context, MessageMainActivity.class));
+                    context.startActivity(new Intent(context, MessageMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     String target2 = target;
                     // With the flag set, every occurrence of the key in the target is replaced.

@@ -22,6 +22,7 @@ public class PushClickHandler extends UmengNotificationClickHandler {
         // The main screen opens on every click, before any routing, so a routed page stacks on top
         // of it.
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         if (msg.custom.equals("push_hook")) {

@@ -1,0 +1,51 @@
+package com.galbevo.xflm.ui.main;
+
+import com.galbevo.xflm.ui.message.MessageMainActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.misc.PreferenceStore;
+import app.util.misc.SpUtils;
+
+import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.nextStarted;
+import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        backend();
+        SpUtils.saveToken("a1b2c3d4e5");
+        SpUtils.putString("LOGIN_NAME", "13812345678");
+        SpUtils.putInt("REAL_FLAG", 1);
+        PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
+    }
+
+    @Test
+    public void aPushWithoutATargetOpensTheMessages() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        PushAgent.getInstance(main).click(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject(
+                "{\"custom\":\"push_hook\",\"extra\":{\"redirectType\":2,\"param\":\"{\\\"title\\\":\\\"通知\\\"}\"}}")));
+        assertEquals(MessageMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeDashboardShowsTheBuddyAndTheTeamFigures() {
+        MainActivity main = start(MainActivity.class);
+        HomeFragment home = (HomeFragment) main.homeFragment;
+        waitFor(() -> "张三".equals(home.homeNameTv.getText().toString()));
+        assertEquals("25", home.tvNewBusiness.getText().toString());
+    }
+}
