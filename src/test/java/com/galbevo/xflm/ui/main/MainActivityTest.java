@@ -1,6 +1,13 @@
 package com.galbevo.xflm.ui.main;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.message.MessageMainActivity;
+import com.galbevo.xflm.ui.start.SplashActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -15,10 +22,13 @@ import app.util.misc.PreferenceStore;
 import app.util.misc.SpUtils;
 
 import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,6 +49,31 @@ public class MainActivityTest {
                 "{\"custom\":\"push_hook\",\"extra\":{\"redirectType\":2,\"param\":\"{\\\"title\\\":\\\"通知\\\"}\"}}")));
         assertEquals(MessageMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theIncomeAndPromoteTabsWaitForTheRealName() {
+        SpUtils.putInt("REAL_FLAG", 0);
+        backend().answer("buddy/buddydetail", "{\"code\":0,\"data\":{\"buddyName\":\"张三\",\"realFlag\":0}}");
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.ll_income));
+        assertTrue(main.tipDialog.isShowing());
+        assertEquals(0, main.currentIndex);
+    }
+
+    @Test
+    public void theNewYearThemeSwitchesTheLauncherEntryWhenLeaving() {
+        backend().answer("common/statisresources", "{\"code\":0,\"data\":{\"protocolList\":[],\"actPicList\":[],"
+                + "\"cardRecUrlList\":[],\"explainList\":[],\"switchList\":[{\"skey\":\"SHOW_FLAG\",\"svalue\":\"1\"}]}}");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> main.newYearEnabled);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PackageManager pm = main.getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                pm.getComponentEnabledSetting(new ComponentName(main, "com.galbevo.xflm.NewYearAlias")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                pm.getComponentEnabledSetting(new ComponentName(main, SplashActivity.class)));
     }
 
     @Test
