@@ -57,7 +57,7 @@ class ProblemListFragment : BaseFragment<Presenter>() {
         mProblemListAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as ProblemListBean
 
-            startActivity(AnkoInternals.createIntent(activity!!, ProblemDetailActivity::class.java, arrayOf()))
+            startActivity(AnkoInternals.createIntent(activity!!, ProblemDetailActivity::class.java, arrayOf("detail" to bean)))
         }
 
         loadProblems()

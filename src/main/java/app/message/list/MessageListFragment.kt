@@ -102,7 +102,7 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
             }
             when (bean.type) {
                 1 -> {
-                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, emptyArray()) })
+                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, arrayOf("MSG_TITLE" to bean.title, "MSG_DETAIL" to bean.content)) })
                 }
                 2 -> {
                     ARouter.getInstance().build("/hclm/commonWeb").apply {
@@ -124,7 +124,7 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
             }
             when (bean.type) {
                 1 -> {
-                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, emptyArray()) })
+                    startActivity(activity?.let { AnkoInternals.createIntent(it, MessageDetailActivity::class.java, arrayOf("MSG_TITLE" to bean.title, "MSG_DETAIL" to bean.msgDetail)) })
                 }
                 2 -> {
                     ARouter.getInstance().build("/hclm/commonWeb").apply {

@@ -14,6 +14,9 @@ import com.galbevo.xflm.ui.my.AboutAppActivity;
 import com.galbevo.xflm.ui.my.PayPwdActivity;
 import com.galbevo.xflm.ui.my.VerifyLoginPwdActivity;
 import com.galbevo.xflm.ui.profit.DirectProfitActivity;
+import com.galbevo.xflm.ui.scan.ScanActivity;
+import com.galbevo.xflm.web.AdaptWebActivity;
+import com.galbevo.xflm.web.CommonWebActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +44,9 @@ public class AppRoutes {
         activity("/hclm/gestureUnlock", GestureUnlockActivity.class);
         activity("/hclm/payPwd", PayPwdActivity.class);
         activity("/hclm/msgDetail", MessageDetailActivity.class);
+        activity("/hclm/commonWeb", CommonWebActivity.class);
+        activity("/hclm/adaptCamaraWeb", AdaptWebActivity.class);
+        activity("/hclm/scan", ScanActivity.class);
         activity("/klm/aboutApp", AboutAppActivity.class);
         activity("/klm/directProfit", DirectProfitActivity.class);
         activity("/klm/verifyLoginPwd", VerifyLoginPwdActivity.class);

@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 
 import app.base.BaseFragment;
 import app.util.misc.ToastUtils;
-import com.app.common.widget.BottomSelectPopup;
+import app.core.common.widget.ImageMenuPopup;
 import app.popup.ImageSelectPopup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -156,7 +156,7 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
     private void showOptions() {
         mSelectPhotoPopup = new ImageSelectPopup((AdaptWebActivity) requireActivity(), false);
         mSelectPhotoPopup.setSelectListener(this);
-        mSelectPhotoPopup.showPopup();
+        mSelectPhotoPopup.showPopupWindow();
     }
 
     private void setListener() {
@@ -179,9 +179,9 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
 
     //弹出底部框
     private void showBottomDialog(final String picUrl) {
-        final BottomSelectPopup popBottomSelectView = new BottomSelectPopup(getContext());
+        final ImageMenuPopup popBottomSelectView = new ImageMenuPopup(getContext());
         final String[] items = {"保存图片", "拷贝地址"};
-        popBottomSelectView.setOnItemClickListener(new BottomSelectPopup.OnItemClickListener() {
+        popBottomSelectView.setOnItemClickListener(new ImageMenuPopup.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (position == 0) {
@@ -196,18 +196,18 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
                     // 将ClipData内容放到系统剪贴板里。
                     cm.setPrimaryClip(mClipData);
                     Toast.makeText(getContext(), "拷贝成功", Toast.LENGTH_SHORT).show();
-                    popBottomSelectView.hide();
+                    popBottomSelectView.dismiss();
                 }
             }
         });
         popBottomSelectView.setItems(items);
-        popBottomSelectView.show();
+        popBottomSelectView.showPopupWindow();
     }
 
-    private void saveImage(final BottomSelectPopup popBottomSelectView, final String picUrl, Boolean granted) throws Exception {
+    private void saveImage(final ImageMenuPopup popBottomSelectView, final String picUrl, Boolean granted) throws Exception {
         if (granted) {
             showLoading();
-            popBottomSelectView.hide();
+            popBottomSelectView.dismiss();
             downLoadPic(picUrl);
         } else {
             ToastUtils.showLongToast("没有存储权限");

@@ -39,14 +39,14 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import app.base.BaseFragment;
-import com.app.common.util.AccountUtil;
+import app.util.misc.RetrofitHolder;
 import app.core.base.util.DeviceUtils;
 import app.core.base.util.VersionUtils;
 import app.util.misc.PhotoSaver;
-import com.app.common.util.NetworkUtil;
+import app.util.misc.NetworkUtils;
 import app.util.misc.SpUtils;
-import com.app.common.util.ToastUtil;
-import com.app.common.widget.PopBottomSelectView;
+import app.util.misc.ToastUtils;
+import app.core.common.widget.ImageMenuPopup;
 import com.app.main.di.component.DaggerCommonComponent;
 import com.app.main.di.module.CommonModule;
 
@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
                 jsonData.put("sysSource", "Android");
                 jsonData.put("channel", "App");
                 jsonData.put("partnerCode", "10080");
-                jsonData.put("clientIP", NetworkUtil.getClientIp());
+                jsonData.put("clientIP", NetworkUtils.getClientIp());
                 jsonData.put("deviceId", DeviceUtils.getDeviceId());
                 jsonData.put("deviceToken", SpUtils.getString("PUSH_TOKEN"));
                 jsonData.put("appVersion", VersionUtils.getVersionName());
@@ -258,28 +258,28 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
     }
 
     private void showBottomDialog(final String picUrl) {
-        final PopBottomSelectView popBottomSelectView = new PopBottomSelectView(getContext());
+        final ImageMenuPopup popBottomSelectView = new ImageMenuPopup(getContext());
         final String[] items = {"保存图片", "拷贝地址"};
-        popBottomSelectView.setOnItemClickListener(new PopBottomSelectView.OnItemClickListener() {
+        popBottomSelectView.setOnItemClickListener(new ImageMenuPopup.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Position 0 saves the image. Every other position copies the address.
                 if (position == 0) { //保存图片
                     showLoading();
                     downLoadPic(picUrl);
-                    popBottomSelectView.hide();
+                    popBottomSelectView.dismiss();
                 } else { //拷贝地址
                     // The clipboard receives picUrl as plain text, with "text" as its label.
                     ClipData newUri = ClipData.newPlainText("text", picUrl);
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(newUri);
                     Toast.makeText(getContext(), "拷贝成功", Toast.LENGTH_SHORT).show();
-                    popBottomSelectView.hide();
+                    popBottomSelectView.dismiss();
                 }
             }
         });
         popBottomSelectView.setItems(items);
-        popBottomSelectView.show();
+        popBottomSelectView.showPopupWindow();
     }
 
     @Override
@@ -326,10 +326,10 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
             //正常开启进度条
             isError = false;
             //检测网络
-            if (!NetworkUtil.isNetworkConnected(BaseApplication.getInstance())) {
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                 // No connection only produces a warning. The load still proceeds, and any failure
                 // reaches onReceivedError.
-                ToastUtil.showLongToast("网络连接失败，请检查您的网络设置");
+                ToastUtils.showLongToast("网络连接失败，请检查您的网络设置");
             }
         }
 
@@ -377,7 +377,7 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
             String host = Uri.parse(url).getHost();
             if (host.equals("login")) {
                 //跳转登录页
-                AccountUtil.clearLogin();
+                RetrofitHolder.logout();
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);

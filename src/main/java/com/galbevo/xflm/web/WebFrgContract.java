@@ -2,13 +2,12 @@ package com.galbevo.xflm.web;
 
 import android.content.Context;
 
-import com.app.common.base.BasePresenter;
 import app.base.BaseView;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Pairs the web fragment with its presenter. View lists the UI operations a presenter may call.
- * Presenter adds nothing beyond BasePresenter.
+ * Presenter adds nothing beyond app.base.Presenter.
  */
 public interface WebFrgContract {
 
@@ -47,7 +46,7 @@ public interface WebFrgContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends app.base.Presenter {
 
     }
 

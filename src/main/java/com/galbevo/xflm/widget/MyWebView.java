@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.config.image.PickerImageLoader;
 import app.popup.GlideImageLoader;
 import app.popup.ImagePickPopup;
-import app.util.misc.AppVersion;
+import app.core.base.util.VersionUtils;
 import app.util.misc.FileUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -168,7 +168,7 @@ public class MyWebView extends BridgeWebView {
             //运行网页中除https以外有来自http的链接
             settings.setMixedContentMode(0);
         }
-        settings.setUserAgentString(settings.getUserAgentString() + " ?hclm_android=v_" + AppVersion.getVersion());
+        settings.setUserAgentString(settings.getUserAgentString() + " ?hclm_android=v_" + VersionUtils.getVersionName());
 
         //设置 DownloadListener
         setDownloadListener(new DownloadHandler());

@@ -126,7 +126,7 @@ public class FeedbackListActivity extends BaseActivity implements OnRefreshListe
                         feedbackAdapter.setNewData(list);
                         // The empty view is reset on every reload, so it replaces a network-error
                         // view left by an earlier failure.
-                        feedbackAdapter.setEmptyView(View.inflate(FeedbackListActivity.this, R.layout.common_empty_view, null));
+                        feedbackAdapter.setEmptyView(View.inflate(FeedbackListActivity.this, R.layout.common_no_data, null));
                     } else {
                         feedbackAdapter.addData(list);
                     }
@@ -138,7 +138,7 @@ public class FeedbackListActivity extends BaseActivity implements OnRefreshListe
                 // The error view appears only when there is no network. Other errors just end the
                 // loading state.
                 if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance()))
-                    feedbackAdapter.setEmptyView(View.inflate(FeedbackListActivity.this, R.layout.common_network_error, null));
+                    feedbackAdapter.setEmptyView(View.inflate(FeedbackListActivity.this, R.layout.common_no_net, null));
                 finishLoading(loadType, false);
             }
 

@@ -49,7 +49,7 @@ class SearchProblemActivity : BaseActivity<Presenter>() {
         problemListAdapter.run {
             setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ProblemListBean
-                startActivity<ProblemDetailActivity>()
+                startActivity<ProblemDetailActivity>("detail" to bean)
             }
         }
     }

@@ -42,7 +42,7 @@ class ServiceCategoryActivity : BaseActivity<Presenter>() {
         problemListAdapter.run {
             setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ProblemListBean
-                startActivity<ProblemDetailActivity>()
+                startActivity<ProblemDetailActivity>("detail" to bean)
             }
         }
         loadProblem()

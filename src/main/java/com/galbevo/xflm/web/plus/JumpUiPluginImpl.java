@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbusiness.ui.start.GesturePwSetActivity;
-import com.galbevo.xflm.TestActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.scan.ScanActivity;
 import com.galbevo.xflm.ui.withdraw.WithdrawRecordActivity;
@@ -48,7 +47,7 @@ public class JumpUiPluginImpl implements IFeature {
 
         if (action.equals("main")) {
             // 跳TestActivity
-            Intent intent = new Intent(BaseApplication.getInstance(), TestActivity.class);
+            Intent intent = new Intent(BaseApplication.getInstance(), MainActivity.class);
             BaseApplication.getInstance().startActivity(intent);
         } else if (action.equals("scan")) {
             //调用扫一扫

@@ -1,0 +1,50 @@
+package com.galbevo.xflm;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import io.dcloud.EntryProxy;
+import io.dcloud.common.DHInterface.IWebview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the web, message and service tests share besides AppTestSupport. */
+public final class WebTestSupport {
+    /**
+     * ARouter keeps the Application of its first init for navigation() without a context; each
+     * test has a new Application, so the routes must start their screens from this one.
+     */
+    public static void routeFromThisApp() {
+        ARouter.getInstance();
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The content of the popup shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The page of the runtime app that a WebAppActivity (through its EntryProxy) started. */
+    public static IWebview page(EntryProxy proxy) {
+        try {
+            Field listener = EntryProxy.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            com.galbevo.xflm.web.WebAppActivity.WebappModeListener l =
+                    (com.galbevo.xflm.web.WebAppActivity.WebappModeListener) listener.get(proxy);
+            return (IWebview) l.app.obtainWebAppRootView();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
