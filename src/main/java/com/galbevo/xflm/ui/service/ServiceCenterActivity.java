@@ -91,9 +91,9 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
             @Override
             public final void onClick(View v) {
                 int id = v.getId();
-                if (id == R.id.tv_cancel) {
+                if (id == R.id.ll_cancel) {
                     callPhonePopup.dismiss();
-                } else if (id == R.id.tv_sure) {
+                } else if (id == R.id.ll_sure) {
                     CommonUtils.dialPhone("4000000000", ServiceCenterActivity.this);
                 }
             }
