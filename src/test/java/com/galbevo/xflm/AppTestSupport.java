@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.common.support.StaticResourceHolder;
 import app.util.misc.SpUtils;
 import backend.Backend;
 
@@ -22,7 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the tests share: the backend stand-in (one per run, on a free localhost port, which the
  * BASE_URL setting points the app at), waiting for answers that arrive on other threads, and
- * following the screens that the app starts.
+ * following the screens that the app starts. Each test is a fresh start of the app, so what the
+ * app keeps in static fields for its process (the static resources, ARouter's Application) is
+ * reset for it.
  */
 public final class AppTestSupport {
     private static Backend backend;
@@ -37,6 +40,7 @@ public final class AppTestSupport {
         }
         backend.reset();
         SpUtils.putString("BASE_URL", backend.baseUrl());
+        StaticResourceHolder.Companion.clear();
         return backend;
     }
 
@@ -62,6 +66,7 @@ public final class AppTestSupport {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        WebTestSupport.routeFromThisApp();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
