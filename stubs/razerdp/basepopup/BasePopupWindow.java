@@ -42,10 +42,12 @@ public abstract class BasePopupWindow {
                 if (closing) super.dismiss(); else if (backPressEnable) BasePopupWindow.this.dismiss();
             }
         };
-        window.setOnDismissListener(() -> { if (dismissListener != null) dismissListener.onDismiss(); });
+        window.setOnDismissListener(() -> { onDismiss(); if (dismissListener != null) dismissListener.onDismiss(); });
     }
 
     public abstract View onCreateContentView();
+
+    public void onDismiss() { }
 
     protected Animation onCreateShowAnimation() { return null; }
 

@@ -10,5 +10,5 @@ public enum RefreshMode {
     /**
      * closeRefreshOrLoading handles all three; a new constant would be silently ignored.
      */
-    PulltoRefresh, NoPullToRefresh, LoadMore;
+    PulltoRefresh, NoPullToRefresh, LoadMore, Init;
 }

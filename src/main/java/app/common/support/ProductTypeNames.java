@@ -21,6 +21,7 @@ public final class ProductTypeNames {
         typeNames.put(201, "星河电签POS");
         typeNames.put(25, "星河超级MPOS");
         typeNames.put(300, "瑞通电签");
+        typeNames.put(90, "锦鲤卡");
     }
 
     public static final HashMap getTypeNames() {

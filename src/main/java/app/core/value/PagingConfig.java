@@ -14,6 +14,14 @@ public final class PagingConfig {
         pageSize = 2;
     }
 
+    public static final class EventType {
+        public static final int REFRESH = 2;
+    }
+
+    public PagingConfig(int count) {
+        this(count, null);
+    }
+
     public PagingConfig(int count, Object payload) {
         this.count = count;
         this.payload = payload;

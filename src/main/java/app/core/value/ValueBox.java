@@ -15,6 +15,10 @@ public final class ValueBox {
         new Companion(null);
     }
 
+    public ValueBox(int value) {
+        this(value, null);
+    }
+
     public ValueBox(int value, Object extra) {
         this.value = value;
         this.extra = extra;

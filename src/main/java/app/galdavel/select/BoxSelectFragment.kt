@@ -29,7 +29,7 @@ import app.core.value.PagingConfig
 import app.valvivel.api.ValviVelApiProvider
 import app.valvivel.popup.TransferPopup
 
-import kotlinx.android.synthetic.main.jinli_fragment_box_select.*
+import kotlinx.android.synthetic.main.galdavel_fragment_box_select.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -71,7 +71,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
         // reloads this list after a transfer.
         EventBus.getDefault().post(ValuePair(0).apply { extra = productType })
         showLongToast("划拨成功")
-        EventBus.getDefault().post(PagingConfig(PagingConfig.EventType.refreshType()))
+        EventBus.getDefault().post(PagingConfig(PagingConfig.EventType.REFRESH))
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -101,7 +101,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: PagingConfig) {
-        if (message.count == PagingConfig.EventType.refreshType()) {
+        if (message.count == PagingConfig.EventType.REFRESH) {
             // showTip is false so that an empty search box does not raise a toast during a
             // broadcast refresh.
             loadData(RefreshMode.NoPullToRefresh, false)
@@ -198,7 +198,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
         if (mode == RefreshMode.NoPullToRefresh) showLoading()
 
         val observable =
-            ValviVelApiProvider.api.queryMachineList(
+            ValviVelApiProvider.getApi().queryMachines(
                 RequestBodyUtil.mapToRawBody(
                     params
                 )

@@ -21,7 +21,7 @@ import app.base.Presenter
 import app.base.RefreshMode
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
-import app.modules.galdavel.api.GALDAVELNetwork
+import app.valvivel.api.ValviVelApiProvider
 import app.core.value.PagingConfig
 import app.valvivel.popup.TransferPopup
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -34,7 +34,7 @@ import com.galbevo.machine.entity.MachineDetailBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import kotlinx.android.synthetic.main.jinli_fragment_singles_select.*
+import kotlinx.android.synthetic.main.galdavel_fragment_singles_select.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -202,7 +202,7 @@ class MachineSelectFragment :
             paramsMap["machineSnNo"] = etSearch.text.toString().trim()
         }
 
-        val observable = GALDAVELNetwork.getGALDAVELApi().getMachineDetails(RequestBodyUtil.mapToRawBody(paramsMap))
+        val observable = ValviVelApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<MachineDetailBean>>) {
                 // The refresh or loading indicator is closed before checking the result, so it
@@ -237,7 +237,7 @@ class MachineSelectFragment :
      * including this fragment, react to.
      */
     override fun onSuccess() {
-        EventBus.getDefault().post(ValuePair<Any>(0).apply {
+        EventBus.getDefault().post(ValuePair(0).apply {
             extra = productType
         })
         showLongToast("划拨成功")

@@ -11,7 +11,7 @@ import app.data.holder.ValuePair
 import app.core.value.PagingConfig
 import app.valvivel.popup.TransferPopup
 import com.galbevo.valvivel.R
-import kotlinx.android.synthetic.main.jinli_fragment_start_end_select.*
+import kotlinx.android.synthetic.main.galdavel_fragment_start_end_select.*
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -75,7 +75,7 @@ class StartEndSelectFragment : BaseFragment<Presenter>(), TransferPopup.Transfer
     override fun onSuccess() {
         etStartSn.setText(null)
         etEndSn.setText(null)
-        EventBus.getDefault().post(ValuePair<Any>(0).apply {
+        EventBus.getDefault().post(ValuePair(0).apply {
             extra = productType
         })
         showLongToast("划拨成功")

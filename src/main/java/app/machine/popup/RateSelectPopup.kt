@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.machine.api.MachineNetwork
+import app.machine.api.MachineApiProvider
 import app.net.RequestBodyUtil
 import app.net.ResponseObserver
 import app.util.misc.RxHelper
@@ -68,7 +68,7 @@ class RateSelectPopup(
         // Every loading shown here is hidden again in both onNext and onError.
         activity.showLoading()
         val requestBody = RequestBodyUtil.mapToRawBody(map)
-        val response = MachineNetwork.getMachineApi().getMachineRateList(requestBody)
+        val response = MachineApiProvider.getApi().getSnRateList(requestBody)
         RxHelper.subscribe(
             response,
             activity,

@@ -64,6 +64,10 @@ public final class SelectActPopup extends BasePopupWindow {
         loadPolicies();
     }
 
+    public SelectActPopup(@NotNull Context context, boolean showAll, int productType) {
+        this(context, showAll, productType, false, "");
+    }
+
     public final boolean isShowAll() { return showAll; }
     public final boolean isNoFilter() { return noFilter; }
     public final SelectActListAdapter getAdapter() { return adapter; }
@@ -88,7 +92,7 @@ public final class SelectActPopup extends BasePopupWindow {
             params.put("deviceType", this.deviceType);
         }
         Observable responseCall = 
-            MachineApiProvider.getApi().getPolicyList(RequestBodyUtil.mapToRawBody(params));
+            MachineApiProvider.getApi().getPlatSnPolicy(RequestBodyUtil.mapToRawBody(params));
         RxHelper.subscribe(responseCall, new ResponseObserver<ResponseInfo<PolicyResult>>() {
             @Override
             public void onNext(@NotNull ResponseInfo<PolicyResult> response) {
@@ -127,7 +131,7 @@ public final class SelectActPopup extends BasePopupWindow {
 
     public final void addAllOption(@NotNull List<PolicyBean> datas) {
         // Inserted at index 0 to match the row that initList preselects when showAll is set.
-        datas.add(0, new PolicyBean("全部", null, 0, 0, null, 0, 62, null));
+        datas.add(0, new PolicyBean("全部", "", 0, 0, "", -1));
     }
 
     public final void initList() {

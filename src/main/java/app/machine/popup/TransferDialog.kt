@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import com.galbevo.commonbase.entity.ResponseInfo
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import com.galbevo.commonbase.util.ImageLoader
+import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
 import com.galbevo.machine.R
-import com.galbevo.machine.api.MachineNetwork
+import app.machine.api.MachineApiProvider
 import com.galbevo.machine.entity.MachineDetailBean
 import com.galbevo.machine.entity.NetTransferBuddyBean
 import com.galbevo.machine.entity.TransferBuddyBean
@@ -111,7 +111,7 @@ class TransferDialog(context: Context, private val productType: Int) : BasePopup
         map["search"] = buddyNo
         activity.showLoading()
         RxHelper.subscribe(
-            MachineNetwork.getMachineApi().searchTransferBuddy(RequestBodyUtil.mapToRawBody(map)),
+            MachineApiProvider.getApi().getBuddyTeamList(RequestBodyUtil.mapToRawBody(map)),
             activity,
             object : ResponseObserver<ResponseInfo<NetTransferBuddyBean>>(activity) {
                 override fun onNext(t: ResponseInfo<NetTransferBuddyBean>) {
@@ -194,7 +194,7 @@ class TransferDialog(context: Context, private val productType: Int) : BasePopup
                 map["machineSnNos"] = ips
             }
             (getContext() as BaseActivity<*>).showLoading()
-            MachineNetwork.getMachineApi().transferMachines(RequestBodyUtil.mapToRawBody(map))
+            MachineApiProvider.getApi().transferMachineToBuddy(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())
@@ -230,7 +230,7 @@ class TransferDialog(context: Context, private val productType: Int) : BasePopup
         var selectedPosition = -1
         override fun convert(holder: BaseViewHolder, item: TransferBuddyBean) {
             val headView = holder.getView<ImageView>(R.id.ivHead)
-            ImageLoader.load(item.avatarImgUrl, headView, R.drawable.common_ic_default_head)
+            ImageLoader2.loadImage(item.avatarImgUrl, headView, R.drawable.common_ic_default_head)
             val nameTv = holder.getView<TextView>(R.id.tvBuddyName)
             nameTv.text = "${item.buddyName}  ${item.buddyNo}"
             // The check mark and theme colour follow adapterPosition, so the rows have to be

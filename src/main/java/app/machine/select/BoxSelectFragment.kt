@@ -34,7 +34,7 @@ import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
 import app.data.holder.ValuePair
-import app.machine.api.MachineNetwork
+import app.machine.api.MachineApiProvider
 import app.machine.popup.TransferDialog
 import app.machine.status.MachineStateCodes
 import app.net.RequestBodyUtil
@@ -168,11 +168,11 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
     fun onMessageEvent(event: MachineStateCodes) {
         when (event.code) {
             // A search event overwrites the input with the event data before the refresh call.
-            MachineStateCodes.getSearchCode() -> {
+            MachineStateCodes.codeThree -> {
                 etSearch.setText(event.data.toString())
                 refreshLayout.autoRefresh()
             }
-            MachineStateCodes.getRefreshCode() -> {
+            MachineStateCodes.codeTwo -> {
                 // Reloads without the empty-SN toast, so an empty search field quietly skips the
                 // reload.
                 loadData(RefreshMode.NoPullToRefresh, false)
@@ -344,7 +344,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
         if (refreshMode == RefreshMode.NoPullToRefresh) {
             showLoading()
         }
-        val call = MachineNetwork.getMachineApi().getMachineList(RequestBodyUtil.mapToRawBody(map))
+        val call = MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe<ResponseInfo<PagingBean<MachineDetailBean>>>(
             call, this,
             object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
@@ -391,6 +391,6 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
         })
         showLongToast("划拨成功")
         // This fragment is itself subscribed, so the refresh event also reloads its own list.
-        EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.getRefreshCode()))
+        EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.codeTwo))
     }
 }

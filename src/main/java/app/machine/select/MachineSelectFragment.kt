@@ -32,7 +32,7 @@ import app.base.Presenter
 import app.base.RefreshMode
 import app.data.holder.ValuePair
 import app.machine.status.MachineStateCodes
-import app.machine.api.MachineNetwork
+import app.machine.api.MachineApiProvider
 import app.machine.popup.TransferDialog
 import app.net.RequestBodyUtil
 import app.net.ResponseObserver
@@ -94,7 +94,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         if (!TextUtils.isEmpty(etSearch.text.toString().trim())) {
             paramsMap["machineSnNo"] = etSearch.text.toString().trim()
         }
-        val call = MachineNetwork.getMachineApi().getMachineList(RequestBodyUtil.mapToRawBody(paramsMap))
+        val call = MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<MachineDetailBean>>) {
                 // The indicator is closed before the result is checked, so it also closes when the
@@ -155,13 +155,13 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MachineStateCodes) {
         when (event.code) {
-            MachineStateCodes.defaults.searchCode() -> {
+            MachineStateCodes.codeOne -> {
                 // The text is set before reloading, because loadMachines reads the filter from
                 // etSearch.
                 etSearch.setText(event.data.toString())
                 refreshLayout.autoRefresh()
             }
-            MachineStateCodes.defaults.refreshCode() -> {
+            MachineStateCodes.codeTwo -> {
                 refreshLayout.autoRefresh()
             }
         }
@@ -353,11 +353,11 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
      * transfer.
      */
     override fun onTransferComplete() {
-        var pair= ValuePair<String,String>(0)
+        var pair= ValuePair(0)
         pair.extra = productType
         EventBus.getDefault().post(pair)
         showLongToast("划拨成功")
-        EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.defaults.refreshCode()))
+        EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.codeTwo))
     }
 
 }

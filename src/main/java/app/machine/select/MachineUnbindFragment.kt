@@ -114,7 +114,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         // The policyNo key is always sent, even when no policy is selected.
         paramMap["policyNo"] = policy?.policyNo ?: ""
         // The request runs on the IO thread, and mapping and the observer run on the main thread.
-        MachineApiProvider.getApi().getMachineList(RequestBodyUtil.mapToRawBody(paramMap))
+        MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(paramMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -177,7 +177,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
     /**
      * 获取已选
      */
-    fun getSelectedBeans(): MutableList<MachineDetailBean> {
+    val selectedBeans: MutableList<MachineDetailBean> get() {
         val data: MutableList<MachineDetailBean> = ArrayList<MachineDetailBean>()
         val datas = getAdapter().data
         val adapter = getAdapter() as MachineUnbindAdapter
@@ -202,7 +202,7 @@ class MachineUnbindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         }
     }
 
-    companion object Factory {
+    companion object {
         fun newInstance(productType: Int, type: Int): MachineUnbindFragment {
             val args = Bundle()
             // These keys must match the ones read in onCreate.

@@ -29,6 +29,10 @@ public final class MachineStateCodes {
         codeFive = 5;
     }
 
+    public MachineStateCodes(int code) {
+        this(code, null);
+    }
+
     public MachineStateCodes(int code, Object data) {
         this.code = code;
         this.data = data;

@@ -22,6 +22,15 @@ object RxHelper {
             .subscribe(observer)
     }
 
+    /** The same for a call that no screen owns (a popup's): it runs to its end. */
+    @JvmStatic
+    fun <T> subscribe(observable: Observable<T>, observer: Observer<T>) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(ResponseMapper<T>())
+            .subscribe(observer)
+    }
+
     /**
      * Ends the refresh (type 0) or the load-more (any other type) of a list.
      */

@@ -31,10 +31,10 @@ public final class LightTipPopup extends BasePopupWindow {
     public final void initView() {
         // The tip text is set right after load() returns. It shows the tip only if onLoaded has
         // already run; if the callback comes later, the text is not refreshed.
-        StaticResourceLoader.load(new StaticResourceLoader.Callback() {
+        StaticResourceLoader.loadStaticResources(new StaticResourceLoader.StaticResourceCallback() {
             @Override
-            public final void onLoaded(StaticResourceHolder holder) {
-                tipBean = holder.getLightTip();
+            public final void onResourcesLoaded(StaticResourceHolder holder) {
+                tipBean = holder.getYjlSvipDesc();
             }
         });
         TextView textView = tipView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.machine.entity.MachineDetailBean
@@ -24,7 +24,7 @@ import com.galbevo.machine.entity.TransferBuddyBean
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.valvivel.api.GALDAVELNetwork
+import app.valvivel.api.ValviVelApiProvider
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
@@ -125,7 +125,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
         val params = HashMap<String, Any>()
         params["search"] = search
         atx.showLoading()
-        val observable = GALDAVELNetwork.getGALDAVELApi().searchTransferBuddy(RequestBodyUtil.mapToRawBody(params))
+        val observable = ValviVelApiProvider.getApi().getBuddyTeamList(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(observable, atx,
             object : ResponseObserver<ResponseInfo<NetTransferBuddyBean>>(atx) {
                 override fun onNext(t: ResponseInfo<NetTransferBuddyBean>) {
@@ -209,7 +209,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
             }
             val atx = (getContext() as BaseActivity<*>)
             atx.showLoading()
-            GALDAVELNetwork.getGALDAVELApi().transferMachines(RequestBodyUtil.mapToRawBody(params))
+            ValviVelApiProvider.getApi().transferMachineToBuddy(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())

@@ -74,7 +74,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         map["pageSize"] = 10
         // policyNo is always sent; with no policy selected it is an empty string.
         map["policyNo"] = policy?.policyNo ?: ""
-        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.mapToRawBody(map))
+        MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -129,7 +129,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
         getAdapter().addChildClickViewIds(R.id.ivCopy)
         getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

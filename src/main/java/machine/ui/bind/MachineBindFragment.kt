@@ -87,7 +87,7 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         if (!TextUtils.isEmpty(keyword)) map["machineSnNo"] = keyword
         // policyNo is always sent; with no policy bound it is an empty string.
         map["policyNo"] = policy?.policyNo ?: ""
-        MachineApiProvider.getApi().getMachineDetailList(RequestBodyUtil.mapToRawBody(map))
+        MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -141,7 +141,7 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
         getAdapter().addChildClickViewIds(R.id.ivCopy)
         getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

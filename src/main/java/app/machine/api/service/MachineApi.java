@@ -76,7 +76,7 @@ public interface MachineApi {
      * against the same base URL.
      */
     @POST("rest/store/ext/snUntie")
-    Observable<ResponseInfo> untieSn(@Body RequestBody body);
+    Observable<ResponseInfo<Object>> untieSn(@Body RequestBody body);
 
     @POST("rest/common/snRateList")
     Observable<ResponseInfo<NetRateList>> getSnRateList(@Body RequestBody body);

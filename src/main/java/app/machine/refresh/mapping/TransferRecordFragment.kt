@@ -60,7 +60,7 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
     override fun showTransferTotal(any: Any?) {
         // requireActivity is cast to TransferRecordActivity, so this fragment must be hosted there
         // or the cast throws.
-        if (any is PagingBean) {
+        if (any is PagingBean<*>) {
             (requireActivity() as TransferRecordActivity).setTotalNum("${any.transferAllNum}")
         }
     }
@@ -81,7 +81,7 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
         }
         map["pageSize"] = 10
         MachineApiProvider.getApi()
-            .queryMachineDetails(RequestBodyUtil.mapToRawBody(map))
+            .dialOutMachines(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AllDetailMachineAdapter extends BaseQuickAdapter<MachineDetailBean, BaseViewHolder> {
     public AllDetailMachineAdapter() {
-        super(R.layout.machine_item_all_machine, null, 2, null);
+        super(R.layout.machine_item_all_machine, null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean, BaseViewHolder> {
 
     public MachineBindAdapter() {
-        super(R.layout.machine_item_machine_bind, null, 2, null);
+        super(R.layout.machine_item_machine_bind, null);
     }
 
     @Override

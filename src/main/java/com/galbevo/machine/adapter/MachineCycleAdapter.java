@@ -35,7 +35,7 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
     public HashMap<Integer, Integer> checkedMap;
 
     public MachineCycleAdapter() {
-        super(R.layout.machine_item_machine_cycle, null, 2, null);
+        super(R.layout.machine_item_machine_cycle, null);
         checkedMap = new HashMap<>();
     }
 
@@ -104,7 +104,7 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
             helper.setGone(R.id.llTypeSign, false);
             String exProductTypes1 = item.getExProductTypes();
             Intrinsics.checkNotNullExpressionValue(exProductTypes1, "exProductTypes");
-            List list = StringsKt.split$default(exProductTypes1, new String[]{","}, false, 0, 6, null);
+            List list = java.util.Arrays.asList(exProductTypes1.split(","));
             // The comma-separated product type codes decide which product tags are shown
             if (list.contains(String.valueOf(20))) {
                 helper.setGone(R.id.tvProduct1, false);

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MachineOrderAdapter extends BaseQuickAdapter<CycleMachineBean.SwapSnListBean, BaseViewHolder> {
     public MachineOrderAdapter() {
-        super(R.layout.machine_item_apply_order, null, 2, null);
+        super(R.layout.machine_item_apply_order, null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MachineRecordAdapter extends BaseQuickAdapter<MachineRecordBean, BaseViewHolder> {
     public MachineRecordAdapter() {
-        super(R.layout.machine_item_record, null, 2, null);
+        super(R.layout.machine_item_record, null);
     }
 
     @Override

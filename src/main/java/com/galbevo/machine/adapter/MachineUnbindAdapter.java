@@ -34,7 +34,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
      * checkable only controls whether the check box is visible; checkedMap is kept either way.
      */
     public MachineUnbindAdapter(boolean checkable) {
-        super(R.layout.machine_item_machine_unbind, null, 2, null);
+        super(R.layout.machine_item_machine_unbind, null);
         this.checkable = checkable;
         this.checkedMap = new HashMap<>();
     }
@@ -43,7 +43,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
      * Defaults to a list with visible check boxes.
      */
     public MachineUnbindAdapter() {
-        super(R.layout.machine_item_machine_unbind, null, 2, null);
+        super(R.layout.machine_item_machine_unbind, null);
         this.checkable = true;
         this.checkedMap = new HashMap<>();
     }

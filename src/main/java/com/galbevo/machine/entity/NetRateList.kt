@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class NetRateList(
-    var rateList: List<RateInfo>,//费率政策
+    var rateList: MutableList<RateInfo>,//费率政策
     var cardRateList: List<RateInfo>//费率政策
 )

@@ -19,16 +19,16 @@ import io.reactivex.schedulers.Schedulers;
 
 public final class MachineServiceImpl implements MachineService {
     @Override
-    public void attachContext(Context context) {
+    public void init(Context context) {
     }
 
     @Override
-    public void loadMachineNum(int productType, Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> success, Function1<? super String, Unit> fail) {
+    public void queryMachine(int productType, Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> success, Function1<? super String, Unit> fail) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("productType", productType);
         // The body carries only productType. Results are observed on the main thread, so success
         // and fail run there. Nothing ties the request to a lifecycle.
-        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
+        MachineApiProvider.getApi().getMachineStatistics(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MachineNumObserver(success, fail));
     }

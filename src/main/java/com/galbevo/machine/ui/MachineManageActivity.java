@@ -48,7 +48,7 @@ public final class MachineManageActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> params = new HashMap<>();
         // Fixed at 10 here, whereas MachineServiceImpl takes the product type from its caller.
         params.put("productType", 10);
-        MachineApiProvider.getApi().getMachineNum(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
+        MachineApiProvider.getApi().getMachineStatistics(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
                 .subscribe(new ResponseObserver<ResponseInfo<MachineNumBean>>() {
                     @Override
@@ -79,7 +79,7 @@ public final class MachineManageActivity extends BaseActivity<Presenter> {
         TextView tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_right)).setText("订单");
-        ((LinearLayout) findViewById(R.id.ll_right)).setOnClickListener(MachineManageActivity$b.a);
+        ((LinearLayout) findViewById(R.id.ll_right)).setOnClickListener(v -> com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall/order").withInt("productType", 10).navigation());
         loadMachineNums();
     }
 

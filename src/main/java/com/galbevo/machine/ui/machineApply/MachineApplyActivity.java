@@ -27,7 +27,7 @@ import app.net.ResponseObserver;
 import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.ToastUtils;
-import app.module.common.util.PosUtil;
+import app.common.support.ProductTypeNames;
 import app.machine.api.MachineApiProvider;
 import app.machine.popup.MachineSelectPopup;
 import app.machine.popup.TipsPopup;
@@ -54,7 +54,7 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.machine_activity_machine_apply);
         mProductType = getIntent().getIntExtra("productType", 0);
-        initNavigationBar(true, "" + PosUtil.Companion.getPosMap().get(mProductType));
+        initNavigationBar(true, "" + ProductTypeNames.typeNames.get(mProductType));
         setImmersionBarColor(R.color.white, true);
         init();
     }
@@ -92,8 +92,8 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> machineMap = new HashMap<>();
         machineMap.put("productType", mProductType);
         machineMap.put("swapStatus", 0);
-        Observable<ResponseInfo<MachineActiveBean>> observable1 = MachineApiProvider.getApi().getMachineActive(RequestBodyUtil.mapToRawBody(activityMap)).subscribeOn(Schedulers.io());
-        Observable<ResponseInfo<CycleMachineBean>> observable2 = MachineApiProvider.getApi().getCycleMachine(RequestBodyUtil.mapToRawBody(machineMap)).subscribeOn(Schedulers.io());
+        Observable<ResponseInfo<MachineActiveBean>> observable1 = MachineApiProvider.getApi().getActiveMachineStatistics(RequestBodyUtil.mapToRawBody(activityMap)).subscribeOn(Schedulers.io());
+        Observable<ResponseInfo<CycleMachineBean>> observable2 = MachineApiProvider.getApi().getSwapSnList(RequestBodyUtil.mapToRawBody(machineMap)).subscribeOn(Schedulers.io());
         showLoading();
         Observable.zip(observable1, observable2, DataZipper.instance)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
      */
     public final void refreshApplyState(MachineActiveBean activeBean, CycleMachineBean machineBean) {
         if (machineBean.getSwapSnList().size() == 0 || machineBean.getSwapSnList().size() < activeBean.getMinSendNum()) {
-            String productName = PosUtil.Companion.getPosMap().get(mProductType);
+            String productName = ProductTypeNames.typeNames.get(mProductType);
             if (productName == null) {
                 productName = "";
             }

@@ -11,7 +11,7 @@ import app.base.Presenter
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.core.base.util.CheckBoxHelper
+import app.util.misc.CheckBoxGroup
 import app.util.misc.ToastUtils
 import app.net.client.ServiceHolder
 import app.common.support.ProductTypeNames
@@ -37,7 +37,7 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
     private var productType = 0
     private var exProductType = 0
     private lateinit var selectDatas: MutableList<CycleMachineBean.SwapSnListBean>
-    private lateinit var checkBoxHelper: CheckBoxHelper
+    private lateinit var checkBoxHelper: CheckBoxGroup
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,12 +70,12 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
         // Pre-fills the form with the first saved address, which the user can replace through
         // request 101.
         loadDefaultAddress()
-        checkBoxHelper = CheckBoxHelper(cbMail, cbSelfGet)
+        checkBoxHelper = CheckBoxGroup(0, cbMail, cbSelfGet)
     }
 
     private fun loadDefaultAddress(){
         showLoading()
-        ServiceHolder.apiService.queryDefaultAddress(RequestBodyUtil.commonParams())
+        ServiceHolder.getApiService().queryAddressList(RequestBodyUtil.commonParams())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<AddressBean>>>() {
@@ -168,7 +168,7 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
             map["storeManagerMobile"] = this.storeManagerMobile
         }
         // 1 for mail, 2 for any other checked box.
-        map["deliveryType"] = if(checkBoxHelper.checkedId() == R.id.cbMail) 1 else 2
+        map["deliveryType"] = if(checkBoxHelper.checkedId == R.id.cbMail) 1 else 2
         map["orderRemark"] = etRemark.text.toString()
         // Address fields are left out when none was chosen, which validateForm allows only when
         // mail is not selected.
@@ -178,7 +178,7 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
             map["recieverPhone"] = this.recieverPhone
         }
         showLoading()
-        MachineApiProvider.api.submitApply(RequestBodyUtil.mapToRawBody(map))
+        MachineApiProvider.getApi().applyMachine(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())
             .compose(this.bindToLife())
@@ -206,15 +206,15 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
             return false
         }
         // A checkedId of 0 is treated as no delivery method chosen.
-        if(checkBoxHelper.checkedId() == 0){
+        if(checkBoxHelper.checkedId == 0){
             ToastUtils.showLongToast("请选择提货方式")
             return false
         }
-        if(checkBoxHelper.checkedId() == 0){
+        if(checkBoxHelper.checkedId == 0){
             ToastUtils.showLongToast("请选择提货方式")
             return false
         }
-        if(checkBoxHelper.checkedId() == R.id.cbMail && selectedAddress == null){
+        if(checkBoxHelper.checkedId == R.id.cbMail && selectedAddress == null){
             ToastUtils.showLongToast("请填写收货地址")
             return false
         }

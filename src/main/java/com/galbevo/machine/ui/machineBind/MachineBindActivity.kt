@@ -98,7 +98,7 @@ class MachineBindActivity : BaseActivity<Presenter>() {
         // when the extra is absent.
         productType = intent.getIntExtra("productType",0)
 
-        initNavigationBar(true, "已绑定-${ProductTypeNames.getProductTypeMap()[productType]}")
+        initNavigationBar(true, "已绑定-${ProductTypeNames.getTypeNames()[productType]}")
         setImmersionBarColor(R.color.white, true)
 
         init()

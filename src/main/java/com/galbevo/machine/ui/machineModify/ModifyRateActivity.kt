@@ -89,7 +89,7 @@ class ModifyRateActivity : BaseActivity<Presenter>(), View.OnClickListener {
 
         showLoading() // 显示加载提示
 
-        val call = MachineApiProvider.api.modifyRate(RequestBodyUtil.mapToRawBody(params))
+        val call = MachineApiProvider.getApi().applySnRate(RequestBodyUtil.mapToRawBody(params))
 
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {

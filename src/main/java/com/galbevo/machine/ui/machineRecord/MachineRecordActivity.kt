@@ -10,7 +10,7 @@ import app.base.Presenter
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.util.misc.DensityUtils
-import app.core.common.support.CommonSupport
+import app.common.support.ProductTypeNames
 import app.machine.api.MachineApiProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.jetbrains.anko.startActivity
@@ -27,7 +27,7 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
         MachineApiProvider.getApi()
-                .getMachineRecordList(RequestBodyUtil.mapToRawBody(map))
+                .getApplyMachineList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
@@ -54,7 +54,7 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         productType = intent.getIntExtra("productType", 0)
-        initNavigationBar(true, "" + CommonSupport.getProductTypeNames()[productType])
+        initNavigationBar(true, "" + ProductTypeNames.getTypeNames()[productType])
         setImmersionBarColor(R.color.white, true)
     }
 

@@ -43,7 +43,7 @@ public final class MachineRecordDetailActivity extends BaseActivity<Presenter> {
         showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        MachineApiProvider.getApi().getApplyRecordDetail(RequestBodyUtil.mapToRawBody(params))
+        MachineApiProvider.getApi().getApplyMachineDetail(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

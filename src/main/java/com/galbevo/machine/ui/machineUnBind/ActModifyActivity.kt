@@ -93,14 +93,14 @@ class ActModifyActivity : BaseActivity<Presenter>() {
         map["policyNo"] = policy?.policyNo.orEmpty()
         map[""] = snString
         showLoading()
-        val apiObservable = MachineApiProvider.getApi().modifyMachineAct(RequestBodyUtil.mapToRawBody(map))
+        val apiObservable = MachineApiProvider.getApi().updatePlatSnPolicy(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(apiObservable, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(t: ResponseInfo<*>) {
                 hideLoading()
                 if (t.isSuccessResult) {
                     this@ActModifyActivity.showLongToast("")
                     EventBus.getDefault().post(ValuePair(0))
-                    EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.refreshDetail))
+                    EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.codeTwo))
                     finish()
                 }
             }

@@ -44,7 +44,7 @@ public final class MachineUnBindNewActivity extends BaseActivity<Presenter> {
         setContentView(R.layout.machine_activity_machine_un_bind_new);
         productType = getIntent().getIntExtra("productType", 0);
         switchMode = getIntent().getIntExtra("switch", 0);
-        initNavigationBar(true, "未绑定-" + ProductTypeNames.Companion.getTypeNames().get(productType));
+        initNavigationBar(true, "未绑定-" + ProductTypeNames.getTypeNames().get(productType));
         setImmersionBarColor(R.color.white, true);
         setupTabs();
     }

@@ -11,7 +11,7 @@ import com.galbevo.machine.entity.MachineDetailBean
 import app.base.BaseActivity
 import app.base.Presenter
 import app.data.holder.ValuePair
-import app.core.common.support.CommonSupport
+import app.common.support.ProductTypeNames
 import app.machine.popup.SelectActPopup
 import app.machine.popup.TransferDialog
 import app.machine.select.MachineUnbindFragment
@@ -131,7 +131,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         EventBus.getDefault().register(this)
         setContentView(R.layout.machine_activity_machine_unbind)
         productType = intent.getIntExtra("productType", 0)
-        initNavigationBar(true, "" + CommonSupport.getProductTypeNames()[productType])
+        initNavigationBar(true, "" + ProductTypeNames.getTypeNames()[productType])
         setImmersionBarColor(R.color.white, true)
         init()
     }

@@ -93,7 +93,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         paramsMap.put("productType", Integer.valueOf(machineDetailBean != null ? machineDetailBean.getProductType() : 0));
         // operateDate is stored as yyyy-MM-dd but the query expects yyyyMMdd, so the dashes are
         // dropped. A missing date is passed on as an empty string.
-        String formatDateTime = DateUtils.formatDateTime(Objects.toString(this.detailBean != null ? this.detailBean.getOperateDate() : null, ""), "yyyy-MM-dd", "yyyyMMdd");
+        String formatDateTime = DateUtils.convertDateFormat(Objects.toString(this.detailBean != null ? this.detailBean.getOperateDate() : null, ""), "yyyy-MM-dd", "yyyyMMdd");
         paramsMap.put("queryDate", formatDateTime);
         MachineDetailBean machineDetailBean2 = this.detailBean;
         paramsMap.put("transferBuddyNo", Objects.toString(machineDetailBean2 != null ? machineDetailBean2.getTransferBuddyNo() : null, ""));
@@ -101,7 +101,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // Sent on every page so that all pages share the same SN filter.
         paramsMap.put("sn", this.searchText);
         paramsMap.put("pageSize", 20);
-        RxHelper.subscribe(MachineApiProvider.getApi().getMachineDetails(RequestBodyUtil.mapToRawBody(paramsMap)), this, new ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
+        RxHelper.subscribe(MachineApiProvider.getApi().dialOutMachineDetail(RequestBodyUtil.mapToRawBody(paramsMap)), this, new ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<MachineDetailBean>> t) {
                 // The indicator is closed before the result check, so it also stops when the

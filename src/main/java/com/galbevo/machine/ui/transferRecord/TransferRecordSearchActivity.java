@@ -54,7 +54,7 @@ public final class TransferRecordSearchActivity extends BaseActivity<Presenter> 
         }
         TransferRecordFragment transferRecordFragment = this.searchFragment;
         // mask 6: the last two arguments take their default values
-        TransferRecordFragment.search$default(transferRecordFragment, sn, (String) null, (String) null, 6, null);
+        transferRecordFragment.search(sn, "", "");
     }
 
     public final void init() {

@@ -80,7 +80,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
      * arrives, because those callbacks use the fields without a null check.
      */
     public final void initViews() {
-        StaticResourceLoader.load(new StaticResourceLoader.StaticResourceCallback() {
+        StaticResourceLoader.loadStaticResources(new StaticResourceLoader.StaticResourceCallback() {
             @Override
             public final void onResourcesLoaded(StaticResourceHolder it) {
                 TextView bindTipView = (TextView) UnbindSnActivity.this.findViewCached(R.id.tvBindTip);
@@ -199,7 +199,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
         EditText merNoInput = (EditText) this.findViewCached(R.id.etKqMerNo);
         params.put("kqMerNo", merNoInput.getText().toString());
         params.put("productType", this.productType);
-        MachineApiProvider.getApi().getStockSnList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<StockSnList>>() {
+        MachineApiProvider.getApi().queryMerchantSn(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<StockSnList>>() {
             @Override
             public void onNext(ResponseInfo<StockSnList> t) {
                 UnbindSnActivity.this.hideLoading();
@@ -214,7 +214,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
 
                     // The popup gets the full list even when a single SN is filled in directly, so
                     // the SN field can still be tapped to choose again.
-                    UnbindSnActivity.getSelectStockSnPopup(UnbindSnActivity.this).setSnList(snNos);
+                    UnbindSnActivity.getSelectStockSnPopup(UnbindSnActivity.this).setData(snNos);
                     // a single SN is filled in directly, several open the selection popup
                     if (t.getData().getMerSnList().size() == 1) {
                         TextView snView = (TextView) UnbindSnActivity.this.findViewCached(R.id.tvUnBindSn);
@@ -255,7 +255,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
         AdjustSelectSnPopup snPopup = this.selectStockSnPopup;
         snPopup.setTitle("请选择存量商户SN");
         snPopup = this.selectStockSnPopup;
-        snPopup.setOnSnSelectListener(new AdjustSelectSnPopup.SnSelectListener() {
+        snPopup.setListener(new AdjustSelectSnPopup.SnSelectListener() {
             @Override
             public void onSnSelected(String snNo) {
                 TextView snView = (TextView) UnbindSnActivity.this.findViewCached(R.id.tvUnBindSn);
@@ -311,7 +311,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
                     params.put("unKqSnNo", snView.getText().toString());
                     input = (EditText) this.findViewCached(R.id.etReason);
                     params.put("unRemark", input.getText().toString());
-                    MachineApiProvider.getApi().applyUnbind(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
+                    MachineApiProvider.getApi().untieSn(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<Object>>() {
                         @Override
                         public void onNext(ResponseInfo<Object> t) {
                             UnbindSnActivity.this.hideLoading();

@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
 import com.galbevo.valvivel.R
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.jinli_activity_income_record.*
+import kotlinx.android.synthetic.main.galdavel_activity_income_record.*
 import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.EventBus

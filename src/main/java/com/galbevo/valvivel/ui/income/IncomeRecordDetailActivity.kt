@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
-import app.lib.card.api.CardApiProvider
+import app.valvivel.api.ValviVelApiProvider
 import app.base.BaseActivity
 import app.base.Presenter
 import app.net.RequestBodyUtil
@@ -16,7 +16,7 @@ import app.util.misc.subscribe
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.valvivel.R
 import com.galbevo.valvivel.entity.IncomeRecordDetailBean
-import kotlinx.android.synthetic.main.jinli_activity_income_record_detail.*
+import kotlinx.android.synthetic.main.galdavel_activity_income_record_detail.*
 
 class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
     private var type = 0
@@ -64,7 +64,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getPaymentIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
+        ValviVelApiProvider.getApi().getPayDataDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -120,7 +120,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getReceiptIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
+        ValviVelApiProvider.getApi().getCodePlateDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -170,7 +170,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getLoanIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
+        ValviVelApiProvider.getApi().getLoanDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -216,7 +216,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getCreditCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
+        ValviVelApiProvider.getApi().getCreditDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity
@@ -256,7 +256,7 @@ class IncomeRecordDetailActivity : BaseActivity<Presenter>() {
             "requestNo" to orderId
         )
         showLoading()
-        CardApiProvider.api.getTelecomCardIncomeDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
+        ValviVelApiProvider.getApi().getReportDetail(RequestBodyUtil.mapToRawBody(body)).subscribe(
             this,
             object : ResponseObserver<ResponseInfo<IncomeRecordDetailBean>>(
                 this@IncomeRecordDetailActivity

@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 
-import kotlinx.android.synthetic.main.jinli_activity_card_main.*
+import kotlinx.android.synthetic.main.galdavel_activity_card_main.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,7 +83,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
                 }
             }
         }
-        val call = ValviVelApiProvider.getApi().queryCardMain(RequestBodyUtil.mapToRawBody(map))
+        val call = ValviVelApiProvider.getApi().getLuckStatData(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<CardMainBean>>() {
             override fun onNext(t: ResponseInfo<CardMainBean>) {
                 this@CardMainActivity.closeRefreshOrLoading(RefreshMode.PulltoRefresh, true, refreshLayout)
@@ -368,11 +368,11 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.rlTongXunka -> startActivity(intentFor<IncomeRecordActivity>())
+            R.id.rlTongXunka -> startActivity(intentFor<IncomeRecordActivity>("type" to 3))
             R.id.rlMaiDan -> startActivity(intentFor<IncomeRecordActivity>())
-            R.id.rlShouKuan -> startActivity(intentFor<IncomeRecordActivity>())
-            R.id.rlDaiKuan -> startActivity(intentFor<IncomeRecordActivity>())
-            R.id.rlXinYongKa -> startActivity(intentFor<IncomeRecordActivity>())
+            R.id.rlShouKuan -> startActivity(intentFor<IncomeRecordActivity>("type" to 1))
+            R.id.rlDaiKuan -> startActivity(intentFor<IncomeRecordActivity>("type" to 2))
+            R.id.rlXinYongKa -> startActivity(intentFor<IncomeRecordActivity>("type" to 4))
             R.id.llBind -> {
                 startActivity(intentFor<ActMachineActivity>())
                 MobclickAgent.onEvent(this, "valviVel", "锦鲤卡-已绑定")
@@ -385,7 +385,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
                 timePicker.show()
             }
             R.id.llQuestion -> {
-                helper.show()
+                helper.showPopupWindow()
             }
             R.id.tvBuy -> {
                 ARouter.getInstance().build("/mall/commodityDetail")
@@ -416,7 +416,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
     //刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PagingConfig) {
-        if (event.count == PagingConfig.EventType.refreshCode()) {
+        if (event.count == PagingConfig.EventType.REFRESH) {
             refreshLayout.autoRefresh()
         }
     }

@@ -121,7 +121,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        ValviVelApiProvider.getApi().getMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory()).map(ResponseMapper()).subscribe(object :
                 ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {

@@ -115,7 +115,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
         map["searchMsg"] = content
 
         if (loadType == 2) showLoading()
-        ValviVelApiProvider.getApi().getMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        ValviVelApiProvider.getApi().getMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory()).map(ResponseMapper()).subscribe(object :
                 ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {

@@ -1,6 +1,6 @@
 package com.galbevo.valvivel.ui.transferRecord;
 
-import com.galbevo.valvivel.adapter.TransferRecordDetailAdapter;
+import com.galbevo.machine.adapter.TransferRecordDetailAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -32,7 +32,7 @@ import app.valvivel.api.ValviVelApiProvider
 import app.util.misc.DateUtils
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
-import kotlinx.android.synthetic.main.jinli_activity_transfer_record.*
+import kotlinx.android.synthetic.main.galdavel_activity_transfer_record.*
 import org.jetbrains.anko.startActivity
 import java.util.Calendar
 import java.util.Date
@@ -182,7 +182,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
         map["pageIndex"] = pageIndex
         map["queryType"] = 2
         map["pageSize"] = 20
-        val observable = ValviVelApiProvider.getApi().queryTransferRecordList(RequestBodyUtil.mapToRawBody(map))
+        val observable = ValviVelApiProvider.getApi().dialOutMachines(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<MachineDetailBean>>) {
                 closeRefreshOrLoading(refreshMode, true, refreshLayout)
@@ -232,7 +232,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
                 .request(Manifest.permission.CAMERA)
                 .subscribe { granted ->
                     when (granted) {
-                        true -> ARouter.getInstance().build("").navigation(this, 100)
+                        true -> ARouter.getInstance().build("/hclm/scan").navigation(this, 100)
                         else -> showLongToast("没有相机权限")
                     }
                 }

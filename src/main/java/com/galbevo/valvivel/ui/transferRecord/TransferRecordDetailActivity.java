@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.valvivel.R;
-import com.galbevo.valvivel.adapter.TransferRecordDetailAdapter;
+import com.galbevo.machine.adapter.TransferRecordDetailAdapter;
 import com.galbevo.machine.entity.MachineDetailBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -95,7 +95,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         String operateDateText = (machineDetailBean3 == null || (operateDate = machineDetailBean3.getOperateDate()) == null) ? str : operateDate;
         // The server takes the date without separators, so yyyy-MM-dd is rewritten as the same
         // digits in yyyyMMdd.
-        String str3 = DateUtils.changeTimeFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
+        String str3 = DateUtils.convertDateFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
         Intrinsics.checkNotNullExpressionValue(str3, "DateUtils.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
         paramsMap.put("queryDate", str3);
         MachineDetailBean machineDetailBean4 = machineDetail;
@@ -105,7 +105,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // The page size is fixed here. Changing it changes how many pages it takes to reach
         // totalCount.
         paramsMap.put("pageSize", (Integer) 20);
-        Observable call = ValviVelApiProvider.getApi().getTransferRecordDetail(RequestBodyUtil.mapToRawBody(paramsMap));
+        Observable call = ValviVelApiProvider.getApi().dialOutMachineDetail(RequestBodyUtil.mapToRawBody(paramsMap));
         Intrinsics.checkNotNullExpressionValue(call, "GALDAVELNetwork.getGALDAVELApi….mapToRawBody(paramsMap))");
         RxHelper.subscribe(call, this,
                 new ResponseObserver<ResponseInfo<PagingBean<MachineDetailBean>>>() {

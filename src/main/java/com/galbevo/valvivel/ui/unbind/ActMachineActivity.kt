@@ -55,7 +55,7 @@ class ActMachineActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadM
         body["pageIndex"] = pageIndex
         body["pageSize"] = 20
         body["searchMsg"] = findViewById<EditText>(R.id.etSearch).text.trim().toString()
-        val observable = ValviVelApiProvider.getApi().queryMachineList(RequestBodyUtil.mapToRawBody(body))
+        val observable = ValviVelApiProvider.getApi().queryBoundMachines(RequestBodyUtil.mapToRawBody(body))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<MachineBindBean>>>() {
             override fun onNext(value: ResponseInfo<PagingBean<MachineBindBean>>) {
                 // Runs before the success check, so the indicator closes even when the server
