@@ -7,6 +7,14 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import com.galbevo.commonbusiness.ui.start.GestureUnlockActivity;
+import com.galbevo.machine.service.MachineServiceImpl;
+import com.galbevo.machine.ui.machineAll.AllMachineDetailActivity;
+import com.galbevo.machine.ui.machineApply.MachineApplyActivity;
+import com.galbevo.machine.ui.machineBind.MachineBindActivity;
+import com.galbevo.machine.ui.machineUnBind.MachineUnBindNewActivity;
+import com.galbevo.machine.ui.transferRecord.TransferRecordActivity;
+import com.galbevo.machine.ui.unbind.UnbindSnActivity;
+import com.galbevo.valvivel.ui.main.CardMainActivity;
 import com.galbevo.xflm.ui.login.LoginActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.message.MessageDetailActivity;
@@ -26,13 +34,21 @@ public class AppRoutes {
     private static final Map<String, Map<String, RouteMeta>> groups = new HashMap<>();
 
     private static void activity(String path, Class<?> destination) {
+        route(RouteType.ACTIVITY, path, destination);
+    }
+
+    private static void provider(String path, Class<?> destination) {
+        route(RouteType.PROVIDER, path, destination);
+    }
+
+    private static void route(RouteType type, String path, Class<?> destination) {
         String group = path.substring(1, path.indexOf('/', 1));
         Map<String, RouteMeta> routes = groups.get(group);
         if (routes == null) {
             routes = new HashMap<>();
             groups.put(group, routes);
         }
-        routes.put(path, RouteMeta.build(RouteType.ACTIVITY, destination, path, group, null, -1, Integer.MIN_VALUE));
+        routes.put(path, RouteMeta.build(type, destination, path, group, null, -1, Integer.MIN_VALUE));
     }
 
     public static void register() {
@@ -44,6 +60,14 @@ public class AppRoutes {
         activity("/klm/aboutApp", AboutAppActivity.class);
         activity("/klm/directProfit", DirectProfitActivity.class);
         activity("/klm/verifyLoginPwd", VerifyLoginPwdActivity.class);
+        activity("/machine/allMachine", AllMachineDetailActivity.class);
+        activity("/machine/bindMachine", MachineBindActivity.class);
+        activity("/machine/unbindMachine", MachineUnBindNewActivity.class);
+        activity("/machine/apply", MachineApplyActivity.class);
+        activity("/machine/transferRecord", TransferRecordActivity.class);
+        activity("/machine/unbindSn", UnbindSnActivity.class);
+        provider("/machine/machineService", MachineServiceImpl.class);
+        activity("/valvivel/galdavelMain", CardMainActivity.class);
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             for (final Map.Entry<String, Map<String, RouteMeta>> group : groups.entrySet()) {

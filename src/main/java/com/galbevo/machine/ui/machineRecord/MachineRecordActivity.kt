@@ -42,10 +42,10 @@ class MachineRecordActivity : LoadMoreActivity<Presenter, MachineRecordBean>() {
                 .size(DensityUtils.dp2px(15f))
                 .build()
         recyclerView.addItemDecoration(divider)
-        adapter = MachineRecordAdapter()
+        setAdapter(MachineRecordAdapter())
         adapter.setOnItemClickListener { adapter, _, pos ->
             val item = adapter.getItem(pos) as MachineRecordBean
-            startActivity<MachineRecordDetailActivity>()
+            startActivity<MachineRecordDetailActivity>("orderNo" to item.orderNo)
         }
         //自动刷新
         refreshLayout.autoRefresh()
