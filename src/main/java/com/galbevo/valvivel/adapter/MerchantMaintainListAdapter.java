@@ -32,17 +32,17 @@ public final class MerchantMaintainListAdapter extends BaseQuickAdapter<Merchant
         // empty. Both branches call setGone, so a recycled row always gets its visibility set
         // again.
         if (!TextUtils.isEmpty(item.getMerRemark())) {
-            helper.setGone(R.id.tv_remark, true);
+            helper.setGone(R.id.tv_remark, false);
             helper.setText(R.id.tv_remark, item.getMerRemark());
         } else {
-            helper.setGone(R.id.tv_remark, false);
+            helper.setGone(R.id.tv_remark, true);
         }
 
         if (!TextUtils.isEmpty(item.getPolicyName())) {
-            helper.setGone(R.id.tvPolicyName, true);
+            helper.setGone(R.id.tvPolicyName, false);
             helper.setText(R.id.tvPolicyName, item.getPolicyName());
         }else {
-            helper.setGone(R.id.tvPolicyName, false);
+            helper.setGone(R.id.tvPolicyName, true);
         }
     }
 }

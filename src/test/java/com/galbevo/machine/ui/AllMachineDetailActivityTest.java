@@ -1,7 +1,5 @@
 package com.galbevo.machine.ui;
 
-import android.Manifest;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,17 +12,15 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.galbevo.machine.MachineTests.grantCamera;
+import static com.galbevo.machine.MachineTests.open;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
-import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
-import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllMachineDetailActivityTest {
@@ -32,15 +28,14 @@ public class AllMachineDetailActivityTest {
     @Test
     public void allMachinesAreListedAndAScanSearchesBySn() {
         backend();
-        ARouter.getInstance().build("/machine/allMachine").withInt("productType", 300).navigation();
-        Intent intent = waitForStarted();
-        AllMachineDetailActivity screen = start(AllMachineDetailActivity.class, intent);
+        AllMachineDetailActivity screen = open(AllMachineDetailActivity.class,
+                ARouter.getInstance().build("/machine/allMachine").withInt("productType", 300));
         TextView total = screen.findViewById(R.id.tvTotalNum);
         waitFor(() -> "总机具数2（台）".equals(total.getText().toString()));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grantCamera();
         ScanUtil.setScanResult("RT300A0002");
         click(screen.findViewById(R.id.ivScan));
         waitFor(() -> lastRequest("machine/machinequery").contains("RT300A0002"));

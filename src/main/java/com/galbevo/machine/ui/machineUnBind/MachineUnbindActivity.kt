@@ -92,7 +92,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         iv.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.common_ic_search)
         findViewById<LinearLayout>(R.id.ll_right).setOnClickListener {
-            startActivity<MachineUnbindSearchActivity>()
+            startActivity<MachineUnbindSearchActivity>("productType" to productType)
         }
         mFragment = MachineUnbindFragment.newInstance(productType, 0)
         val transaction = this.supportFragmentManager.beginTransaction()
@@ -114,7 +114,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         when (v.id) {
             R.id.hc_transfer -> showTransferPopup()
             R.id.hc_box_transfer -> {
-                startActivity<MachineUnbindSearchActivity>()
+                startActivity<MachineUnbindSearchActivity>("isBoxTransfer" to true, "productType" to productType)
             }
             R.id.hcModifyAct -> {
                 startModifyAct()

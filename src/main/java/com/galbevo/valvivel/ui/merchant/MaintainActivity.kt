@@ -88,7 +88,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
                     productType = listBean.productType
                     productTypeMsg = listBean.productTypeMsg
                 }
-                startActivity(Intent(this@MaintainActivity, MerchantDetailActivity::class.java))
+                startActivity(Intent(this@MaintainActivity, MerchantDetailActivity::class.java).putExtra("merchant", bean))
             }
         })
 

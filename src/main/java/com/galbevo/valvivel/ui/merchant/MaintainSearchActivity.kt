@@ -78,7 +78,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
                     productType = listBean.productType
                     productTypeMsg = listBean.productTypeMsg
                 }
-                startActivity(Intent(this@MaintainSearchActivity, MerchantDetailActivity::class.java))
+                startActivity(Intent(this@MaintainSearchActivity, MerchantDetailActivity::class.java).putExtra("merchant", bean))
             }
         })
 

@@ -66,7 +66,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
         rvList.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             val machineInfo = adapter.data[position] as MachineDetailBean
-            startActivity<TransferRecordDetailActivity>()
+            startActivity<TransferRecordDetailActivity>("bean" to machineInfo)
         }
         bindListeners()
         setupTimePicker()
