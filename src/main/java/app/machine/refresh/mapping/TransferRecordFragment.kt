@@ -58,10 +58,8 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
     }
 
     override fun showTransferTotal(any: Any?) {
-        // requireActivity is cast to TransferRecordActivity, so this fragment must be hosted there
-        // or the cast throws.
         if (any is PagingBean<*>) {
-            (requireActivity() as TransferRecordActivity).setTotalNum("${any.transferAllNum}")
+            (requireActivity() as? TransferRecordActivity)?.setTotalNum("${any.transferAllNum}")
         }
     }
 

@@ -70,6 +70,22 @@ public class MachineUnBindNewActivityTest {
     }
 
     @Test
+    public void aSearchedBoxIsTransferredWhole() {
+        View box = screen.fragments.get(1).getView();
+        EditText search = box.findViewById(R.id.etSearch);
+        search.setText("RT300A");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ((RecyclerView) box.findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
+        assertTrue(lastRequest("machine/machinequery").contains("\"batchFlag\":1"));
+        click(box.findViewById(R.id.cvAllSelect));
+        click(box.findViewById(R.id.tvTransfer));
+        chooseBuddy();
+        click(popup().findViewById(R.id.tvSure));
+        waitFor(() -> lastRequest("machine/machinetransferbuddy") != null);
+        assertTrue(lastRequest("machine/machinetransferbuddy").contains("\"machineSnNos\":\"RT300A0001|RT300A0002\""));
+    }
+
+    @Test
     public void nothingIsTransferredWithoutAMachine() {
         waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvList)).getChildCount() == 2);
         click(page.findViewById(R.id.tvTransfer));
