@@ -91,16 +91,16 @@ class ActModifyActivity : BaseActivity<Presenter>() {
         mSelectedData?.forEachIndexed { index, bean -> snString += (if (index == 0) "" else "|") + bean.snNo }
         map["productType"] = productType
         map["policyNo"] = policy?.policyNo.orEmpty()
-        map[""] = snString
+        map["snNos"] = snString
         showLoading()
-        val apiObservable = MachineApiProvider.getApi().modifyMachineAct(RequestBodyUtil.mapToRawBody(map))
+        val apiObservable = MachineApiProvider.getApi().updatePlatSnPolicy(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(apiObservable, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(t: ResponseInfo<*>) {
                 hideLoading()
                 if (t.isSuccessResult) {
                     this@ActModifyActivity.showLongToast("")
                     EventBus.getDefault().post(ValuePair(0))
-                    EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.refreshDetail))
+                    EventBus.getDefault().post(MachineStateCodes(MachineStateCodes.codeTwo))
                     finish()
                 }
             }

@@ -11,7 +11,7 @@ import com.galbevo.machine.entity.MachineDetailBean
 import app.base.BaseActivity
 import app.base.Presenter
 import app.data.holder.ValuePair
-import app.core.common.support.CommonSupport
+import app.common.support.ProductTypeNames
 import app.machine.popup.SelectActPopup
 import app.machine.popup.TransferDialog
 import app.machine.select.MachineUnbindFragment
@@ -92,7 +92,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         iv.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.common_ic_search)
         findViewById<LinearLayout>(R.id.ll_right).setOnClickListener {
-            startActivity<MachineUnbindSearchActivity>()
+            startActivity<MachineUnbindSearchActivity>("productType" to productType)
         }
         mFragment = MachineUnbindFragment.newInstance(productType, 0)
         val transaction = this.supportFragmentManager.beginTransaction()
@@ -114,7 +114,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         when (v.id) {
             R.id.hc_transfer -> showTransferPopup()
             R.id.hc_box_transfer -> {
-                startActivity<MachineUnbindSearchActivity>()
+                startActivity<MachineUnbindSearchActivity>("isBoxTransfer" to true, "productType" to productType)
             }
             R.id.hcModifyAct -> {
                 startModifyAct()
@@ -131,7 +131,7 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         EventBus.getDefault().register(this)
         setContentView(R.layout.machine_activity_machine_unbind)
         productType = intent.getIntExtra("productType", 0)
-        initNavigationBar(true, "" + CommonSupport.getProductTypeNames()[productType])
+        initNavigationBar(true, "" + ProductTypeNames.getTypeNames()[productType])
         setImmersionBarColor(R.color.white, true)
         init()
     }
