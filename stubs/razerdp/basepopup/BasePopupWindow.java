@@ -22,7 +22,7 @@ public abstract class BasePopupWindow {
     private final View content;
     private final PopupWindow window;
     private int gravity = Gravity.CENTER;
-    private boolean outSideDismiss = true, interceptTouch = true, backPressEnable = true, alignBackground, closing;
+    private boolean outSideDismiss = true, interceptTouch = true, focusable = true, backPressEnable = true, alignBackground, closing;
     private OnDismissListener dismissListener;
     private OnBeforeShowCallback beforeShow;
 
@@ -78,6 +78,10 @@ public abstract class BasePopupWindow {
 
     public void setBackPressEnable(boolean b) { backPressEnable = b; }
 
+    public boolean isFocusable() { return focusable; }
+
+    public void setFocusable(boolean b) { focusable = b; }
+
     public void setOnDismissListener(OnDismissListener l) { dismissListener = l; }
 
     public void setOnBeforeShowCallback(OnBeforeShowCallback c) { beforeShow = c; }
@@ -105,7 +109,7 @@ public abstract class BasePopupWindow {
         root.setPadding(0, y - top, 0, 0);
         window.setWidth(interceptTouch ? -1 : -2);
         window.setHeight(!interceptTouch ? -2 : top == 0 ? -1 : decor.getHeight() - top);
-        window.setFocusable(interceptTouch);
+        window.setFocusable(interceptTouch && focusable);
         window.showAtLocation(decor, anchor == null && !interceptTouch ? gravity : Gravity.TOP | Gravity.START, 0, top);
         if (a != null) content.startAnimation(a);
     }

@@ -2,7 +2,7 @@ package helper.home;
 
 import app.net.RequestBodyUtil;
 import app.net.ResponseObserver;
-import com.app.helper.net.ApiClient;
+import app.helper.network.ApiClient;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.helper.entity.HelperStaticResources;
@@ -79,7 +79,7 @@ public class StaticResourceLoader {
       callback.onLoaded(StaticResourceHolder.companion.getSynchronized());
       return;
     }
-    Observable<?> respCall = ApiClient.getInstance().getStaticResources(RequestBodyUtil.commonParams());
+    Observable<?> respCall = ApiClient.getApi().getStaticResources(RequestBodyUtil.commonParams());
     // concat subscribes to the network call only after the cache observable completes.
     respCall = Observable.concat(loadFromCache("HelperStaticResources"), respCall);
     respCall.map(resourceMapper).subscribeOn(Schedulers.io())

@@ -19,6 +19,6 @@ public final class BannerClickListener implements OnBannerListener {
       // The index is a position in the same list passed to Banner.setImages, so it selects the
       // clicked banner's bean.
       StaticResources.StaticCommonBean target = (StaticResources.StaticCommonBean)this.banners.get(index);
-      SkipNavigator.Companion.navigate(target);
+      SkipNavigator.navigate(target);
    }
 }

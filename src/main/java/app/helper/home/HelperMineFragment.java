@@ -91,7 +91,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
         });
 
         // 100: 返回 "data" 中的位图, 101: 返回图片 Uri
-        this.getPresenter().setOnPhotoResultListener(new SelectPhotoPopup.OnPhotoResultListener() {
+        this.getPresenter().setCallback(new SelectPhotoPopup.OnPhotoResultListener() {
             @Override
             public final void onResult(int requestCode, int resultCode, Intent intent) {
                 Bitmap bitmap;

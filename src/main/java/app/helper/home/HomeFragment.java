@@ -21,8 +21,7 @@ import com.galbevo.commonbase.widget.HcLinearLayout;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.commonbusiness.entity.Role;
 import com.galbevo.commonbusiness.entity.StaticResources;
-import com.galbevo.helper.R$id;
-import com.galbevo.helper.R$layout;
+import com.galbevo.helper.R;
 import com.galbevo.helper.adapter.HomeIconAdapter;
 import com.galbevo.helper.entity.HelperStaticResources;
 import com.galbevo.helper.entity.HomeIconResult;
@@ -38,7 +37,7 @@ import app.base.BaseFragment;
 import app.base.Presenter;
 import app.base.RefreshMode;
 import app.common.support.BannerImageLoader;
-import app.helper.net.HelperNetwork;
+import app.helper.network.ApiClient;
 import helper.home.HomeIcons;
 import helper.home.StaticResourceHolder;
 import helper.home.StaticResourceLoader;
@@ -113,7 +112,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View root = inflater.inflate(R$layout.helper_fragment_helper_home, container, false);
+      View root = inflater.inflate(R.layout.helper_fragment_helper_home, container, false);
       return root;
    }
 
@@ -135,7 +134,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       threadMode = ThreadMode.MAIN
    )
    public final void onMessageEvent(StaffBean staff) {
-      TextView empInfo = (TextView)this.findCachedView(R$id.tvEmpInfo);
+      TextView empInfo = (TextView)this.findCachedView(R.id.tvEmpInfo);
       StringBuilder builder = new StringBuilder();
       // The text is the buddy name, a space, then the buddy number.
       empInfo.setText(builder.append(staff.getBuddyName()).append(" ").append(staff.getBuddyNo()).toString());
@@ -150,16 +149,16 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
    }
 
    public final void setListener() {
-      ((LinearLayout)this.findCachedView(R$id.llChart)).setOnClickListener(this);
-      ((RelativeLayout)this.findCachedView(R$id.llPerformance)).setOnClickListener(this);
-      ((HcLinearLayout)this.findCachedView(R$id.llTradeNum)).setOnClickListener(this);
-      ((HcRelativeLayout)this.findCachedView(R$id.llNewMerchant)).setOnClickListener(this);
-      ((HcLinearLayout)this.findCachedView(R$id.llTransfer)).setOnClickListener(this);
-      ((SmartRefreshLayout)this.findCachedView(R$id.refreshLayout)).setOnRefreshListener(this);
+      ((LinearLayout)this.findCachedView(R.id.llChart)).setOnClickListener(this);
+      ((RelativeLayout)this.findCachedView(R.id.llPerformance)).setOnClickListener(this);
+      ((HcLinearLayout)this.findCachedView(R.id.llTradeNum)).setOnClickListener(this);
+      ((HcRelativeLayout)this.findCachedView(R.id.llNewMerchant)).setOnClickListener(this);
+      ((HcLinearLayout)this.findCachedView(R.id.llTransfer)).setOnClickListener(this);
+      ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(this);
    }
 
    public final void loadHomeIcons() {
-      Observable request = HelperNetwork.getHelperApi().getHomeIconList(RequestBodyUtil.commonParams());
+      Observable request = ApiClient.getApi().getPageIcons(RequestBodyUtil.commonParams());
       RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomeIconResult>>() {
          @Override
          public void onNext(ResponseInfo<HomeIconResult> t) {
@@ -174,14 +173,14 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
    }
 
    public final void loadPerformance() {
-      Observable request = HelperNetwork.getHelperApi().getHomePerformance(RequestBodyUtil.commonParams());
+      Observable request = ApiClient.getApi().getTradeStatistics(RequestBodyUtil.commonParams());
       RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomePerformanceData>>() {
          @Override
          public void onNext(ResponseInfo<HomePerformanceData> t) {
             HomeFragment fragment = HomeFragment.this;
             // The pull-to-refresh indicator is closed before the result is checked, so it stops on
             // unsuccessful responses as well.
-            fragment.closeRefreshOrLoading(RefreshMode.PulltoRefresh, true, (SmartRefreshLayout)fragment.findCachedView(R$id.refreshLayout));
+            fragment.closeRefreshOrLoading(RefreshMode.PulltoRefresh, true, (SmartRefreshLayout)fragment.findCachedView(R.id.refreshLayout));
             if (t.isSuccessResult()) {
                HomeFragment target = HomeFragment.this;
                target.showPerformance(t.getData());
@@ -193,7 +192,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
          public void onError(Throwable e) {
             super.onError(e);
             HomeFragment fragment = HomeFragment.this;
-            fragment.closeRefreshOrLoading(RefreshMode.PulltoRefresh, false, (SmartRefreshLayout)fragment.findCachedView(R$id.refreshLayout));
+            fragment.closeRefreshOrLoading(RefreshMode.PulltoRefresh, false, (SmartRefreshLayout)fragment.findCachedView(R.id.refreshLayout));
          }
       });
    }
@@ -203,7 +202,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       // The status-bar spacer is set to the status bar height while the view is still being
       // created.
       final int statusBarHeight = DensityUtils.getStatusBarHeight();
-      View statusBar = this.findCachedView(R$id.vStatusBar);
+      View statusBar = this.findCachedView(R.id.vStatusBar);
       statusBar.getLayoutParams().height = statusBarHeight;
       this.loadPerformance();
       this.loadHomeIcons();
@@ -224,21 +223,21 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       // An AUDIT_FLAG of 0, which is also the default when it was never stored, hides the transfer
       // entry (GONE). Any other value shows it.
       if (SpUtils.getInt("AUDIT_FLAG", 0) == 0) {
-         LinearLayout transfer = (HcLinearLayout)this.findCachedView(R$id.llTransfer);
+         LinearLayout transfer = (HcLinearLayout)this.findCachedView(R.id.llTransfer);
          transfer.setVisibility(8);
       } else {
-         LinearLayout transfer = (HcLinearLayout)this.findCachedView(R$id.llTransfer);
+         LinearLayout transfer = (HcLinearLayout)this.findCachedView(R.id.llTransfer);
          transfer.setVisibility(0);
       }
 
    }
 
    public final void initIconList() {
-      RecyclerView rvIcon = (RecyclerView)this.findCachedView(R$id.rvIcon);
+      RecyclerView rvIcon = (RecyclerView)this.findCachedView(R.id.rvIcon);
       // The icon grid has 4 columns.
       GridLayoutManager layoutManager = new GridLayoutManager(this.requireActivity(), 4);
       rvIcon.setLayoutManager(layoutManager);
-      rvIcon = (RecyclerView)this.findCachedView(R$id.rvIcon);
+      rvIcon = (RecyclerView)this.findCachedView(R.id.rvIcon);
       rvIcon.setAdapter(this.getIconAdapter());
       this.getIconAdapter().setOnItemClickListener(new OnItemClickListener() {
          @Override
@@ -246,7 +245,7 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
             // The click position indexes the adapter's current data. HomeIcons decides what each
             // icon opens.
             IconInfoBean iconItem = (IconInfoBean)HomeFragment.iconAdapterOf(HomeFragment.this).getData().get(i);
-            HomeIcons.Companion iconHandler = HomeIcons.Companion;
+            HomeIcons.Companion iconHandler = HomeIcons.companion;
             FragmentActivity activity = HomeFragment.this.requireActivity();
             iconHandler.onIconClick(iconItem, activity);
          }
@@ -258,15 +257,15 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
     * its bean.
     */
    public final void setBanners(List<StaticResources.StaticCommonBean> list) {
-      ((Banner)this.findCachedView(R$id.banner)).setImages(list).setImageLoader(new BannerImageLoader()).setDelayTime(5000)
+      ((Banner)this.findCachedView(R.id.banner)).setImages(list).setImageLoader(new BannerImageLoader()).setDelayTime(5000)
               .setOnBannerListener(new BannerClickListener(list)).start();
    }
 
    public final void showPerformance(HomePerformanceData bean) {
-      ((TextView)this.findCachedView(R$id.tvTradeAmt)).setText(CommonUtils.formatCentsGrouped(bean.getTradeAmt()));
-      ((TextView)this.findCachedView(R$id.tvCardAmt)).setText(CommonUtils.formatCentsGrouped(bean.getCardAmt()));
-      ((TextView)this.findCachedView(R$id.tvPaymentAmt)).setText(CommonUtils.formatCentsGrouped(bean.getPaymentAmt()));
-      TextView teamDevMerNum = (TextView)this.findCachedView(R$id.tvTeamDevMerNum);
+      ((TextView)this.findCachedView(R.id.tvTradeAmt)).setText(CommonUtils.formatCentsGrouped(bean.getTradeAmt()));
+      ((TextView)this.findCachedView(R.id.tvCardAmt)).setText(CommonUtils.formatCentsGrouped(bean.getCardAmt()));
+      ((TextView)this.findCachedView(R.id.tvPaymentAmt)).setText(CommonUtils.formatCentsGrouped(bean.getPaymentAmt()));
+      TextView teamDevMerNum = (TextView)this.findCachedView(R.id.tvTeamDevMerNum);
       StringBuilder builder = new StringBuilder();
       // The count is shown with a plus sign, e.g. 12 becomes "+12".
       teamDevMerNum.setText(builder.append("+").append(bean.getTeamDevMerNum()).toString());
@@ -283,15 +282,15 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       // llPerformance and llTradeNum open the same route. The trend chart and machine routes carry
       // the Staff role.
       int id = v.getId();
-      if (id == R$id.llChart) {
+      if (id == R.id.llChart) {
          Postcard postcard = ARouter.getInstance().build("/helper/trendChart");
          postcard.withSerializable("role", Role.Staff);
          postcard.navigation();
-      } else if (id == R$id.llPerformance || id == R$id.llTradeNum) {
+      } else if (id == R.id.llPerformance || id == R.id.llTradeNum) {
          ARouter.getInstance().build("/helper/staffPerformance").navigation();
-      } else if (id == R$id.llNewMerchant) {
+      } else if (id == R.id.llNewMerchant) {
          ARouter.getInstance().build("/helper/staffMerchant").navigation();
-      } else if (id == R$id.llTransfer) {
+      } else if (id == R.id.llTransfer) {
          Postcard postcard = ARouter.getInstance().build("/helper/staffMachine");
          postcard.withSerializable("role", Role.Staff);
          postcard.navigation();

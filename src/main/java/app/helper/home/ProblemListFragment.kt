@@ -12,7 +12,7 @@ import app.base.Presenter
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.helper.api.ApiClient
+import app.helper.network.ApiClient
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.ProblemListAdapter
@@ -56,7 +56,7 @@ class ProblemListFragment : BaseFragment<Presenter>() {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val problem = adapter.data[position] as ProblemListBean
-            startActivity(Intent(requireActivity(), ProblemDetailActivity::class.java))
+            startActivity(Intent(requireActivity(), ProblemDetailActivity::class.java).putExtra("detail", problem))
         }
         loadProblems()
     }
@@ -65,8 +65,8 @@ class ProblemListFragment : BaseFragment<Presenter>() {
         showLoading()
         val params: HashMap<String, Any> = HashMap()
         params["qType"] = queryType
-        ApiClient.getInstance()
-            .getProblemList(
+        ApiClient.getApi()
+            .getAnswerList(
                 RequestBodyUtil.mapToRawBody(params)
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

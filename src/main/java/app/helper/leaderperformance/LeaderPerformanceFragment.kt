@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.helper.net.HelperNetwork
+import app.helper.network.ApiClient
 import app.base.BaseFragment
 import app.base.Presenter
 import app.base.RefreshMode
@@ -105,7 +105,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
     fun loadPartners(refreshMode: RefreshMode) {
         val paramsMap = hashMapOf<String, Any>()
         when (refreshMode) {
-            RefreshMode.PullToRefresh -> {
+            RefreshMode.PulltoRefresh -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.rfPartner).setNoMoreData(false)
                 partnerPageIndex = 1
             }
@@ -115,8 +115,8 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
         paramsMap["pageIndex"] = partnerPageIndex
         paramsMap["pageSize"] = 20
 
-        val apiService = HelperNetwork.getHelperApi()
-        val call = apiService.getPartnerList(RequestBodyUtil.mapToRawBody(paramsMap))
+        val apiService = ApiClient.getApi()
+        val call = apiService.getProductEmpList(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<StaffBean>>) {
                 // The refresh or loading state is closed before the result is checked, so it ends
@@ -140,7 +140,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
     }
 
     fun initPartnerList() {
-        mPartnerListAdapter = LeftStaffListAdapter()
+        mPartnerListAdapter = LeftStaffListAdapter("总业绩")
         requireView().findViewById<RecyclerView>(R.id.rvPartnerList).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvPartnerList).adapter = mPartnerListAdapter
         // The list starts empty, so the size check in the load-more callback has data to read
@@ -165,7 +165,7 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
 
     fun loadTrades(refreshMode: RefreshMode) {
         when (refreshMode) {
-            RefreshMode.PullToRefresh -> {
+            RefreshMode.PulltoRefresh -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).setNoMoreData(false)
                 tradePageIndex = 1
                 // The loading view is shown only for pull to refresh, but it is hidden after every
@@ -197,8 +197,8 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
             map["endDate"] = DateUtils.getLastDayOfMonth(map["startDate"].toString())
         }
 
-        val apiService = HelperNetwork.getHelperApi()
-        val call = apiService.getTradeList(RequestBodyUtil.mapToRawBody(map))
+        val apiService = ApiClient.getApi()
+        val call = apiService.getDirectMerchantTrade(RequestBodyUtil.mapToRawBody(map))
         call.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())

@@ -16,7 +16,7 @@ import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.util.misc.RxHelper
-import app.core.helper.api.HelperNetwork
+import app.helper.network.ApiClient
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -104,7 +104,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 	}
 
 	fun initPartnerList() {
-		partnerAdapter = LeftStaffListAdapter()
+		partnerAdapter = LeftStaffListAdapter("总业绩")
 		rvPartnerList.layoutManager = LinearLayoutManager(context)
 		rvPartnerList.adapter = partnerAdapter
 		partnerAdapter.setNewData(ArrayList<StaffBean>())
@@ -163,10 +163,10 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 			paramsMap["startDate"] = selectedMonth + "01"
 			paramsMap["endDate"] = DateUtils.getLastDayOfMonth(selectedMonth + "01")
 		} else {
-			paramsMap["startDate"] = DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "")
-			paramsMap["endDate"] = DateUtils.formatNow("")
+			paramsMap["startDate"] = DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "yyyyMMdd")
+			paramsMap["endDate"] = DateUtils.formatNow("yyyyMMdd")
 		}
-		HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.mapToRawBody(paramsMap))
+		ApiClient.getApi().getEmpList(RequestBodyUtil.mapToRawBody(paramsMap))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.bindUntilEventDestory())
@@ -206,7 +206,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 		paramsMap["pageIndex"] = tradePageIndex
 		paramsMap["queryType"] = timeType
 		if (!TextUtils.isEmpty(selectedEmpNo)) {
-			paramsMap[""] = selectedEmpNo!!
+			paramsMap["empNo"] = selectedEmpNo!!
 		}
 		if (timeType == 2) {
 			paramsMap["pageSize"] = 6
@@ -216,7 +216,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 			paramsMap["endDate"] = DateUtils.getLastDayOfMonth(selectedMonth + "01")
 		}
 		val requestBody = RequestBodyUtil.mapToRawBody(paramsMap)
-		val subcribe = HelperNetwork.getHelperApi().getProductActList(requestBody)
+		val subcribe = ApiClient.getApi().getTeamMerchantActive(requestBody)
 				.subscribeOn(Schedulers.io())
 		RxHelper.subscribe(subcribe, this, object : ResponseObserver<ResponseInfo<PagingBean<ProductActBean>>>() {
 			override fun onError(e: Throwable) {

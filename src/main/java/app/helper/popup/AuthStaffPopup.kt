@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.base.BasePopup
+import app.common.support.BasePopup
 import app.config.widget.TextWatcherAdapter
 import app.util.misc.ToastUtils
 import com.galbevo.helper.R
@@ -47,13 +47,13 @@ class AuthStaffPopup(context: Context) : BasePopup(context) {
         bindListeners()
     }
 
-    override fun onCreateContentView(): View {
+    override fun createPopupView(): View {
         return createPopupById(R.layout.helper_popup_auth_staff)
     }
 
-    override fun showPopup() {
+    override fun showPopupWindow() {
         empNoInput.setText("")
-        super.showPopup()
+        super.showPopupWindow()
     }
 
     private fun bindListeners() {

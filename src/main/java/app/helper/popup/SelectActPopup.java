@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.RequestBodyUtil;
 import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
-import com.app.helper.net.ApiClient;
+import app.helper.network.ApiClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.galbevo.commonbase.entity.ResponseInfo;
@@ -70,7 +70,7 @@ public final class SelectActPopup extends BasePopupWindow {
   public final void addAllOption(List<PolicyBean> datas) {
     // Inserts a "全部" entry at index 0. In single-select mode row 0 is pre-selected, so it starts
     // as the choice.
-    datas.add(0, new PolicyBean("全部", (String)null, 0, 0, (String)null, 0, 62, null));
+    datas.add(0, new PolicyBean("全部", "", 0, 0, "", -1));
   }
 
   public final void loadPolicies() {
@@ -91,7 +91,7 @@ public final class SelectActPopup extends BasePopupWindow {
 
 
 
-    Observable call = ApiClient.getInstance().getHelperApi(RequestBodyUtil.mapToRawBody(params));
+    Observable call = ApiClient.getApi().getPlatSnPolicy(RequestBodyUtil.mapToRawBody(params));
     RxHelper.subscribe(call, new ResponseObserver<ResponseInfo<PolicyResult>>(){
       @Override
       public void onNext(ResponseInfo<PolicyResult> response) {

@@ -17,7 +17,7 @@ import com.galbevo.helper.entity.StaffBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.base.RefreshMode;
-import app.helper.network.HelperNetwork;
+import app.helper.network.ApiClient;
 import app.net.RequestBodyUtil;
 import app.net.ResponseObserver;
 import app.util.misc.RxHelper;
@@ -180,7 +180,7 @@ public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMor
         map.put("pageSize", 20);
         map.put("searchMsg", searchKeyword);
 
-        Observable<ResponseInfo<PagingBean<StaffBean>>> call = HelperNetwork.getHelperApi().getStaffList(
+        Observable<ResponseInfo<PagingBean<StaffBean>>> call = ApiClient.getApi().getEmpList(
                 RequestBodyUtil.mapToRawBody(map)
         );
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.net.HelperNetwork
+import app.helper.network.ApiClient
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
@@ -22,7 +22,7 @@ import app.util.misc.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
@@ -169,7 +169,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
         paramsMap["searchMsg"] = msg
         activity.showLoading()
         RxHelper.subscribe(
-            HelperNetwork.getHelperApi().searchStaff(RequestBodyUtil.mapToRawBody(paramsMap)),
+            ApiClient.getApi().getEmpList(RequestBodyUtil.mapToRawBody(paramsMap)),
             activity,
             object : ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>(activity) {
                 override fun onNext(t: ResponseInfo<PagingBean<StaffBean>>) {
@@ -219,8 +219,8 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
         }
         val mActivity = context as BaseActivity<*>
         mActivity.showLoading()
-        HelperNetwork.getHelperApi()
-            .transferMachines(RequestBodyUtil.mapToRawBody(transferMap))
+        ApiClient.getApi()
+            .transferMachineToEmp(RequestBodyUtil.mapToRawBody(transferMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())

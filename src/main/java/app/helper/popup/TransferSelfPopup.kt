@@ -9,10 +9,10 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.base.BasePopup
+import app.common.support.BasePopup
 import app.net.RequestBodyUtil
 import app.net.ResponseObserver
-import app.helper.api.ApiClient
+import app.helper.network.ApiClient
 import app.util.misc.RxHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -37,7 +37,7 @@ class TransferSelfPopup(context: Context) : BasePopup(context) {
         bindListeners()
     }
 
-    override fun onCreateContentView(): View {
+    override fun createPopupView(): View {
         return createPopupById(R.layout.helper_popup_transfer_self)
     }
 
@@ -58,8 +58,8 @@ class TransferSelfPopup(context: Context) : BasePopup(context) {
         tipView.text = HtmlCompat.fromHtml(tipMessage, HtmlCompat.FROM_HTML_MODE_COMPACT)
         this.onConfirm = onConfirm
         this.empNo = empNo
-        machineAdapter.setNewData(list)
-        showPopup()
+        machineAdapter.setList(list)
+        showPopupWindow()
     }
 
     private fun submitTransfer() {
@@ -68,10 +68,10 @@ class TransferSelfPopup(context: Context) : BasePopup(context) {
         }
         val params: HashMap<String, Any> = HashMap()
         params["productType"] = 300
-        params[""] = snNos
-        params[""] = empNo
+        params["machineSnNos"] = snNos
+        params["empNo"] = empNo
         (context as BaseActivity<*>).showLoading()
-        val call = ApiClient.getInstance().transferMachine(
+        val call = ApiClient.getApi().machineBackToEmp(
             RequestBodyUtil.mapToRawBody(params)
         )
         RxHelper.subscribe(call, object : ResponseObserver<ResponseInfo<*>>() {

@@ -111,7 +111,7 @@ public final class TransferTipPopup extends BasePopupWindow {
 
   public final class TransferTipAdapter extends BaseQuickAdapter<HelperMachineDetail, BaseViewHolder> {
     public TransferTipAdapter() {
-      super(R.layout.helper_rv_machine_transfer_tip_item, null, 2, null);
+      super(R.layout.helper_rv_machine_transfer_tip_item, null);
     }
 
     @Override

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.helper.R$color;
-import com.galbevo.helper.R$id;
-import com.galbevo.helper.R$layout;
+import com.galbevo.helper.R;
 import com.galbevo.helper.adapter.ActRewardListAdapter;
 import com.galbevo.helper.entity.ActRewardBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.base.BaseFragment;
 import app.base.Presenter;
-import app.helper.net.HelperNetwork;
+import app.helper.network.ApiClient;
 import app.net.RequestBodyUtil;
 import app.net.ResponseMapper;
 import app.net.ResponseObserver;
@@ -90,31 +88,31 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View root = inflater.inflate(R$layout.helper_fragment_act_reward, container, false);
+      View root = inflater.inflate(R.layout.helper_fragment_act_reward, container, false);
       return root;
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      RecyclerView rvList = (RecyclerView)this.findCachedView(R$id.rvList);
+      RecyclerView rvList = (RecyclerView)this.findCachedView(R.id.rvList);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
       rvList.setLayoutManager(layoutManager);
-      RecyclerView decoratedList = (RecyclerView)this.findCachedView(R$id.rvList);
+      RecyclerView decoratedList = (RecyclerView)this.findCachedView(R.id.rvList);
       HorizontalDividerItemDecoration.Builder divider = new HorizontalDividerItemDecoration.Builder(this.getContext());
       divider.margin(DensityUtils.dp2px(15.0F), 0);
-      divider.color(ContextCompat.getColor(this.requireContext(), R$color.common_line));
+      divider.color(ContextCompat.getColor(this.requireContext(), R.color.common_line));
       decoratedList.addItemDecoration(divider.build());
       // The adapter must exist before the listeners below are attached, because onLoadMore reads
       // it directly.
       this.adapter = new ActRewardListAdapter(this.type);
-      RecyclerView adapterList = (RecyclerView)this.findCachedView(R$id.rvList);
+      RecyclerView adapterList = (RecyclerView)this.findCachedView(R.id.rvList);
       ActRewardListAdapter listAdapter = this.adapter;
       adapterList.setAdapter(listAdapter);
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this.findCachedView(R$id.refreshLayout);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this.findCachedView(R.id.refreshLayout);
       refreshLayout.setOnRefreshListener(this);
-      refreshLayout = (SmartRefreshLayout)this.findCachedView(R$id.refreshLayout);
+      refreshLayout = (SmartRefreshLayout)this.findCachedView(R.id.refreshLayout);
       refreshLayout.setOnLoadMoreListener(this);
-      refreshLayout = (SmartRefreshLayout)this.findCachedView(R$id.refreshLayout);
+      refreshLayout = (SmartRefreshLayout)this.findCachedView(R.id.refreshLayout);
       refreshLayout.autoRefresh();
    }
 
@@ -131,13 +129,13 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
       params.put("queryType", this.type + 1);
       // Results are observed on the Android main thread, so the callbacks can touch views and the
       // adapter.
-      HelperNetwork.getHelperApi().getActRewardList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
+      ApiClient.getApi().getActProfitList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {
          @Override
          public void onNext(ResponseInfo<PagingBean<ActRewardBean>> t) {
             ActRewardFragment fragment = ActRewardFragment.this;
             // The indicator is closed before the result is checked, so it stops even when the
             // response is not successful.
-            fragment.handleRefreshOrLoad(mType, true, (SmartRefreshLayout)fragment.findCachedView(R$id.refreshLayout));
+            fragment.handleRefreshOrLoad(mType, true, (SmartRefreshLayout)fragment.findCachedView(R.id.refreshLayout));
             if (t.isSuccessResult()) {
                if (mType == 0) {
                   ActRewardFragment.setTotalCount(ActRewardFragment.this, t.getData().getTotalCount());
@@ -146,7 +144,7 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
                   listAdapter = ActRewardFragment.getAdapter(ActRewardFragment.this);
                   // The empty view is set after the first page, so an empty result shows the
                   // common no-data layout.
-                  View emptyView = View.inflate(ActRewardFragment.this.getContext(), R$layout.common_no_data, null);
+                  View emptyView = View.inflate(ActRewardFragment.this.getContext(), R.layout.common_no_data, null);
                   listAdapter.setEmptyView(emptyView);
                } else {
                   BaseQuickAdapter listAdapter = ActRewardFragment.getAdapter(ActRewardFragment.this);
@@ -161,7 +159,7 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
          public void onError(Throwable e) {
             ActRewardFragment fragment = ActRewardFragment.this;
             // On failure the list keeps its current rows.
-            fragment.handleRefreshOrLoad(mType, false, (SmartRefreshLayout)fragment.findCachedView(R$id.refreshLayout));
+            fragment.handleRefreshOrLoad(mType, false, (SmartRefreshLayout)fragment.findCachedView(R.id.refreshLayout));
          }
       });
    }

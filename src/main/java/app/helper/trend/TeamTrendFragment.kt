@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.Presenter
-import app.helper.network.HelperNetwork
+import app.helper.network.ApiClient
 import app.net.RequestBodyUtil
 import app.net.ResponseObserver
 import app.util.misc.DensityUtils
@@ -77,7 +77,7 @@ class TeamTrendFragment : BaseFragment<Presenter>(), OnRefreshListener {
     fun loadTrend() {
         val paramsMap = HashMap<String, Any>()
         paramsMap["queryType"] = queryType
-        val call = HelperNetwork.getHelperApi().getAnalyseData(RequestBodyUtil.mapToRawBody(paramsMap))
+        val call = ApiClient.getApi().getTeamBusinessAnalysis(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(call, this, object : ResponseObserver<ResponseInfo<AnalyseBean>>() {
             override fun onNext(responseInfo: ResponseInfo<AnalyseBean>) {
                 handleRefreshOrLoad(0, true, refreshLayout)

@@ -17,7 +17,7 @@ import app.base.RefreshMode
 import app.base.RefreshMode.LoadMore
 import app.base.RefreshMode.NoPullToRefresh
 import app.base.RefreshMode.PulltoRefresh
-import app.core.helper.api.ApiClient
+import app.helper.network.ApiClient
 import app.helper.popup.FilterPopup
 import app.helper.popup.SortPopup
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
@@ -98,7 +98,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
         rvList.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as MerchantListBean
-            startActivity(activity?.intentFor<MerchantDetailActivity>())
+            startActivity(activity?.intentFor<MerchantDetailActivity>("merchant" to bean))
         }
         refreshLayout.setOnRefreshListener(this)
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
@@ -252,11 +252,11 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
         }
         queryParams["pageIndex"] = pageIndex
         queryParams["pageSize"] = 10
-        queryParams[""] = empNo
+        queryParams["empNo"] = empNo
         queryParams["searchMsg"] = etSearch.text.toString().trim()
 
         val requestBody = RequestBodyUtil.mapToRawBody(queryParams)
-        ApiClient.getService().getMerchantList(requestBody)
+        ApiClient.getApi().getMerchantList(requestBody)
             .subscribeOn(Schedulers.io())
             .compose(bindUntilEventDestory())
             .observeOn(AndroidSchedulers.mainThread())

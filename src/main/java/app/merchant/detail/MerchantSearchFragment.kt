@@ -11,8 +11,8 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.util.misc.NetworkUtils
-import app.core.helper.api.HelperNetwork
-import app.core.helper.event.SearchEvent
+import app.helper.network.ApiClient
+import app.helper.model.LabeledCounter
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
@@ -74,10 +74,10 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	fun onMessageEvent(event: SearchEvent) {
-		val type = event.type
+	fun onMessageEvent(event: LabeledCounter) {
+		val type = event.count
 		if (this.merchantType != null && type == this.merchantType) {
-			this.searchStr = event.searchStr
+			this.searchStr = event.label
 			pageIndex = 1
 			loadData(0)
 		}
@@ -91,7 +91,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 		adapter.setOnItemClickListener { _, _, position ->
 			val bean = adapter.getItem(position) as MerchantListBean
 			startActivity(activity?.let {
-				AnkoInternals.createIntent(it, MerchantDetailActivity::class.java, arrayOf())
+				AnkoInternals.createIntent(it, MerchantDetailActivity::class.java, arrayOf("merchant" to bean))
 			})
 		}
 
@@ -110,7 +110,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 		}
 		paramsMap["searchMsg"] = searchStr
 		showLoading()
-		HelperNetwork.getHelperApi().getMerchantList(RequestBodyUtil.mapToRawBody(paramsMap))
+		ApiClient.getApi().getMerchantList(RequestBodyUtil.mapToRawBody(paramsMap))
 				.subscribeOn(Schedulers.io())
 				.compose(this.bindToLife())
 				.map(ResponseMapper())

@@ -27,7 +27,7 @@ import app.util.misc.CommonUtils
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
-import app.api.ApiClient
+import app.helper.network.ApiClient
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -140,7 +140,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener,
             put("endDate", endDate)
             put("empNo", merchant.empNo)
         }
-        ApiClient.getService().getMerchantTradeList(RequestBodyUtil.mapToRawBody(body))
+        ApiClient.getApi().getMerchantTradeDetail(RequestBodyUtil.mapToRawBody(body))
             .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())

@@ -30,6 +30,10 @@ public class DensityUtils {
         return (int) (px / density() + 0.5f);
     }
 
+    public static int px2sp(float px) {
+        return (int) (px / BaseApplication.getInstance().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     public static int getStatusBarHeight() {
         int id = BaseApplication.getInstance().getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? BaseApplication.getInstance().getResources().getDimensionPixelSize(id) : 0;

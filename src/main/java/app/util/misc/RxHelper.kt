@@ -1,6 +1,7 @@
 package app.util.misc
 
 import app.base.BaseView
+import app.base.RefreshMode
 import app.net.ResponseMapper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
@@ -22,12 +23,21 @@ object RxHelper {
             .subscribe(observer)
     }
 
+    /** The same for a caller that is no screen (a popup): the call is not bound to a life. */
+    @JvmStatic
+    fun <T> subscribe(observable: Observable<T>, observer: Observer<T>) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(ResponseMapper<T>())
+            .subscribe(observer)
+    }
+
     /**
-     * Ends the refresh (type 0) or the load-more (any other type) of a list.
+     * Ends the load-more (LoadMore) or the refresh (any other mode) of a list.
      */
     @JvmStatic
-    fun finishLoading(refreshLayout: SmartRefreshLayout, type: Int, success: Boolean) {
-        if (type == 0) {
+    fun finishLoading(refreshLayout: SmartRefreshLayout, type: RefreshMode, success: Boolean) {
+        if (type != RefreshMode.LoadMore) {
             refreshLayout.finishRefresh(success)
         } else {
             refreshLayout.finishLoadMore(success)

@@ -7,6 +7,22 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import com.galbevo.commonbusiness.ui.start.GestureUnlockActivity;
+import com.galbevo.helper.ui.LeaderMainActivity;
+import com.galbevo.helper.ui.chart.TrendChartActivity;
+import com.galbevo.helper.ui.machine.leader.MachineTransferActivity;
+import com.galbevo.helper.ui.machine.leader.StaffMachineActivity;
+import com.galbevo.helper.ui.machine.leader.TransferRecordActivity;
+import com.galbevo.helper.ui.machine.staff.MachineManageActivity;
+import com.galbevo.helper.ui.merchant.MerchantActivity;
+import com.galbevo.helper.ui.performance.leader.LeaderMerchantActivity;
+import com.galbevo.helper.ui.performance.leader.LeaderPerformanceActivity;
+import com.galbevo.helper.ui.performance.staff.StaffMerchantActivity;
+import com.galbevo.helper.ui.performance.staff.StaffPerformanceActivity;
+import com.galbevo.helper.ui.staff.AuthStaffActivity;
+import com.galbevo.helper.ui.staff.HelperMainActivity;
+import com.galbevo.helper.ui.staff.MyStaffActivity;
+import com.galbevo.helper.ui.staff.OpenStaffActivity;
+import com.galbevo.helper.ui.trade.MyMerchantActivity;
 import com.galbevo.xflm.ui.login.LoginActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.message.MessageDetailActivity;
@@ -44,6 +60,22 @@ public class AppRoutes {
         activity("/klm/aboutApp", AboutAppActivity.class);
         activity("/klm/directProfit", DirectProfitActivity.class);
         activity("/klm/verifyLoginPwd", VerifyLoginPwdActivity.class);
+        activity("/helper/staffMain", HelperMainActivity.class);
+        activity("/helper/leaderMain", LeaderMainActivity.class);
+        activity("/helper/staffPerformance", StaffPerformanceActivity.class);
+        activity("/helper/staffMerchant", StaffMerchantActivity.class);
+        activity("/helper/leaderPerformance", LeaderPerformanceActivity.class);
+        activity("/helper/leaderMerchant", LeaderMerchantActivity.class);
+        activity("/helper/trendChart", TrendChartActivity.class);
+        activity("/helper/myMerchant", MerchantActivity.class);
+        activity("/helper/tradeDetail", MyMerchantActivity.class);
+        activity("/helper/staffMachineManage", MachineManageActivity.class);
+        activity("/helper/staffMachine", StaffMachineActivity.class);
+        activity("/helper/machineTransfer", MachineTransferActivity.class);
+        activity("/helper/transferSelfRecord", TransferRecordActivity.class);
+        activity("/helper/myStaff", MyStaffActivity.class);
+        activity("/helper/openStaff", OpenStaffActivity.class);
+        activity("/helper/authStaff", AuthStaffActivity.class);
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             for (final Map.Entry<String, Map<String, RouteMeta>> group : groups.entrySet()) {

@@ -14,8 +14,8 @@ import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
-import app.core.helper.api.HelperNetwork
-import app.core.helper.event.MessageEvent
+import app.helper.network.ApiClient
+import app.helper.model.MessageEvent
 import app.helper.popup.SelectActPopup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -123,7 +123,7 @@ class ActModifyActivity2 : BaseActivity<Presenter>() {
         map["snNos"] = snNos
 
         showLoading()
-        val observable = HelperNetwork.getHelperApi().modifyPolicy(RequestBodyUtil.mapToRawBody(map))
+        val observable = ApiClient.getApi().updatePlatSnPolicy(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(t: ResponseInfo<*>) {
                 // Loading is hidden in both onNext and onError so the indicator never stays up. On
@@ -134,7 +134,7 @@ class ActModifyActivity2 : BaseActivity<Presenter>() {
                     // The two events are posted and the screen closed only on success.
                     val valuePair = ValuePair(0)
                     EventBus.getDefault().post(valuePair)
-                    val messageEvent = MessageEvent(MessageEvent.actModifyCode)
+                    val messageEvent = MessageEvent(MessageEvent.modeTwo, null)
                     EventBus.getDefault().post(messageEvent)
                     finish()
                 }

@@ -26,8 +26,8 @@ import app.base.Presenter
 import app.base.RefreshMode
 import app.util.misc.RxHelper
 import app.data.holder.ValuePair
-import app.core.helper.event.MessageEvent
-import app.core.helper.net.HelperNetwork
+import app.helper.model.MessageEvent
+import app.helper.network.ApiClient
 import app.helper.popup.TransferPopup
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -72,15 +72,15 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        when (event.type) {
-            MessageEvent.types.search -> {
-                val searchMessage = event.data.toString()
+        when (event.code) {
+            MessageEvent.modeOne -> {
+                val searchMessage = event.payload.toString()
                 // The text is put into the search box first, because loadData reads the query from
                 // that EditText rather than from the event.
                 requireView().findViewById<EditText>(R.id.etSearch).setText(searchMessage)
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
-            MessageEvent.types.refresh -> {
+            MessageEvent.modeTwo -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }
@@ -110,7 +110,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         initRecyclerView()
         // The popup needs productType, which onCreate has already read from the arguments.
         mTransferPopup = TransferPopup(requireActivity(), productType)
-        mTransferPopup.setListener(this)
+        mTransferPopup.listener = this
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
 
@@ -286,7 +286,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
             paramsMap["machineSnNo"] = requireView().findViewById<EditText>(R.id.etSearch).text.toString().trim()
         }
 
-        val observable = HelperNetwork.getService().getHelperMachines(RequestBodyUtil.mapToRawBody(paramsMap))
+        val observable = ApiClient.getApi().queryMachineIssue(RequestBodyUtil.mapToRawBody(paramsMap))
         RxHelper.subscribe(
             observable,
             this,
@@ -322,7 +322,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         // onMessageEvent receives the refresh and reloads the list.
         EventBus.getDefault().post(ValuePair(0).apply { extra = productType })
         showLongToast("划拨成功")
-        EventBus.getDefault().post(MessageEvent(MessageEvent.types.refresh))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.modeTwo, null))
     }
 
 }

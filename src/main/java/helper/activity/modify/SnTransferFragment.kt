@@ -103,7 +103,7 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
         setListener()
 
         mTransferPopup = TransferPopup(requireActivity(), productType)
-        mTransferPopup.setListener(this)
+        mTransferPopup.listener = this
     }
 
     override fun onTransferred() {
@@ -118,7 +118,7 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
 
         EventBus.getDefault().post(
             MessageEvent(
-                MessageEvent.modeTwo
+                MessageEvent.modeTwo, null
             )
         )
     }

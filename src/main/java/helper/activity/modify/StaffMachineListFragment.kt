@@ -13,7 +13,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.base.Presenter
 import app.util.misc.DensityUtils
-import app.core.helper.net.HelperNetwork
+import app.helper.network.ApiClient
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.StaffAllDetailMachineAdapter
 import com.galbevo.helper.entity.HelperMachineDetail
@@ -117,7 +117,7 @@ class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail
 
         // Results are delivered on the Android main thread, so ResponseMapper and
         // ListObserver(page) both run there.
-        HelperNetwork.getService().getMachineList(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getApi().queryMachinesPage(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -15,8 +15,7 @@ import app.base.Presenter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.helper.R$id;
-import com.galbevo.helper.R$layout;
+import com.galbevo.helper.R;
 import com.galbevo.helper.adapter.TransferRecordAdapter;
 import com.galbevo.helper.entity.MachineBackRecord;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -97,7 +96,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R$layout.helper_fragment_transfer_self_record, viewGroup, false);
+        return layoutInflater.inflate(R.layout.helper_fragment_transfer_self_record, viewGroup, false);
     }
 
     @Override
@@ -110,7 +109,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else if (transferRecordAdapter.getData().size() >= this.totalCount) {
-            ((RecyclerView) getCachedView(R$id.rvList)).post(new Runnable() {
+            ((RecyclerView) getCachedView(R.id.rvList)).post(new Runnable() {
                 @Override
                 public final void run() {
                     getAdapter(TransferRecordFragment.this).getLoadMoreModule().loadMoreEnd(true);
@@ -126,21 +125,21 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        RecyclerView recyclerView = (RecyclerView) getCachedView(R$id.rvList);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvList);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvList");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter must exist before its load-more module can take this fragment as listener.
         this.adapter = new TransferRecordAdapter();
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R$id.rvList);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rvList);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvList");
         TransferRecordAdapter transferRecordAdapter = this.adapter;
         if (transferRecordAdapter != null) {
             recyclerView2.setAdapter(transferRecordAdapter);
-            ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).setOnRefreshListener(this);
+            ((SmartRefreshLayout) getCachedView(R.id.refreshLayout)).setOnRefreshListener(this);
             TransferRecordAdapter transferRecordAdapter2 = this.adapter;
             if (transferRecordAdapter2 != null) {
                 transferRecordAdapter2.getLoadMoreModule().setOnLoadMoreListener(this);
-                ((SmartRefreshLayout) getCachedView(R$id.refreshLayout)).autoRefresh();
+                ((SmartRefreshLayout) getCachedView(R.id.refreshLayout)).autoRefresh();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -178,7 +177,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                         // Called before the success check, so the indicator is settled with true
                         // even when the result is unsuccessful.
                         TransferRecordFragment.this.handleRefreshOrLoad(refreshType, true,
-                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R$id.refreshLayout));
+                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R.id.refreshLayout));
                         if (response.isSuccessResult()) {
                             // Updated on every successful page, refresh or load more alike.
                             TransferRecordFragment.setTotalCount(TransferRecordFragment.this,
@@ -192,14 +191,14 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                                 TransferRecordAdapter adapter2 = TransferRecordFragment.getAdapter(
                                         TransferRecordFragment.this);
                                 View inflate = View.inflate(TransferRecordFragment.this.getContext(),
-                                        R$layout.common_no_data, null);
+                                        R.layout.common_no_data, null);
                                 Intrinsics.checkNotNullExpressionValue(inflate, "View.inflate(getContext(\u2026out.common_no_data, null)");
                                 // A fresh empty view is inflated on each refresh and shown when
                                 // the new list has no rows.
                                 adapter2.setEmptyView(inflate);
                             } else {
                                 RecyclerView recyclerView = (RecyclerView) TransferRecordFragment.this.getCachedView(
-                                        R$id.rvList);
+                                        R.id.rvList);
                                 // Appending and loadMoreComplete are posted together so the new
                                 // rows are in place before the module leaves its loading state.
                                 recyclerView.post(new Runnable() {
@@ -238,7 +237,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                                     .loadMoreFail();
                         }
                         TransferRecordFragment.this.handleRefreshOrLoad(refreshType, false,
-                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R$id.refreshLayout));
+                                (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R.id.refreshLayout));
                         super.onError(th);
                     }
                 });
@@ -248,7 +247,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         Intrinsics.checkNotNullParameter(str, "searchMsg");
         // Only stored here; it takes effect on the next requestPage.
         this.searchKeyword = str;
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R$id.refreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
         // Null when the view is not created yet or already destroyed, since getCachedView returns
         // null without a root view.
         if (smartRefreshLayout != null) {

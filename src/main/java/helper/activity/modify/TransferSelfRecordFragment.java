@@ -109,7 +109,7 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
         }
         paramsMap.put("pageSize", 10);
         paramsMap.put("operateType", 1);
-        Observable<ResponseInfo<PagingBean<MachineBackRecord>>> machineBackRecord = ApiClient.getApi().getMachineBackRecord(RequestBodyUtil.mapToRawBody(paramsMap));
+        Observable<ResponseInfo<PagingBean<MachineBackRecord>>> machineBackRecord = ApiClient.getApi().queryMachineBack(RequestBodyUtil.mapToRawBody(paramsMap));
         RxHelper.subscribe(machineBackRecord, this, new ResponseObserver<ResponseInfo<PagingBean<MachineBackRecord>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<MachineBackRecord>> t) {

@@ -170,7 +170,7 @@ class MachineListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
             map["machineSnNo"] = etSearch.text.toString().trim()
         }
 
-        val observable = ApiClient.api.getMachineList(RequestBodyUtil.mapToRawBody(map))
+        val observable = ApiClient.getApi().queryMachines(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(observable, this
             , object : ResponseObserver<ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>>() {
                 override fun onNext(response: ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>) {

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.tbruyelle.rxpermissions2.RxPermissions
-import helper.network.ApiClient
+import app.helper.network.ApiClient
 import kotlinx.android.synthetic.main.helper_fragment_machine_manage.*
 
 /**
@@ -170,8 +170,8 @@ class MachineManageFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                 map["activeStatus"] = 1
             }
         }
-        ApiClient.instance()
-            .machineDetailList(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getApi()
+            .queryMachines(RequestBodyUtil.mapToRawBody(map))
             .subscribe(this, object : ResponseObserver<ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>>() {
                 override fun onNext(baseRes: ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>) {
                     // The refresh or loading indicator is closed before the success check, so it

@@ -23,7 +23,7 @@ import com.galbevo.helper.adapter.TeamProductActAdapter
 import com.galbevo.helper.entity.ProductActBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import helper.api.HelperNetwork
+import app.helper.network.ApiClient
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_staff_merchant.*
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -125,7 +125,7 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
             map["endDate"] = DateUtils.getLastDayOfMonth(mSelectMonth + "01")
         }
 
-        HelperNetwork.getHelperApi().getTeamProductActList(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getApi().getTeamMerchantActive(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .let {
                 RxHelper.subscribe(it,this,object :

@@ -24,7 +24,7 @@ import com.galbevo.helper.adapter.TeamProductTradeAdapter
 import com.galbevo.helper.entity.ProductTradeBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import helper.api.HelperNetwork
+import app.helper.network.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_fragment_staff_performance.*
@@ -127,7 +127,7 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         }
          // The response is observed on the main thread because onNext and onError both touch views
          // and the adapter.
-         HelperNetwork.getHelperApi().getTeamProductTradeList(RequestBodyUtil.mapToRawBody(map))
+         ApiClient.getApi().getDirectMerchantTrade(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())

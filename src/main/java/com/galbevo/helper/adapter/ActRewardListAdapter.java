@@ -7,7 +7,7 @@ import com.galbevo.helper.R;
 import com.galbevo.helper.entity.ActRewardBean;
 
 import app.util.misc.DateUtils;
-import app.util.misc.Tools;
+import app.util.misc.CommonUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,7 +39,7 @@ public final class ActRewardListAdapter extends BaseQuickAdapter<ActRewardBean, 
         Intrinsics.checkNotNullParameter(helper, "helper");
         Intrinsics.checkNotNullParameter(item, "item");
         HcListItemView itemView = helper.getView(R.id.hlItem);
-        itemView.setRightText(Tools.convertYuan2(item.getActProfitAmt()));
+        itemView.setRightText(CommonUtils.formatCentsPlainLong(item.getActProfitAmt()));
         // Both modes hide the arrow and use the same color. Only the left label differs: daily
         // rows reformat tradeDate from yyyyMMdd and monthly rows reformat tradeMonth from yyyyMM.
         if (dateType == 0) { // 日

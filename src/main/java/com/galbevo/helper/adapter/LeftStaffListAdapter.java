@@ -91,7 +91,7 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
     public void setNewData(List<StaffBean> list) {
         // This placeholder row carries only defaultName and is inserted into the caller's own
         // list, so that list must be mutable. A null list gets no placeholder.
-        StaffBean bean = new StaffBean(null, null, null, null, null, null, null, 0L, 0L, 0L, 0L, 0L, 0L, 0.0d, 0, 32767, null);
+        StaffBean bean = new StaffBean();
         bean.setEmpName(defaultName);
         if (list != null) {
             list.add(0, bean);

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.helper.R
 import com.galbevo.helper.entity.MerchantListBean
-import common.lib.base.util.MoneyUtil
+import app.util.misc.CommonUtils
 
 class MerchantInfoAdapter : BaseQuickAdapter<MerchantListBean, BaseViewHolder>(R.layout.helper_rv_merchant_info_item), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: MerchantListBean) {
@@ -13,7 +13,7 @@ class MerchantInfoAdapter : BaseQuickAdapter<MerchantListBean, BaseViewHolder>(R
         // Keeps the first 10 characters of regTime; a null regTime prints as the text null, and a
         // shorter value throws.
         helper.setText(R.id.tv_register_time, "注册时间:${item.regTime?.substring(0, 10)}")
-        helper.setText(R.id.tv_trade_amt, "当月交易额(元): ${MoneyUtil.formatYuan(item.monthTradeAmt)}")
+        helper.setText(R.id.tv_trade_amt, "当月交易额(元): ${CommonUtils.formatCentsGrouped(item.monthTradeAmt)}")
 
         val merChanMsg = item.merChanMsg
         // Both branches set visibility because rows are recycled and would otherwise keep the

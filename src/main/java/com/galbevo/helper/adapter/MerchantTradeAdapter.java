@@ -20,7 +20,7 @@ public final class MerchantTradeAdapter extends BaseQuickAdapter<MerchantTradeBe
     @Override
     public void convert(BaseViewHolder helper, MerchantTradeBean item) {
         // Formatted trade amount followed by the 元 unit.
-        helper.setText(R.id.tv_amt, CommonUtils.formatAmount(item.getTradeAmount()) + "元");
+        helper.setText(R.id.tv_amt, CommonUtils.formatCentsGrouped(item.getTradeAmount()) + "元");
         helper.setText(R.id.tv_time, String.valueOf(item.getTradeDate()));
     }
 }

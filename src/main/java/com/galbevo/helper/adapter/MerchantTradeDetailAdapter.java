@@ -20,6 +20,6 @@ public final class MerchantTradeDetailAdapter extends BaseQuickAdapter<MerchantT
     public void convert(BaseViewHolder helper, MerchantTradeDetail item) {
         helper.setText(R.id.tv_mer_name, item.getMerName());
         // Uses formatTradeAmount with no unit suffix, unlike MerchantTradeAdapter.
-        helper.setText(R.id.tv_trade_amount, CommonUtils.formatTradeAmount(item.getTradeAmount()));
+        helper.setText(R.id.tv_trade_amount, CommonUtils.formatCentsGrouped(item.getTradeAmount()));
     }
 }

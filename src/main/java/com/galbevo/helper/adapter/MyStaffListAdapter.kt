@@ -8,21 +8,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbase.adapter.HcBaseQuickAdapter
 import com.galbevo.helper.R
 import com.galbevo.helper.entity.StaffBean
-import common.lib.base.util.ImageLoader
-import common.lib.base.util.MoneyUtil
+import app.util.misc.ImageLoader2
+import app.util.misc.CommonUtils
 
 class MyStaffListAdapter : HcBaseQuickAdapter<StaffBean, BaseViewHolder>(R.layout.helper_pos_item_my_staff), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: StaffBean) {
-        helper.setText(R.id.tvTradeAmt, MoneyUtil.formatYuan(item.directMonthTradeAmt))
+        helper.setText(R.id.tvTradeAmt, CommonUtils.formatCentsGrouped(item.directMonthTradeAmt))
         helper.setText(R.id.tvName, item.empName)
         helper.setText(R.id.tvActNum, "${item.directMonthActNum}")
-        helper.setText(R.id.tvMonthActIncome, MoneyUtil.toYuan(item.monthActAmt).toString())
-        helper.setText(R.id.tvNextMonthActIncome, MoneyUtil.toYuan(item.topMonthActAmt).toString())
+        helper.setText(R.id.tvMonthActIncome, CommonUtils.formatCentsPlainLong(item.monthActAmt))
+        helper.setText(R.id.tvNextMonthActIncome, CommonUtils.formatCentsPlainLong(item.topMonthActAmt))
         // createDate is used without a null check and must have at least 10 characters.
         helper.setText(R.id.tvTime, "注册时间: ${item.createDate.substring(0, 10)}")
 
         val ivUser = helper.getView<ImageView>(R.id.ivUser)
-        ImageLoader.load(item.avatarImgUrl, ivUser, R.drawable.common_ic_default_head)
+        ImageLoader2.loadImage(item.avatarImgUrl, ivUser, R.drawable.common_ic_default_head)
 
         val llShow = helper.getView<View>(R.id.llShow)
         val tvShow = helper.getView<TextView>(R.id.tvShow)

@@ -20,6 +20,6 @@ public final class ProductTradeDetailAdapter extends BaseQuickAdapter<ProductTra
         Long productTradeAmt = item.getProductTradeAmt();
         // The amount must not be null. Unboxing a null Long throws NullPointerException while
         // binding.
-        helper.setText(tvAmount, CommonUtils.formatAmountValue(productTradeAmt.longValue()));
+        helper.setText(tvAmount, CommonUtils.formatCentsGrouped(productTradeAmt.longValue()));
     }
 }

@@ -25,9 +25,9 @@ public final class TeamProductActAdapter extends BaseQuickAdapter<ProductActBean
         // dateType 1 turns a yyyyMMdd trade date into yyyy-MM-dd. Any other value turns a yyyyMM
         // trade month into yyyy-MM.
         if (this.dateType == 1) {
-            helper.setText(R.id.tv_time, DateUtils.reformatDate(item.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
+            helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
         } else {
-            helper.setText(R.id.tv_time, DateUtils.reformatDate(item.getTradeMonth(), "yyyyMM", "yyyy-MM"));
+            helper.setText(R.id.tv_time, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy-MM"));
         }
         helper.setText(R.id.tvActNum, item.getMerActDevNum() + "户");
         // Every bind builds a new nested adapter and layout manager for this row's product list,

@@ -27,7 +27,7 @@ final public class TransferSelfRecordAdapter extends BaseQuickAdapter<MachineBac
         Intrinsics.checkNotNullParameter(helper, "helper");
         Intrinsics.checkNotNullParameter(item, "item");
         // The product name is looked up by product type. The icon is fixed for every row.
-        helper.setText(R.id.tvProductName, ProductTypeNames.Companion.getTypeNames().get(item.getProductType()));
+        helper.setText(R.id.tvProductName, ProductTypeNames.companion.getTypeNames().get(item.getProductType()));
         helper.setImageResource(R.id.ivProduct, R.drawable.helper_ic_rxfepos_store_icon);
         helper.setText(R.id.tvSn, "SN号: " + item.getSnNo());
         helper.setText(R.id.tvTime, String.valueOf(item.getOperateDate()));

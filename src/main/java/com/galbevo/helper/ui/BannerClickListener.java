@@ -18,7 +18,7 @@ public final class BannerClickListener implements OnBannerListener {
         // Position indexes the list that was handed to the carousel. Items must be
         // StaticCommonBean or the cast throws, and a position past the end throws from get.
         StaticResources.StaticCommonBean bean = (StaticResources.StaticCommonBean) this.banners.get(position);
-        SkipNavigator.Companion.navigate(bean);
+        SkipNavigator.navigate(bean);
     }
 
     public BannerClickListener(List banners) {

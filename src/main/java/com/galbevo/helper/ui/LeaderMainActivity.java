@@ -17,7 +17,7 @@ import app.util.misc.DensityUtils;
 import app.util.misc.RxHelper;
 import helper.home.StaticResourceHolder;
 import helper.home.StaticResourceLoader;
-import app.core.helper.network.HelperNetwork;
+import app.helper.network.ApiClient;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -58,7 +58,7 @@ public final class LeaderMainActivity extends BaseActivity<Presenter> implements
 
     public final void loadPerformance() {
         Observable request;
-        request = HelperNetwork.getHelperApi().getHomePerformance(RequestBodyUtil.commonParams());
+        request = ApiClient.getApi().getTradeStatistics(RequestBodyUtil.commonParams());
         Intrinsics.checkNotNullExpressionValue(request, "HelperNetwork.getHelperA…questHelp.commonParams())");
         RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<HomePerformanceData>>() {
             @Override

@@ -92,7 +92,7 @@ class MerchantActivity : BaseActivity<Presenter>() {
         llSelectStaff.setOnClickListener {
             staffPicker?.showPopupWindow()
         }
-        staffPicker?.setOnStaffSelectListener { staff ->
+        staffPicker?.setOnStaffSelected { staff ->
             if (staff.empName == "全部") {
                 tv_title.text = "员工商户"
             } else tv_title.text = staff.empName

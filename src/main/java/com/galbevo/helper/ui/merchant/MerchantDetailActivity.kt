@@ -24,7 +24,7 @@ import com.galbevo.helper.entity.MerchantListBean
 
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import app.core.helper.api.ApiClient
+import app.helper.network.ApiClient
 import app.base.BaseActivity
 import app.base.Presenter
 import app.merchant.detail.MerchantTradeFragment

@@ -58,7 +58,7 @@ public final class SearchMerchantActivity extends BaseActivity<Presenter> {
    public final void init() {
       // Fragment i is built with index i, which matches the tab index posted by search().
       for (int i = 0, size = tabTitles.length; i < size; i++) {
-         fragments.add(MerchantSearchFragment.Companion.newInstance(i));
+         fragments.add(MerchantSearchFragment.MerchantSearchFactory.newInstance(i));
       }
       FragmentManager fm = this.getSupportFragmentManager();
       pagerAdapter = new my_adapter(fm);

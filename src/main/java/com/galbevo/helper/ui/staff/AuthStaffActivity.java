@@ -13,7 +13,7 @@ import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.helper.R;
 import com.galbevo.helper.entity.StaffBean;
 
-import app.core.base.dialog.TipDialog;
+import app.share.popup.TipDialog;
 import app.net.RequestBodyUtil;
 import app.net.ResponseObserver;
 import app.base.BaseActivity;
@@ -110,7 +110,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       // On success, loading stays visible until the delayed handler message about 2 s later. On a
       // failed result or an error it is hidden at once.
       this.showLoading();
-      Observable observable = ApiClient.getApi().setMachineAuthStaff(RequestBodyUtil.mapToRawBody(paramsMap));
+      Observable observable = ApiClient.getApi().authSn(RequestBodyUtil.mapToRawBody(paramsMap));
       RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<?>>() {
          @Override
          public void onNext(ResponseInfo<?> t) {
@@ -132,7 +132,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
 
    public final void fetchStaff() {
       this.showLoading();
-      Observable observable = ApiClient.getApi().getMachineAuthStaff(RequestBodyUtil.commonParams());
+      Observable observable = ApiClient.getApi().getAuthEmpDetail(RequestBodyUtil.commonParams());
       RxHelper.subscribe(observable, this, new ResponseObserver<ResponseInfo<StaffBean>>() {
          @Override
          public void onNext(ResponseInfo<StaffBean> t) {
@@ -199,7 +199,7 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       AuthStaffPopup popup = this.machineAuthStaffPopup;
       // Replaces (type 1) when a staff member with a non-empty empNo is loaded; otherwise adds
       // (type 0).
-      popup.setOnConfirm(newEmpNo -> {
+      popup.setCallback(newEmpNo -> {
          if (AuthStaffActivity.this.staffBean != null) {
             StaffBean bean = AuthStaffActivity.this.staffBean;
             // Relies on a loaded bean having a non-null empNo, since length() is called on it.
@@ -265,12 +265,12 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       int id = v.getId();
       if (id == R.id.tvAuthStaff) {
          AuthStaffPopup popup = this.machineAuthStaffPopup;
-         popup.show();
+         popup.showPopupWindow();
       } else if (id == R.id.tvDeleteAuth) {
          this.showDeleteConfirm();
       } else if (id == R.id.tvChangeAuth) {
          AuthStaffPopup popup = this.machineAuthStaffPopup;
-         popup.show();
+         popup.showPopupWindow();
       }
 
    }

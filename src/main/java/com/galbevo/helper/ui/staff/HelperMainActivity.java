@@ -29,7 +29,7 @@ import app.util.misc.PreferenceStore;
 import app.util.misc.SpUtils;
 import app.util.misc.RxHelper;
 import app.helper.model.ValueSlot;
-import com.app.helper.network.HelperNetwork;
+import app.helper.network.ApiClient;
 import app.helper.home.HomeFragment;
 import app.helper.home.HelperMineFragment;
 
@@ -91,7 +91,7 @@ public final class HelperMainActivity
     HashMap<String, Object> params = new HashMap<>();
     String empNo = SpUtils.getString("EMP_NO");
     params.put("empNo", empNo);
-    Observable request = HelperNetwork.getHelperApi().getStaffDetail(RequestBodyUtil.mapToRawBody(params));
+    Observable request = ApiClient.getApi().getEmpDetail(RequestBodyUtil.mapToRawBody(params));
     RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<StaffBean>>()
     {
       @Override

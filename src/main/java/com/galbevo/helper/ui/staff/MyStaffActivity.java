@@ -29,7 +29,7 @@ import app.net.ResponseObserver;
 import app.net.RequestBodyUtil;
 import app.util.misc.RxHelper;
 import app.helper.model.IntHolder;
-import com.app.helper.network.HelperNetwork;
+import app.helper.network.ApiClient;
 import app.helper.popup.StaffSortPopup;
 
 import io.reactivex.Observable;
@@ -80,7 +80,7 @@ public final class MyStaffActivity
     params.put("pageIndex", Integer.valueOf(this.pageIndex));
     params.put("pageSize", Integer.valueOf(10));
     params.put("orderBy", Integer.valueOf(this.orderBy));
-    Observable request = HelperNetwork.getHelperApi().getStaffList(RequestBodyUtil.mapToRawBody(params));
+    Observable request = ApiClient.getApi().getEmpList(RequestBodyUtil.mapToRawBody(params));
     RxHelper.subscribe(request, this, new ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>()
     {
       @Override
@@ -139,7 +139,7 @@ public final class MyStaffActivity
     this.mSortPopup = new StaffSortPopup(this);
     // Mapping: cbox1→2, cbox2→4, cbox3→1, cbox4→3, cbox5→5, cbox6→6. An unknown id keeps the label
     // and orderBy.
-    this.mSortPopup.setOnSortSelectedListener(new Function1<Integer, Unit>()
+    this.mSortPopup.setOnSelectedListener(new Function1<Integer, Unit>()
     {
       public final void onSortItemSelected(int checkedId)
       {

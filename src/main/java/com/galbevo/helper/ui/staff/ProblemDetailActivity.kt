@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.common.popup.ActionDialog
+import app.core.common.widget.ImageMenuPopup
 import app.util.misc.PhotoSaver
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -64,24 +64,24 @@ class ProblemDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun showSaveOrCopyDialog(url: String?) {
-        val dialog = ActionDialog(getContext()!!)
-        dialog.setOnItemClickListener(object : ActionDialog.OnItemClickListener {
+        val dialog = ImageMenuPopup(getContext()!!)
+        dialog.setOnItemClickListener(object : ImageMenuPopup.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 if (position == 0) {
                     showLoading()
                     downloadFile(url)
-                    dialog.hide()
+                    dialog.dismiss()
                 } else {
                     val clip = ClipData.newPlainText("text", url)
                     val clipboard: ClipboardManager = getContext()!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
-                    dialog.hide()
+                    dialog.dismiss()
                 }
             }
         })
         dialog.setItems(arrayOf("", ""))
-        dialog.show()
+        dialog.showPopupWindow()
     }
 
     private fun init() {

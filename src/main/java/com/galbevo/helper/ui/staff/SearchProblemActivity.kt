@@ -11,7 +11,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.util.misc.ToastUtils
-import app.core.helper.api.ApiClient
+import app.helper.network.ApiClient
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.helper.R
 import com.galbevo.helper.adapter.ProblemListAdapter
@@ -40,7 +40,7 @@ class SearchProblemActivity : BaseActivity<Presenter>() {
         if (!TextUtils.isEmpty(qType)) {
             map["qType"] = qType!!
         }
-        ApiClient.getService().queryProblem(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getApi().getAnswerList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

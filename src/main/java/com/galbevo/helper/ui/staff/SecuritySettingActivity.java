@@ -17,7 +17,7 @@ import app.base.Presenter;
 import app.util.misc.PreferenceStore;
 import app.util.misc.RetrofitHolder;
 import app.share.popup.TipDialog;
-import app.core.business.data.StaticResourceHolder;
+import helper.home.StaticResourceHolder;
 import helper.home.StaticResourceLoader;
 
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
     }
 
     public final void navigateToStaffMain() {
-        StaticResourceHolder.Companion.clear();
+        StaticResourceHolder.setInstance(null);
         RetrofitHolder.clearCache();
         Postcard postcard = ARouter.getInstance().build("/helper/staffMain");
         postcard.withInt("type", 1);

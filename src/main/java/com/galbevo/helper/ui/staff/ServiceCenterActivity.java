@@ -24,7 +24,7 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.util.misc.CommonUtils;
 import app.share.popup.TipDialog;
-import app.core.helper.api.ApiClient;
+import app.helper.network.ApiClient;
 import app.helper.home.ProblemListFragment;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
     public final void loadHelpData() {
         showLoading();
-        ApiClient.getService().getHelpInfo(RequestBodyUtil.commonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>())
+        ApiClient.getApi().getHelpList(RequestBodyUtil.commonParams()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<HelpBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -103,7 +103,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         Iterator<HelpBean.HelpListBean> iterator = helpBean.getHelpList().iterator();
         while (iterator.hasNext()) {
             HelpBean.HelpListBean bean = iterator.next();
-            mFragments.add(ProblemListFragment.factory.create(bean.getQType()));
+            mFragments.add(ProblemListFragment.Companion.create(bean.getQType()));
             mQuestionTitles.add(bean.getQName());
         }
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);

@@ -25,7 +25,7 @@ class StaffDetailChartActivity : BaseActivity<Presenter>() {
     private fun initViews() {
         staff = intent.getSerializableExtra("staff") as StaffBean?
         for (i in 0 until tabTitles.size) {
-            fragments.add(StaffDetailFragment.factory.create(staff!!, i + 1))
+            fragments.add(StaffDetailFragment.create(staff!!, i + 1))
         }
         pagerAdapter = ChartPagerAdapter(supportFragmentManager)
         vp.adapter = pagerAdapter

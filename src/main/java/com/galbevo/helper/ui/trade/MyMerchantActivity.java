@@ -66,7 +66,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         }
         // Results are observed on the main thread because onNext writes to views, and bindToLife()
         // ties the request to this activity's lifecycle.
-        ApiClient.getApi().getMerchantTradeList(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getApi().queryDirectMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,11 +138,11 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
             case 1:
                 TextView tvTotalNum = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
                 // The header names product type 300, the same productType that loadData() sends.
-                tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "yyyyMMdd", "yyyy-MM-dd") + " " + ProductTypeNames.Companion.getTypeNames().get(300) + "交易明细");
+                tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "yyyyMMdd", "yyyy-MM-dd") + " " + ProductTypeNames.companion.getTypeNames().get(300) + "交易明细");
                 break;
             case 2:
                 TextView tvTotalNum2 = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
-                tvTotalNum2.setText(DateUtils.convertDateFormat(timeRange, "yyyyMM", "yyyy-MM") + " " + ProductTypeNames.Companion.getTypeNames().get(300) + "交易明细");
+                tvTotalNum2.setText(DateUtils.convertDateFormat(timeRange, "yyyyMM", "yyyy-MM") + " " + ProductTypeNames.companion.getTypeNames().get(300) + "交易明细");
                 break;
         }
         loadData();

@@ -22,9 +22,9 @@ import com.galbevo.helper.entity.PartnerDevMerTrendResult
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.core.common.util.PixelUtil
+import app.util.misc.DensityUtils
 import app.helper.popup.TrendMarkerView
-import app.core.helper.network.ApiClient
+import app.helper.network.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.helper_view_partner_bar.view.*
@@ -108,8 +108,8 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
 
         showLoading()
 
-        ApiClient.instance()
-            .fetchTrend(RequestBodyUtil.mapToRawBody(request))
+        ApiClient.getApi()
+            .getPartnerActivateTrend(RequestBodyUtil.mapToRawBody(request))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(ResponseMapper())
@@ -206,7 +206,7 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
             ContextCompat.getColor(context, R.color.custom_light_txt_color)
         xAxis.axisLineColor = Color.parseColor("#DFE4E8")
         // The dimension resource is in pixels and is converted to sp here.
-        xAxis.textSize = PixelUtil.px2sp(context.resources.getDimension(R.dimen.sp_8).toInt()).toFloat()
+        xAxis.textSize = DensityUtils.px2sp(context.resources.getDimension(R.dimen.sp_8)).toFloat()
 
         barChart.animateY(1000)
 

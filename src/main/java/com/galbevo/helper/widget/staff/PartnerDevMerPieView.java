@@ -174,7 +174,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
         map.put("queryType", Integer.valueOf(this.queryType));
         map.put("empNo", this.empNo);
         showProgress();
-        ApiClient.getApi().getPartnerDevMerInfo(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
+        ApiClient.getApi().getPartnerActivateRatio(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
 
             @Override
             public void onNext(ResponseInfo<PartnerDevMerResultBean> t) {
@@ -215,7 +215,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
             entries.add(new PieEntry((float) data.getNewActivateNum(), data.getProductName(), data));
             Context context = getContext();
             // cycle through the palette, falling back to red
-            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
+            Integer num = ChartColors.companion.getColorMap().get(index % ChartColors.companion.getColorCount());
             if (num == null) {
                 num = Integer.valueOf((int) R.color.red);
             }

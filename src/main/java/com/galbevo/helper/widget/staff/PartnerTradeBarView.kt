@@ -27,7 +27,7 @@ import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.net.RequestBodyUtil
 import app.util.misc.DensityUtils
-import app.lib.helper.api.ApiClient
+import app.helper.network.ApiClient
 import app.helper.popup.TrendMarkerView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -128,7 +128,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
         xAxis.textColor = ContextCompat.getColor(context, R.color.custom_light_txt_color)
         xAxis.setAxisLineColor(Color.parseColor("#DFE4E8"))
         // The axis text size is taken in dp, so the pixel dimension is converted back first.
-        xAxis.textSize = DensityUtils.px2dp(resources.getDimension(R.dimen.sp_8).toInt()).toFloat()
+        xAxis.textSize = DensityUtils.px2dp(resources.getDimension(R.dimen.sp_8)).toFloat()
         chart.animateY(1000)
 
         // 设置右侧轴

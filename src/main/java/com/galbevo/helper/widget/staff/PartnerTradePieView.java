@@ -175,7 +175,7 @@ public final class PartnerTradePieView extends FrameLayout {
         map.put("queryType", Integer.valueOf(this.queryType));
         map.put("empNo", this.empNo);
         showProgress();
-        ApiClient.getApi().getPartnerTradeInfo(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerTradeResult>>() {
+        ApiClient.getApi().getPartnerTradeRatio(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerTradeResult>>() {
 
             @Override
             public void onNext(ResponseInfo<PartnerTradeResult> t) {
@@ -217,7 +217,7 @@ public final class PartnerTradePieView extends FrameLayout {
             entries.add(new PieEntry((float) data.getTradeAmount(), data.getProductName(), data));
             Context context = getContext();
             // cycle through the palette, falling back to red
-            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
+            Integer num = ChartColors.companion.getColorMap().get(index % ChartColors.companion.getColorCount());
             if (num == null) {
                 num = Integer.valueOf((int) R.color.red);
             }

@@ -9,9 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.helper.event.MessageEvent;
+import app.helper.model.MessageEvent;
 import helper.activity.modify.MachineSelectFragment;
-import app.core.helper.ui.machine.transfer.SegmentSelectFragment;
+import helper.activity.modify.SnTransferFragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.commonbusiness.entity.Role;
@@ -50,7 +50,7 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
             if (Intrinsics.areEqual(tabTitle, "逐台选择")) {
                 added = this.fragments.add(MachineSelectFragment.Companion.newInstance(this.productType, this.role));
             } else if (Intrinsics.areEqual(tabTitle, "号段选择")) {
-                added = this.fragments.add(SegmentSelectFragment.Companion.newInstance(this.productType, this.role));
+                added = this.fragments.add(SnTransferFragment.Companion.newInstance(this.productType, this.role));
             } else {
                 added = this.fragments.add(MachineSelectFragment.Companion.newInstance(this.productType, this.role));
             }
@@ -88,7 +88,7 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
                 result = "";
             }
 
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.Companion.getFirstScanType(), result));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeOne(), result));
         }
 
         if (requestCode == 1002 && resultCode == -1) {
@@ -102,7 +102,7 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
                 result = "";
             }
 
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.Companion.getSecondScanType(), result));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeThree(), result));
         }
 
         if (requestCode == 1003 && resultCode == -1) {
@@ -116,7 +116,7 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
                 result = "";
             }
 
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.Companion.getThirdScanType(), result));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeFour(), result));
         }
 
         if (requestCode == 1004 && resultCode == -1) {
@@ -130,7 +130,7 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
                 result = "";
             }
 
-            EventBus.getDefault().post(new MessageEvent(MessageEvent.Companion.getFourthScanType(), result));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeFive(), result));
         }
     }
 

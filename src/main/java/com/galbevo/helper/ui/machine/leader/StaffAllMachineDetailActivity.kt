@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.helper_activity_staff_all_machine_detail.*
 class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
     private lateinit var mFragment: StaffMachineListFragment
     // Created on first use, so the permission helper is only built once the scan icon is tapped.
-    private val presenter: RxPermissions by lazy { RxPermissions(this) }
+    private val permissions: RxPermissions by lazy { RxPermissions(this) }
     @JvmField var productType: Int = 0
 
     companion object {
@@ -88,7 +88,7 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun getPresenter(): RxPermissions {
-        return presenter
+        return permissions
     }
 
     fun showTotalNum(totalDeviceNum: Int) {

@@ -17,8 +17,8 @@ import app.net.RequestBodyUtil
 import app.net.ResponseObserver
 import app.util.misc.ToastUtils
 import app.util.misc.subscribe
-import app.core.helper.event.MessageEvent
-import app.core.helper.net.HelperNetwork
+import app.helper.model.MessageEvent
+import app.helper.network.ApiClient
 import app.helper.popup.TransferSelfPopup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
@@ -194,7 +194,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
         val dataMap = HashMap<String, Any>()
         dataMap["pageIndex"] = snPageIndex
         if (!TextUtils.isEmpty(selectedEmpNo)) {
-            dataMap[""] = selectedEmpNo!!
+            dataMap["empNo"] = selectedEmpNo!!
         }
         dataMap["pageSize"] = 20
         dataMap["productType"] = 300
@@ -209,7 +209,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
             dataMap["activeStatus"] = 1
         }
 
-        HelperNetwork.getHelperApi().getMachineDetailList(RequestBodyUtil.mapToRawBody(dataMap))
+        ApiClient.getApi().queryMachines(RequestBodyUtil.mapToRawBody(dataMap))
             .subscribe(this, object :
                 ResponseObserver<ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>>() {
                 override fun onNext(t: ResponseInfo<HelperMachineDetailPagingBean<HelperMachineDetail>>) {
@@ -278,7 +278,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
         dataMap["pageIndex"] = staffPageIndex
         dataMap["pageSize"] = 20
         val body = RequestBodyUtil.mapToRawBody(dataMap)
-        HelperNetwork.getHelperApi().getStaffList(body).subscribe(this,
+        ApiClient.getApi().getEmpList(body).subscribe(this,
             object : ResponseObserver<ResponseInfo<PagingBean<StaffBean>>>() {
                 override fun onNext(t: ResponseInfo<PagingBean<StaffBean>>) {
                     closeRefreshOrLoading(refreshMode, true, rfStaff)
@@ -392,7 +392,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        if (event.type == MessageEvent.Type.refresh()) {
+        if (event.code == MessageEvent.modeTwo) {
             loadSnList(RefreshMode.NoPullToRefresh)
         }
     }
@@ -439,7 +439,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
     private fun initSnList() {
         rfSn.setEnableRefresh(false)
         rfSn.setOnLoadMoreListener(this)
-        selectSnAdapter = MachineSelectSnAdapter()
+        selectSnAdapter = MachineSelectSnAdapter(false)
         rvSnList.layoutManager = LinearLayoutManager(this)
         rvSnList.adapter = selectSnAdapter
         selectSnAdapter.addChildClickViewIds(R.id.ivCopy)

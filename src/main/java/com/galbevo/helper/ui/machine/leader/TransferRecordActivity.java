@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.helper.ui.machine.transfer.InRecordFragment;
-import app.core.helper.ui.machine.transfer.OutRecordFragment;
+import helper.activity.modify.TransferSelfRecordFragment;
+import helper.activity.modify.TransferRecordFragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.helper.R;
@@ -97,16 +97,16 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
                     while (iterator.hasNext()) {
                         Object item = iterator.next();
                         Fragment t = (Fragment) item;
-                        if (t instanceof OutRecordFragment) {
-                            OutRecordFragment outRecordFragment = (OutRecordFragment) t;
+                        if (t instanceof TransferRecordFragment) {
+                            TransferRecordFragment outRecordFragment = (TransferRecordFragment) t;
                             EditText outSearchView = (EditText) findCachedView(R.id.etSearch);
                             Intrinsics.checkNotNullExpressionValue(outSearchView, "etSearch");
-                            outRecordFragment.search(outSearchView.getText().toString());
+                            outRecordFragment.searchRecords(outSearchView.getText().toString());
                         }
 
-                        InRecordFragment inRecordFragment;
-                        if (t instanceof InRecordFragment) {
-                            inRecordFragment = (InRecordFragment) t;
+                        TransferSelfRecordFragment inRecordFragment;
+                        if (t instanceof TransferSelfRecordFragment) {
+                            inRecordFragment = (TransferSelfRecordFragment) t;
                             EditText etSearch = (EditText) findCachedView(R.id.etSearch);
                             Intrinsics.checkNotNullExpressionValue(etSearch, "etSearch");
                             inRecordFragment.search(etSearch.getText().toString());
@@ -132,13 +132,13 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentSelves");
         }
 
-        fragmentList.add(OutRecordFragment.Companion.newInstance(300));
+        fragmentList.add(TransferRecordFragment.companion.newInstance(300));
         fragmentList = this.fragments;
         if (fragmentList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentSelves");
         }
 
-        fragmentList.add(InRecordFragment.Companion.newInstance(300));
+        fragmentList.add(TransferSelfRecordFragment.factory.newInstance(300));
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.adapter = new TransferRecordActivity.PageAdapter(supportFragmentManager);
@@ -197,16 +197,16 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 Fragment t = (Fragment) item;
-                if (t instanceof OutRecordFragment) {
-                    OutRecordFragment outRecordFragment = (OutRecordFragment) t;
+                if (t instanceof TransferRecordFragment) {
+                    TransferRecordFragment outRecordFragment = (TransferRecordFragment) t;
                     EditText outSearchView = (EditText) this.findCachedView(R.id.etSearch);
                     Intrinsics.checkNotNullExpressionValue(outSearchView, "etSearch");
-                    outRecordFragment.search(outSearchView.getText().toString());
+                    outRecordFragment.searchRecords(outSearchView.getText().toString());
                 }
 
-                InRecordFragment inRecordFragment;
-                if (t instanceof InRecordFragment) {
-                    inRecordFragment = (InRecordFragment) t;
+                TransferSelfRecordFragment inRecordFragment;
+                if (t instanceof TransferSelfRecordFragment) {
+                    inRecordFragment = (TransferSelfRecordFragment) t;
                     EditText inSearchView = (EditText) this.findCachedView(R.id.etSearch);
                     Intrinsics.checkNotNullExpressionValue(inSearchView, "etSearch");
                     inRecordFragment.search(inSearchView.getText().toString());

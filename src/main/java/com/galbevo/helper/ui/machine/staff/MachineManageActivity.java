@@ -241,7 +241,7 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
             // Request code 1000 + page index sends the scan text to that page's fragment, e.g.
             // 1002 goes to the not-activated page. Any other code is ignored.
             if (requestCode == 1000) {
-                allFragment.searchByText(scanResult);
+                allFragment.applySearch(scanResult);
             }
             if (requestCode == 1001) {
                 unbindFragment.searchByText(scanResult);
