@@ -1,0 +1,85 @@
+package com.galbevo.helper.ui.machine.leader;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.helper.R;
+import com.galbevo.helper.StaffSession;
+
+import helper.activity.modify.ActModifyActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MachineTransferActivityTest {
+    private MachineTransferActivity transfer;
+    private RecyclerView rows;
+
+    private void openTransfer() {
+        click(StaffSession.leader().findViewById(R.id.llMachine));
+        StaffMachineActivity machines = start(StaffMachineActivity.class, waitForStarted());
+        click(machines.findViewById(R.id.tvTransfer));
+        Intent intent = waitForStarted();
+        assertEquals(300, intent.getIntExtra("productType", 0));
+        transfer = start(MachineTransferActivity.class, intent);
+        rows = transfer.findViewById(R.id.rvList);
+        waitFor(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void theLeaderTransfersAMachineToAStaffMember() {
+        openTransfer();
+        click(transfer.findViewById(R.id.tvTransfer));
+        assertEquals("请选择一个或多个机具", ShadowToast.getTextOfLatestToast());
+
+        click(rows.getChildAt(0));
+        click(transfer.findViewById(R.id.tvTransfer));
+        EditText search = StaffSession.popupView(R.id.et_buddyNO);
+        search.setText("李明");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView staff = StaffSession.popupView(R.id.rvList);
+        waitFor(() -> staff.getChildCount() == 2);
+        assertTrue(lastRequest("emp/emplist").contains("\"searchMsg\":\"李明\""));
+        click(staff.getChildAt(0));
+        click(StaffSession.popupView(R.id.hc_sure));
+        click(StaffSession.popupView(R.id.tvSure));
+        waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = lastRequest("emp/machine/machinetransferemp");
+        assertTrue(body.contains("\"transferEmpNo\":\"100001\"") && body.contains("\"machineSnNos\":\"SN300000021\""));
+    }
+
+    @Test
+    public void theLeaderChangesTheActivityPolicyOfAMachine() {
+        openTransfer();
+        click(rows.getChildAt(1));
+        click(transfer.findViewById(R.id.tvModifyActivity));
+        ActModifyActivity2 modify = start(ActModifyActivity2.class, waitForStarted());
+        click(modify.findViewById(R.id.hcSure));
+        assertEquals("未选择活动", ShadowToast.getTextOfLatestToast());
+
+        click(modify.findViewById(R.id.rlSelectPhoto));
+        RecyclerView policies = StaffSession.popupView(R.id.rvList);
+        waitFor(() -> policies.getChildCount() == 1);
+        click(policies.getChildAt(0));
+        assertEquals("你已选择: 免押活动", ((TextView) modify.findViewById(R.id.tvActTip)).getText().toString());
+        click(modify.findViewById(R.id.hcSure));
+        waitFor(() -> modify.isFinishing());
+        String body = lastRequest("machine/updatePlatSnPolicy");
+        assertTrue(body.contains("\"policyNo\":\"P02\"") && body.contains("\"snNos\":\"SN300000022\""));
+    }
+}
