@@ -8,7 +8,7 @@ package app.base;
  */
 public enum RefreshMode {
     /**
-     * closeRefreshOrLoading handles all three; a new constant would be silently ignored.
+     * closeRefreshOrLoading handles the first three; Init, the first load, is ignored there.
      */
     PulltoRefresh, NoPullToRefresh, LoadMore, Init;
 }

@@ -1,6 +1,7 @@
 package app.util.misc
 
 import app.base.BaseView
+import app.base.RefreshMode
 import app.net.ResponseMapper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
@@ -32,11 +33,11 @@ object RxHelper {
     }
 
     /**
-     * Ends the refresh (type 0) or the load-more (any other type) of a list.
+     * Ends the load-more (LoadMore) or the refresh (any other mode) of a list.
      */
     @JvmStatic
-    fun finishLoading(refreshLayout: SmartRefreshLayout, type: Int, success: Boolean) {
-        if (type == 0) {
+    fun finishLoading(refreshLayout: SmartRefreshLayout, type: RefreshMode, success: Boolean) {
+        if (type != RefreshMode.LoadMore) {
             refreshLayout.finishRefresh(success)
         } else {
             refreshLayout.finishLoadMore(success)

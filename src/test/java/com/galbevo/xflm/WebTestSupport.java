@@ -2,7 +2,6 @@ package com.galbevo.xflm;
 
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,21 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the web, message and service tests share besides AppTestSupport. */
 public final class WebTestSupport {
-    /**
-     * ARouter keeps the Application of its first init for navigation() without a context; each
-     * test has a new Application, so the routes must start their screens from this one.
-     */
-    public static void routeFromThisApp() {
-        ARouter.getInstance();
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The content of the popup shown last. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

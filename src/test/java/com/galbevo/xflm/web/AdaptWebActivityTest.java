@@ -1,5 +1,6 @@
 package com.galbevo.xflm.web;
 
+import com.galbevo.xflm.AppTestSupport;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
-import static com.galbevo.xflm.WebTestSupport.routeFromThisApp;
+import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.galbevo.xflm.web;
 
+import com.galbevo.xflm.AppTestSupport;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.WebTestSupport.popup;
-import static com.galbevo.xflm.WebTestSupport.routeFromThisApp;
+import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.galbevo.xflm.web;
 
+import com.galbevo.xflm.AppTestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +35,7 @@ import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.WebTestSupport.page;
 import static com.galbevo.xflm.WebTestSupport.popup;
-import static com.galbevo.xflm.WebTestSupport.routeFromThisApp;
+import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.galbevo.xflm.ui.message;
 
+import com.galbevo.xflm.AppTestSupport;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
-import static com.galbevo.xflm.WebTestSupport.routeFromThisApp;
+import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
