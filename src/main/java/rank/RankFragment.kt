@@ -17,10 +17,10 @@ import app.base.Presenter
 import app.common.support.StaticResourceLoader
 import app.util.misc.DateUtils
 import app.net.RequestBodyUtil
-import app.core.base.http.ResponseHelper
+import app.net.ResponseHelper
 import app.net.ResponseObserver
 import app.net.NetWork
-import app.log.output.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -69,7 +69,7 @@ class RankFragment : BaseFragment<Presenter>() {
     }
 
     fun loadActRank() {
-        val cacheObservable = StaticResourceLoader.loadCachedResource<ActRankBean>(actRankKey + DateUtils.getToday())
+        val cacheObservable = StaticResourceLoader.loadCachedResource(actRankKey + DateUtils.getToday())
         val networkService = NetWork.getApi().getActiveRankingList(RequestBodyUtil.commonParams())
 
         Observable.concat(cacheObservable, networkService)
@@ -78,7 +78,7 @@ class RankFragment : BaseFragment<Presenter>() {
             .compose(bindToLife())
             .subscribe(object : ResponseObserver<Any>() {
                 override fun onError(t: Throwable) {
-                    Logger.error("", t)
+                    Logger.e(t, "")
                 }
 
                 override fun onNext(data: Any) {
@@ -91,7 +91,7 @@ class RankFragment : BaseFragment<Presenter>() {
                         is ResponseInfo<*> -> {
                             // 成功返回
                             if (!data.isSuccessResult()) return
-                            ResponseHelper.handleResponse(data)
+                            ResponseHelper.check(data)
                             val result = data.data as ActRankBean // 获得结果类
 
                             // 缓存本次结果
@@ -103,7 +103,7 @@ class RankFragment : BaseFragment<Presenter>() {
                     }
 
                     try {
-                        Logger.debug("", bean.toString())
+                        Logger.d(bean.toString())
                         showActRank(bean)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -113,7 +113,7 @@ class RankFragment : BaseFragment<Presenter>() {
     }
 
     fun loadProfitRank() {
-        val cacheObservable = StaticResourceLoader.loadCachedResource<RankBean>(profitRankKey + DateUtils.getToday())
+        val cacheObservable = StaticResourceLoader.loadCachedResource(profitRankKey + DateUtils.getToday())
         val queryType = 1
         val map = HashMap<String, Any>()
         map.put("queryType", queryType)
@@ -125,7 +125,7 @@ class RankFragment : BaseFragment<Presenter>() {
             .compose(bindToLife())
             .subscribe(object : ResponseObserver<Any>() {
                 override fun onError(t: Throwable) {
-                    Logger.error("", t)
+                    Logger.e(t, "")
                 }
 
                 override fun onNext(data: Any) {
@@ -138,7 +138,7 @@ class RankFragment : BaseFragment<Presenter>() {
                         is ResponseInfo<*> -> {
                             // 成功返回
                             if (!data.isSuccessResult()) return
-                            ResponseHelper.handleResponse(data)
+                            ResponseHelper.check(data)
                             val result = data.data as RankBean // 获得结果类
 
                             // 缓存本次结果
@@ -150,7 +150,7 @@ class RankFragment : BaseFragment<Presenter>() {
                     }
 
                     try {
-                        Logger.debug("", bean.toString())
+                        Logger.d(bean.toString())
                         showProfitRank(bean)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -40,6 +40,7 @@ public final class StaticResourceHolder {
     public StaticResources.StaticCommonBean platManagement;
     public StaticResources.StaticCommonBean platDpfhRwd;
     public StaticResources.StaticCommonBean rewardInfo;
+    public StaticResources.StaticCommonBean sharePosterBean;
 
     public StaticResources.StaticCommonBean integralExplainExt;
 
@@ -129,6 +130,10 @@ public final class StaticResourceHolder {
 
     public StaticResources.StaticCommonBean getRewardInfo() {
         return this.rewardInfo;
+    }
+
+    public StaticResources.StaticCommonBean getSharePosterBean() {
+        return this.sharePosterBean;
     }
 
     public StaticResources.StaticCommonBean getShowFlag() {
@@ -251,6 +256,9 @@ public final class StaticResourceHolder {
             }
             if (bean.getSkey().equals("rewardInfo")) {
                 this.rewardInfo = bean;
+            }
+            if (bean.getSkey().equals("rxf_share_poster")) {
+                this.sharePosterBean = bean;
             }
         }
         // Only the activity picture is taken from this list.

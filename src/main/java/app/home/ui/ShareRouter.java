@@ -10,6 +10,10 @@ import com.alibaba.android.arouter.facade.Postcard;
 public final class ShareRouter {
     public static final Companion Companion = new Companion(null);
 
+    public static void openShareWeb(String skipUrl) {
+        Companion.openShareWeb(skipUrl);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -33,7 +33,7 @@ public final class CardPoliyAdapter extends BaseQuickAdapter<BankCardPoliyBean, 
         }
         helper.setText(2131363749, item.getBankName());
         // The reward shown is the bank's first-level amount.
-        helper.setText(R.id.tv_reward_amount, CommonUtils.formatRewardAmount(item.getFirstLevelAmount()));
+        helper.setText(R.id.tv_reward_amount, CommonUtils.centsToYuanInteger(item.getFirstLevelAmount()));
         helper.setText(R.id.tv_poliy_desc, item.getCardAuditNorm());
     }
 }

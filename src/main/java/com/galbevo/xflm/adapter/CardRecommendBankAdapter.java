@@ -24,7 +24,7 @@ public final class CardRecommendBankAdapter extends BaseQuickAdapter<BankCardPol
     public void convert(BaseViewHolder helper, BankCardPoliyBean item) {
         helper.setText(2131363331, item.getBankName());
         // The text reads as a reward per card: "奖励", then the formatted amount, then "元/张".
-        helper.setText(R.id.tv_bank_reward, "奖励" + CommonUtils.formatRewardAmount(item.getFirstLevelAmount()) + "元/张");
+        helper.setText(R.id.tv_bank_reward, "奖励" + CommonUtils.centsToYuanInteger(item.getFirstLevelAmount()) + "元/张");
 
         // The icon file is keyed by the bank's united bank number. When no file loads, the image
         // view is left as it was.

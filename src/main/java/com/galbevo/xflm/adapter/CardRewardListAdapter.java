@@ -27,6 +27,6 @@ public final class CardRewardListAdapter extends BaseQuickAdapter<CardRewardBean
         // the icon for a bank number with no file.
         String bank = "bank/bankcard_" + item.getUnitedBankNo() + ".png";
         helper.setImageBitmap(2131362472, BitmapLoader.loadBitmap(getContext(), bank));
-        helper.setText(R.id.tv_reward_amount, CommonUtils.formatMoney(item.getRewardAmount()));
+        helper.setText(R.id.tv_reward_amount, CommonUtils.formatCentsYuanLong(item.getRewardAmount()));
     }
 }

@@ -17,6 +17,7 @@ data class ProductConfigBean(
     var effectStartMonth: String = "",
     var goodsDay: String = "",
     var cycle: Int = 0,
+    var gearType: Int = 0,
     var dayCycle: Int = 0,
     var isSelect :Boolean = false,
     var isStartOrEnd :Int =0

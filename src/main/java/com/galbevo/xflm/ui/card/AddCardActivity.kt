@@ -173,7 +173,7 @@ class AddCardActivity : BaseActivity<Presenter>() {
         // The user code is appended with "&", so shareUrl is expected to already carry a query
         // string. For example, "x?a=1" and buddy "B01" give "x?a=1&user_code=B01".
         val shareLink = "$shareUrl&user_code=$mBuddyNo"
-        ShareRouter.share(shareLink)
+        ShareRouter.openShareWeb(shareLink)
     }
 
     /**

@@ -23,7 +23,7 @@ public final class BannerClickListener implements OnBannerListener {
         // instead of dispatching.
         StaticResources.StaticCommonBean bean = bannerList != null ? (StaticResources.StaticCommonBean)bannerList.get(p) : null;
         Intrinsics.checkNotNull(bean);
-        SkipNavigator.Companion.dispatchSkip(bean);
+        SkipNavigator.navigate(bean);
     }
 
 }

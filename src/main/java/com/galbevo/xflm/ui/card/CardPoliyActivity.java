@@ -146,7 +146,7 @@ public final class CardPoliyActivity extends BaseActivity<app.base.Presenter> {
                 // The link is shareUrl plus "&user_code=" plus the buddy number. For example,
                 // "p?id=1" and "88" give "p?id=1&user_code=88".
                 String cardUrl = shareUrl + "&user_code=" + mBuddyNo;
-                ShareRouter.Companion.openShare(cardUrl);
+                ShareRouter.Companion.openShareWeb(cardUrl);
                 break;
             case R.id.iv_rec_card://推荐办卡
                 startActivity(AnkoInternals.createIntent(this, RecommendActivity.class, new Pair[0]));

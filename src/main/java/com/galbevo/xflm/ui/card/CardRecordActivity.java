@@ -70,8 +70,7 @@ public final class CardRecordActivity extends BaseActivity<app.base.Presenter> {
         int length = this.tabTitles.length;
         // Creates one fragment per title, so the page count always equals the number of titles.
         for (int index = 0; index < length; index++) {
-            CardRecordFragment.Companion companion = CardRecordFragment.FACTORY;
-            mFragments.add(companion.create(index));
+            mFragments.add(CardRecordFragment.Companion.newInstance(index));
         }
         FragmentManager childFragmentManager = this.getSupportFragmentManager();
         mAdapter = new TabPagerAdapter(childFragmentManager);

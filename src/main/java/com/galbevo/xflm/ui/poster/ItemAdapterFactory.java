@@ -5,7 +5,7 @@ import com.galbevo.xflm.adapter.PosterItemAdapter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ItemAdapterFactory extends Lambda implements Function0<PosterItemAdapter> {
+public final class ItemAdapterFactory extends Lambda<PosterItemAdapter> implements Function0<PosterItemAdapter> {
 
     public static final ItemAdapterFactory INSTANCE = new ItemAdapterFactory();
 

@@ -136,7 +136,7 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
 
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                startActivity(AnkoInternals.createIntent(PosterDataActivity.this, SharePosterActivity.class, new Pair[0]));
+                startActivity(AnkoInternals.createIntent(PosterDataActivity.this, SharePosterActivity.class, new Pair[]{new Pair<>("posterBean", new java.util.ArrayList<>(getItemAdapter().getData())), new Pair<>("mPosition", position)}));
             }
         });
     }

@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import app.base.Presenter
 import app.lib.base.util.PosterImageUtil
 import app.util.misc.ShareHelper
-import app.lib.base.util.SignUtil
+import app.util.misc.SignUtils
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 import app.lib.main.adapter.PosterAdapter
@@ -48,7 +48,7 @@ class SharePosterActivity : BaseActivity<Presenter>(), View.OnClickListener {
     private fun shareInvite() {
         val params = StringBuilder()
         val data = StringBuilder()
-        val info = BaseApplication.getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean?
+        val info = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean?
         if (info != null) {
             // Produces "recommenderPhone=<buddyName>&code=<buddyNo>", the exact string passed to
             // signParams.
@@ -75,7 +75,7 @@ class SharePosterActivity : BaseActivity<Presenter>(), View.OnClickListener {
         // Needs a millisecond time string of at least 11 chars, which the current epoch time
         // always gives.
         val s = time.substring(time.length - 11, time.length)
-        val sign = SignUtil.sign(param, s + "<KEY>")
+        val sign = SignUtils.sign(param, s + "<KEY>")
         return sign + "&timestamp=" + s
     }
 

@@ -5,7 +5,7 @@ import com.galbevo.xflm.adapter.PosterTopAdapter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class TopAdapterFactory extends Lambda implements Function0<PosterTopAdapter> {
+public final class TopAdapterFactory extends Lambda<PosterTopAdapter> implements Function0<PosterTopAdapter> {
 
     public static final TopAdapterFactory INSTANCE = new TopAdapterFactory();
 

@@ -33,7 +33,7 @@ import com.galbevo.xflm.entity.SearchBuddyBean
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView
-import app.lib.main.event.ProfitRecordEvent
+import app.event.ProfitRecordEvent
 import app.net.NetWork
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
@@ -70,9 +70,9 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
     private val permissionList: MutableList<ConfigGradeBean> = ArrayList()
     private val productList: MutableList<ProductConfigBean> = ArrayList()
 
-    private val selectFrequencyHelper by lazy { ProfitPeriodSelectPopup(this) }
+    private val selectFrequencyHelper by lazy { ProfitGearSelectPopup(this) }
 
-    private val levelSelectHelper by lazy { ProfitGearSelectPopup(this) }
+    private val levelSelectHelper by lazy { ProfitPeriodSelectPopup(this) }
     /**
      * Parses the date as "yyyyMMdd" for display, for example "20240301" shows as "2024年03月".
      */

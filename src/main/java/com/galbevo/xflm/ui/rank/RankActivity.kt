@@ -11,13 +11,13 @@ import app.common.support.StaticResourceLoader
 import app.base.BaseActivity
 import app.base.Presenter
 import app.net.RequestBodyUtil
-import app.core.common.net.ResponseHelper
+import app.net.ResponseHelper
 import app.net.ResponseObserver
 import app.util.misc.PhotoSaver
 import app.util.misc.CommonUtils
 import app.util.misc.DateUtils
 import app.util.misc.DensityUtils
-import app.core.common.util.ImageLoader
+import app.util.misc.ImageLoader2
 import app.util.misc.SpUtils
 import app.util.misc.ToastUtils
 import app.net.NetWork
@@ -100,7 +100,7 @@ class RankActivity : BaseActivity<Presenter>() {
                     // wrapping it. Any other type is ignored.
                     val rankBean = when (info) {
                         is PersonalRankBean -> info
-                        is ResponseInfo -> {
+                        is ResponseInfo<*> -> {
                             if (info.isSuccessResult()) {
                                 ResponseHelper.check(info);
                                 (info.data as PersonalRankBean).also {
@@ -198,7 +198,7 @@ class RankActivity : BaseActivity<Presenter>() {
         for (title in titles) {
             // One fragment per title, created in title order, so page positions line up with
             // titles.
-            fragments.add(RankFragment.factory.create(titles.indexOf(title)))
+            fragments.add(RankFragment.newInstance(titles.indexOf(title)))
         }
 
         // Fragments must be filled before the adapter is attached, because getCount reads the list
@@ -212,7 +212,7 @@ class RankActivity : BaseActivity<Presenter>() {
 
         loadPersonalRank()
 
-        ImageLoader.load(
+        ImageLoader2.loadImage(
             SpUtils.getString("HEAD_URL"), ivUser, R.drawable.ic_header_def
         )
     }
