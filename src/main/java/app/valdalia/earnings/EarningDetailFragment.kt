@@ -46,7 +46,7 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean>() {
     fun setQuery(date: Date?, account: AccountListBean?) {
         this.date = date
         this.account = account
-        getRefreshLayout().autoRefresh()
+        getRefreshLayout()?.autoRefresh()
     }
 
     /**
@@ -80,6 +80,7 @@ class EarningDetailFragment : BaseListFragment<Presenter, IncomeBean>() {
         builder.size(requireContext().resources.getDimension(R.dimen.corner_none).toInt())
         getRecyclerView().addItemDecoration(builder.build())
         setAdapter(EarningDetailAdapter())
+        if (account != null) getRefreshLayout().autoRefresh()
     }
 
     override fun loadData(page: Int) {

@@ -13,6 +13,10 @@ import com.galbevo.xflm.ui.message.MessageDetailActivity;
 import com.galbevo.xflm.ui.my.AboutAppActivity;
 import com.galbevo.xflm.ui.my.PayPwdActivity;
 import com.galbevo.xflm.ui.my.VerifyLoginPwdActivity;
+import com.galbevo.xflm.ui.card.IncreaseValueActivity;
+import com.galbevo.xflm.ui.poster.PosterDataActivity;
+import com.galbevo.xflm.ui.profit.ProfitTopActivity;
+import com.galbevo.xflm.ui.worktool.InNetQueryActivity;
 import com.galbevo.xflm.ui.profit.DirectProfitActivity;
 
 import java.util.HashMap;
@@ -44,6 +48,10 @@ public class AppRoutes {
         activity("/klm/aboutApp", AboutAppActivity.class);
         activity("/klm/directProfit", DirectProfitActivity.class);
         activity("/klm/verifyLoginPwd", VerifyLoginPwdActivity.class);
+        activity("/klm/posterData", PosterDataActivity.class);
+        activity("/klm/workTool", InNetQueryActivity.class);
+        activity("/klm/profitTop", ProfitTopActivity.class);
+        activity("/klm/increaseValue", IncreaseValueActivity.class);
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             for (final Map.Entry<String, Map<String, RouteMeta>> group : groups.entrySet()) {
