@@ -10,27 +10,46 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.BuddydetailBean;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.camerakit.CameraKitView;
+import com.galbevo.xflm.ui.my.VerifyCameraActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 import app.common.support.StaticResourceHolder;
 import app.common.support.StaticResourceLoader;
 import app.util.misc.PreferenceStore;
 import app.util.misc.SpUtils;
 
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of the account screens share: a verified log-in, texts, list rows, cached data. */
 public final class Screens {
-    /** Logged in and verified, no gesture lock; the buddy detail cached as the main screen does. */
+    /** Logged in and verified, no gesture lock; the buddy detail cached and posted as the main screen does. */
     public static void loggedIn() {
         SpUtils.saveToken("a1b2c3d4e5");
         SpUtils.putString("BUDDY_NO", "B10086");
         SpUtils.putInt("REAL_FLAG", 1);
         PreferenceStore.putBoolean("IS_NEED_GESTURE", false);
-        BaseApplication.getInstance().getServiceManager().put("BUDDY_DETAIL_KEY", data("buddy/buddydetail", BuddydetailBean.class));
+        BuddydetailBean detail = data("buddy/buddydetail", BuddydetailBean.class);
+        BaseApplication.getInstance().getServiceManager().put("BUDDY_DETAIL_KEY", detail);
+        EventBus.getDefault().postSticky(detail);
     }
 
     /** The static resources, loaded as the start of the app loads them. */
@@ -67,5 +86,18 @@ public final class Screens {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
         return holder[0].itemView;
+    }
+
+    /** Taps a photo box, takes a picture on the camera screen it opens and hands it back. */
+    public static void takePhoto(Activity host, int photoViewId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(host.findViewById(photoViewId));
+        Intent cameraIntent = waitForStarted();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        CameraKitView.setCapturedImage(jpeg.toByteArray());
+        VerifyCameraActivity camera = start(VerifyCameraActivity.class, cameraIntent);
+        click(camera.findViewById(R.id.cw_take_photo));
+        shadowOf(host).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
     }
 }

@@ -192,7 +192,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                 return;
             case 2131363018:
                 if (getRealFlag() == 1) {
-                    Intent intent2 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
+                    Intent intent2 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 2)});
                     startActivity(intent2);
                     return;
                 }
@@ -210,7 +210,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     this.verifyPopup.showPopupWindow();
                     return;
                 } else {
-                    Intent intent4 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
+                    Intent intent4 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 3)});
                     startActivity(intent4);
                     return;
                 }
@@ -222,9 +222,9 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     this.verifyPopup.showPopupWindow();
                     return;
                 } else {
-                    Postcard request = ARouter.getInstance().build("");
+                    Postcard request = ARouter.getInstance().build("/hclm/payPwd");
                     BuddydetailBean buddydetailBean = this.buddyDetail;
-                    request.withBoolean("type", buddydetailBean.isPwdSetFlag());
+                    request.withInt("type", buddydetailBean.isPwdSetFlag() ? 1 : 0);
                     request.navigation();
                     return;
                 }
