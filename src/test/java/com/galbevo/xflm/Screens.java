@@ -16,12 +16,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.camerakit.CameraKitView;
+import com.galbevo.xflm.entity.IconInfoBean;
+import com.galbevo.xflm.ui.main.AllClassifyActivity;
 import com.galbevo.xflm.ui.my.VerifyCameraActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -99,5 +102,19 @@ public final class Screens {
         VerifyCameraActivity camera = start(VerifyCameraActivity.class, cameraIntent);
         click(camera.findViewById(R.id.cw_take_photo));
         shadowOf(host).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+    }
+
+    /** Taps a home icon of this type (on the all-apps screen) and gives the screen it opens. */
+    public static Intent openIcon(int iconType, String name) {
+        IconInfoBean icon = new IconInfoBean();
+        icon.setIconType(iconType);
+        icon.setIconName(name);
+        ArrayList<IconInfoBean> icons = new ArrayList<>();
+        icons.add(icon);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllClassifyActivity.class)
+                .putExtra(AllClassifyActivity.Companion.getIconDataKey(), icons);
+        AllClassifyActivity all = start(AllClassifyActivity.class, intent);
+        click(row(all, R.id.rvList, 0));
+        return waitForStarted();
     }
 }

@@ -1,0 +1,30 @@
+package com.galbevo.xflm.ui.profit;
+
+import com.galbevo.xflm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.Screens.loggedIn;
+import static com.galbevo.xflm.Screens.openIcon;
+import static com.galbevo.xflm.Screens.row;
+import static com.galbevo.xflm.Screens.text;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectProfitActivityTest {
+    @Test
+    public void theExpectedDirectProfitIsShownDayByDay() {
+        backend();
+        loggedIn();
+        DirectProfitActivity profit = start(DirectProfitActivity.class, openIcon(11, "直营收益"));
+        waitFor(() -> text(profit, R.id.tvMonthProfit).equals("3564.20"));
+        assertEquals("128.50", text(profit, R.id.tvDayProfit));
+        assertEquals("2024年06月14日", text(row(profit, R.id.rvList, 0), R.id.tv_date));
+        assertEquals("21笔", text(row(profit, R.id.rvList, 1), R.id.tv_direct_trade_count));
+    }
+}
