@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
-import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdaptWebActivityTest {
     @Test
     public void theCameraPageOpensAndClosesItselfThroughItsBridge() {
-        routeFromThisApp();
         String path = "https://h5.example/app-h5/loan.html";
         ARouter.getInstance().build("/hclm/adaptCamaraWeb").withString("path", path).withString("title", "贷款申请").navigation();
         AdaptWebActivity web = start(AdaptWebActivity.class, nextStarted());

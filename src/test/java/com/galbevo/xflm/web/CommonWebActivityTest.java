@@ -26,7 +26,6 @@ import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.WebTestSupport.popup;
-import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +40,6 @@ public class CommonWebActivityTest {
     public void setUp() {
         SpUtils.saveToken("a1b2c3d4e5");
         SpUtils.putString("BUDDY_NO", "B10086");
-        routeFromThisApp();
     }
 
     private CommonWebActivity open() {

@@ -35,7 +35,6 @@ import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.WebTestSupport.page;
 import static com.galbevo.xflm.WebTestSupport.popup;
-import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,6 @@ public class WebAppActivityTest {
         SpUtils.putString("BUDDY_NO", "B10086");
         SpUtils.putString("LOGIN_NAME", "13812345678");
         SpUtils.putString("PUSH_TOKEN", "push-0001");
-        routeFromThisApp();
         HashMap<String, String> store = new HashMap<>();
         store.put("storeNo", "S2001");
         store.put("houseIndex", "1");

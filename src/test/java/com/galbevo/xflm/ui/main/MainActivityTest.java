@@ -81,6 +81,6 @@ public class MainActivityTest {
         MainActivity main = start(MainActivity.class);
         HomeFragment home = (HomeFragment) main.homeFragment;
         waitFor(() -> "张三".equals(home.homeNameTv.getText().toString()));
-        assertEquals("25", home.tvNewBusiness.getText().toString());
+        waitFor(() -> "25".equals(home.tvNewBusiness.getText().toString()));
     }
 }

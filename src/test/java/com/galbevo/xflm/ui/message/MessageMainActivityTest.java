@@ -25,7 +25,6 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
-import static com.galbevo.xflm.AppTestSupport.routeFromThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ public class MessageMainActivityTest {
     public void setUp() {
         backend();
         SpUtils.saveToken("a1b2c3d4e5");
-        routeFromThisApp();
         messages = start(MessageMainActivity.class);
     }
 
