@@ -39,7 +39,6 @@ public final class DaggerMerchantComponent implements MerchantComponent {
         this.productProvider = DoubleCheck.provider(ProductProvideFactory.create(Builder.getModule(builder)));
         MembersInjector injector = BaseFragment_MembersInjector.create(MembersInjectors.noOp(), this.productProvider);
         this.productMembersInjector = injector;
-        MembersInjectors.delegatingTo(injector);
         // The same injector object also serves MerchantListFragment; no separate fragment injector
         // is created.
         this.merchantMembersInjector = injector;
@@ -61,7 +60,7 @@ public final class DaggerMerchantComponent implements MerchantComponent {
         }
 
         /**
-         * Throws IllegalStateException when setModule was never called.
+         * Throws IllegalStateException when merchantModule was never called.
          */
         public MerchantComponent build() {
             if (this.module != null) {
@@ -73,7 +72,7 @@ public final class DaggerMerchantComponent implements MerchantComponent {
         /**
          * A null module throws NullPointerException here rather than later at build().
          */
-        public Builder setModule(MerchantModule merchantModule) {
+        public Builder merchantModule(MerchantModule merchantModule) {
             Objects.requireNonNull(merchantModule, "merchantFrgModule");
             this.module = merchantModule;
             return this;

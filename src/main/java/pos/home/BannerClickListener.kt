@@ -8,6 +8,6 @@ class BannerClickListener(private val list: List<StaticResources.StaticCommonBea
 
     override fun OnBannerClick(position: Int) {
         val bean = list?.get(position)
-        SkipNavigator.dispatchSkip(bean!!)
+        SkipNavigator.navigate(bean!!)
     }
 }

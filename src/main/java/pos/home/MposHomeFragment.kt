@@ -14,7 +14,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.pos.network.ApiProvider
-import app.core.base.util.Tools
+import app.util.misc.Tools
 import app.util.misc.SpUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbase.entity.ResponseInfo
@@ -114,7 +114,7 @@ class MposHomeFragment : BaseFragment<Presenter>(), View.OnClickListener {
      */
     private fun loadMachineCounts() {
         val service = ARouter.getInstance().build("/machine/machineService").navigation() as MachineService
-        service.getMachineCount(300, { totalCount, unActivateCount, activateCount, switchFlag ->
+        service.queryMachine(300, { totalCount, unActivateCount, activateCount, switchFlag ->
             this@MposHomeFragment.switchFlag = switchFlag
             tvTotalNum?.text = "$totalCount"
             tvUnbindNum?.text = "$unActivateCount"

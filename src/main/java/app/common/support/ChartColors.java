@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public final class ChartColors {
 
-    public static final ChartColorsAccessor companion = new ChartColorsAccessor();
+    public static final ChartColorsAccessor Companion = new ChartColorsAccessor();
 
     /**
      * Keys are chart slot indexes mapped to color resource ids.

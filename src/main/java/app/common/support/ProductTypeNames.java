@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public final class ProductTypeNames {
 
-    public static final ProductTypeNamesAccessor companion = new ProductTypeNamesAccessor();
+    public static final ProductTypeNamesAccessor Companion = new ProductTypeNamesAccessor();
 
     /**
      * Keys are product type codes, not indexes. They are sparse, so get() on an unlisted code

@@ -111,7 +111,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
         if (merchantType != 0) {
             map["merchantType"] = merchantType
         }
-        ApiManager.merchantApi.getMerchantList(RequestBodyUtil.mapToRawBody(map))
+        ApiManager.getMerchantApi().queryMerchantList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -56,6 +56,11 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
      * is appended.
      */
     public int dateType = 1;
+    public View anchorView;
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
 
     public MerchantTradeDetailPopup(Context context) {
         super(context);
@@ -87,6 +92,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         this.dateType = dateType;
         // loadType 0 replaces the list and ends the refresh state instead of the load-more state.
         loadPage(0);
+        showPopupWindow(anchorView);
     }
 
     @Override

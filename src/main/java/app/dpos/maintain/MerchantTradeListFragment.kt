@@ -177,7 +177,7 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
             map.put("endDate", endDate)
         }
 
-        ApiManager.getMerchantApi().getTradeList(RequestBodyUtil.mapToRawBody(map))
+        ApiManager.getMerchantApi().queryTradeList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -38,7 +38,7 @@ public final class MerchantListPresenter implements Presenter {
     Intrinsics.checkNotNullParameter(success, "success");
     Intrinsics.checkNotNullParameter(fail, "fail");
     Observable<ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>> call =
-        ApiProvider.getApi().queryMerchantList(RequestBodyUtil.mapToRawBody(params));
+        ApiProvider.getApi().listMerchant(RequestBodyUtil.mapToRawBody(params));
     Intrinsics.checkNotNullExpressionValue(call, "PosNetwork.getPosApi()\n \u2026elp.mapToRawBody(params))");
     RxHelper.subscribe(call, view,
         new ResponseObserver<ResponseInfo<MerchantInfoPagingBean<MerchantListBean>>>() {

@@ -58,9 +58,9 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: ItemInfo) {
-        val index = event.index
+        val index = event.value
         if (index == type) {
-            searchMsg = event.searchStr
+            searchMsg = event.label
             pageIndex = 1
             loadData(0)
         }
@@ -98,7 +98,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         }
         paramMap["searchMsg"] = searchMsg
         showLoading()
-        ApiProvider.getApi().getMerchantList(RequestBodyUtil.mapToRawBody(paramMap))
+        ApiProvider.getApi().listMerchant(RequestBodyUtil.mapToRawBody(paramMap))
             .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())

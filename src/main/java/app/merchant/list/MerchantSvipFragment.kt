@@ -84,7 +84,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
         val map = HashMap<String, Any>()
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
-        ApiProvider.getApi().getMerchantTradePaging(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listMerchantVip(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(this.bindToLife())
             .map(ResponseMapper())

@@ -137,7 +137,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
         map["pageSize"] = 10
         map["startDate"] = startDate
         map["endDate"] = endDate
-        ApiProvider.getApi().getMerchantTradeList(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())

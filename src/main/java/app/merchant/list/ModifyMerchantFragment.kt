@@ -15,7 +15,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseObserver
 import app.util.misc.RxHelper
 import decoration.ItemOffsetDecoration
-import app.main.pos.network.PosNetwork
+import app.pos.network.ApiProvider
 import app.pos.popup.ConvertAction
 import app.pos.popup.ConvertConfirmDialog
 import app.pos.popup.UpgradeSvipPopup
@@ -105,7 +105,7 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
 
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int,
             ) {
@@ -202,7 +202,7 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
      * This builds the panel once and later calls return the same instance. It needs an attached
      * activity.
      */
-    private fun ensureFilterView(): FilterPanel {
+    fun ensureFilterView(): FilterPanel {
         if (filterView == null) {
             var activity = requireActivity()
             var fl = LinearLayout(activity).apply {
@@ -311,7 +311,7 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
 
         }
 
-        val observable = PosNetwork.getPosApi().merchantList(RequestBodyUtil.mapToRawBody(params))
+        val observable = ApiProvider.getApi().listMerchantExtend(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<MerchantListBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<MerchantListBean>>) {
                 // The indicator is closed before the success check, so a non-success result still

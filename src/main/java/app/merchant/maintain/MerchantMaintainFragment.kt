@@ -11,7 +11,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.spos.R
-import com.galbevo.spos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.bpos.entity.MerchantListPagingBean
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.spos.ui.merchant.MaintainActivity
@@ -22,7 +22,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.base.BaseFragment
 import app.base.Presenter
 import app.util.misc.DensityUtils
-import app.api2.TradeApiProvider
+import app.api.ApiHolder
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
@@ -115,8 +115,8 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
         if (merchantType != 0) {
             map["merchantType"] = merchantType
         }
-        TradeApiProvider.getService2()
-            .queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        ApiHolder.getService()
+            .getMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

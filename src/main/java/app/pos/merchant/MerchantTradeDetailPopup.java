@@ -12,7 +12,7 @@ import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.pos.R;
-import com.galbevo.rxfepos.adapter.MerchantTradeDetailAdapter;
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter;
 import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.rxfepos.ui.merchant.MyMerchantActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,6 +51,11 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public MerchantTradeDetailAdapter merchantAdapter;
+    public View anchorView;
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
 
     /**
      * Pages are numbered from 1, and onLoadMore advances this before requesting.
@@ -192,6 +197,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         this.mTradeDate = date;
         this.dateType = type;
         loadTradeDetails(0);
+        showPopupWindow(anchorView);
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 			map.put("endDate", endDate);
 		}
 
-		ApiServiceHolder.getApiService().queryTradeList(RequestBodyUtil.mapToRawBody(map))
+		ApiServiceHolder.getApiService().fetchTradeVolume(RequestBodyUtil.mapToRawBody(map))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(bindToLife())

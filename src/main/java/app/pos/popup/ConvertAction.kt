@@ -67,7 +67,7 @@ class ConvertAction(context: Context) : BasePopupWindow(context), View.OnClickLi
             val adcode = SpUtils.getString("BUDDY_NO")
 
             val bean = BaseApplication
-                    .getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean?
+                    .getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean?
 
             var buddyName: String? = ""
             bean?.let {
@@ -87,7 +87,7 @@ class ConvertAction(context: Context) : BasePopupWindow(context), View.OnClickLi
         if (linkInfo != null) {
             val adcode = SpUtils.getString("BUDDY_NO")
             val bean = BaseApplication
-                    .getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean?
+                    .getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean?
             var buddyName: String? = ""
             bean?.let {
                 buddyName = it.buddyName
@@ -104,7 +104,7 @@ class ConvertAction(context: Context) : BasePopupWindow(context), View.OnClickLi
         }
     }
 
-    fun show(bean: MerchantListBean) {
+    fun showConvert(bean: MerchantListBean) {
         this.merchant = bean
         buildShareParams()
         showPopupWindow()

@@ -39,7 +39,7 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    fun show(bean: MerchantListBean, action: ((merno: Int?, bean: MerchantListBean) -> Unit)?) {
+    fun showConfirm(bean: MerchantListBean, action: ((merno: Int?, bean: MerchantListBean) -> Unit)?) {
         this.merchant = bean
         this.onConfirm = action
         showPopupWindow()
@@ -76,7 +76,7 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
             params[""] = it.merNo
         }
         activity.showLoading()
-        val req = ApiProvider.api.changeMerchant(RequestBodyUtil.mapToRawBody(params))
+        val req = ApiProvider.api.convertBuddy(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(req, activity, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 activity.hideLoading()

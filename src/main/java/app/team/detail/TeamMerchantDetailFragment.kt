@@ -134,7 +134,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         map["pageSize"] = 20
         map["productType"] = 10
         map["statType"] = 2
-        ApiProvider.getApi().dockingBuddyInfoList(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listBuddy(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -328,7 +328,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
             map["startDate"] = startDate
             map["endDate"] = endDate
         }
-        TradeApiHolder.getApi().merDeveloperTradeList(RequestBodyUtil.mapToRawBody(map))
+        TradeApiHolder.getService().teamMerchantDevVolume(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

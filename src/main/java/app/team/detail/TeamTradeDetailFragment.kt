@@ -34,7 +34,7 @@ import com.galbevo.mpos.R
 import com.galbevo.mpos.adapter.LeftPartnerListAdapter
 import com.galbevo.mpos.adapter.TeamTradeListAdapter
 import com.galbevo.mpos.entity.TradeListBean
-import com.recyclerview.divider.builder.DividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder as DividerItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -114,7 +114,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
 
         // The cast is non-null, so the key must hold a BuddydetailBean whenever this view is
         // created. initPartnerList reads buddyDetail, so this must run before it.
-        buddyDetail = BaseApplication.getInstance().serviceManager.getAndRemoveValue("BUDDY_DETAIL_KEY") as BuddydetailBean
+        buddyDetail = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
 
         view.findViewById<TextView>(R.id.tvStartTime).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tvEndTime).setOnClickListener(this)
@@ -205,7 +205,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         queryParam["productType"] = 10
         queryParam["statType"] = 1
 
-        ApiProvider.api.getPartnerBillInfoListPaging(RequestBodyUtil.mapToRawBody(queryParam))
+        ApiProvider.api.listBuddy(RequestBodyUtil.mapToRawBody(queryParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -256,7 +256,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         }
 
         TradeApiHolder.getService()
-                .getPartnerTradeInfoPaging(RequestBodyUtil.mapToRawBody(queryParam))
+                .teamTradeVolume(RequestBodyUtil.mapToRawBody(queryParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
@@ -344,9 +344,9 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
             adapter = tradeListAdapter
 
             val decoration= DividerItemDecoration(requireContext())
-            decoration.setDividerPaddingDp(DensityUtils.dp2px(0.5f))
-            decoration.setDividerColorRes(R.color.common_line)
-            addItemDecoration(decoration.create())
+            decoration.size(DensityUtils.dp2px(0.5f))
+            decoration.colorResId(R.color.common_line)
+            addItemDecoration(decoration.build())
         }
     }
 

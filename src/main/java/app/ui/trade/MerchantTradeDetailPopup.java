@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.bpos.R;
-import com.galbevo.bpos.adapter.MerchantTradeDetailAdapter;
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter;
 import com.galbevo.helper.entity.MerchantTradeDetail;
-import com.galbevo.bpos.ui.merchant.MyMerchantActivity;
+import com.galbevo.spos.ui.merchant.MyMerchantActivity;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
@@ -68,6 +68,12 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
 
   public MerchantTradeDetailAdapter adapter;
 
+  public View anchorView;
+
+  public void setAnchorView(View anchorView) {
+    this.anchorView = anchorView;
+  }
+
   public MerchantTradeDetailPopup(Context context) {
     super(context);
     this.setAllowDismissWhenTouchOutside(true);
@@ -104,6 +110,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     this.tradeDate = str;
     this.dateType = i2;
     loadData(0);
+    showPopupWindow(anchorView);
   }
 
   @Override
@@ -196,7 +203,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
             }
             // The no-network view is used only when the device is offline. Other errors keep the
             // current empty view.
-            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
               MerchantTradeDetailAdapter adapter = MerchantTradeDetailPopup.this.adapter;
               View view = View.inflate(MerchantTradeDetailPopup.this.getContext(),
                   R.layout.common_no_net, null);

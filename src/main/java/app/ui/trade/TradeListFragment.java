@@ -289,7 +289,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
             hideLoading();
             handleRefreshOrLoad(type, false,
                 (SmartRefreshLayout) TradeListFragment.this.findView(R.id.rfTrade));
-            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
               MerchantTradeListAdapter listAdapter = TradeListFragment.this.adapter;
               View emptyView = View.inflate(getContext(), R.layout.common_no_net, null);
               listAdapter.setEmptyView(emptyView);

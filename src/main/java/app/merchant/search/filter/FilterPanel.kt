@@ -109,7 +109,7 @@ class FilterPanel(view: View) {
         }
     }
 
-    companion object {
+    companion object FilterViewFactory {
         fun create(view: View): FilterPanel {
             return FilterPanel(view)
         }
@@ -136,7 +136,7 @@ class FilterPanel(view: View) {
             container?.refresh()
         }
 
-        override fun createView(parent: TagFlowLayout2, position: Int, info: TagInfo?): View {
+        override fun getView(parent: TagFlowLayout2, position: Int, info: TagInfo?): View {
             val view = View.inflate(this@FilterPanel.mView.context, R.layout.pos_filter_tag_item, null)
             val tvTag = view.findViewById<TextView>(R.id.tvTag)
             tvTag.text = info?.tagName

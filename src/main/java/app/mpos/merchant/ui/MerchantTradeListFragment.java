@@ -291,7 +291,7 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
         }
 
         TradeApiHolder.getService()
-                .getTradeList(RequestBodyUtil.mapToRawBody(params))
+                .tradeVolume(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

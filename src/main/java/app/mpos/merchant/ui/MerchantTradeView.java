@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
-import com.galbevo.mpos.adapter.MerchantTradeDetailAdapter;
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter;
 import com.galbevo.helper.entity.MerchantTradeDetail;
 import com.galbevo.mpos.ui.merchant.MyMerchantActivity;
 import com.galbevo.pos.R;
@@ -61,6 +61,11 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
      */
     public int totalCount;
     public MerchantTradeDetailAdapter adapter;
+    public View anchorView;
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
 
     // mode 0 loads the first page with a loading indicator, otherwise the next page is appended
     public final void loadData(int mode) {
@@ -212,6 +217,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
         this.tradeDate = date;
         this.tradeType = tradeType;
         this.loadData(0);
+        showPopupWindow(anchorView);
     }
 
     /**

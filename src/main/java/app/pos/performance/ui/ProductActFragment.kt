@@ -75,14 +75,14 @@ class ProductActFragment : BaseListFragment<Presenter, ProductActBean>() {
         if (isBind) {
             // isBind picks the bound-product endpoint. Both branches send the same map to the same
             // observer.
-            ApiProvider.getApi().queryBoundProductAct(RequestBodyUtil.mapToRawBody(map))
+            ApiProvider.getApi().listDirectMerReg(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEventDestory())
                     .map(ResponseMapper())
                     .subscribe(ListObserver(loadType))
         } else {
-            ApiProvider.getApi().queryProductAct(RequestBodyUtil.mapToRawBody(map))
+            ApiProvider.getApi().listDirectMerActive(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEventDestory())

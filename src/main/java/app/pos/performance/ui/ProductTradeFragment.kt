@@ -68,7 +68,7 @@ class ProductTradeFragment : BaseListFragment<Presenter, ProductTradeBean>() {
             map["endDate"] = DateUtils.getLastDayOfMonth(selectMonth + "01")
         }
 
-        ApiProvider.getApi().queryProductTrade(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listDirectMerTrade(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())

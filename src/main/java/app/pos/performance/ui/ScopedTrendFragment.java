@@ -73,7 +73,7 @@ public final class ScopedTrendFragment extends BaseFragment<Presenter> implement
             HashMap<String,Object> p = new HashMap<>();
             p.put("queryType",  this.queryType);
             p.put("queryScope",  this.queryScope);
-            ApiProvider.getApi().getAnalyseData(RequestBodyUtil.mapToRawBody(p)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
+            ApiProvider.getApi().getBusinessAnalysis(RequestBodyUtil.mapToRawBody(p)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
                 @Override
                 public void onNext(ResponseInfo<AnalyseBean> responseInfo) {
 

@@ -29,7 +29,7 @@ import com.galbevo.pos.entity.ProductActBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import divider.decoration.builder.DividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder as DividerItemDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.pos_fragment_team_performance.*
@@ -143,13 +143,13 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
     private fun initTradeList() {
         teamActAdapter = TeamProductActAdapter(timeType)
-        teamActAdapter.isRegMode = isBind
+        teamActAdapter.setRegMode(isBind)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = teamActAdapter
         rvTradeList.addItemDecoration(
             DividerItemDecoration(context)
-                .setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
-                .setSize(DensityUtils.dp2px(8f))
+                .color(ContextCompat.getColor(requireContext(), R.color.transparent))
+                .size(DensityUtils.dp2px(8f))
                 .build()
         )
     }
@@ -204,7 +204,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
             paramsMap["endDate"] = DateUtils.formatNow("yyyyMMdd")
         }
 
-        ServiceHolder.getApiService().queryPartnerList(RequestBodyUtil.mapToRawBody(paramsMap))
+        ServiceHolder.getApiService().queryBuddyList(RequestBodyUtil.mapToRawBody(paramsMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
@@ -261,7 +261,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         // isBind picks the bound-product endpoint. The two branches are otherwise identical, so a
         // change to one needs the same change in the other.
         if (isBind) {
-            ApiProvider.getApi().queryBoundTeamProduct(RequestBodyUtil.mapToRawBody(paramsMap))
+            ApiProvider.getApi().registerTeamMer(RequestBodyUtil.mapToRawBody(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())
@@ -298,7 +298,7 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                     }
                 })
         } else {
-            ApiProvider.getApi().queryTeamProduct(RequestBodyUtil.mapToRawBody(paramsMap))
+            ApiProvider.getApi().listTeamMerActive(RequestBodyUtil.mapToRawBody(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())

@@ -206,7 +206,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
                 DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "yyyyMMdd")
             map["endDate"] = DateUtils.formatNow("yyyyMMdd")
         }
-        ServiceHolder.getApiService().getPartnerList(RequestBodyUtil.mapToRawBody(map))
+        ServiceHolder.getApiService().queryBuddyList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())
@@ -259,7 +259,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
             map["startDate"] = "${selectedMonth}01"
             map["endDate"] = DateUtils.getLastDayOfMonth("${selectedMonth}01")
         }
-        ApiProvider.getApi().getProductTradeList(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listTeamMerTrade(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEventDestory())

@@ -94,7 +94,7 @@ public final class TrendFragment extends BaseFragment<Presenter> implements OnRe
         baseReqParamMap.put("queryType", queryType);
 
         // onRefresh is the only caller in this class. The body carries queryType alone.
-        ApiProvider.getApi().getAnalyseData(RequestBodyUtil.mapToRawBody(baseReqParamMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
+        ApiProvider.getApi().getTeamBusinessAnalysis(RequestBodyUtil.mapToRawBody(baseReqParamMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<AnalyseBean>>() {
             @Override
             public void onNext(ResponseInfo<AnalyseBean> responseInfo) {
                 // Runs before the code check, so the refresh layout is finished even when the

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.galbevo.commonbase.R$id;
-import com.galbevo.commonbase.R$layout;
+import com.galbevo.commonbase.R;
 import com.galbevo.commonbase.entity.PagingBean;
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -115,7 +114,7 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
                     Object data2 = t.getData();
                     adapter.setList(((PagingBean) data2).getDatas());
                     BaseQuickAdapter adapter2 = LoadMoreActivity.this.getAdapter();
-                    View inflate = View.inflate(LoadMoreActivity.this.getContext(), R$layout.common_no_data, null);
+                    View inflate = View.inflate(LoadMoreActivity.this.getContext(), R.layout.common_no_data, null);
                     adapter2.setEmptyView(inflate);
                     return;
                 }
@@ -151,10 +150,10 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_load_more);
-        View findViewById = findViewById(R$id.rvList);
+        setContentView(R.layout.activity_load_more);
+        View findViewById = findViewById(R.id.rvList);
         this.recyclerView = (RecyclerView) findViewById;
-        View findViewById2 = findViewById(R$id.refreshLayout);
+        View findViewById2 = findViewById(R.id.refreshLayout);
         this.refreshLayout = (SmartRefreshLayout) findViewById2;
         RecyclerView recyclerView2 = this.recyclerView;
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -12,7 +12,6 @@ import com.galbevo.commonbusiness.R;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -44,16 +43,14 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
     }
 
     public LeftPartnerListAdapter(String str) {
-        super(R.layout.business_pos_item_left_partner, null, 2, null);
+        super(R.layout.business_pos_item_left_partner);
         Intrinsics.checkNotNullParameter(str, "str");
         this.allItemName = str;
     }
 
-    // Uses the default summary label when bit 0 of the mask is set
-    public LeftPartnerListAdapter(String str, int i, DefaultConstructorMarker marker) {
-        // For example, a mask of 1 ignores str and uses the default label, while a mask of 0 keeps
-        // str.
-        this((i & 1) != 0 ? "总业绩" : str);
+    // The summary row is labelled 总业绩
+    public LeftPartnerListAdapter() {
+        this("总业绩");
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PerfomanceAddMerchantAdapter extends BaseQuickAdapter<PerformanceAddMerchantBean, BaseViewHolder> {
 
     public PerfomanceAddMerchantAdapter() {
-        super(R.layout.pos_item_performance_add_merchant, null, 2, null);
+        super(R.layout.pos_item_performance_add_merchant);
     }
 
     @Override

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PerformanceTradeAdapter extends BaseQuickAdapter<PerformanceTradeBean, BaseViewHolder> {
     public PerformanceTradeAdapter() {
-        super(R.layout.pos_item_performance_trade, null, 2, null);
+        super(R.layout.pos_item_performance_trade);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
     public int selectedPosition = 0;
 
     public PosTypeAdapter() {
-        super(R.layout.pos_item_product_tag, null, 2, null);
+        super(R.layout.pos_item_product_tag);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ProductActAdapter extends BaseQuickAdapter<ProductActBean, Ba
     public boolean merReg;
 
     public ProductActAdapter(int timeType, boolean merReg) {
-        super(R.layout.pos_item_personal_product_act, null, 2, null);
+        super(R.layout.pos_item_personal_product_act);
         this.timeType = timeType;
         this.merReg = merReg;
     }

@@ -15,7 +15,7 @@ public final class ProductActDetailAdapter extends BaseQuickAdapter<ProductActBe
     public boolean regMode;
 
     public ProductActDetailAdapter() {
-        super(R.layout.pos_item_product_act_detail, null, 2, null);
+        super(R.layout.pos_item_product_act_detail);
     }
 
     public final void setRegMode(boolean regMode) {

@@ -16,7 +16,7 @@ public final class ProductActTeamDetailAdapter extends BaseQuickAdapter<ProductA
     public boolean regMode;
 
     public ProductActTeamDetailAdapter() {
-        super(R.layout.pos_item_product_act_team_detail, null, 2, null);
+        super(R.layout.pos_item_product_act_team_detail);
     }
 
     public final void setRegMode(boolean regMode) {

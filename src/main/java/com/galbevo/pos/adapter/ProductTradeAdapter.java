@@ -28,7 +28,7 @@ public final class ProductTradeAdapter extends BaseQuickAdapter<ProductTradeBean
     public int timeType;
 
     public ProductTradeAdapter(int timeType) {
-        super(R.layout.pos_item_personal_product_trade, null, 2, null);
+        super(R.layout.pos_item_personal_product_trade);
         this.timeType = timeType;
     }
 

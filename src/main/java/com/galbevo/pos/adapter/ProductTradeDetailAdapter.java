@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProductTradeDetailAdapter extends BaseQuickAdapter<ProductTradeBean.ProductTradeListBean, BaseViewHolder> {
     public ProductTradeDetailAdapter() {
-        super(R.layout.pos_item_product_trade_detail, null, 2, null);
+        super(R.layout.pos_item_product_trade_detail);
     }
 
     @Override

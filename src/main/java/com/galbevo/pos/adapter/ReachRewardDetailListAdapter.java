@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReachRewardDetailListAdapter extends BaseQuickAdapter<ReachRewardDetailBean, BaseViewHolder> {
     public ReachRewardDetailListAdapter() {
-        super(R.layout.pos_item_reach_reward, null, 2, null);
+        super(R.layout.pos_item_reach_reward);
     }
 
     @Override

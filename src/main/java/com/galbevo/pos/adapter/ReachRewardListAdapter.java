@@ -21,7 +21,7 @@ public final class ReachRewardListAdapter extends BaseQuickAdapter<ReachRewardBe
     public int timeType;
 
     public ReachRewardListAdapter(int timeType) {
-        super(R.layout.common_list_item_50, null, 2, null);
+        super(R.layout.common_list_item_50);
         this.timeType = timeType;
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SortDialogAdapter extends BaseQuickAdapter<RankDataBean, BaseViewHolder> {
     public SortDialogAdapter() {
-        super(R.layout.pos_item_dialog, null, 2, null);
+        super(R.layout.pos_item_dialog);
     }
 
     @Override

@@ -2,8 +2,7 @@ package com.galbevo.pos.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.galbevo.pos.R$id;
-import com.galbevo.pos.R$layout;
+import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ProfitSubsidy;
 
 import app.util.misc.CommonUtils;
@@ -15,16 +14,16 @@ import app.util.misc.DateUtils;
  */
 public final class SubsidyAdapter extends BaseQuickAdapter<ProfitSubsidy, BaseViewHolder> {
     public SubsidyAdapter() {
-        super(R$layout.pos_item_subsidy, null, 2, null);
+        super(R.layout.pos_item_subsidy);
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, ProfitSubsidy item) {
-        baseViewHolder.setText(R$id.tvProfitSubsidyAmt, CommonUtils.formatCentsWithYuanUnit(item.getProfitSubsidyAmt()));
-        baseViewHolder.setText(R$id.tvDirectProfitAmt, CommonUtils.formatCentsWithYuanUnit(item.getDirectProfitAmt()));
-        baseViewHolder.setText(R$id.tvNotDirectProfitAmt, CommonUtils.formatCentsWithYuanUnit(item.getNotDirectProfitAmt()));
+        baseViewHolder.setText(R.id.tvProfitSubsidyAmt, CommonUtils.formatCentsWithYuanUnit(item.getProfitSubsidyAmt()));
+        baseViewHolder.setText(R.id.tvDirectProfitAmt, CommonUtils.formatCentsWithYuanUnit(item.getDirectProfitAmt()));
+        baseViewHolder.setText(R.id.tvNotDirectProfitAmt, CommonUtils.formatCentsWithYuanUnit(item.getNotDirectProfitAmt()));
         // tradeMonth must be yyyyMM. A fixed suffix follows the reformatted month, and its
         // trailing space is part of the shown text.
-        baseViewHolder.setText(R$id.tvTime, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月") + "分润补贴 ");
+        baseViewHolder.setText(R.id.tvTime, DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月") + "分润补贴 ");
     }
 }

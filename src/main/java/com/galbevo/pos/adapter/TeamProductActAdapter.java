@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
-import com.galbevo.pos.R$id;
-import com.galbevo.pos.R$layout;
+import com.galbevo.pos.R;
 import com.galbevo.pos.entity.ProductActBean;
 
 import app.util.misc.DateUtils;
@@ -21,20 +20,20 @@ public final class TeamProductActAdapter extends BaseQuickAdapter<ProductActBean
     public int timeType;
 
     public TeamProductActAdapter(int timeType) {
-        super(R$layout.pos_item_product_act, null, 2, null);
+        super(R.layout.pos_item_product_act);
         this.timeType = timeType;
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, ProductActBean productActBean) {
         if (this.timeType == 1) {
-            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productActBean.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
+            baseViewHolder.setText(R.id.tv_time, DateUtils.convertDateFormat(productActBean.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
         } else {
-            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productActBean.getTradeMonth(), "yyyyMM", "yyyy-MM"));
+            baseViewHolder.setText(R.id.tv_time, DateUtils.convertDateFormat(productActBean.getTradeMonth(), "yyyyMM", "yyyy-MM"));
         }
         // A fresh detail adapter is made on every bind, so a recycled row never keeps the previous
         // item's list.
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R$id.rvDetail);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rvDetail);
         ProductActTeamDetailAdapter productActTeamDetailAdapter = new ProductActTeamDetailAdapter();
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext()));
         recyclerView.setAdapter(productActTeamDetailAdapter);
@@ -43,10 +42,10 @@ public final class TeamProductActAdapter extends BaseQuickAdapter<ProductActBean
         productActTeamDetailAdapter.setRegMode(this.regMode);
         if (this.regMode) {
             productActTeamDetailAdapter.setNewData(productActBean.getProductMerRegList());
-            baseViewHolder.setText(R$id.tvActNum, productActBean.getMerRegDevNum() + "台");
+            baseViewHolder.setText(R.id.tvActNum, productActBean.getMerRegDevNum() + "台");
         } else {
             productActTeamDetailAdapter.setNewData(productActBean.getProductMerActList());
-            baseViewHolder.setText(R$id.tvActNum, productActBean.getMerActDevNum() + "户");
+            baseViewHolder.setText(R.id.tvActNum, productActBean.getMerActDevNum() + "户");
         }
     }
 

@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.FullyLinearLayoutManager;
-import com.galbevo.pos.R$id;
-import com.galbevo.pos.R$layout;
+import com.galbevo.pos.R;
 import com.galbevo.helper.entity.ProductTradeBean;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -28,7 +27,7 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
     public int timeType;
 
     public TeamProductTradeAdapter(int timeType) {
-        super(R$layout.pos_item_product_trade, null, 2, null);
+        super(R.layout.pos_item_product_trade);
         this.timeType = timeType;
     }
 
@@ -39,23 +38,23 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
         final String timeRange;
         if (this.timeType == 1) {
             timeRange = productTradeBean.getTradeDate();
-            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
+            baseViewHolder.setText(R.id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeDate(), "yyyyMMdd", "yyyy-MM-dd"));
         } else {
             timeRange = productTradeBean.getTradeMonth();
-            baseViewHolder.setText(R$id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeMonth(), "yyyyMM", "yyyy-MM"));
+            baseViewHolder.setText(R.id.tv_time, DateUtils.convertDateFormat(productTradeBean.getTradeMonth(), "yyyyMM", "yyyy-MM"));
         }
-        int tradeAmountId = R$id.tv_trade_amount;
+        int tradeAmountId = R.id.tv_trade_amount;
         // The three totals are Long. A null one throws NullPointerException on unboxing, so the
         // bean must carry all three.
         Long tradeTotalAmt = productTradeBean.getTradeTotalAmt();
         baseViewHolder.setText(tradeAmountId, CommonUtils.formatCentsGrouped(tradeTotalAmt.longValue()));
-        int totalNonQrAmtId = R$id.tvTotalNonQrAmt;
+        int totalNonQrAmtId = R.id.tvTotalNonQrAmt;
         Long totalNonQrAmt = productTradeBean.getTotalNonQrAmt();
         baseViewHolder.setText(totalNonQrAmtId, CommonUtils.formatCentsGrouped(totalNonQrAmt.longValue()));
-        int totalQrAmtId = R$id.tvTotalQrAmt;
+        int totalQrAmtId = R.id.tvTotalQrAmt;
         Long totalQrAmt = productTradeBean.getTotalQrAmt();
         baseViewHolder.setText(totalQrAmtId, CommonUtils.formatCentsGrouped(totalQrAmt.longValue()));
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R$id.rvDetail);
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rvDetail);
         // A fresh detail adapter per bind keeps a recycled row from showing, or clicking through
         // to, the previous item's list.
         BaseQuickAdapter<ProductTradeBean.ProductTradeListBean, BaseViewHolder> productTradeDetailAdapter = new ProductTradeDetailAdapter();

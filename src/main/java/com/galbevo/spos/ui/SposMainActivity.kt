@@ -15,7 +15,7 @@ import app.base.Presenter
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.core.common.util.Tools
+import app.util.misc.Tools
 import app.data.holder.ValuePair
 import app.pos.network.ApiProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,7 +60,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadMachineStats() {
         val service = ARouter.getInstance().build("/machine/machineService").navigation() as MachineService
         val productType = 20
-        service.queryMachineCount(productType, { total, unbind, bind, recycled ->
+        service.queryMachine(productType, { total, unbind, bind, recycled ->
             tvTotalNum?.text = total.toString()
             tvUnbindNum?.text = unbind.toString()
             tvBindNum?.text = bind.toString()

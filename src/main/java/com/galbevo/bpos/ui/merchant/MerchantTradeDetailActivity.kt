@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.bpos.R
-import com.galbevo.bpos.adapter.MerchantTradeDetailAdapter
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter
 import com.galbevo.helper.entity.MerchantTradeDetail
 import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.PagingBean
@@ -94,7 +94,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
             map["startDate"] = dateStr
         }
 
-        ApiHolder.service.queryMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
+        ApiHolder.getService().getMerchantTradeVolume(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantTradeDetail>>>() {
                 
                 override fun onNext(t: ResponseInfo<PagingBean<MerchantTradeDetail>>) {

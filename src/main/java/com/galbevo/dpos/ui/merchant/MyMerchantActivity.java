@@ -110,7 +110,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                 break;
         }
 
-        ApiManager.getMerchantApi().getMerchantTradeInfo(RequestBodyUtil.mapToRawBody(map))
+        ApiManager.getMerchantApi().queryMerchantTradeInfo(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io()).compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.mpos.R
-import com.galbevo.mpos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
@@ -95,7 +95,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         val map: MutableMap<String, Any> = HashMap()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        TradeApiHolder.getService().merchantList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

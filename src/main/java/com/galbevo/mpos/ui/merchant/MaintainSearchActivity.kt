@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.mpos.R
-import com.galbevo.mpos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
@@ -102,7 +102,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         map["searchMsg"] = search
         if (type == 2)
             showLoading()
-        TradeApiHolder.getService().queryMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        TradeApiHolder.getService().merchantList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

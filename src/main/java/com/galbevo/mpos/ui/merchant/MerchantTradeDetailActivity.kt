@@ -8,7 +8,7 @@ import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.mpos.R
-import com.galbevo.mpos.adapter.MerchantTradeDetailAdapter
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter
 import com.galbevo.helper.entity.MerchantTradeDetail
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -24,7 +24,7 @@ import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.NetworkUtils
 import app.mpos.network.TradeApiHolder
-import lib.widget.recycler.divider.DividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder as DividerItemDecoration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -91,7 +91,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
 
         // The request runs on the io scheduler and results arrive on the main thread. The chain is
         // composed with bindToLife().
-        TradeApiHolder.service.queryTradeDtList(RequestBodyUtil.mapToRawBody(map))
+        TradeApiHolder.getService().merchantTradeVolume(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -159,8 +159,8 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = mMerchantTradeDetailAdapter
         val mDividerItemDecoration = DividerItemDecoration(this)
-        mDividerItemDecoration.setSize(DensityUtils.dp2px(15F), 0)
-        mDividerItemDecoration.setColor(ContextCompat.getColor(context, R.color.common_line))
+        mDividerItemDecoration.margin(DensityUtils.dp2px(15F), 0)
+        mDividerItemDecoration.color(ContextCompat.getColor(context, R.color.common_line))
         rvList.addItemDecoration(mDividerItemDecoration.build())
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)

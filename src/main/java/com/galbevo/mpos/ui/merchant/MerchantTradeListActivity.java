@@ -34,7 +34,7 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
      */
     public final void init() {
         for (int i = 0; i < tabTitles.length; i++) {
-            fragments.add(MerchantTradeListFragment.Companion.newInstance(i));
+            fragments.add(MerchantTradeListFragment.Factory.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         adapter = new MerchantTradePagerAdapter(supportFragmentManager);

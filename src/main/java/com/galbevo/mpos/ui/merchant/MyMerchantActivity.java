@@ -68,7 +68,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         }
 
         TradeApiHolder.getService()
-                .queryMerchantTrade(RequestBodyUtil.mapToRawBody(map))
+                .tradeDetailVolume(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,12 +128,12 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
             case 1:
                 TextView tvTotalNum = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
                 tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "", "yyyy-MM-dd") + " " +
-                        ProductTypeNames.companion.getTypeNames().get(10) + "");
+                        ProductTypeNames.Companion.getTypeNames().get(10) + "");
                 break;
             case 2:
                 TextView tvTotalNum1 = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
                 tvTotalNum1.setText(DateUtils.convertDateFormat(timeRange, "yyyyMM", "yyyy-MM") + " " +
-                        ProductTypeNames.companion.getTypeNames().get(10) + "");
+                        ProductTypeNames.Companion.getTypeNames().get(10) + "");
                 break;
         }
         loadMerchantTrade();
@@ -148,7 +148,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         } else if (id == R.id.imMerchantInfo) {
             MerchantTradeView merchantTradeView = new MerchantTradeView(this);
             merchantTradeView.show(this, timeRange, rangeType);
-            merchantTradeView.setTargetView((TextView) _$_findCachedViewById(R.id.tvTotalNum));
+            merchantTradeView.setAnchorView((TextView) _$_findCachedViewById(R.id.tvTotalNum));
         }
 
     }

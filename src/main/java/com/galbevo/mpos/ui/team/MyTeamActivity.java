@@ -38,7 +38,7 @@ public final class MyTeamActivity extends BaseActivity<Presenter> {
         showLoading();
 
         TradeApiHolder.getService()
-                .queryTeamTrade(RequestBodyUtil.commonParams())
+                .teamTradeMonthVolume(RequestBodyUtil.commonParams())
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())

@@ -34,7 +34,7 @@ public final class TeamMerchantDetailActivity extends BaseActivity<Presenter> {
      */
     public final void init() {
         for (int i = 0; i < tabTitles.length; i++) {
-            fragments.add(TeamMerchantDetailFragment.companion.newInstance(i));
+            fragments.add(TeamMerchantDetailFragment.Companion.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         adapter = new TeamMerchantDetailPagerAdapter(supportFragmentManager);

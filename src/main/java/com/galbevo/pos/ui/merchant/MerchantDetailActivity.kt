@@ -142,7 +142,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
         ApiProvider.getApi()
-            .merchantVipTrades(RequestBodyUtil.mapToRawBody(map))
+            .listMerchantVip(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(bindToLife())
             .map(ResponseMapper())
@@ -190,7 +190,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
         ApiProvider.getApi()
-                .merchantDetail(RequestBodyUtil.mapToRawBody(map))
+                .getMerchantDetail(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLife())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -125,7 +125,7 @@ public final class SearchMerchantActivity extends BaseActivity<Presenter> {
         ViewPager vp = (ViewPager)findView(R.id.vp);
         // Fragments were added in title order, so the current page position equals the index
         // passed to newInstance for that page.
-        info.setIndex(vp.getCurrentItem());
+        info.setValue(vp.getCurrentItem());
         info.setLabel(keyWord);
         EventBus.getDefault().post(info);
     }

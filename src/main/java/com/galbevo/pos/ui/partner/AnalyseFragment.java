@@ -114,7 +114,7 @@ public class AnalyseFragment extends BaseFragment implements OnRefreshListener {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("buddyNo", buddyNo);
         hashMap.put("queryType", queryType);
-        ApiProvider.getApi().queryAnalyse(RequestBodyUtil.mapToRawBody(hashMap))
+        ApiProvider.getApi().getBusinessAnalysis(RequestBodyUtil.mapToRawBody(hashMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

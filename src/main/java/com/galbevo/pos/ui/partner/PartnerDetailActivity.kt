@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.base.BaseActivity
 import app.base.Presenter
-import app.core.pos.ui.partner.PartnerAnalysisFragment
+import app.core.pos.ui.partner.PartnerChartFragment as PartnerAnalysisFragment
 import app.core.pos.ui.partner.PartnerInfoFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.entity.PartnerInfoBean

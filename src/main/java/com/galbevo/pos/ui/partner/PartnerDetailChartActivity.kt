@@ -10,7 +10,7 @@ import app.base.Presenter
 import app.util.misc.CommonUtils
 import app.core.common.util.GradeUtil
 import app.util.misc.ImageLoader2
-import app.core.common.util.LogUtils
+import android.util.Log as LogUtils
 import app.util.misc.SpUtils
 import app.core.pos.ui.partner.PartnerChartFragment
 import com.galbevo.commonbase.entity.PartnerInfoBean

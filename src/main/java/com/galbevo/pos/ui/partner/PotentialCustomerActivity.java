@@ -79,7 +79,7 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
                     // This uses the activity's adapter field, not the listener parameter of the
                     // same name. The clicked row's loginName is passed to callPhone as the number
                     // to dial.
-                    CommonUtils.callPhone(PotentialCustomerActivity.this.adapter.getData().get(position).getLoginName(), PotentialCustomerActivity.this);
+                    CommonUtils.dialPhone(PotentialCustomerActivity.this.adapter.getData().get(position).getLoginName(), PotentialCustomerActivity.this);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
         hashMap.put("pageSize", 20);
         // realFlag is fixed at 0 for every page of this screen.
         hashMap.put("realFlag", 0);
-        ApiProvider.getApi().queryPartnerList(RequestBodyUtil.mapToRawBody(hashMap))
+        ApiProvider.getApi().listBuddy(RequestBodyUtil.mapToRawBody(hashMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -71,7 +71,7 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         map["buddyName"] = str
 
         val body = RequestBodyUtil.mapToRawBody(map)
-        ApiProvider.getApi().queryPartnerList(body)
+        ApiProvider.getApi().listBuddy(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

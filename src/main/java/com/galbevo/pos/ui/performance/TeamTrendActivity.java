@@ -65,7 +65,7 @@ public final class TeamTrendActivity extends BaseActivity<Presenter> {
 
         for (int count = this.titles.length; index < count; ++index) {
             // Pages are numbered from 1: the daily tab gets 1 and the monthly tab gets 2.
-            this.fragments.add(TrendFragment.Companion.newInstance(index + 1));
+            this.fragments.add(TrendFragment.factory.newInstance(index + 1));
         }
 
         FragmentManager fm = this.getSupportFragmentManager();

@@ -67,7 +67,7 @@ public final class TrendChartActivity extends BaseActivity<Presenter> {
         for (int count = this.titles.length; index < count; ++index) {
             // Page numbers start at 1, as on the team screen. Every page receives the same
             // queryScope.
-            this.fragments.add(ScopedTrendFragment.Companion.newInstance(index + 1, queryScope));
+            this.fragments.add(ScopedTrendFragment.factory.newInstance(index + 1, queryScope));
         }
 
         FragmentManager fm = this.getSupportFragmentManager();

@@ -63,7 +63,7 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
         TextView tvTime = (TextView) this._$_findCachedViewById(R.id.tvTime);
         // activateDate is expected as yyyyMMdd digits and shown as year, month and day with
         // Chinese unit characters.
-        tvTime.setText(DateUtils.formatDate(this.activateDate, "yyyyMMdd", "yyyy年MM月dd日"));
+        tvTime.setText(DateUtils.convertDateFormat(this.activateDate, "yyyyMMdd", "yyyy年MM月dd日"));
 
         RecyclerView rvList = (RecyclerView) this._$_findCachedViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
@@ -123,7 +123,7 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
         paramMap.put("merchantType", 1);
         paramMap.put("activateDate", Objects.requireNonNull(activateDate));
 
-        ApiProvider.getApi().getRewardDetailList(RequestBodyUtil.mapToRawBody(paramMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getApi().listActRewardDetail(RequestBodyUtil.mapToRawBody(paramMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())
                 .map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {

@@ -63,7 +63,7 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
             case LoadMore:
                 this.pageIndex++;
                 break;
-            case Init:
+            case NoPullToRefresh:
                 this.pageIndex = 1;
                 this.showLoading();
                 break;
@@ -80,7 +80,7 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
         paramsMap.put("pageIndex", this.pageIndex);
         paramsMap.put("pageSize", 10);
 
-        Observable api = ApiProvider.getApi().queryRewardList(RequestBodyUtil.mapToRawBody(paramsMap));
+        Observable api = ApiProvider.getApi().listPlatAct(RequestBodyUtil.mapToRawBody(paramsMap));
 
         RxHelper.subscribe(api, this, new ResponseObserver<ResponseInfo<PagingBean<CommonRewardBean>>>() {
             @Override
@@ -99,7 +99,7 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
                             // LoadMore appends to the list. Init and PulltoRefresh replace it.
                             activity.getRewardAdapter().addData(t.getData().getDatas());
                             break;
-                        case Init:
+                        case NoPullToRefresh:
                         case PulltoRefresh:
                             activity.getRewardAdapter().setList(t.getData().getDatas());
                             break;

@@ -46,7 +46,7 @@ public final class FlowRewardActivity extends BaseActivity<Presenter> {
     public final void init() {
         // This is the only page, so getCount returns 1 and no tab strip is bound. The first
         // argument, 1, is passed to the fragment as it stands.
-        fragments.add(FlowRewardFragment.Factory.newInstance(1, productType));
+        fragments.add(FlowRewardFragment.Companion.newInstance(1, productType));
 
         FragmentManager fm = getSupportFragmentManager();
         adapter = new FlowRewardPagerAdapter(fm);

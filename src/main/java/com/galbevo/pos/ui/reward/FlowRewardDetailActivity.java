@@ -96,7 +96,7 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
         paramsMap.put("pageSize", 10);
         // A missing month is sent as an empty string, so the key is always present.
         paramsMap.put("tradeMonth", tradeMonth == null ? "" : tradeMonth);
-        Observable<ResponseInfo<PagingBean<FluxProfitDetail>>> call = ApiProvider.getApi().getFluxProfitDetailList(RequestBodyUtil.mapToRawBody(paramsMap));
+        Observable<ResponseInfo<PagingBean<FluxProfitDetail>>> call = ApiProvider.getApi().listFluxProfitDetail(RequestBodyUtil.mapToRawBody(paramsMap));
         RxHelper.subscribe(call, this, new ResponseObserver<ResponseInfo<PagingBean<FluxProfitDetail>>>() {
             @Override
             public void onError(Throwable e) {

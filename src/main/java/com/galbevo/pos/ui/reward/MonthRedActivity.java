@@ -84,7 +84,7 @@ public final class MonthRedActivity extends BaseActivity<Presenter> implements O
         paramsMap.put("actCode", mActCode);
         // The request runs on the io scheduler. Results come back on the main thread because the
         // callbacks touch views.
-        ApiProvider.getApi().getMonthRedReward(RequestBodyUtil.mapToRawBody(paramsMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<MonthRedBean>>() {
+        ApiProvider.getApi().getActivityReward(RequestBodyUtil.mapToRawBody(paramsMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<MonthRedBean>>() {
             @Override
             public void onError(Throwable e) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);

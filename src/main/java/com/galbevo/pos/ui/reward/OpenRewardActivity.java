@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.common.support.ProductTypeNames;
 
-import app.core.pos.ui.reward.OpenRewardFragment;
+import app.reward.ui.OpenRewardFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class OpenRewardActivity extends BaseActivity<Presenter> {
         int i = 0;
         for (String str : titles) {
             // Page i gets i as its first argument, matching titles[i].
-            fragments.add(OpenRewardFragment.Factory.newInstance(i, productType));
+            fragments.add(OpenRewardFragment.Companion.newInstance(i, productType));
             i++;
         }
 

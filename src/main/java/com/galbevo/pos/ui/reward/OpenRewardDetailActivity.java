@@ -60,6 +60,6 @@ public final class OpenRewardDetailActivity extends LoadMoreActivity<Presenter, 
         // day. A missing extra throws NullPointerException before any request is sent.
         paramsMap.put("startDate", Objects.requireNonNull(activateDate));
         paramsMap.put("endDate", Objects.requireNonNull(activateDate));
-        ApiProvider.getApi().getOpenRewardDetailList(RequestBodyUtil.mapToRawBody(paramsMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new PageResultObserver(type));
+        ApiProvider.getApi().listRecommendDetailReward(RequestBodyUtil.mapToRawBody(paramsMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new PageResultObserver(type));
     }
 }

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.base.Presenter;
 import app.common.support.ProductTypeNames;
 
-import app.core.pos.ui.reward.ReachRewardFragment;
+import app.reward.ui.ReachRewardFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class ReachRewardActivity extends BaseActivity<Presenter> {
         int i = 0;
         for (String str : titles) {
             // Page i gets i as its first argument, matching titles[i], which is shown on its tab.
-            fragments.add(ReachRewardFragment.Factory.newInstance(i, productType));
+            fragments.add(ReachRewardFragment.Companion.newInstance(i, productType));
             i++;
         }
 

@@ -104,7 +104,7 @@ public final class ReachRewardDetailActivity extends BaseActivity<Presenter> imp
         map.put("startDate", activateDate);
         map.put("endDate", activateDate);
 
-        ApiProvider.getApi().getReachRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getApi().listStandardRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ReachRewardDetailBean>>>() {
                     @Override

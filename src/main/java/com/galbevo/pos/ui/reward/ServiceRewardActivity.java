@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.core.pos.ui.reward.RewardFragment;
+import app.reward.ui.ServiceRewardFragment;
 import app.common.support.ProductTypeNames;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class ServiceRewardActivity extends BaseActivity<Presenter> {
         int length = mTabTitle.length;
 
         for (int i = 0; i < length; i++) {
-            this.mFragments.add(RewardFragment.Companion.newInstance(i, productType));
+            this.mFragments.add(ServiceRewardFragment.Companion.newInstance(i, productType));
         }
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -103,7 +103,7 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
         map.put("merchantType", 1);
         map.put("activateDate", activateDate);
 
-        ApiProvider.getApi().getServiceRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getApi().listServiceRewardDetail(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife()).map(new ResponseMapper<>())
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {
                     @Override

@@ -89,7 +89,7 @@ public final class SubsidyActivity extends BaseActivity<Presenter> implements On
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
 
-        RxHelper.subscribe(ApiProvider.getApi().getProfitSubsidyList(RequestBodyUtil.mapToRawBody(map)), this, new ResponseObserver<ResponseInfo<PagingBean<ProfitSubsidy>>>() {
+        RxHelper.subscribe(ApiProvider.getApi().listProfitSubsidy(RequestBodyUtil.mapToRawBody(map)), this, new ResponseObserver<ResponseInfo<PagingBean<ProfitSubsidy>>>() {
 
             @Override
             public void onError(Throwable e) {

@@ -62,7 +62,7 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         params.put("queryType", 1);
-        ApiProvider.getApi().getTradeProfitList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<TradeProfitBean>>>() {
+        ApiProvider.getApi().listTradeProfit(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<TradeProfitBean>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<TradeProfitBean>> t) {
                 // This runs before the result check, so an unsuccessful response still ends the

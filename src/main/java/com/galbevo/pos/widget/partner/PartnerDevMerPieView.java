@@ -17,7 +17,7 @@ import com.galbevo.pos.R;
 import com.galbevo.helper.entity.PartnerDevMerDetail;
 import com.galbevo.helper.entity.PartnerDevMerResultBean;
 
-import com.app.support.constant.PieColor;
+import app.common.support.ChartColors;
 import app.net.RequestBodyUtil;
 import app.net.ResponseMapper;
 import app.net.ResponseObserver;
@@ -153,7 +153,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
         params.put("queryType", queryType);
         params.put("buddyNo", buddyNo);
         showProgress();
-        ApiProvider.getApi().getPartnerDevMerData(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
+        ApiProvider.getApi().getTeamPartnerActivateRatio(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PartnerDevMerResultBean>>() {
             @Override
             public void onNext(ResponseInfo<PartnerDevMerResultBean> t) {
                 showChart();
@@ -190,7 +190,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
             entries.add(pieEntry);
             // Colors cycle by index. With a color count of 5, index 6 reuses the color at key 1.
             // If the map lacks that key, the slice falls back to red.
-            Integer colorRes = PieColor.Companion.getColorMap().get(index % PieColor.Companion.getColorCount());
+            Integer colorRes = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
             if (colorRes == null) {
                 colorRes = R.color.red;
             }

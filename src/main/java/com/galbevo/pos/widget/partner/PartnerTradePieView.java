@@ -141,7 +141,7 @@ public final class PartnerTradePieView extends FrameLayout {
         mapParam.put("queryType", queryType);
         mapParam.put("buddyNo", buddyNo);
         showLoading();
-        ApiProvider.getApi().queryPartnerTradeInfo(RequestBodyUtil.mapToRawBody(mapParam))
+        ApiProvider.getApi().getTeamPartnerTradeRatio(RequestBodyUtil.mapToRawBody(mapParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
@@ -206,7 +206,7 @@ public final class PartnerTradePieView extends FrameLayout {
             Context context = this.getContext();
             // The palette cycles. If getColorCount() returns 5, entry index 5 reuses the color at
             // key 0. A missing key falls back to R.color.red.
-            Integer color = (Integer) ChartColors.companion.getColorMap().get(index % ChartColors.companion.getColorCount());
+            Integer color = (Integer) ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
             if (color == null) {
                color = R.color.red;
             }

@@ -14,7 +14,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -71,7 +71,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.mapToRawBody(map))
+        ApiServiceHolder.getApiService().fetchMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

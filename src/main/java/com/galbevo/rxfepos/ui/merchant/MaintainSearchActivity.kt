@@ -13,7 +13,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -111,7 +111,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         if (type == 2) {
             showLoading()
         }
-        ApiServiceHolder.apiService.canInCome(RequestBodyUtil.mapToRawBody(map))
+        ApiServiceHolder.getApiService().fetchMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -9,7 +9,7 @@ import com.galbevo.commonbase.base.BaseApplication
 import com.galbevo.commonbase.entity.PagingBean
 import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.rxfepos.R
-import com.galbevo.rxfepos.adapter.MerchantTradeDetailAdapter
+import com.galbevo.dpos.adapter.MerchantTradeDetailAdapter
 import com.galbevo.helper.entity.MerchantTradeDetail
 
 import app.base.BaseActivity
@@ -20,7 +20,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import app.widget.decoration.DividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder as DividerItemDecoration
 import app.pos.network2.ApiServiceHolder
 import kotlinx.android.synthetic.main.rxfepos_activity_merchant_trade_detail.*
 
@@ -102,7 +102,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
             val startDate = sdf.format(cal.time)
             map["startDate"] = startDate
         }
-        ApiServiceHolder.apiService.getMerchantTradeDetail(RequestBodyUtil.mapToRawBody(map))
+        ApiServiceHolder.getApiService().fetchMerchantTradeVolume(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -79,7 +79,7 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
         });
         int length = this.titles.length;
         for (int i = 0; i < length; i++) {
-            MerchantMaintainFragment.Companion companion = MerchantMaintainFragment.companion;
+            MerchantMaintainFragment.Companion companion = MerchantMaintainFragment.Companion;
             this.mFragments.add(companion.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();

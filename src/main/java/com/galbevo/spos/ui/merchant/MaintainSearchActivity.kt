@@ -11,7 +11,7 @@ import com.galbevo.commonbase.entity.ResponseInfo
 import com.galbevo.pos.entity.MerchantListBean
 import com.galbevo.pos.ui.merchant.MerchantDetailActivity
 import com.galbevo.spos.R
-import com.galbevo.spos.adapter.MerchantMaintainListAdapter
+import com.galbevo.dpos.adapter.MerchantMaintainListAdapter
 import com.galbevo.bpos.entity.MerchantListPagingBean
 import com.galbevo.mpos.entity.MerchantMaintainListBean
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -19,13 +19,13 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 import app.base.BaseActivity
 import app.base.Presenter
-import app.api2.TradeApiProvider
+import app.api.ApiHolder
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.util.misc.DensityUtils
 import app.util.misc.ToastUtils
-import app.widget.divider.horizontal.LineDividerDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as LineDividerDecoration
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -42,7 +42,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.spos_activity_maintain_search)
-        setImmersionBarColor(com.galbevo.pos.R.color.white,isDarkFont = true)
+        setImmersionBarColor(com.galbevo.pos.R.color.white,true)
         init()
     }
 
@@ -50,9 +50,9 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         adapter = MerchantMaintainListAdapter()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.addItemDecoration(LineDividerDecoration.Builder(context)
-            .setMargins(DensityUtils.dp2px(15f),0)
-            .setColor(ContextCompat.getColor(context!!,R.color.common_line))
-            .setHeight(DensityUtils.dp2px(0.5f))
+            .margin(DensityUtils.dp2px(15f),0)
+            .color(ContextCompat.getColor(context!!,R.color.common_line))
+            .size(DensityUtils.dp2px(0.5f))
             .build())
         rvList.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
@@ -91,7 +91,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         if (mode == 2) {
             showLoading()
         }
-        TradeApiProvider.getService().searchMerchantMaintainList(RequestBodyUtil.mapToRawBody(map))
+        ApiHolder.getService().getMerchantList(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

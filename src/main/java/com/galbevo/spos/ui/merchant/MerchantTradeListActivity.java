@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.merchant.maintain.TradeListFragment;
+import app.ui.trade.TradeListFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
     public final void init() {
         int length = this.titles.length;
         for (int i = 0; i < length; i++) {
-            TradeListFragment.Companion companion = TradeListFragment.FACTORY;
+            TradeListFragment.Creator companion = TradeListFragment.FACTORY;
             this.mFragments.add(companion.newInstance(i));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -14,9 +14,9 @@ import com.umeng.commonsdk.statistics.common.MLog;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
-import app.api2.TradeApiProvider;
+import app.api.ApiHolder;
 import app.common.support.ProductTypeNames;
-import app.merchant.maintain.MerchantTradePopup;
+import app.ui.trade.MerchantTradeDetailPopup;
 import app.util.misc.CommonUtils;
 import app.util.misc.DateUtils;
 
@@ -60,7 +60,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
             hashMap.put("startDate", this.mTimeRange);
             hashMap.put("endDate", this.mTimeRange);
         }
-        TradeApiProvider.getService().queryMerchantTrade(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io()).compose(bindToLife()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeInfo>>>() {
+        ApiHolder.getService().getTradeDetailVolume(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io()).compose(bindToLife()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<MerchantTradeInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<MerchantTradeInfo>> t) {
                 Intrinsics.checkNotNullParameter(t, "");
@@ -161,8 +161,8 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         } else if (id == R.id.itemMerMaintain) {
             startActivity(AnkoInternals.createIntent(this, MaintainActivity.class, new kotlin.Pair[0]));
         } else if (id == R.id.imMerchantInfo) {
-            MerchantTradePopup merchantTradePopup = new MerchantTradePopup(this);
-            merchantTradePopup.setTitleView((TextView) findCachedView(R.id.tvTotalNum));
+            MerchantTradeDetailPopup merchantTradePopup = new MerchantTradeDetailPopup(this);
+            merchantTradePopup.setAnchorView((TextView) findCachedView(R.id.tvTotalNum));
             merchantTradePopup.show(this, this.mTimeRange, this.rangeType);
         }
     }
