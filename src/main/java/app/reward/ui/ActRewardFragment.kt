@@ -87,7 +87,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
         if (rewardType == 0) {
             mAdapter.setOnItemClickListener { adapter, view, i ->
                 adapter.data[i] as ActRewardBean
-                startActivity(activity?.intentFor<ActRewardDetailActivity>())
+                startActivity(activity?.intentFor<ActRewardDetailActivity>("productType" to productType, "activateDate" to (adapter.data[i] as ActRewardBean).standardDate))
             }
         }
     }

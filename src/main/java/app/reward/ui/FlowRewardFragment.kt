@@ -86,7 +86,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
 
         mAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.data[i] as FluxProfit
-            startActivity(activity?.intentFor<FlowRewardDetailActivity>())
+            startActivity(activity?.intentFor<FlowRewardDetailActivity>("productType" to productType, "tradeMonth" to (adapter.data[i] as FluxProfit).tradeMonth))
         }
     }
 

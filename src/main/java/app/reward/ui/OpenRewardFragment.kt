@@ -88,7 +88,7 @@ class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         if (type == 0) {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ReachRewardBean
-                startActivity(activity?.let { AnkoInternals.createIntent(it, OpenRewardDetailActivity::class.java, arrayOf()) })
+                startActivity(activity?.let { AnkoInternals.createIntent(it, OpenRewardDetailActivity::class.java, arrayOf("productType" to productType, "activateDate" to bean.standardDate)) })
             }
         }
     }

@@ -88,7 +88,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
         if (type == 0) {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ReachRewardBean
-                startActivity(activity?.let { AnkoInternals.createIntent(it, ReachRewardDetailActivity::class.java, arrayOf()) })
+                startActivity(activity?.let { AnkoInternals.createIntent(it, ReachRewardDetailActivity::class.java, arrayOf("productType" to productType, "activateDate" to bean.standardDate)) })
             }
         }
     }

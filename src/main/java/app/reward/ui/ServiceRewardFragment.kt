@@ -85,7 +85,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
             adapter.setOnItemClickListener { adapter, _, position ->
                 val rewardBean = adapter.data[position] as ActRewardBean
                 val intent = activity?.let {
-                    AnkoInternals.createIntent(it, ServiceRewardDetailActivity::class.java, arrayOf())
+                    AnkoInternals.createIntent(it, ServiceRewardDetailActivity::class.java, arrayOf("productType" to productType, "mDate" to rewardBean.standardDate))
                 }
                 startActivity(intent)
             }

@@ -35,6 +35,11 @@ public class AppRoutes {
         routes.put(path, RouteMeta.build(RouteType.ACTIVITY, destination, path, group, null, -1, Integer.MIN_VALUE));
     }
 
+    private static void fragment(String path, Class<?> destination) {
+        activity(path, destination);
+        groups.get(path.substring(1, path.indexOf('/', 1))).get(path).setType(RouteType.FRAGMENT);
+    }
+
     public static void register() {
         activity("/hclm/login", LoginActivity.class);
         activity("/hclm/main", MainActivity.class);
@@ -44,6 +49,29 @@ public class AppRoutes {
         activity("/klm/aboutApp", AboutAppActivity.class);
         activity("/klm/directProfit", DirectProfitActivity.class);
         activity("/klm/verifyLoginPwd", VerifyLoginPwdActivity.class);
+        fragment("/pos/MyPerformance", app.pos.performance.ui.PerformanceFragment.class);
+        fragment("/rxfepos/home", pos.home.MposHomeFragment.class);
+        activity("/pos/main", com.galbevo.pos.ui.main.PosMainActivity.class);
+        activity("/pos/myMerchant", com.galbevo.pos.ui.merchant.MerchantActivity.class);
+        activity("/pos/merchant/modifyMerchant", com.galbevo.pos.ui.merchant.ModifyMerchantActivity.class);
+        activity("/pos/myPartner", com.galbevo.pos.ui.partner.MyPartnerActivity.class);
+        activity("/pos/tradeProfit", com.galbevo.pos.ui.reward.TradeProfitActivity.class);
+        activity("/pos/actReward", com.galbevo.pos.ui.reward.ActRewardActivity.class);
+        activity("/pos/openReward", com.galbevo.pos.ui.reward.OpenRewardActivity.class);
+        activity("/pos/reachReward", com.galbevo.pos.ui.reward.ReachRewardActivity.class);
+        activity("/pos/serviceReward", com.galbevo.pos.ui.reward.ServiceRewardActivity.class);
+        activity("/pos/commonRewardPage", com.galbevo.pos.ui.reward.CommonRewardActivity.class);
+        activity("/mpos/myMerchant", com.galbevo.mpos.ui.merchant.MyMerchantActivity.class);
+        activity("/mpos/maintain", com.galbevo.mpos.ui.merchant.MaintainActivity.class);
+        activity("/mpos/myTeam", com.galbevo.mpos.ui.team.MyTeamActivity.class);
+        activity("/dpos/myMerchant", com.galbevo.dpos.ui.merchant.MyMerchantActivity.class);
+        activity("/dpos/maintain", com.galbevo.dpos.ui.merchant.MaintainActivity.class);
+        activity("/rxfepos/myMerchant", com.galbevo.rxfepos.ui.merchant.MyMerchantActivity.class);
+        // the spos screens query the kqPOS endpoints, which serve product 20 (bpos) as well
+        activity("/spos/myMerchant", com.galbevo.spos.ui.merchant.MyMerchantActivity.class);
+        activity("/spos/maintain", com.galbevo.spos.ui.merchant.MaintainActivity.class);
+        activity("/bpos/myMerchant", com.galbevo.spos.ui.merchant.MyMerchantActivity.class);
+        activity("/bpos/maintain", com.galbevo.spos.ui.merchant.MaintainActivity.class);
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             for (final Map.Entry<String, Map<String, RouteMeta>> group : groups.entrySet()) {
