@@ -226,7 +226,7 @@ class MposHomeFragment : BaseFragment<Presenter>(), View.OnClickListener {
                 ARouter.getInstance().build("/pos/openReward").withInt("productType", 300).navigation()
             }
             R.id.itemMonthRed -> {
-                startActivity(requireActivity().intentFor<MonthRedActivity>())
+                startActivity(requireActivity().intentFor<MonthRedActivity>("productType" to 300))
             }
             R.id.llTeam -> {
                 ARouter.getInstance().build("").withInt("type", 4).navigation()

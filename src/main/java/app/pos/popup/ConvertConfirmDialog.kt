@@ -76,7 +76,7 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
             params[""] = it.merNo
         }
         activity.showLoading()
-        val req = ApiProvider.api.convertBuddy(RequestBodyUtil.mapToRawBody(params))
+        val req = ApiProvider.getApi().convertBuddy(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(req, activity, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 activity.hideLoading()

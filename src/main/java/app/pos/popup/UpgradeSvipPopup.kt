@@ -122,7 +122,7 @@ class UpgradeSvipPopup(context: Context) : BasePopupWindow(context) {
         }
         baseActivity.showLoading()
         //升级会员
-        val call = ApiProvider.api.upgradeSvip(RequestBodyUtil.mapToRawBody(requestMap))
+        val call = ApiProvider.getApi().upgradeSvip(RequestBodyUtil.mapToRawBody(requestMap))
         RxHelper.subscribe(call, baseActivity, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 baseActivity.hideLoading()

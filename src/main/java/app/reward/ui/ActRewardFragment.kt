@@ -99,7 +99,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
         map["queryType"] = rewardType + 1
-        ApiProvider.api.listActivateRewards(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listActivateRewards(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

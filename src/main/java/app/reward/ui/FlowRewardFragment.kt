@@ -96,7 +96,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         map["productType"] = productType!!
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ApiProvider.api.listFluxProfit(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listFluxProfit(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -114,7 +114,7 @@ class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         reqMap["queryType"] = type + 1
         reqMap["productType"] = productType!!
 
-        ApiProvider.api.listRecommendReward(RequestBodyUtil.mapToRawBody(reqMap))
+        ApiProvider.getApi().listRecommendReward(RequestBodyUtil.mapToRawBody(reqMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -114,7 +114,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
         reqMap["queryType"] = type + 1
         reqMap["productType"] = productType!!
 
-        ApiProvider.api.listStandardReward(RequestBodyUtil.mapToRawBody(reqMap))
+        ApiProvider.getApi().listStandardReward(RequestBodyUtil.mapToRawBody(reqMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

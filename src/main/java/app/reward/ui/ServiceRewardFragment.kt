@@ -98,7 +98,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         hashMap["pageIndex"] = pageIndex
         hashMap["pageSize"] = 10
         hashMap["queryType"] = serviceType + 1
-        ApiProvider.api.listServiceReward(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io())
+        ApiProvider.getApi().listServiceReward(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(
             ResponseMapper()
         ).subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {

@@ -205,7 +205,7 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         queryParam["productType"] = 10
         queryParam["statType"] = 1
 
-        ApiProvider.api.listBuddy(RequestBodyUtil.mapToRawBody(queryParam))
+        ApiProvider.getApi().listBuddy(RequestBodyUtil.mapToRawBody(queryParam))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLife())

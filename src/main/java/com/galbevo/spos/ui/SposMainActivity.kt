@@ -72,7 +72,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadActivitySwitch() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getActivitySwitch(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().getActivitySwitch(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -92,7 +92,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadProfitSummary() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getProfitSummary(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().getProfitSummary(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -183,7 +183,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
                 ARouter.getInstance().build("/pos/openReward").withInt("productType", 20).navigation()
             }
             R.id.itemMonthRed -> {// 月交易红包激励
-                startActivity(intentFor<MonthRedActivity>())
+                startActivity(intentFor<MonthRedActivity>("productType" to 20, "actCode" to actCode))
             }
         }
     }

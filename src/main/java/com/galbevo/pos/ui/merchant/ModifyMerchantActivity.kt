@@ -37,7 +37,7 @@ class ModifyMerchantActivity : BaseActivity<Presenter>(), View.OnClickListener {
     // Fetches the product list; each product becomes one tab and one page. Unsuccessful results
     // show nothing here.
     private fun loadProductTabs() {
-        RxHelper.subscribe(ApiProvider.api.listProductExtend(RequestBodyUtil.commonParams()), this, object : ResponseObserver<ResponseInfo<TabItemList>>() {
+        RxHelper.subscribe(ApiProvider.getApi().listProductExtend(RequestBodyUtil.commonParams()), this, object : ResponseObserver<ResponseInfo<TabItemList>>() {
             override fun onNext(t: ResponseInfo<TabItemList>) {
                 if (t.isSuccessResult) {
                     if (t.data.productList.size > 0) {
