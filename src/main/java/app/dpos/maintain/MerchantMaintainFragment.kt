@@ -82,7 +82,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
             merchantBean.merRealName = bean.merRealName
             merchantBean.productType = bean.productType
             merchantBean.productTypeMsg = bean.productTypeMsg
-            startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java) })
+            startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java).putExtra("merchant", merchantBean) })
         }
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)

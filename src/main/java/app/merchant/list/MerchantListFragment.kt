@@ -107,7 +107,7 @@ class MerchantListFragment : BaseFragment<MerchantListPresenter>(), MerchantList
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as MerchantListBean
-            startActivity(activity?.let { createIntent(it, MerchantDetailActivity::class.java, arrayOf<Pair<String, Any?>>()) })
+            startActivity(activity?.let { createIntent(it, MerchantDetailActivity::class.java, arrayOf<Pair<String, Any?>>("merchant" to bean)) })
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)

@@ -73,7 +73,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item: MerchantListBean = adapter.getItem(position) as MerchantListBean
-                startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java) })
+                startActivity(activity?.let { Intent(it, MerchantDetailActivity::class.java).putExtra("merchant", item) })
             }
         })
         refreshLayout.setEnableRefresh(false)

@@ -88,7 +88,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
                     productType = this@run.productType
                     productTypeMsg = this@run.productTypeMsg
                 }
-                startActivity(Intent(activity, MerchantDetailActivity::class.java))
+                startActivity(Intent(activity, MerchantDetailActivity::class.java).putExtra("merchant", bean))
             }
         }
         refreshLayout.setOnRefreshListener(this)

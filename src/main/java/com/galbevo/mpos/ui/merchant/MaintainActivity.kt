@@ -69,7 +69,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
             bean.merRealName = data.merRealName
             bean.productType = data.productType
             bean.productTypeMsg = data.productTypeMsg
-            startActivity(intentFor<MerchantDetailActivity>())
+            startActivity(intentFor<MerchantDetailActivity>("merchant" to bean))
         }
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)

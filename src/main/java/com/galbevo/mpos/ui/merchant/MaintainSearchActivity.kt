@@ -63,7 +63,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             bean.merRealName = data.merRealName
             bean.productType = data.productType
             bean.productTypeMsg = data.productTypeMsg
-            startActivity(intentFor<MerchantDetailActivity>())
+            startActivity(intentFor<MerchantDetailActivity>("merchant" to bean))
         }
         refreshLayout.setOnLoadMoreListener(this)
         refreshLayout.setEnableRefresh(false)

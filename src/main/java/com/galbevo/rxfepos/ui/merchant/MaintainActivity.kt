@@ -125,7 +125,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
                 merchantListBean.merRealName = merRealName
                 merchantListBean.productType = productType
                 merchantListBean.productTypeMsg = productTypeMsg
-                startActivity(Intent(this@MaintainActivity, MerchantDetailActivity::class.java))
+                startActivity(Intent(this@MaintainActivity, MerchantDetailActivity::class.java).putExtra("merchant", merchantListBean))
             }
         }
         refreshLayout.setOnRefreshListener(this)

@@ -89,7 +89,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                 merchantListBean.merRealName = merRealName
                 merchantListBean.productType = productType
                 merchantListBean.productTypeMsg = productTypeMsg
-                startActivity(Intent(this@MaintainSearchActivity, MerchantDetailActivity::class.java))
+                startActivity(Intent(this@MaintainSearchActivity, MerchantDetailActivity::class.java).putExtra("merchant", merchantListBean))
             }
         }
         refreshLayout.setOnLoadMoreListener(this)

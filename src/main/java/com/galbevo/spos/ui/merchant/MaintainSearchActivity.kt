@@ -69,7 +69,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             mDetail.merRealName = item.merRealName
             mDetail.productType = item.productType
             mDetail.productTypeMsg = item.productTypeMsg
-            startActivity(intentFor<MerchantDetailActivity>())
+            startActivity(intentFor<MerchantDetailActivity>("merchant" to mDetail))
         }
 
         refreshLayout.setOnLoadMoreListener(this)

@@ -1,0 +1,75 @@
+package com.galbevo.pos.ui.partner;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.pos.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galbevo.pos.PosTestSupport.logIn;
+import static com.galbevo.pos.PosTestSupport.open;
+import static com.galbevo.pos.PosTestSupport.startNext;
+import static com.galbevo.pos.PosTestSupport.waitShown;
+import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My partners (home icon 5): the list, a partner's details and charts, the search, the unverified ones. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPartnerActivityTest {
+
+    @Before
+    public void setUp() {
+        backend();
+        logIn();
+    }
+
+    @Test
+    public void aPartnerOfTheListShowsItsDetailsAndShares() {
+        MyPartnerActivity partners = open("/pos/myPartner");
+        waitShown(partners, "共2位创客");
+        RecyclerView list = partners.findViewById(R.id.rvList);
+        click(list.getChildAt(0));
+        PartnerDetailActivity detail = startNext();
+        waitShown(detail, "创客王晓明");
+        waitShown(detail, "139****2222");
+        assertTrue(lastRequest("buddy/teamPartnerTradeRatio").contains("\"buddyNo\":\"B20001\""));
+        assertTrue(lastRequest("buddy/teamPartnerActivateRatio").contains("\"buddyNo\":\"B20001\""));
+    }
+
+    @Test
+    public void theSearchFindsPartnersByNameAndOpensTheirCharts() {
+        MyPartnerActivity partners = open("/pos/myPartner");
+        click(partners.findViewById(R.id.llSearch));
+        SearchPartnerActivity search = startNext();
+        EditText name = search.findViewById(R.id.etProblem);
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(lastRequest("buddy/buddylist").contains("buddyName"));
+
+        name.setText("李娜");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitShown(search, "注册时间: 2023-06-18");
+        assertTrue(lastRequest("buddy/buddylist").contains("\"buddyName\":\"李娜\""));
+        click(((RecyclerView) search.findViewById(R.id.rvList)).getChildAt(0));
+        PartnerDetailChartActivity charts = startNext();
+        waitShown(charts, "新增激活商户分类占比");
+    }
+
+    @Test
+    public void theUnverifiedPartnersCanBeCalled() {
+        MyPartnerActivity partners = open("/pos/myPartner");
+        click(partners.findViewById(R.id.llPotential));
+        PotentialCustomerActivity potential = startNext();
+        waitShown(potential, "139****2222");
+    }
+}
