@@ -29,18 +29,18 @@ class MerchantTradeListAdapter(type: Int) : BaseQuickAdapter<TradeListBean, Base
         // state of the item it showed before.
         when (dateType) {
             1 -> {
-                helper.setGone(R.id.rl_time, true)
+                helper.setGone(R.id.rl_time, false)
                 // tradeDate is read as yyyyMMdd and needs at least eight characters; a shorter
                 // value throws during binding.
                 helper.setText(R.id.tv_time, "${item.tradeDate.substring(0, 4)}年${item.tradeDate.substring(4, 6)}月${item.tradeDate.substring(6, 8)}日")
             }
             2 -> {
-                helper.setGone(R.id.rl_time, true)
+                helper.setGone(R.id.rl_time, false)
                 // tradeMonth is read as yyyyMM and needs at least six characters.
                 helper.setText(R.id.tv_time, "${item.tradeMonth.substring(0, 4)}年${item.tradeMonth.substring(4, 6)}月")
             }
             3 -> {
-                helper.setGone(R.id.rl_time, false)
+                helper.setGone(R.id.rl_time, true)
             }
         }
 

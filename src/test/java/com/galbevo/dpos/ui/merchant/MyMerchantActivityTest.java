@@ -1,0 +1,67 @@
+package com.galbevo.dpos.ui.merchant;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.dpos.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.galbevo.pos.PosTestSupport.logIn;
+import static com.galbevo.pos.PosTestSupport.open;
+import static com.galbevo.pos.PosTestSupport.shown;
+import static com.galbevo.pos.PosTestSupport.shownView;
+import static com.galbevo.pos.PosTestSupport.startNext;
+import static com.galbevo.pos.PosTestSupport.waitShown;
+import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 星河电签POS (kqEPOS) merchants: a day's trade down to each merchant, and the maintained merchants. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMerchantActivityTest {
+
+    @Before
+    public void setUp() {
+        backend();
+        logIn();
+    }
+
+    @Test
+    public void aDaysTradeDownToItsMerchants() {
+        MyMerchantActivity trade = open("/dpos/myMerchant", "timeRange", "20240520", "rangeType", 1, "tradeType", 0);
+        waitShown(trade, "2024-05-20 星河电签POS交易明细");
+        waitShown(trade, "12,000.00元");
+        assertFalse(shown(trade.getWindow().getDecorView()).contains("SVIP商户"));
+        click(trade.findViewById(R.id.itemTradeAmt));
+        MerchantTradeListActivity days = startNext();
+        waitShown(days, "2024年05月20日");
+        RecyclerView list = (RecyclerView) shownView(days.getWindow().getDecorView(), R.id.rvTradeList);
+        click(list.getChildAt(0).findViewById(R.id.rl_time));
+        MerchantTradeDetailActivity merchants = startNext();
+        waitShown(merchants, "朝阳烟酒店-个体");
+        assertTrue(lastRequest("buddy/kqEPOS/merchanttradevolume").contains("\"startDate\":\"20240520\""));
+    }
+
+    @Test
+    public void maintainedMerchantsAndAnEmptySearch() {
+        MaintainActivity merchants = open("/dpos/maintain");
+        waitShown(merchants, "丰台小吃");
+        click(merchants.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = startNext();
+        click(search.findViewById(R.id.ll_right));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.etSearch)).setText("丰台");
+        click(search.findViewById(R.id.ll_right));
+        waitShown(search, "丰台小吃");
+        assertTrue(lastRequest("buddy/kqEPOS/merchantlist").contains("\"searchMsg\":\"丰台\""));
+    }
+}

@@ -1,0 +1,49 @@
+package com.galbevo.rxfepos.ui.merchant;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.rxfepos.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.galbevo.pos.PosTestSupport.logIn;
+import static com.galbevo.pos.PosTestSupport.open;
+import static com.galbevo.pos.PosTestSupport.shownView;
+import static com.galbevo.pos.PosTestSupport.startNext;
+import static com.galbevo.pos.PosTestSupport.waitShown;
+import static com.galbevo.xflm.AppTestSupport.backend;
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static org.junit.Assert.assertTrue;
+
+/** 瑞通电签 (rxfSign) merchants: a day's trade down to each merchant, and the maintained merchants. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMerchantActivityTest {
+
+    @Before
+    public void setUp() {
+        backend();
+        logIn();
+    }
+
+    @Test
+    public void aDaysTradeDownToItsMerchantsAndTheMaintainedOnes() {
+        MyMerchantActivity trade = open("/rxfepos/myMerchant", "timeRange", "20240520", "rangeType", 1, "tradeType", 0);
+        waitShown(trade, "30,000.00元");
+        click(trade.findViewById(R.id.itemTradeAmt));
+        MerchantTradeListActivity days = startNext();
+        waitShown(days, "2024年05月20日");
+        RecyclerView list = (RecyclerView) shownView(days.getWindow().getDecorView(), R.id.rvTradeList);
+        click(list.getChildAt(0).findViewById(R.id.rl_time));
+        MerchantTradeDetailActivity merchants = startNext();
+        waitShown(merchants, "丰台小吃");
+        assertTrue(lastRequest("buddy/rxfSign/merchanttradevolume").contains("\"startDate\":\"20240520\""));
+
+        click(trade.findViewById(R.id.itemMerMaintain));
+        MaintainActivity maintained = startNext();
+        waitShown(maintained, "朝阳烟酒店");
+    }
+}
