@@ -39,7 +39,7 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    fun show(bean: MerchantListBean, action: ((merno: Int?, bean: MerchantListBean) -> Unit)?) {
+    fun showConfirm(bean: MerchantListBean, action: ((merno: Int?, bean: MerchantListBean) -> Unit)?) {
         this.merchant = bean
         this.onConfirm = action
         showPopupWindow()
@@ -70,13 +70,13 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
         val params = HashMap<String, Any>()
         merchant?.let {
             params["productType"] = it.productType
-            params[""] = it.kqSnNo
-            params[""] = it.merName
-            params[""] = it.kqMerNo
-            params[""] = it.merNo
+            params["snNo"] = it.kqSnNo
+            params["merName"] = it.merName
+            params["kqMerNo"] = it.kqMerNo
+            params["merNo"] = it.merNo
         }
         activity.showLoading()
-        val req = ApiProvider.api.changeMerchant(RequestBodyUtil.mapToRawBody(params))
+        val req = ApiProvider.getApi().convertBuddy(RequestBodyUtil.mapToRawBody(params))
         RxHelper.subscribe(req, activity, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 activity.hideLoading()

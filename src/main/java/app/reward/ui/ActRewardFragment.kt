@@ -87,7 +87,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
         if (rewardType == 0) {
             mAdapter.setOnItemClickListener { adapter, view, i ->
                 adapter.data[i] as ActRewardBean
-                startActivity(activity?.intentFor<ActRewardDetailActivity>())
+                startActivity(activity?.intentFor<ActRewardDetailActivity>("productType" to productType, "activateDate" to (adapter.data[i] as ActRewardBean).standardDate))
             }
         }
     }
@@ -99,7 +99,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
         map["queryType"] = rewardType + 1
-        ApiProvider.api.queryActRewardList(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listActivateRewards(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

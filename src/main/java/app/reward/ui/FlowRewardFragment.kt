@@ -86,7 +86,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
 
         mAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.data[i] as FluxProfit
-            startActivity(activity?.intentFor<FlowRewardDetailActivity>())
+            startActivity(activity?.intentFor<FlowRewardDetailActivity>("productType" to productType, "tradeMonth" to (adapter.data[i] as FluxProfit).tradeMonth))
         }
     }
 
@@ -96,7 +96,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         map["productType"] = productType!!
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        ApiProvider.api.queryFlowProfitList(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().listFluxProfit(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -88,7 +88,7 @@ class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         if (type == 0) {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ReachRewardBean
-                startActivity(activity?.let { AnkoInternals.createIntent(it, OpenRewardDetailActivity::class.java, arrayOf()) })
+                startActivity(activity?.let { AnkoInternals.createIntent(it, OpenRewardDetailActivity::class.java, arrayOf("productType" to productType, "activateDate" to bean.standardDate)) })
             }
         }
     }
@@ -114,7 +114,7 @@ class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
         reqMap["queryType"] = type + 1
         reqMap["productType"] = productType!!
 
-        ApiProvider.api.getOpenRewardList(RequestBodyUtil.mapToRawBody(reqMap))
+        ApiProvider.getApi().listRecommendReward(RequestBodyUtil.mapToRawBody(reqMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -88,7 +88,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
         if (type == 0) {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as ReachRewardBean
-                startActivity(activity?.let { AnkoInternals.createIntent(it, ReachRewardDetailActivity::class.java, arrayOf()) })
+                startActivity(activity?.let { AnkoInternals.createIntent(it, ReachRewardDetailActivity::class.java, arrayOf("productType" to productType, "activateDate" to bean.standardDate)) })
             }
         }
     }
@@ -114,7 +114,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
         reqMap["queryType"] = type + 1
         reqMap["productType"] = productType!!
 
-        ApiProvider.api.getReachRewardList(RequestBodyUtil.mapToRawBody(reqMap))
+        ApiProvider.getApi().listStandardReward(RequestBodyUtil.mapToRawBody(reqMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())

@@ -85,7 +85,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
             adapter.setOnItemClickListener { adapter, _, position ->
                 val rewardBean = adapter.data[position] as ActRewardBean
                 val intent = activity?.let {
-                    AnkoInternals.createIntent(it, ServiceRewardDetailActivity::class.java, arrayOf())
+                    AnkoInternals.createIntent(it, ServiceRewardDetailActivity::class.java, arrayOf("productType" to productType, "mDate" to rewardBean.standardDate))
                 }
                 startActivity(intent)
             }
@@ -98,7 +98,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         hashMap["pageIndex"] = pageIndex
         hashMap["pageSize"] = 10
         hashMap["queryType"] = serviceType + 1
-        ApiProvider.api.getActRewardList(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io())
+        ApiProvider.getApi().listServiceReward(RequestBodyUtil.mapToRawBody(hashMap)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).compose(bindToLife()).map(
             ResponseMapper()
         ).subscribe(object : ResponseObserver<ResponseInfo<PagingBean<ActRewardBean>>>() {

@@ -83,8 +83,9 @@ public final class AppTestSupport {
         return next[0];
     }
 
-    /** The body of the last request the backend got for path, or null. */
+    /** The body of the last request the backend got for path, once it has got one. */
     public static String lastRequest(String path) {
+        waitFor(() -> requested(path, ""));
         String body = null;
         for (String[] request : backend.requests) {
             if (request[0].equals(path)) {
@@ -92,6 +93,16 @@ public final class AppTestSupport {
             }
         }
         return body;
+    }
+
+    /** Whether the backend got a request for path whose body contains part. */
+    public static boolean requested(String path, String part) {
+        for (String[] request : backend.requests) {
+            if (request[0].equals(path) && String.valueOf(request[1]).contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void click(View view) {

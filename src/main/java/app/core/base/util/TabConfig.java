@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class TabConfig {
     public static List<Tab> getTabList() {
-        return Collections.singletonList(new Tab(ProductTypeNames.companion.getTypeNames().get(300), 300));
+        return Collections.singletonList(new Tab(ProductTypeNames.Companion.getTypeNames().get(300), 300));
     }
 
     public static final class Tab {

@@ -15,7 +15,7 @@ import app.base.Presenter
 import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
-import app.core.common.util.Tools
+import app.util.misc.Tools
 import app.data.holder.ValuePair
 import app.pos.network.ApiProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,7 +60,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadMachineStats() {
         val service = ARouter.getInstance().build("/machine/machineService").navigation() as MachineService
         val productType = 20
-        service.queryMachineCount(productType, { total, unbind, bind, recycled ->
+        service.queryMachine(productType, { total, unbind, bind, recycled ->
             tvTotalNum?.text = total.toString()
             tvUnbindNum?.text = unbind.toString()
             tvBindNum?.text = bind.toString()
@@ -72,7 +72,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadActivitySwitch() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getActivitySwitch(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().getActivitySwitch(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -92,7 +92,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
     fun loadProfitSummary() {
         val map = HashMap<String, Any>()
         map["productType"] = 20
-        ApiProvider.api.getProfitSummary(RequestBodyUtil.mapToRawBody(map))
+        ApiProvider.getApi().getProfitSummary(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -183,7 +183,7 @@ class SposMainActivity : BaseActivity<Presenter>(), View.OnClickListener {
                 ARouter.getInstance().build("/pos/openReward").withInt("productType", 20).navigation()
             }
             R.id.itemMonthRed -> {// 月交易红包激励
-                startActivity(intentFor<MonthRedActivity>())
+                startActivity(intentFor<MonthRedActivity>("productType" to 20, "actCode" to actCode))
             }
         }
     }

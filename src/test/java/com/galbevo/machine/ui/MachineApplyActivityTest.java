@@ -24,11 +24,12 @@ import static com.galbevo.machine.MachineTests.open;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class MachineApplyActivityTest {
     public void anApplicationNeedsAWarehouse() {
         click(order.findViewById(R.id.btSubmit));
         assertEquals("请选择发货仓库", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("machine/applymachine"));
+        assertFalse(requested("machine/applymachine", ""));
     }
 
     @Test

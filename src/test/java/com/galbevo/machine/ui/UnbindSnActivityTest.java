@@ -22,11 +22,12 @@ import static com.galbevo.machine.MachineTests.popup;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class UnbindSnActivityTest {
     public void aProductNeedsTheMerchantNumberFirst() {
         click(screen.findViewById(R.id.tvUnBindProduct));
         assertEquals("请输入商户编号", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("store/ext/unSnProductList"));
+        assertFalse(requested("store/ext/unSnProductList", ""));
     }
 
     @Test

@@ -33,11 +33,12 @@ import static com.galbevo.machine.MachineTests.popup;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,6 @@ public class CardMainActivityTest {
         waitFor(() -> lastRequest("machine/machinequery") != null);
         click(page.findViewById(R.id.tvTransfer));
         assertEquals("请选择一张或多张锦鲤卡", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("buddy/buddyTeamList"));
+        assertFalse(requested("buddy/buddyTeamList", ""));
     }
 }

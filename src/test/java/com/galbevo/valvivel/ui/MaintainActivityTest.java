@@ -1,14 +1,15 @@
 package com.galbevo.valvivel.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbevo.pos.ui.merchant.MerchantDetailActivity;
 import com.galbevo.valvivel.R;
+import com.galbevo.valvivel.ui.merchant.MaintainActivity;
+import com.galbevo.valvivel.ui.merchant.MaintainSearchActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,37 +25,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The card merchants open the partner app's merchant detail screen (com.galbevo.pos), so the
- * maintain screens are in the build only together with it; until then this test is skipped.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainActivityTest {
-
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> screen(String name) {
-        try {
-            return (Class<Activity>) Class.forName("com.galbevo.valvivel.ui.merchant." + name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
-    }
 
     @Test
     public void cardMerchantsAreListedSearchedAndOpened() {
         backend();
-        Activity maintain = start(screen("MaintainActivity"));
+        MaintainActivity maintain = start(MaintainActivity.class);
         RecyclerView list = maintain.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         click(maintain.findViewById(R.id.ll_right));
-        Activity search = start(screen("MaintainSearchActivity"), waitForStarted());
+        MaintainSearchActivity search = start(MaintainSearchActivity.class, waitForStarted());
         ((EditText) search.findViewById(R.id.etSearch)).setText("南山");
         click(search.findViewById(R.id.ll_right));
         waitFor(() -> lastRequest("buddy/joysign/merchantlist").contains("南山"));
         clickRow(search.findViewById(R.id.rvList), 0);
         Intent detail = waitForStarted();
-        assertEquals("com.galbevo.pos.ui.merchant.MerchantDetailActivity", detail.getComponent().getClassName());
+        assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getSerializableExtra("merchant"));
         assertTrue(lastRequest("buddy/joysign/merchantlist").contains("\"pageIndex\":1"));
     }

@@ -215,7 +215,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
             entries.add(new PieEntry((float) data.getNewActivateNum(), data.getProductName(), data));
             Context context = getContext();
             // cycle through the palette, falling back to red
-            Integer num = ChartColors.companion.getColorMap().get(index % ChartColors.companion.getColorCount());
+            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
             if (num == null) {
                 num = Integer.valueOf((int) R.color.red);
             }

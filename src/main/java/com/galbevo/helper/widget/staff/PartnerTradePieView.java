@@ -217,7 +217,7 @@ public final class PartnerTradePieView extends FrameLayout {
             entries.add(new PieEntry((float) data.getTradeAmount(), data.getProductName(), data));
             Context context = getContext();
             // cycle through the palette, falling back to red
-            Integer num = ChartColors.companion.getColorMap().get(index % ChartColors.companion.getColorCount());
+            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
             if (num == null) {
                 num = Integer.valueOf((int) R.color.red);
             }

@@ -42,7 +42,7 @@ public class HelperMainActivityTest {
         HelperMainActivity staff = start(HelperMainActivity.class, main);
         TextView empInfo = staff.findViewById(R.id.tvEmpInfo);
         waitFor(() -> "星河服务商 B10086".equals(empInfo.getText().toString()));
-        assertEquals("123,456.00", ((TextView) staff.findViewById(R.id.tvTradeAmt)).getText().toString());
+        waitFor(() -> "123,456.00".equals(((TextView) staff.findViewById(R.id.tvTradeAmt)).getText().toString()));
         assertEquals("23,456.00", ((TextView) staff.findViewById(R.id.tvPaymentAmt)).getText().toString());
         assertEquals("+12", ((TextView) staff.findViewById(R.id.tvTeamDevMerNum)).getText().toString());
         waitFor(() -> ((RecyclerView) staff.findViewById(R.id.rvIcon)).getAdapter().getItemCount() == 3);

@@ -26,7 +26,7 @@ public class EarningDetailActivityTest {
         EarningDetailActivity detail = start(EarningDetailActivity.class);
         SlidingTabLayout tab = detail.findViewById(R.id.tab);
         waitFor(() -> tab.getTitleView(0).getText().toString().equals("收益 ¥3560.00"));
-        assertEquals("支出 ¥2000.00", tab.getTitleView(1).getText().toString());
+        waitFor(() -> tab.getTitleView(1).getText().toString().equals("支出 ¥2000.00"));
         assertEquals("服务费账户", text(detail, R.id.tvBranchType));
         assertEquals("+2560.00", text(row(detail, R.id.recyclerView, 0), R.id.tvAmount));
         assertEquals("备注:新商户激活", text(row(detail, R.id.recyclerView, 1), R.id.tvNote));

@@ -31,7 +31,7 @@ public class ForgetPwdActivityTest {
         ForgetPwdActivity reset = start(ForgetPwdActivity.class, intent);
         reset.etPhone.setText("13812345678");
         click(reset.tvCode);
-        waitFor(() -> lastRequest("user/mobile") != null);
+        waitFor(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         reset.etCode.setText("654321");
         reset.etPwd.setText("newpass1");
         click(reset.findViewById(R.id.bt_sure));

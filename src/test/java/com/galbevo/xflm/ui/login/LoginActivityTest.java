@@ -16,11 +16,12 @@ import backend.Backend;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,6 @@ public class LoginActivityTest {
         login.cvAgree.setChecked(false);
         click(login.btLogin);
         assertEquals("需阅读并同意协议", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("user/login"));
+        assertFalse(requested("user/login", ""));
     }
 }

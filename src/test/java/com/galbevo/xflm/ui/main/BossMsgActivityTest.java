@@ -14,10 +14,11 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,6 @@ public class BossMsgActivityTest {
     public void anEmptyMessageIsNotSent() {
         click(boss.findViewById(R.id.btnSubmit));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("app/advise"));
+        assertFalse(requested("app/advise", ""));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -22,7 +23,7 @@ import static com.galbevo.xflm.Screens.loggedIn;
 import static com.galbevo.xflm.Screens.takePhoto;
 import static com.galbevo.xflm.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,6 @@ public class ChangeBankCardActivityTest {
         ((EditText) change.findViewById(R.id.etBankNum)).setText("6222020200112233445");
         click(change.findViewById(R.id.btSubmit));
         assertEquals("请上传银行卡图片", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("auth/upsettlebankno"));
+        assertFalse(requested("auth/upsettlebankno", ""));
     }
 }

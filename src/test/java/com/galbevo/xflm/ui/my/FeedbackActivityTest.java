@@ -16,10 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class FeedbackActivityTest {
         feedback.etContent.setText("   ");
         click(feedback.findViewById(R.id.btn_submit));
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("app/feedback"));
+        assertFalse(requested("app/feedback", ""));
     }
 
     @Test

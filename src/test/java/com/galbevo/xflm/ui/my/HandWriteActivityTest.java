@@ -16,10 +16,11 @@ import app.util.misc.SpUtils;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,6 @@ public class HandWriteActivityTest {
     public void nothingIsUploadedBeforeSigning() {
         click(sign.findViewById(R.id.tv_commit));
         assertEquals("未签名", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("upload/file/imagesigncheck"));
+        assertFalse(requested("upload/file/imagesigncheck", ""));
     }
 }

@@ -16,12 +16,12 @@ import app.util.misc.SpUtils;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,6 @@ public class ModifyPwdActivityTest {
         ((EditText) modify.findViewById(R.id.etNewPwdTwice)).setText("secret3");
         click(modify.findViewById(R.id.btnSubmit));
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("user/updatepwd"));
+        assertFalse(requested("user/updatepwd", ""));
     }
 }

@@ -20,6 +20,7 @@ import app.util.misc.SpUtils;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -27,7 +28,7 @@ import static com.galbevo.xflm.Screens.loggedIn;
 import static com.galbevo.xflm.Screens.takePhoto;
 import static com.galbevo.xflm.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class VerifyRealNameActivityTest {
         ((TextView) verify.findViewById(R.id.etBankNum)).setText("6222020200112233445");
         click(verify.findViewById(R.id.tvNext));
         assertEquals("未选择城市", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("auth/realname"));
+        assertFalse(requested("auth/realname", ""));
     }
 
     private static View find(View view, String text) {

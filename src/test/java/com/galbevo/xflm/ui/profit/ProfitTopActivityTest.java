@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -28,7 +29,7 @@ import static com.galbevo.xflm.Screens.openIcon;
 import static com.galbevo.xflm.Screens.row;
 import static com.galbevo.xflm.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class ProfitTopActivityTest {
         NewAddProfitTopActivity add = start(NewAddProfitTopActivity.class, waitForStarted());
         click(add.findViewById(R.id.tvSubmit));
         assertEquals("请选择要置顶的创客", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("opt/profit/applyProfitSave"));
+        assertFalse(requested("opt/profit/applyProfitSave", ""));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
@@ -75,7 +76,7 @@ public class ServiceCenterActivityTest {
         key.setText("密码");
         key.onEditorAction(3);
         TextView found = firstRow(search.findViewById(R.id.rvList));
-        assertTrue(lastRequest("app/answerlist").contains("\"queryMsg\":\"密码\""));
+        assertTrue(requested("app/answerlist", "\"queryMsg\":\"密码\""));
         assertEquals("如何修改登录密码？", found.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -23,7 +24,7 @@ import static com.galbevo.xflm.Screens.loggedIn;
 import static com.galbevo.xflm.Screens.row;
 import static com.galbevo.xflm.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,6 @@ public class WithdrawActivityTest {
         ((EditText) withdraw.findViewById(R.id.etAmount)).setText("50");
         click(withdraw.findViewById(R.id.flWithdraw));
         assertEquals("不能小于最小提现金额", ShadowToast.getTextOfLatestToast());
-        assertNull(lastRequest("cash/estTaxFee"));
+        assertFalse(requested("cash/estTaxFee", ""));
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.helper.R;
 import com.galbevo.helper.StaffSession;
+import com.galbevo.helper.adapter.MachineSelectSnAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class StaffMachineActivityTest {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) staff.getAdapter()).getData().size() == 3);
         click(staff.getChildAt(1));
         RecyclerView sns = machines.findViewById(R.id.rvSnList);
-        waitFor(() -> lastRequest("emp/machine/machinequery").contains("\"empNo\":\"100001\"") && sns.getChildCount() == 2);
+        waitFor(() -> lastRequest("emp/machine/machinequery").contains("\"empNo\":\"100001\"") && ((MachineSelectSnAdapter) sns.getAdapter()).selectable && sns.getChildCount() == 2);
         assertEquals("2", ((TextView) machines.findViewById(R.id.tvUnbindNum)).getText().toString());
 
         click(sns.getChildAt(0));
