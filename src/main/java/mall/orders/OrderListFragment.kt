@@ -188,14 +188,14 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
 
         getAdapter().setOnItemClickListener { adapter, view, position ->
             val bean = getAdapter().getItem(position) as OrderListBean
-            startActivity(activity?.let { Intent(it, OrderDetailActivity::class.java) })
+            startActivity(activity?.let { Intent(it, OrderDetailActivity::class.java).putExtra("orderNo", bean.orderNo) })
         }
 
         getAdapter().apply {
             addChildClickViewIds(R.id.flPay)
             addChildClickViewIds(R.id.flCancelOrder)
             addChildClickViewIds(R.id.flSure)
-            setOnItemChildClickListener { adapter: BaseQuickAdapter<*, BaseViewHolder>, view, position: Int ->
+            setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view, position: Int ->
                 val bean = getAdapter().getItem(position) as OrderListBean
                 when (view.id) {
                     R.id.flPay -> {
@@ -207,7 +207,7 @@ class OrderListFragment : BaseListFragment<Presenter, OrderListBean>(), CloseLis
                         mPayWayPopup =
                             PayWayDialog(requireActivity(), bean.orderNo, productNo)
                         mPayWayPopup.setAmount(bean.orderAmount)
-                        mPayWayPopup.setCallback(this@OrderListFragment)
+                        mPayWayPopup.callback = this@OrderListFragment
                         mPayWayPopup.showPopupWindow()
                     }
                     R.id.flCancelOrder -> {

@@ -11,17 +11,21 @@ public final class ValueKind {
     public Object value;
 
     public static final int getZeroValue() {
-        return ZERO_VALUE;
+        return zeroValue;
     }
     public static final int getOneValue() {
-        return ONE_VALUE;
+        return oneValue;
     }
 
     public static final int getTwoValue() {
-        return TWO_VALUE;
+        return twoValue;
     }
     public static final int getThreeValue() {
-        return THREE_VALUE;
+        return threeValue;
+    }
+
+    public ValueKind(int kind) {
+        this(kind, null);
     }
 
     public ValueKind(int kind, Object value) {
@@ -48,10 +52,10 @@ public final class ValueKind {
      * The kind codes run from 0 to 3. The static getters and the Companion return these same
      * constants.
      */
-    public static final int ZERO_VALUE = 0;
-    public final static int ONE_VALUE = 1;
-    public final static int TWO_VALUE = 2;
-    public final static int THREE_VALUE = 3;
+    public static final int zeroValue = 0;
+    public final static int oneValue = 1;
+    public final static int twoValue = 2;
+    public final static int threeValue = 3;
     public static final ValueKind.Companion companion = new ValueKind.Companion(null);
 
     /**

@@ -121,7 +121,7 @@ class PayWayDialog(context: Context,
             // happens inside Alipay with orderPayMsg.
             map.put("orderNo", orderNo)
             map.put("channelCode", channels[adapter.selectedPosition].channelCode)
-            ServiceHolder.apiService.payOrder(RequestBodyUtil.mapToRawBody(map))
+            ServiceHolder.apiService.createPayOrder(RequestBodyUtil.mapToRawBody(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {
@@ -166,7 +166,7 @@ class PayWayDialog(context: Context,
     fun loadChannels() {
         val map = HashMap<String, Any>()
         map["productNo"] = productNo
-        ServiceHolder.apiService.payChannelList(RequestBodyUtil.mapToRawBody(map))
+        ServiceHolder.apiService.queryPayChannel(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayChannelResultBean>>() {
@@ -252,7 +252,7 @@ class PayWayDialog(context: Context,
         map.put("orderNo", orderNo)
         map.put("channelCode", payChannel)
         map.put("payPwd", pwd)
-        ServiceHolder.apiService.payOrder(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
+        ServiceHolder.apiService.createPayOrder(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {

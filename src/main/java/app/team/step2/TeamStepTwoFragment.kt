@@ -30,7 +30,7 @@ import app.util.misc.DateUtils
 import com.app.common.widget.PickerDialog
 import app.share.popup.TipDialog
 import com.app.team.event.TeamEvent
-import com.app.team.net.ApiClient
+import app.core.team.api.ApiClient
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -105,7 +105,7 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
     fun loadProvinceList() {
         // Only the province request shows a loading indicator; city loads run without one.
         showLoading()
-        ServiceHolder.apiService.queryProvinceList(RequestBodyUtil.mapToRawBody(HashMap()))
+        ServiceHolder.apiService.queryProvinceList(RequestBodyUtil.mapToRawBody(HashMap<String, Any>()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<ResponseInfo<ProvinceListBean>>(bindToLife())

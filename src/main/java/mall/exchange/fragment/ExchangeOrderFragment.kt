@@ -110,7 +110,7 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
         map["pageIndex"] = pageIndex
         // The cast requires the host to be ExchangeOrderActivity. Any other host throws
         // ClassCastException here.
-        map["search"] = (requireActivity() as ExchangeOrderActivity).searchText
+        map["search"] = (requireActivity() as ExchangeOrderActivity).getSearchText()
         // the tab type selects the send status filter
         when (type) {
             // Types other than 1 to 3 send no sendStatus.

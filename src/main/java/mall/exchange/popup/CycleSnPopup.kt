@@ -139,7 +139,7 @@ class CycleSnPopup(context:Context):BasePopupWindow(context),View.OnClickListene
             }
             noneTipView.visibility = View.GONE
             selectAllLayout.visibility = View.VISIBLE
-            adapter?.setNewData(datas)
+            adapter?.setNewData(datas.toMutableList())
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.misc.CommonUtils
-import com.app.base.util.ImageLoader
+import app.util.misc.ImageLoader2
 import app.util.misc.ToastUtils
-import com.app.base.widget.flow.FlowLayout
+import widget.tagflow.TagFlowLayout2
 import app.common.support.StaticResourceHolder
 import app.common.support.StaticResourceLoader
 import com.galbevo.commonbase.widget.AddMinusNumView
@@ -124,7 +124,7 @@ class PurchasePopup(context: Context) : BasePopupWindow(context), AddMinusNumVie
     }
 
     class TagAdapter(private val context: Context, datas: List<String>) :
-        com.app.base.widget.flow.TagAdapter<String>(datas) {
+        widget.tagflow.TagAdapter<String>(datas) {
         override fun onSelected(i: Int, view: View?) {
             view?.findViewById<TextView>(R.id.tvTag)
                 ?.setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
@@ -148,7 +148,7 @@ class PurchasePopup(context: Context) : BasePopupWindow(context), AddMinusNumVie
             }
         }
 
-        override fun getView(parent: FlowLayout?, position: Int, item: String): View {
+        override fun getView(parent: TagFlowLayout2?, position: Int, item: String): View {
             val view = View.inflate(context, R.layout.mall_item_tag, null)
             view.findViewById<TextView>(R.id.tvTag).text = item
             return view
@@ -158,7 +158,7 @@ class PurchasePopup(context: Context) : BasePopupWindow(context), AddMinusNumVie
     @SuppressLint("SetTextI18n")
     fun bindData(bean: CommodityDetailBean) {
         this.commodityDetail = bean
-        ImageLoader.loadRoundedImage(
+        ImageLoader2.loadRounded(
             bean.iconImg,
             productImage,
             getContext().resources.getDimension(R.dimen.dp_8).toInt()

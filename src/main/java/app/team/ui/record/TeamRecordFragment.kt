@@ -20,7 +20,7 @@ import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.base.list.BaseListFragment
 import app.event.RefreshEvent
-import app.team.api.ApiClient
+import app.core.team.api.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ import java.util.HashMap
 
 class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
 
-    companion object {
+    companion object factory {
 
 
         fun newInstance(actType: Int): TeamRecordFragment {
@@ -66,7 +66,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
                 when (view.id) {
                     R.id.rlItem -> {
                         startActivity(activity?.let {
-                            it.intentFor<TeamCenterActivity>()
+                            it.intentFor<TeamCenterActivity>("teamNo" to bean.teamNo, "teamName" to bean.teamName)
                         })
                     }
                     R.id.flRemindAudit ->{
@@ -100,7 +100,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         map["noticeType"] = if (actType == 1) 2 else 1
         map["teamBuddyNo"] = teamInfoBean.getTeamBuddyNo()
         showLoading()
-        ApiClient.getTeamApi().remindBuddyAudit(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getService().remindBuddyAudit(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                 override fun onNext(info: ResponseInfo<*>) {
@@ -155,7 +155,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         map["teamNo"] = teamInfoBean.getTeamNo()
         map["teamBuddyNo"] = teamInfoBean.getTeamBuddyNo()
         showLoading()
-        ApiClient.getTeamApi().cancelBuddyApply(RequestBodyUtil.mapToRawBody(map))
+        ApiClient.getService().cancelBuddyApply(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLife())
             .map(ResponseMapper()).subscribe(object : ResponseObserver<ResponseInfo<*>>() {
                 override fun onNext(info: ResponseInfo<*>) {
@@ -178,7 +178,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
         map["pageIndex"] = getPageIndex()
         map["pageSize"] = 10
         map["buddyActType"] = actType
-        ApiClient.getTeamApi().getBuddyRecordList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getService().getBuddyRecordList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife()).map(ResponseMapper()).subscribe(ListObserver(page))
     }
 }

@@ -66,6 +66,6 @@ public final class PaywayAdapter extends BaseQuickAdapter<PayChannelBean, BaseVi
     }
 
     public PaywayAdapter() {
-        super(R.layout.business_item_pay_way, null, 2, null);
+        super(R.layout.business_item_pay_way, null);
     }
 }

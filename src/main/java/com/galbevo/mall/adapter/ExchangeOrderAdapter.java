@@ -12,7 +12,7 @@ import com.galbevo.mall.entity.ExchangeOrderBean;
 import com.galbevo.mall.entity.ExchangeOrderItemBean;
 
 import app.util.misc.CommonUtils;
-import app.common.base.util.ImageLoader;
+import app.util.misc.ImageLoader2;
 
 public final class ExchangeOrderAdapter
   extends HcBaseQuickAdapter<ExchangeOrderBean, BaseViewHolder>
@@ -39,7 +39,7 @@ public final class ExchangeOrderAdapter
     }
     if (bean != null)
     {
-      ImageLoader.loadRoundImage(bean.getIconImg(), photoView, (int)getContext().getResources().getDimension(R.dimen.dp_4));
+      ImageLoader2.loadRounded(bean.getIconImg(), photoView, (int)getContext().getResources().getDimension(R.dimen.dp_4));
       holder.setText(R.id.tvProductName, String.valueOf(bean.getProductName())).setText(R.id.tvProductNum, "数量：" + bean.getProductNum() + "台").setText(R.id.tvBeans, String.valueOf(CommonUtils.centsToYuanInteger(bean.getProductAmount())));
     }
     holder.setText(R.id.tvName, "兑换人：" + item.getBuddyName() + " " + item.getBuddyNo()).setText(R.id.tvOrderId, "订单编号：" + item.getOrderNo()).setText(R.id.tvTime, "订单编号：" + item.getCreateDate());

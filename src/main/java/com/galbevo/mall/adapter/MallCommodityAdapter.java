@@ -15,7 +15,7 @@ import com.galbevo.mall.R;
 import com.galbevo.mall.entity.CommodityDetailBean;
 
 import app.util.misc.CommonUtils;
-import app.common.base.util.ImageLoader;
+import app.util.misc.ImageLoader2;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public final class MallCommodityAdapter
   public void convert(BaseViewHolder helper, CommodityDetailBean item)
   {
     ImageView commodityView = (ImageView)helper.getView(R.id.ivCommodity);
-    ImageLoader.loadRoundImage(item.getIconImg(), commodityView, (int)getContext().getResources().getDimension(R.dimen.dp_8));
+    ImageLoader2.loadRounded(item.getIconImg(), commodityView, (int)getContext().getResources().getDimension(R.dimen.dp_8));
     helper.setText(R.id.tvAmount, CommonUtils.formatCentsPlainLong(item.getUnitPrice()));
     helper.setText(R.id.tvBrief, item.getIntroduce());
     TextView productNameView = (TextView)helper.getView(R.id.tvProductName);

@@ -8,7 +8,7 @@ import com.galbevo.mall.R;
 import com.galbevo.mall.entity.ProductDetail;
 
 import app.util.misc.CommonUtils;
-import app.common.base.util.ImageLoader;
+import app.util.misc.ImageLoader2;
 
 public final class ProductListAdapter
   extends BaseQuickAdapter<ProductDetail, BaseViewHolder>
@@ -22,7 +22,7 @@ public final class ProductListAdapter
   public void convert(BaseViewHolder helper, ProductDetail item)
   {
     ImageView imageView = (ImageView)helper.getView(R.id.ivImg);
-    ImageLoader.loadImage(item.getIconImg(), imageView);
+    ImageLoader2.loadImage(item.getIconImg(), imageView);
     helper.setText(R.id.tvProductName, item.getProductName());
     helper.setText(R.id.tvPrice, CommonUtils.formatCentsYuanLong(item.getUnitPrice()));
     // The quantity gets an "x" prefix; for example, 3 shows as "x3".

@@ -18,8 +18,8 @@ public final class OrderServiceImpl implements OrderPayService {
   }
 
   @Override
-  public void queryPayResult(String orderNo, Function0<Unit> success, Function0<Unit> fail) {
+  public void pay(String orderNo, Function0<Unit> success, Function0<Unit> fail) {
     // Both callbacks are handed to OrderPolling. This class holds no state of its own.
-    OrderPolling.Companion.checkOrderStatus(orderNo, success, fail);
+    OrderPolling.companion.pollOrderStatus(orderNo, success, fail);
   }
 }

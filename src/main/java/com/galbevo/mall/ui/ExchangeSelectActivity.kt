@@ -93,7 +93,7 @@ class ExchangeSelectActivity : BaseActivity<Presenter>() {
         }
         params["search"] = etSearch.text.toString().trim()
         showLoading()
-        val observable = ServiceHolder.apiService.getExchangeStoreList(RequestBodyUtil.mapToRawBody(params))
+        val observable = ServiceHolder.apiService.queryEnjoyStoreList(RequestBodyUtil.mapToRawBody(params))
 
         RxHelper.subscribe(observable, this, object : ResponseObserver<ResponseInfo<NetExchangeStoreBean>>(this) {
             override fun onNext(info: ResponseInfo<NetExchangeStoreBean>) {

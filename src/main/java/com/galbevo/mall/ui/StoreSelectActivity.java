@@ -57,7 +57,7 @@ public final class StoreSelectActivity extends BaseActivity<Presenter> {
                     // stays on after a failure.
                     showLoading();
           ServiceHolder.getApiService()
-          .getStoreList(RequestBodyUtil.mapToRawBody(requestParams))
+          .queryProductStoreList(RequestBodyUtil.mapToRawBody(requestParams))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .compose(bindToLife())

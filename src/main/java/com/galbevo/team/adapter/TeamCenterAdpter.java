@@ -61,7 +61,7 @@ public final class TeamCenterAdpter extends BaseMultiItemQuickAdapter<TeamMember
                 String applyDate = teamMemberBean.getApplyDate();
                 // The stored time is parsed as "yyyy-MM-dd HH:mm:ss", and only the day part, with
                 // slashes, goes after the label.
-                applyTime.append(DateUtils.formatDate(applyDate, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
+                applyTime.append(DateUtils.convertDateFormat(applyDate, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
                 baseViewHolder.setText(R.id.tvTime, applyTime.toString());
                 // Passing false to setGone shows the audit controls on every pending row.
                 baseViewHolder.setGone(R.id.ll_audit, false);
@@ -78,7 +78,7 @@ public final class TeamCenterAdpter extends BaseMultiItemQuickAdapter<TeamMember
                 StringBuilder officialTime = new StringBuilder();
                 officialTime.append("报名日期 ");
                 String officalDate = teamMemberBean.getOfficalDate();
-                officialTime.append(DateUtils.formatDate(officalDate, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
+                officialTime.append(DateUtils.convertDateFormat(officalDate, "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"));
                 baseViewHolder.setText(R.id.tvTime, officialTime.toString());
                 // equals is called on leaderNo, so a null buddy number compares false and the row
                 // gets no badge.

@@ -24,7 +24,7 @@ import app.util.misc.CommonUtils;
  */
 public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseViewHolder> implements LoadMoreModule {
     public TeamMainAdapter() {
-        super(R.layout.team_item_mian_list, null, 2, null);
+        super(R.layout.team_item_mian_list, null);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -41,10 +41,10 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
         String startDate = infoBean.getStartDate();
         // Both dates are expected as "yyyyMMdd" and are shown with dots as the range start and
         // end.
-        sb.append(DateUtils.formatDate(startDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(startDate, "yyyyMMdd", "yyyy.MM.dd"));
         sb.append('~');
         String endDate = infoBean.getEndDate();
-        sb.append(DateUtils.formatDate(endDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(endDate, "yyyyMMdd", "yyyy.MM.dd"));
         baseViewHolder.setText(R.id.tvRangeTeamTime, sb.toString());
         // getProvince() must not be null. When province and city are equal, the name is shown
         // once.
@@ -120,7 +120,7 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
     public final void styleUnavailable(HcFrameLayout hcFrameLayout) {
         hcFrameLayout.setSolidColor(Color.parseColor("#66FF502A"));
         hcFrameLayout.setRadius(DensityUtils.dp2px(4.0f));
-        hcFrameLayout.refreshBackground();
+        hcFrameLayout.refresh();
     }
 
     public final void styleActive(HcFrameLayout hcFrameLayout) {
@@ -129,7 +129,7 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
         hcFrameLayout.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
         hcFrameLayout.setPressSolidColor(ContextCompat.getColor(getContext(), R.color.common_click_red_color));
         hcFrameLayout.setRadius(DensityUtils.dp2px(4.0f));
-        hcFrameLayout.refreshBackground();
+        hcFrameLayout.refresh();
     }
 
     /**
@@ -139,21 +139,21 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
     public final void styleFinished(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0F999999"));
         hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
-        hcLinearLayout.refreshBackground();
+        hcLinearLayout.refresh();
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
     }
 
     public final void styleOngoing(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0FFF9500"));
         hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
-        hcLinearLayout.refreshBackground();
+        hcLinearLayout.refresh();
         textView.setTextColor(Color.parseColor("#FF9500"));
     }
 
     public final void styleApplying(HcLinearLayout hcLinearLayout, TextView textView) {
         hcLinearLayout.setSolidColor(Color.parseColor("#0FFF502A"));
         hcLinearLayout.setRadius(DensityUtils.dp2px(12.0f));
-        hcLinearLayout.refreshBackground();
+        hcLinearLayout.refresh();
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
     }
 }

@@ -19,7 +19,7 @@ import app.util.misc.CommonUtils;
  */
 public final class TeamPersonalRankAdapter extends BaseQuickAdapter<TeamPersonalBean, BaseViewHolder> {
     public TeamPersonalRankAdapter() {
-        super(R.layout.team_item_personal_rank, null, 2, null);
+        super(R.layout.team_item_personal_rank, null);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -53,10 +53,10 @@ public final class TeamPersonalRankAdapter extends BaseQuickAdapter<TeamPersonal
         baseViewHolder.setText(R.id.tvName, String.valueOf(personalBean.getBuddyName()));
         StringBuilder sb = new StringBuilder();
         String startDate = personalBean.getStartDate();
-        sb.append(DateUtils.formatDate(startDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(startDate, "yyyyMMdd", "yyyy.MM.dd"));
         sb.append('~');
         String endDate = personalBean.getEndDate();
-        sb.append(DateUtils.formatDate(endDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(endDate, "yyyyMMdd", "yyyy.MM.dd"));
         baseViewHolder.setText(R.id.tvTime, sb.toString());
         // For example, 8 activated merchants show as "8户".
         baseViewHolder.setText(R.id.tvActNum, personalBean.getBuddyActMerNum() + "户");

@@ -16,7 +16,7 @@ import app.util.misc.CommonUtils;
  */
 public final class TeamRankAdapter extends BaseQuickAdapter<TeamRankBean, BaseViewHolder> {
     public TeamRankAdapter() {
-        super(R.layout.team_item_team_rank, null, 2, null);
+        super(R.layout.team_item_team_rank, null);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -47,10 +47,10 @@ public final class TeamRankAdapter extends BaseQuickAdapter<TeamRankBean, BaseVi
         baseViewHolder.setText(R.id.tvTeamName, teamRankBean.getTeamName() + "·" + CommonUtils.removeCityChar(teamRankBean.getCity()) + "站");
         StringBuilder sb = new StringBuilder();
         String startDate = teamRankBean.getStartDate();
-        sb.append(DateUtils.formatDate(startDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(startDate, "yyyyMMdd", "yyyy.MM.dd"));
         sb.append('~');
         String endDate = teamRankBean.getEndDate();
-        sb.append(DateUtils.formatDate(endDate, "yyyyMMdd", "yyyy.MM.dd"));
+        sb.append(DateUtils.convertDateFormat(endDate, "yyyyMMdd", "yyyy.MM.dd"));
         baseViewHolder.setText(R.id.tvTime, sb.toString());
         // Member and activation counts are shown with units, e.g. 12 and 40 become "12人" and
         // "40户".

@@ -125,7 +125,7 @@ public final class TeamRecordAdapter extends BaseQuickAdapter<TeamInfoBean, Base
         HcFrameLayout.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_unclick_red_color));
         HcFrameLayout.setPressSolidColor(0);
         HcFrameLayout.setRadius(DensityUtils.dp2px(4.0F));
-        HcFrameLayout.refreshBackground();
+        HcFrameLayout.refresh();
     }
 
     /**
@@ -262,6 +262,6 @@ public final class TeamRecordAdapter extends BaseQuickAdapter<TeamInfoBean, Base
         HcFrameLayout.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
         HcFrameLayout.setPressSolidColor(ContextCompat.getColor(getContext(), R.color.common_click_red_color));
         HcFrameLayout.setRadius(DensityUtils.dp2px(4.0F));
-        HcFrameLayout.refreshBackground();
+        HcFrameLayout.refresh();
     }
 }

@@ -50,7 +50,7 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
             return
         }
 
-        val buddyDetailBean = BaseApplication.getInstance().serviceManager.getObject("BUDDY_DETAIL_KEY") as BuddydetailBean
+        val buddyDetailBean = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
         val map = HashMap<String, Any>()
         map["teamNo"] = teamInfo.teamNo
         map["teamBuddyNo"] = teamInfo.teamBuddyNo
@@ -102,7 +102,7 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
             }
         }
         tvRangeTeamTime.run {
-            text = DateUtils.convertDateFormat(teamInfo.startDate, "", "yyyy.MM.dd") + "~" + DateUtils.convertDateFormat(teamInfo.endDate, "", "yyyy.MM.dd")
+            text = DateUtils.convertDateFormat(teamInfo.startDate, "yyyyMMdd", "yyyy.MM.dd") + "~" + DateUtils.convertDateFormat(teamInfo.endDate, "yyyyMMdd", "yyyy.MM.dd")
         }
         showSuccessPopup()
     }
@@ -123,7 +123,7 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
             tipMsgBean.setNeedCancel(false)
             tipMsgBean.tipSure = ""
             setTipMsgBean(tipMsgBean)
-            setOnViewClickListener {
+            setOnButtonClickListener {
                 if (it?.id == R.id.ll_sure) {
                     finish()
                 }

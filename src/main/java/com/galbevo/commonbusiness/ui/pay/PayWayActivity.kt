@@ -33,7 +33,7 @@ import app.pay.dialog.KeyBoardPwdPopup
 import app.share.popup.TipDialog
 import app.util.misc.CommonUtils
 import app.util.misc.ToastUtils
-import com.decoration.divider.builder.DividerItemDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,7 +86,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         }
         param["productNo"] = productNo
 
-        ServiceHolder.apiService.queryPayChannels(RequestBodyUtil.mapToRawBody(param))
+        ServiceHolder.apiService.queryPayChannel(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayChannelResultBean>>() {
@@ -133,7 +133,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         val payChannelCode = payChannels[payAdapter.selectedPosition].channelCode
         if ("AccBalancePay" == payChannelCode) {
             //余额支付
-            val buddyDetailBean = BaseApplication.getInstance().serviceManager.getDataCache<BuddydetailBean>("BUDDY_DETAIL_KEY")
+            val buddyDetailBean = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
             // Only a flag of 1 counts as a payment password being set. Any other value sends the
             // user to the password setup screen instead of the popup.
             if (buddyDetailBean.isPwdSetFlag == 1) {//检查是否设置了支付密码
@@ -151,7 +151,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
             val params = hashMapOf<String, Any>()
             params["orderNo"] = orderNo
             params["channelCode"] = payChannels[payAdapter.selectedPosition].channelCode
-            ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.mapToRawBody(params))
+            ServiceHolder.apiService.createPayOrder(RequestBodyUtil.mapToRawBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<PayOrderResultBean>>() {
@@ -163,7 +163,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
                 })
         }else if ("AccIntegralPay" == payChannelCode) {
             //积分支付
-            val buddyDetailBean = BaseApplication.getInstance().serviceManager.getDataCache<BuddydetailBean>("BUDDY_DETAIL_KEY")
+            val buddyDetailBean = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
             if (buddyDetailBean.isPwdSetFlag == 1) {//检查是否设置了支付密码
                 inputPwdPopup.setPayChannel("AccIntegralPay")
                 inputPwdPopup.showPopupWindow()
@@ -184,7 +184,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         param["orderNo"] = orderNo
         param["channelCode"] = payChannel
         param["payPwd"] = pwd
-        ServiceHolder.apiService.submitPayOrder(RequestBodyUtil.mapToRawBody(param))
+        ServiceHolder.apiService.createPayOrder(RequestBodyUtil.mapToRawBody(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ResponseMapper())
@@ -228,7 +228,7 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
                     // screen.
                     val orderPlayService =
                         ARouter.getInstance().build("/mall/orderService").navigation() as OrderPayService
-                    orderPlayService.payOrder(orderNo, {
+                    orderPlayService.pay(orderNo, {
                         hideLoading()
                         goToOrderDetail()
                         MobclickAgent.onEvent(this@PayWayActivity,"MallCommodityPay")
@@ -263,11 +263,11 @@ class PayWayActivity : BaseActivity<Presenter>(), ConfirmListener {
         payAdapter = PaywayAdapter()
 
         rvList.layoutManager = FullyLinearLayoutManager(context)
-        rvList.addItemDecoration(DividerItemDecoration(context).apply {
-            t(context.resources.getDimension(R.dimen.dp_15).toInt(), 0)
-            j(ContextCompat.getColor(context, R.color.common_line))
-            p(context.resources.getDimension(R.dimen.dp_0_5).toInt())
-        }.s())
+        rvList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context).apply {
+            margin(context.resources.getDimension(R.dimen.dp_15).toInt(), 0)
+            color(ContextCompat.getColor(context, R.color.common_line))
+            size(context.resources.getDimension(R.dimen.dp_0_5).toInt())
+        }.build())
         rvList.adapter = payAdapter
         payAdapter.setOnItemClickListener { adapter, view, position ->
             if (payAdapter.selectedPosition != position) {

@@ -40,7 +40,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        addressType = intent.getIntExtra("", -1)
+        addressType = intent.getIntExtra("id", -1)
         rvList.layoutManager = LinearLayoutManager(this)
         mAdapter = AddressSelectAdapter()
         mAdapter.setSelectedId(addressType)
@@ -61,7 +61,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
             when (view.id) {
                 R.id.ll_edit -> {
                     startActivityForResult(
-                        intentFor<NewAddressActivity>(),
+                        intentFor<NewAddressActivity>("address" to item),
                         100
                     )
                 }
@@ -76,7 +76,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
 
     private fun deleteAddress(id: Int) {
         val params = hashMapOf<String, Any>()
-        params[""] = id
+        params["id"] = id
         showLoading()
         MallApiHolder.service.deleteAddress(RequestBodyUtil.mapToRawBody(params))
             .subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
 
     private fun loadAddresses() {
         showLoading()
-        ServiceHolder.apiService.getAddressList(RequestBodyUtil.commonParams())
+        ServiceHolder.apiService.queryAddressList(RequestBodyUtil.commonParams())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())

@@ -37,7 +37,7 @@ class ExchangeOrderActivity : BaseActivity<Presenter>() {
         val etSearch = findViewById<EditText>(R.id.etSearch)
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                EventBus.getDefault().post(ValueKind(ValueKind.defaultKind()));
+                EventBus.getDefault().post(ValueKind(ValueKind.oneValue));
             }
             hideSoftKeyboard(this)
             false

@@ -23,8 +23,10 @@ import app.base.BaseActivity
 import app.base.Presenter
 import app.common.kind.ValueKind
 import mall.exchange.popup.SendPopup
+import mall.exchange.fragment.MachineSelectFragment
+import mall.exchange.fragment.SnRangeFragment
 import app.mall.network.MallApiHolder
-import com.galbevo.commonbase.popup.TipPopup
+import app.share.popup.TipDialog
 import app.util.misc.ImageLoader2
 import app.util.misc.RxHelper
 import app.util.misc.ToastUtils
@@ -42,7 +44,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
     private val fragments = ArrayList<Fragment>()
     private val clipboardManager by lazy { getSystemService(CLIPBOARD_SERVICE) as ClipboardManager }
     private val inputDialog by lazy { SendPopup(this) }
-    private val tipDialog by lazy { TipPopup(this) }
+    private val tipDialog by lazy { TipDialog(this) }
 
     private fun copyToClipboard(text: String) {
         val clipData = ClipData.newPlainText("text", text)
@@ -62,8 +64,8 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         // The confirm dialog cannot be closed with back, only with a button.
         tipMsg.backPressEnable = false
         tipMsg.needCancel = true
-        tipDialog.setTipMsg(tipMsg)
-        tipDialog.setButtonClickListener(View.OnClickListener { view ->
+        tipDialog.setTipMsgBean(tipMsg)
+        tipDialog.setOnButtonClickListener(View.OnClickListener { view ->
             when (view.id) {
                 R.id.ll_sure -> {
                     tipDialog.dismiss()
@@ -75,7 +77,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
                 }
             }
         })
-        tipDialog.show()
+        tipDialog.showPopupWindow()
     }
 
     private fun initData() {
@@ -97,11 +99,11 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         for (title in tabTitles) {
             val fragment = when (title) {
                 "号段发货" -> {
-                    HaoDuanFragment.newInstance()
+                    SnRangeFragment.create()
                 }
                 else -> {
                     // 传递产品类型
-                    ZhuTaiFragment.newInstance(orderBean?.productType ?: 0)
+                    MachineSelectFragment.newInstance(orderBean?.productType ?: 0)
                 }
             }
             fragments.add(fragment)
@@ -133,7 +135,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
             map["transType"] = 1 // 号段划拨
             // The casts rely on fragments being built in tabTitles order: index 0 is
             // HaoDuanFragment and index 1 is ZhuTaiFragment. Reordering tabTitles breaks them.
-            val snFragment = fragments[0] as HaoDuanFragment
+            val snFragment = fragments[0] as SnRangeFragment
             val snRange = snFragment.getSnNumbers()
             if (snRange[0].isNullOrEmpty()) {
                 ToastUtils.showShortToast("请输入起始号段")
@@ -148,7 +150,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         } else {
             // 逐台划拨
             map["transType"] = 2
-            val machineFragment = fragments[1] as ZhuTaiFragment
+            val machineFragment = fragments[1] as MachineSelectFragment
             val selectedSns = machineFragment.getSelectedSnNos()
 
             // 验证选择的设备数量
@@ -172,7 +174,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
                 hideLoading()
                 if (bean.isSuccessResult) {
                     ToastUtils.showShortToast("划拨成功")
-                    EventBus.getDefault().post(ValueKind(ValueKind.transferSuccess()))
+                    EventBus.getDefault().post(ValueKind(ValueKind.oneValue))
                     startActivity(Intent(this@ExchangeStoreSendActivity, ExchangeOrderActivity::class.java))
                 }
             }
@@ -251,12 +253,12 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             val hmsScan = data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
             val scanResult = hmsScan?.showResult ?: ""
-            EventBus.getDefault().post(ValueKind(ValueKind.snScanResult(), scanResult))
+            EventBus.getDefault().post(ValueKind(ValueKind.twoValue, scanResult))
         }
         if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
             val hmsScan = data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
             val scanResult = hmsScan?.showResult ?: ""
-            EventBus.getDefault().post(ValueKind(ValueKind.barCodeScanResult(), scanResult))
+            EventBus.getDefault().post(ValueKind(ValueKind.threeValue, scanResult))
         }
     }
 

@@ -64,7 +64,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
     private fun loadDefaultAddress() {
         showLoading()
 
-        val call = ServiceHolder.apiService.getAddressList(
+        val call = ServiceHolder.apiService.queryAddressList(
             RequestBodyUtil.commonParams()
         )
         call.subscribeOn(
@@ -215,7 +215,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
                 map["recieverPhone"] = it.recieverPhone
             }
             showLoading()
-            val call = MallApiHolder.getService().createOrder(
+            val call = MallApiHolder.getService().addOrder(
                 RequestBodyUtil.mapToRawBody(
                     map
                 )

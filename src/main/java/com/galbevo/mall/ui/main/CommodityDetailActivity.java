@@ -62,7 +62,7 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
         if (commodityDetail != null && commodityDetail.getExchangeFlag() == 1) {
             map.put("productType", commodityDetail != null ? commodityDetail.getProductType() : 0);
         }
-        MallApiHolder.getService().getCycleSnList(RequestBodyUtil.mapToRawBody(map))
+        MallApiHolder.getService().cyclesnList(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())
@@ -94,7 +94,7 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
         HashMap<String, Object> map = new HashMap<>();
         // A missing extra is sent as an empty string, not null.
         map.put("productNo", productNo == null ? "" : productNo);
-        MallApiHolder.getService().getCommodityDetail(RequestBodyUtil.mapToRawBody(map))
+        MallApiHolder.getService().productDetail(RequestBodyUtil.mapToRawBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEventDestory())

@@ -82,7 +82,7 @@ class ExchangeAddOrderActivity : BaseActivity<Presenter>() {
                 override fun onNext(p: ResponseInfo<OrderResultBean>) {
                     hideLoading()
                     if (p.isSuccessResult) {
-                        startActivity(intentFor<PayWayActivity>())
+                        startActivity(intentFor<PayWayActivity>("orderNo" to p.data.orderNo, "orderAmt" to totalPrice, "productNo" to detailBean.productNo))
                         finish()
                     }
                 }

@@ -42,7 +42,7 @@ public final class MyOrderActivity extends BaseActivity<Presenter> {
         // Index j is the tab position passed to each fragment, so the fragments must stay in the
         // same order as tabTitles.
         for (int j = 0; j < i; ++j) {
-            this.fragments.add(OrderListFragment.newInstance(j, this.productType));
+            this.fragments.add(OrderListFragment.Companion.newInstance(j, this.productType));
         }
 
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();

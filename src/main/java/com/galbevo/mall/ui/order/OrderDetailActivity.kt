@@ -57,7 +57,7 @@ class OrderDetailActivity : BaseActivity<Presenter>(), CloseListener {
         hashMap["orderNo"] = orderNo
 
         showLoading()
-        MallApiHolder.service.getOrderDetail(RequestBodyUtil.mapToRawBody(hashMap))
+        MallApiHolder.service.orderDetail(RequestBodyUtil.mapToRawBody(hashMap))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLife())
@@ -89,7 +89,7 @@ class OrderDetailActivity : BaseActivity<Presenter>(), CloseListener {
             ""
         }
         payWayPopup = PayWayDialog(context, orderNo, productNo)
-        payWayPopup.setCallback(this)
+        payWayPopup.callback = this
 
         findViewById<RelativeLayout>(R.id.rlPay).visibility = View.GONE
         when (bean.orderStatus) {

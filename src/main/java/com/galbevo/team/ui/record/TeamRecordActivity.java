@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseActivity;
 import app.base.Presenter;
+import app.team.ui.record.TeamRecordFragment;
 
 import kotlin.Pair;
 

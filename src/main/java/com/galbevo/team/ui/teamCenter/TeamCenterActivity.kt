@@ -36,7 +36,7 @@ import app.net.RequestBodyUtil
 import app.net.ResponseMapper
 import app.net.ResponseObserver
 import app.core.team.api.ApiClient
-import app.core.team.nav.TeamNavigator
+import app.core.team.router.TeamRouter
 import app.core.team.widget.TeamCenterHeaderView
 
 import kotlinx.android.synthetic.main.team_activity_team_center.*
@@ -126,7 +126,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
     // This needs the cached buddy detail under BUDDY_DETAIL_KEY. The cast to a non-null type
     // throws if that entry is absent.
     fun checkSponsor(buddyNo: String) {
-        val buddyDetail = BaseApplication.getInstance().getCacheManager().get("BUDDY_DETAIL_KEY") as BuddydetailBean
+        val buddyDetail = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
         isSponsor = buddyDetail.buddyNo.equals(buddyNo)
     }
 
@@ -335,7 +335,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
     fun onClick(v: View) {
         when (v.id) {
             R.id.ll_right -> {
-                TeamNavigator.navigate()
+                TeamRouter.openExplain()
             }
             R.id.hcShare -> {//分享
                 StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.StaticResourceCallback {
@@ -343,7 +343,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                         // If the resource has no value, the link starts directly with the query
                         // string.
                         val shareLink = holder.kTeamApply?.svalue ?: ""
-                        val buddy = BaseApplication.getInstance().getCacheManager().get("BUDDY_DETAIL_KEY") as BuddydetailBean
+                        val buddy = BaseApplication.getInstance().serviceManager.get("BUDDY_DETAIL_KEY") as BuddydetailBean
                         val sharePopup = ShareHelper(this@TeamCenterActivity)
                         sharePopup.getPopup().setBackPressEnable(false)
                         sharePopup.shareLink("星辰汇特训营组队邀请", "团队作战，更胜一筹！跟我一起参加星辰汇特训营挑战吧！",
