@@ -4,7 +4,7 @@ import app.net.RetrofitClient;
 import app.mall.network.api.MallApi;
 
 public class MallApiHolder {
-    public static MallApi service;
+    public static MallApi service = RetrofitClient.getRetrofit().create(MallApi.class);
 
     /**
      * Creates the Retrofit proxy on the first call and reuses it afterwards.

@@ -4,7 +4,7 @@ import app.net.RetrofitClient;
 import app.net.api.ApiService;
 
 public class ServiceHolder {
-    public static ApiService apiService;
+    public static ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
     /**
      * Created on the first call; later calls return the same instance.

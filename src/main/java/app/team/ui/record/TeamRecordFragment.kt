@@ -58,6 +58,7 @@ class TeamRecordFragment : BaseListFragment<Presenter, TeamInfoBean>() {
 
     override fun initView() {
         setAdapter(TeamRecordAdapter(actType))
+        getAdapter().addChildClickViewIds(R.id.flRemindAudit, R.id.flCancelApply, R.id.flTip)
         initCancelPopup()
         initBubblePopup()
         getAdapter().setOnItemChildClickListener(object : OnItemChildClickListener {

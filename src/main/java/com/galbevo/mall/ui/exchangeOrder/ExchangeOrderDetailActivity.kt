@@ -106,7 +106,7 @@ class ExchangeOrderDetailActivity : BaseActivity<Presenter>() {
         val tvSend = findViewById<HcTextView>(R.id.tvSend)
         tvSend.setOnClickListener {
             if (order != null) {
-                startActivity(Intent(this, ExchangeStoreSendActivity::class.java))
+                startActivity(Intent(this, ExchangeStoreSendActivity::class.java).putExtra("orderBean", order))
             }
         }
     }

@@ -1,0 +1,84 @@
+package com.galbevo.mall.ui.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.commonbusiness.ui.pay.PayWayActivity;
+import com.galbevo.mall.R;
+import com.galbevo.mall.ui.StoreSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+
+import static com.galbevo.mall.MallTestSupport.signIn;
+import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.nextStarted;
+import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddOrderActivityTest {
+    private AddOrderActivity order;
+
+    @Before
+    public void setUp() {
+        signIn();
+        CommodityDetailActivity detail = start(CommodityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("productNo", "P1001"));
+        waitFor(() -> detail.commodityDetail != null);
+        click(detail.findViewById(R.id.flBuy));
+        assertTrue(detail.mPurchasePopup.isShowing());
+        click(detail.mPurchasePopup.findViewById(R.id.rlSure));
+        Intent next = waitForStarted();
+        assertEquals(AddOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("黑色", next.getStringExtra("color"));
+        order = start(AddOrderActivity.class, next);
+        TextView name = order.findViewById(R.id.tvName);
+        waitFor(() -> "张伟".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void anOrderFromTheWarehouseGoesOnToPayment() {
+        assertEquals("99.00", ((TextView) order.findViewById(R.id.tvRealTotalPrice)).getText().toString());
+        click(order.findViewById(R.id.rlSelectWarehouse));
+        ShadowActivity.IntentForResult select = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(100, select.requestCode);
+        nextStarted();
+        StoreSelectActivity stores = start(StoreSelectActivity.class, select.intent);
+        RecyclerView list = stores.findViewById(R.id.rvList);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        shadowOf(order).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        assertEquals("杭州总仓", ((TextView) order.findViewById(R.id.tvStoreName)).getText().toString());
+
+        click(order.findViewById(R.id.btSubmit));
+        Intent pay = waitForStarted();
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("MO202612160001", pay.getStringExtra("orderNo"));
+        assertEquals(9900, pay.getLongExtra("orderAmt", 0));
+        String body = lastRequest("mall/addorder");
+        assertTrue(body.contains("\"storeNo\":\"S01\"") && body.contains("\"recieverName\":\"张伟\"") && body.contains("\"productColor\":\"黑色\""));
+    }
+
+    @Test
+    public void aWarehouseMustBeChosen() {
+        click(order.findViewById(R.id.btSubmit));
+        assertEquals("请选择发货仓库", ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("mall/addorder"));
+    }
+}
