@@ -30,6 +30,16 @@ import com.galbevo.helper.ui.staff.HelperMainActivity;
 import com.galbevo.helper.ui.staff.MyStaffActivity;
 import com.galbevo.helper.ui.staff.OpenStaffActivity;
 import com.galbevo.helper.ui.trade.MyMerchantActivity;
+import com.galbevo.mall.service.OrderServiceImpl;
+import com.galbevo.mall.ui.ExchangeSelectActivity;
+import com.galbevo.mall.ui.StoreSelectActivity;
+import com.galbevo.mall.ui.address.AddressListActivity;
+import com.galbevo.mall.ui.exchangeOrder.ExchangeOrderActivity;
+import com.galbevo.mall.ui.main.AddOrderActivity;
+import com.galbevo.mall.ui.main.CommodityDetailActivity;
+import com.galbevo.mall.ui.order.MyOrderActivity;
+import com.galbevo.mall.ui.order.OrderDetailActivity;
+import com.galbevo.team.ui.TeamMainActivity;
 import com.galbevo.xflm.ui.login.LoginActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.message.MessageDetailActivity;
@@ -48,6 +58,8 @@ import com.galbevo.xflm.web.CommonWebActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import mall.home.MallFragment;
+
 /**
  * The ARouter routes of the screens (their @Route annotations were lost), registered group by
  * group, with ARouter's own group of services.
@@ -57,6 +69,10 @@ public class AppRoutes {
 
     private static void activity(String path, Class<?> destination) {
         route(RouteType.ACTIVITY, path, destination);
+    }
+
+    private static void fragment(String path, Class<?> destination) {
+        route(RouteType.FRAGMENT, path, destination);
     }
 
     private static void provider(String path, Class<?> destination) {
@@ -71,10 +87,6 @@ public class AppRoutes {
             groups.put(group, routes);
         }
         routes.put(path, RouteMeta.build(type, destination, path, group, null, -1, Integer.MIN_VALUE));
-    }
-
-    private static void fragment(String path, Class<?> destination) {
-        route(RouteType.FRAGMENT, path, destination);
     }
 
     public static void register() {
@@ -140,6 +152,17 @@ public class AppRoutes {
         activity("/spos/maintain", com.galbevo.spos.ui.merchant.MaintainActivity.class);
         activity("/bpos/myMerchant", com.galbevo.spos.ui.merchant.MyMerchantActivity.class);
         activity("/bpos/maintain", com.galbevo.spos.ui.merchant.MaintainActivity.class);
+        fragment("/mall/home", MallFragment.class);
+        activity("/mall/order", MyOrderActivity.class);
+        activity("/mall/orderDetail", OrderDetailActivity.class);
+        activity("/mall/commodityDetail", CommodityDetailActivity.class);
+        activity("/mall/addOrder", AddOrderActivity.class);
+        activity("/mall/storeSelect", StoreSelectActivity.class);
+        activity("/mall/addressSelect", AddressListActivity.class);
+        activity("/mall/exchangeSelect", ExchangeSelectActivity.class);
+        activity("/mall/exchangeOrder", ExchangeOrderActivity.class);
+        provider("/mall/orderService", OrderServiceImpl.class);
+        activity("/team/main", TeamMainActivity.class);
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             for (final Map.Entry<String, Map<String, RouteMeta>> group : groups.entrySet()) {

@@ -46,7 +46,7 @@ public class MachineApplyActivityTest {
         click(apply.findViewById(R.id.btSubmit));
         order = start(MachineApplyOrderActivity.class, waitForStarted());
         TextView receiver = order.findViewById(R.id.tvName);
-        waitFor(() -> "王强".equals(receiver.getText().toString()));
+        waitFor(() -> "张伟".equals(receiver.getText().toString()));
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ExchangeOrderActivity : BaseActivity<Presenter>() {
 
-    private val tabTitles = arrayOf("", "", "", "")
+    private val tabTitles = arrayOf("全部", "待发货", "已发货", "已完成")
     private val fragments: ArrayList<Fragment?> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class ExchangeOrderActivity : BaseActivity<Presenter>() {
         val etSearch = findViewById<EditText>(R.id.etSearch)
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                EventBus.getDefault().post(ValueKind(ValueKind.defaultKind()));
+                EventBus.getDefault().post(ValueKind(ValueKind.oneValue));
             }
             hideSoftKeyboard(this)
             false

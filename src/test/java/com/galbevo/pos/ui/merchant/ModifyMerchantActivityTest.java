@@ -32,6 +32,7 @@ public class ModifyMerchantActivityTest {
         ModifyMerchantActivity screen = open("/pos/merchant/modifyMerchant");
         waitShown(screen, "转为创客");
         RecyclerView list = (RecyclerView) shownView(screen.getWindow().getDecorView(), R.id.rvMerchantList);
+        waitFor(() -> list.getChildCount() > 0);
         click(list.getChildAt(0).findViewById(R.id.tvChange));
         click(popupView(R.id.tvSubmit));
         waitShown(screen, "转换中");

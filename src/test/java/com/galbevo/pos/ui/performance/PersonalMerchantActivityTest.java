@@ -43,6 +43,7 @@ public class PersonalMerchantActivityTest {
         waitShown(screen, "星河电签POS");
         waitFor(() -> requested("buddy/ext/product/v2/directmeractive", "\"queryType\":2"));
         RecyclerView products = (RecyclerView) shownView(screen.getWindow().getDecorView(), R.id.rvDetail);
+        waitFor(() -> products.getChildCount() > 0);
         click(products.getChildAt(0));
         assertEquals("com.galbevo.mpos.ui.merchant.MaintainActivity", waitForStarted().getComponent().getClassName());
     }
@@ -52,6 +53,7 @@ public class PersonalMerchantActivityTest {
         PersonalPerformanceActivity screen = start(PersonalPerformanceActivity.class, from(PersonalPerformanceActivity.class));
         waitShown(screen, "瑞通电签");
         RecyclerView products = (RecyclerView) shownView(screen.getWindow().getDecorView(), R.id.rvDetail);
+        waitFor(() -> products.getChildCount() > 0);
         click(products.getChildAt(1));
         Intent trade = waitForStarted();
         assertEquals("com.galbevo.rxfepos.ui.merchant.MyMerchantActivity", trade.getComponent().getClassName());

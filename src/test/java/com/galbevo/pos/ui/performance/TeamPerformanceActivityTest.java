@@ -38,6 +38,7 @@ public class TeamPerformanceActivityTest {
         waitShown(screen, "王晓明");
         waitShown(screen, "12,500.00");
         RecyclerView partners = (RecyclerView) shownView(screen.getWindow().getDecorView(), R.id.rvPartnerList);
+        waitFor(() -> partners.getChildCount() > 0);
         click(partners.getChildAt(1));
         waitFor(() -> lastRequest("buddy/ext/product/v2/teammertrade").contains("\"queryBuddyNo\":\"B20001\""));
     }

@@ -73,6 +73,7 @@ public class ProfitTopActivityTest {
         assertEquals("3个月", text(add, R.id.tvSelectPeriod));
 
         click(add.findViewById(R.id.llSelectGear));
+        waitFor(() -> latestPopup().getContentView().findViewById(R.id.rvList) != null);
         click(row((RecyclerView) latestPopup().getContentView().findViewById(R.id.rvList), 0));
         assertEquals("S3档", text(add, R.id.tvSelectGear));
         click(add.findViewById(R.id.tvSubmit));
