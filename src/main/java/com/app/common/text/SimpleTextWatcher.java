@@ -1,19 +1,7 @@
 package com.app.common.text;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import app.config.widget.TextWatcherAdapter;
 
 /** A TextWatcher that does nothing, for callers that override only the callback they need. */
-public class SimpleTextWatcher implements TextWatcher {
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+public class SimpleTextWatcher extends TextWatcherAdapter {
 }

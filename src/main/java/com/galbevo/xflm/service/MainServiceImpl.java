@@ -10,7 +10,7 @@ public final class MainServiceImpl implements MainService {
      * Empty body, so initializing this service does no work.
      */
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
 
     }
 }

@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Single screen for setting, changing or resetting the six-digit pay password. It steps through
- * PwdStep states, and each state consumes one full six-digit entry.
+ * Step states, and each state consumes one full six-digit entry.
  */
 class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
 
-    enum class PwdStep {
+    enum class Step {
         SET_STEP_ONE,
         SET_STEP_TWO,
         MODIFY_STEP_ONE,
@@ -43,7 +43,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
      */
     private var pwdType = 0
 
-    private lateinit var mPwdStatus: PwdStep
+    private lateinit var mPwdStatus: Step
 
     private lateinit var mPopupKeyBoard: KeyboardPopup
 
@@ -98,31 +98,31 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
         // Each step clears only the values captured at that step and later ones. Earlier entries
         // survive, so SET_STEP_TWO still holds pwd for the request.
         when (mPwdStatus) {
-            PwdStep.SET_STEP_ONE -> {
+            Step.SET_STEP_ONE -> {
                 tvTip.text = "为了您的支付安全，请优先设置 6位数字支付密码"
                 pwd = ""
                 confirmPwd = ""
             }
-            PwdStep.SET_STEP_TWO -> {
+            Step.SET_STEP_TWO -> {
                 tvTip.text = "请再次输入6位数字支付密码"
                 confirmPwd = ""
             }
-            PwdStep.MODIFY_STEP_ONE -> {
+            Step.MODIFY_STEP_ONE -> {
                 tvTip.text = "请输入原支付密码，验证身份"
                 pwd = ""
                 confirmPwd = ""
                 repeatPwd = ""
             }
-            PwdStep.MODIFY_STEP_TWO -> {
+            Step.MODIFY_STEP_TWO -> {
                 tvTip.text = "请重新设置6位数字支付密码"
                 confirmPwd = ""
                 repeatPwd = ""
             }
-            PwdStep.MODIFY_STEP_THREE -> {
+            Step.MODIFY_STEP_THREE -> {
                 tvTip.text = "请再次输入6位数字支付密码"
                 repeatPwd = ""
             }
-            PwdStep.FORGET_STEP_TWO -> {
+            Step.FORGET_STEP_TWO -> {
                 tvTip.text = "请再次输入6位数字支付密码"
                 confirmPwd = ""
             }
@@ -170,7 +170,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
                         hideLoading()
                         if (t.isSuccessResult()) {
                             showLongToast("验证成功")
-                            mPwdStatus = PwdStep.MODIFY_STEP_TWO
+                            mPwdStatus = Step.MODIFY_STEP_TWO
                             updateTip()
                         } else {
                             inputPwdStr = ""
@@ -222,34 +222,34 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
      */
     private fun handleInput(pwdStr: String) {
         when (mPwdStatus) {
-            PwdStep.SET_STEP_ONE -> {
+            Step.SET_STEP_ONE -> {
                 pwd = pwdStr
-                mPwdStatus = PwdStep.SET_STEP_TWO
+                mPwdStatus = Step.SET_STEP_TWO
                 updateTip()
             }
-            PwdStep.SET_STEP_TWO -> {
+            Step.SET_STEP_TWO -> {
                 confirmPwd = pwdStr
                 setPayPwd()
             }
-            PwdStep.MODIFY_STEP_ONE -> {
+            Step.MODIFY_STEP_ONE -> {
                 pwd = pwdStr
                 verifyPayPwd()
             }
-            PwdStep.MODIFY_STEP_TWO -> {
+            Step.MODIFY_STEP_TWO -> {
                 confirmPwd = pwdStr
-                mPwdStatus = PwdStep.MODIFY_STEP_THREE
+                mPwdStatus = Step.MODIFY_STEP_THREE
                 updateTip()
             }
-            PwdStep.MODIFY_STEP_THREE -> {
+            Step.MODIFY_STEP_THREE -> {
                 repeatPwd = pwdStr
                 modifyPayPwd()
             }
-            PwdStep.FORGET_STEP_ONE -> {
+            Step.FORGET_STEP_ONE -> {
                 pwd = pwdStr
-                mPwdStatus = PwdStep.FORGET_STEP_TWO
+                mPwdStatus = Step.FORGET_STEP_TWO
                 updateTip()
             }
-            PwdStep.FORGET_STEP_TWO -> {
+            Step.FORGET_STEP_TWO -> {
                 confirmPwd = pwdStr
                 resetPayPwd()
             }
@@ -264,17 +264,17 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
             0 -> {
                 initNavigationBar(true, "设置支付密码")
                 tvTip.text = "为了您的支付安全，请优先设置 6位数字支付密码"
-                mPwdStatus = PwdStep.SET_STEP_ONE
+                mPwdStatus = Step.SET_STEP_ONE
             }
             1 -> {
                 initNavigationBar(true, "修改支付密码")
                 tvTip.text = "请输入原支付密码，验证身份"
-                mPwdStatus = PwdStep.MODIFY_STEP_ONE
+                mPwdStatus = Step.MODIFY_STEP_ONE
             }
             2 -> {
                 initNavigationBar(true, "忘记支付密码")
                 tvTip.text = "请重新设置6位支付密码"
-                mPwdStatus = PwdStep.FORGET_STEP_ONE
+                mPwdStatus = Step.FORGET_STEP_ONE
             }
         }
         mPopupKeyBoard = KeyboardPopup(this)
@@ -304,7 +304,7 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
                             // For this code the flow returns to new-password entry. pwd is kept,
                             // so the old password is not asked for again.
                             t.code == 500028 -> {
-                                mPwdStatus = PwdStep.MODIFY_STEP_TWO
+                                mPwdStatus = Step.MODIFY_STEP_TWO
                                 updateTip()
                             }
                             else -> {

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.message.MessageMainActivity;
+import com.galbevo.xflm.ui.push.UnmengPushActivity;
 import com.galbevo.xflm.ui.start.SplashActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -49,6 +50,17 @@ public class MainActivityTest {
                 "{\"custom\":\"push_hook\",\"extra\":{\"redirectType\":2,\"param\":\"{\\\"title\\\":\\\"通知\\\"}\"}}")));
         assertEquals(MessageMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVendorChannelPushStartsTheAppWithItsBody() {
+        String body = "{\"redirectType\":2}";
+        UnmengPushActivity push = start(UnmengPushActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UnmengPushActivity.class).putExtra("body", body));
+        Intent splash = nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(body, splash.getStringExtra("body"));
+        assertTrue(push.isFinishing());
     }
 
     @Test
