@@ -169,6 +169,8 @@ public class FeedbackListActivity extends BaseActivity implements OnRefreshListe
 
         rvList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
         });
+        feedbackAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(this, FeedBackDetailActivity.class)
+                .putExtra("feedback", feedbackAdapter.getData().get(position))));
         refreshLayout.autoRefresh();
     }
 }

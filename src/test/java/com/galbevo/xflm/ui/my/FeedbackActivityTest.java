@@ -19,6 +19,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +66,10 @@ public class FeedbackActivityTest {
         assertEquals("已回复", ((TextView) list.rvList.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("待回复", ((TextView) list.rvList.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("机具列表加载比较慢", ((TextView) list.rvList.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+
+        click(list.rvList.getChildAt(0));
+        FeedBackDetailActivity detail = start(FeedBackDetailActivity.class, waitForStarted());
+        assertEquals("已回复", ((TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tvReply)).getText().toString().startsWith("您好，周末提交的提现"));
     }
 }

@@ -72,8 +72,11 @@ public class ProfitTopActivityTest {
         waitFor(() -> text(add, R.id.tvNowGear).equals("S2档"));
         assertEquals("3个月", text(add, R.id.tvSelectPeriod));
 
-        click(add.findViewById(R.id.llSelectGear));
-        waitFor(() -> latestPopup().getContentView().findViewById(R.id.rvList) != null);
+        // The gears come with their own answer: until it is in, a tap only says there are none.
+        waitFor(() -> {
+            click(add.findViewById(R.id.llSelectGear));
+            return latestPopup().isShowing() && latestPopup().getContentView().findViewById(R.id.rvList) != null;
+        });
         click(row((RecyclerView) latestPopup().getContentView().findViewById(R.id.rvList), 0));
         assertEquals("S3档", text(add, R.id.tvSelectGear));
         click(add.findViewById(R.id.tvSubmit));

@@ -6,11 +6,13 @@ import android.text.style.ClickableSpan;
 
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.login.LoginActivity;
+import com.galbevo.xflm.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.util.misc.SpUtils;
 import backend.Backend;
@@ -97,5 +99,16 @@ public class SplashActivityTest {
         SplashActivity splash = start(SplashActivity.class);
         assertOpens(LoginActivity.class, waitForStarted());
         assertFalse(splash.updateDialog.isShowing());
+    }
+
+    @Test
+    public void aLoggedInAgentGoesOnToTheMainScreenWithThePushBody() {
+        SpUtils.putBoolean("PRIVACY_AGREE", true);
+        SpUtils.saveToken("a1b2c3d4e5");
+        SpUtils.putInt("USETYPE", 1);
+        start(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("body", "{}"));
+        Intent main = waitForStarted();
+        assertOpens(MainActivity.class, main);
+        assertEquals("{}", main.getStringExtra("body"));
     }
 }
