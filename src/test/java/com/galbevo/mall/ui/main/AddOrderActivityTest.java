@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.commonbusiness.ui.pay.PayWayActivity;
 import com.galbevo.mall.R;
+import com.galbevo.mall.ui.ExchangeSelectActivity;
 import com.galbevo.mall.ui.StoreSelectActivity;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static com.galbevo.mall.MallTestSupport.signIn;
+import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
@@ -39,8 +41,13 @@ public class AddOrderActivityTest {
     @Before
     public void setUp() {
         signIn();
+        order = buy("P1001");
+    }
+
+    /** Buys the product in black from its detail screen and starts the order screen once it shows the default address. */
+    private static AddOrderActivity buy(String productNo) {
         CommodityDetailActivity detail = start(CommodityDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("productNo", "P1001"));
+                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("productNo", productNo));
         waitFor(() -> detail.commodityDetail != null);
         click(detail.findViewById(R.id.flBuy));
         assertTrue(detail.mPurchasePopup.isShowing());
@@ -48,9 +55,10 @@ public class AddOrderActivityTest {
         Intent next = waitForStarted();
         assertEquals(AddOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("黑色", next.getStringExtra("color"));
-        order = start(AddOrderActivity.class, next);
+        AddOrderActivity order = start(AddOrderActivity.class, next);
         TextView name = order.findViewById(R.id.tvName);
         waitFor(() -> "张伟".equals(name.getText().toString()));
+        return order;
     }
 
     @Test
@@ -81,5 +89,28 @@ public class AddOrderActivityTest {
         click(order.findViewById(R.id.btSubmit));
         assertEquals("请选择发货仓库", ShadowToast.getTextOfLatestToast());
         assertFalse(requested("mall/addorder", ""));
+    }
+
+    @Test
+    public void anExchangeOrderGoesToThePartnerChosen() {
+        backend().answer("mall/productdetail", "{\"code\":0,\"data\":{\"productNo\":\"P3001\",\"productName\":\"星河积分POS\","
+                + "\"unitPrice\":3000,\"productType\":201,\"category\":0,\"buyFlag\":1,\"exchangeFlag\":0,\"specList\":[],\"colorList\":[\"黑色\"],\"numList\":[\"1\"]}}");
+        AddOrderActivity exchange = buy("P3001");
+        click(exchange.findViewById(R.id.rlSelectExchangeRole));
+        ShadowActivity.IntentForResult select = shadowOf(exchange).getNextStartedActivityForResult();
+        assertEquals(109, select.requestCode);
+        nextStarted();
+        ExchangeSelectActivity roles = start(ExchangeSelectActivity.class, select.intent);
+        RecyclerView list = roles.findViewById(R.id.rvList);
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(lastRequest("buddy/store/enjoyProductStoreList").contains("\"productNo\":\"P3001\""));
+        click(((RecyclerView) list.getChildAt(1).findViewById(R.id.rvList)).getChildAt(0));
+        shadowOf(exchange).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        assertEquals("滨江伙伴 E02", ((TextView) exchange.findViewById(R.id.tvExchangeName)).getText().toString());
+
+        click(exchange.findViewById(R.id.btSubmit));
+        assertEquals(PayWayActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        String body = lastRequest("mall/addorder");
+        assertTrue(body.contains("\"bizType\":2") && body.contains("\"storeNo\":\"E02\"") && body.contains("\"productNo\":\"P3001\""));
     }
 }

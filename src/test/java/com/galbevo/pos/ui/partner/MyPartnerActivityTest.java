@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
 import static com.galbevo.pos.PosTestSupport.startNext;
@@ -19,6 +21,8 @@ import static com.galbevo.pos.PosTestSupport.waitShown;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
+import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +75,19 @@ public class MyPartnerActivityTest {
         click(partners.findViewById(R.id.llPotential));
         PotentialCustomerActivity potential = startNext();
         waitShown(potential, "139****2222");
+    }
+
+    @Test
+    public void theAnalysisShowsTheDailyCharts() {
+        MyPartnerActivity partners = open("/pos/myPartner");
+        click(partners.findViewById(R.id.llAnalyse));
+        AnalyseActivity analyse = startNext();
+        AnalyseFragment daily = (AnalyseFragment) analyse.fragments.get(0);
+        waitFor(() -> daily.rvList != null && daily.rvList.getChildCount() == 2);
+        waitShown(analyse, "激活商户(户)");
+        CombinedChart chart = daily.rvList.getChildAt(0).findViewById(R.id.combined_chart);
+        assertEquals("0520", chart.getXAxis().getValueFormatter().getFormattedValue(1f));
+        assertTrue(requested("buddy/businessanalysisnew", "\"queryType\":1"));
+        assertTrue(lastRequest("buddy/businessanalysisnew").contains("\"buddyNo\":\"\""));
     }
 }
