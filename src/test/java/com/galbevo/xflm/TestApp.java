@@ -3,6 +3,7 @@ package com.galbevo.xflm;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.WindowManagerGlobal;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -14,8 +15,9 @@ import java.util.List;
  * The App as Robolectric runs it (it takes Test + the manifest's Application class when there is
  * one). ARouter keeps the Application it was first started with: one per process on a device, but
  * one per test here, so each test's Application becomes the one its routes start screens in.
- * The screens a test leaves open are destroyed when it ends, as leaving the app would, so that the
- * calls and timers bound to their life end with them instead of reaching the next test.
+ * The screens a test leaves open are destroyed and their windows closed when it ends, as leaving
+ * the app would, so that the calls, timers and redraws bound to them end with them instead of
+ * reaching the next test.
  */
 public class TestApp extends App {
     private final List<Activity> open = new ArrayList<>();
@@ -70,6 +72,14 @@ public class TestApp extends App {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
             } catch (RuntimeException e) {
                 // A screen that cannot be destroyed outside its usual order stays as it is.
+            }
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            try {
+                windows.removeView(windows.getRootView(name), true);
+            } catch (RuntimeException e) {
+                // A window that is already gone needs nothing.
             }
         }
         super.onTerminate();
