@@ -2,6 +2,7 @@ package com.galbevo.pos;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -77,9 +78,9 @@ public final class PosTestSupport {
         }
     }
 
-    /** The first view with this id that is shown, searching the whole screen. */
+    /** The first view with this id that is on the screen (a pager's pages beside it are not), searching the whole screen. */
     public static View shownView(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             return view;
         }
         if (view instanceof ViewGroup) {
