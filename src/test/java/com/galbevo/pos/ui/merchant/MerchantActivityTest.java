@@ -12,6 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
@@ -21,16 +24,20 @@ import static com.galbevo.pos.PosTestSupport.waitShown;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My merchants (home icon 6): the list per product, a merchant's details, trade and SVIP buys, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantActivityTest {
+    private Backend server;
 
     @Before
     public void setUp() {
-        backend();
+        server = backend();
         logIn();
     }
 
@@ -60,5 +67,16 @@ public class MerchantActivityTest {
         click(search.findViewById(R.id.ll_right));
         waitShown(search, "北京朝阳便利店");
         assertTrue(lastRequest("buddy/ext/product/merchantlist").contains("\"searchMsg\":\"朝阳\""));
+    }
+
+    @Test
+    public void anEmptySearchIsNotSent() {
+        MerchantActivity merchants = open("/pos/myMerchant");
+        click(merchants.findViewById(R.id.ll_right));
+        SearchMerchantActivity search = startNext();
+        server.requests.clear();
+        click(search.findViewById(R.id.ll_right));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(requested("buddy/ext/product/merchantlist", ""));
     }
 }

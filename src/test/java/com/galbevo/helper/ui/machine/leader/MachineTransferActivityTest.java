@@ -1,16 +1,19 @@
 package com.galbevo.helper.ui.machine.leader;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galbevo.helper.R;
 import com.galbevo.helper.StaffSession;
 
 import helper.activity.modify.ActModifyActivity2;
+import helper.activity.modify.SnTransferFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,38 @@ public class MachineTransferActivityTest {
         waitFor(() -> modify.isFinishing());
         String body = lastRequest("machine/updatePlatSnPolicy");
         assertTrue(body.contains("\"policyNo\":\"P02\"") && body.contains("\"snNos\":\"SN300000022\""));
+    }
+
+    private View openRangeTab() {
+        openTransfer();
+        ((ViewPager) transfer.findViewById(R.id.vp)).setCurrentItem(1);
+        return transfer.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SnTransferFragment).findFirst().get().getView();
+    }
+
+    @Test
+    public void aRangeTransferNeedsItsStartSn() {
+        View range = openRangeTab();
+        ((EditText) range.findViewById(R.id.etEndSn)).setText("SN300000030");
+        click(range.findViewById(R.id.tvTransfer));
+        assertEquals("请输入起始SN号后划拨", ShadowToast.getTextOfLatestToast());
+        assertFalse(requested("emp/machine/machinetransferemp", ""));
+    }
+
+    @Test
+    public void theLeaderTransfersARangeOfSns() {
+        View range = openRangeTab();
+        ((EditText) range.findViewById(R.id.etStartSn)).setText("SN300000021");
+        ((EditText) range.findViewById(R.id.etEndSn)).setText("SN300000030");
+        click(range.findViewById(R.id.tvTransfer));
+        EditText search = StaffSession.popupView(R.id.et_buddyNO);
+        search.setText("李明");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView staff = StaffSession.popupView(R.id.rvList);
+        waitFor(() -> staff.getChildCount() == 2);
+        click(staff.getChildAt(0));
+        click(StaffSession.popupView(R.id.hc_sure));
+        waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = lastRequest("emp/machine/machinetransferemp");
+        assertTrue(body.contains("\"transFlag\":1") && body.contains("\"startSn\":\"SN300000021\"") && body.contains("\"endSn\":\"SN300000030\""));
     }
 }

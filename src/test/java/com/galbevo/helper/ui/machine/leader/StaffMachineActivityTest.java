@@ -42,4 +42,17 @@ public class StaffMachineActivityTest {
         assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"machineSnNos\":\"SN300000011\""));
         assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"empNo\":\"100001\""));
     }
+
+    @Test
+    public void allTheStaffsMachinesAreListed() {
+        click(StaffSession.leader().findViewById(R.id.llMachine));
+        StaffMachineActivity machines = start(StaffMachineActivity.class, waitForStarted());
+        click(machines.findViewById(R.id.llStaffAllMachine));
+        StaffAllMachineDetailActivity all = start(StaffAllMachineDetailActivity.class, waitForStarted());
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        assertEquals("SN: SN300000011", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sn)).getText().toString());
+        assertEquals("总机具数2（台）", ((TextView) all.findViewById(R.id.tvTotalNum)).getText().toString());
+        assertTrue(lastRequest("emp/machine/machinequery").contains("\"productType\":0"));
+    }
 }
