@@ -1,13 +1,11 @@
 package com.galbevo.helper;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.galbevo.helper.ui.LeaderMainActivity;
 import com.galbevo.helper.ui.staff.HelperMainActivity;
 import com.galbevo.xflm.entity.IconInfoBean;
 
-import org.robolectric.RuntimeEnvironment;
 
 import app.home.ui.IconClickRouter;
 import app.util.misc.PreferenceStore;
@@ -16,7 +14,6 @@ import app.util.misc.SpUtils;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A staff member (userType 2) logged in on the staff dashboard, or a buddy (the staff's leader) on
@@ -45,8 +42,4 @@ public final class StaffSession {
         return start(LeaderMainActivity.class, waitForStarted());
     }
 
-    /** A view of the popup shown last. */
-    public static <T extends View> T popupView(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
 }

@@ -2,7 +2,6 @@ package com.galbevo.machine;
 
 import android.Manifest;
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +22,6 @@ public final class MachineTests {
     public static <T extends Activity> T open(Class<T> type, Postcard route) {
         route.navigation(RuntimeEnvironment.getApplication());
         return start(type, waitForStarted());
-    }
-
-    /** The content of the popup shown last. */
-    public static View popup() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Taps row i of a list once it is shown. */

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.base.BaseApplication;
@@ -18,7 +16,6 @@ import com.google.gson.Gson;
 import app.util.misc.SpUtils;
 
 import static com.galbevo.xflm.AppTestSupport.start;
-import static org.robolectric.Shadows.shadowOf;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 
@@ -92,15 +89,6 @@ public final class PosTestSupport {
             }
         }
         return null;
-    }
-
-    /** A view of the popup shown last, once it shows. */
-    public static View popupView(int id) {
-        waitFor(() -> {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null;
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** Waits until the screen shows text. */

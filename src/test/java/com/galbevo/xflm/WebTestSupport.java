@@ -1,24 +1,16 @@
 package com.galbevo.xflm;
 
-import android.view.View;
 
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import io.dcloud.EntryProxy;
 import io.dcloud.common.DHInterface.IWebview;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the web, message and service tests share besides AppTestSupport. */
 public final class WebTestSupport {
-    /** The content of the popup shown last. */
-    public static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** The page of the runtime app that a WebAppActivity (through its EntryProxy) started. */
     public static IWebview page(EntryProxy proxy) {
         try {

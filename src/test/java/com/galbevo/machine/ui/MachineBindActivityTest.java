@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.machine.MachineTests.open;
-import static com.galbevo.machine.MachineTests.popup;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
@@ -35,7 +35,7 @@ public class MachineBindActivityTest {
 
         waitFor(() -> lastRequest("machine/platSnPolicy") != null);
         click(screen.findViewById(R.id.tvFilter));
-        clickRow(popup().findViewById(R.id.rvList), 2);
+        clickRow(popupView(R.id.rvList), 2);
         waitFor(() -> lastRequest("machine/machinequery").contains("\"policyNo\":\"P300B\""));
     }
 }

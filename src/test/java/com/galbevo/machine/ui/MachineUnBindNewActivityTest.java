@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.machine.MachineTests.grantCamera;
 import static com.galbevo.machine.MachineTests.open;
-import static com.galbevo.machine.MachineTests.popup;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
@@ -49,7 +49,7 @@ public class MachineUnBindNewActivityTest {
     }
 
     private void chooseBuddy() {
-        View transfer = popup();
+        View transfer = popupView(R.id.rvList).getRootView();
         EditText buddy = transfer.findViewById(R.id.et_buddyNO);
         buddy.setText("B20031");
         buddy.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -62,7 +62,7 @@ public class MachineUnBindNewActivityTest {
         clickRow(page.findViewById(R.id.rvList), 0);
         click(page.findViewById(R.id.tvTransfer));
         chooseBuddy();
-        click(popup().findViewById(R.id.tvSure));
+        click(popupView(R.id.tvSure));
         waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = lastRequest("machine/machinetransferbuddy");
         assertTrue(body.contains("\"transferBuddyNo\":\"B20031\""));
@@ -81,7 +81,7 @@ public class MachineUnBindNewActivityTest {
         click(box.findViewById(R.id.cvAllSelect));
         click(box.findViewById(R.id.tvTransfer));
         chooseBuddy();
-        click(popup().findViewById(R.id.tvSure));
+        click(popupView(R.id.tvSure));
         waitFor(() -> lastRequest("machine/machinetransferbuddy") != null);
         assertTrue(lastRequest("machine/machinetransferbuddy").contains("\"machineSnNos\":\"RT300A0001|RT300A0002\""));
     }
@@ -122,7 +122,7 @@ public class MachineUnBindNewActivityTest {
         ActModifyActivity modify = start(ActModifyActivity.class, waitForStarted());
         waitFor(() -> lastRequest("machine/platSnPolicy") != null);
         click(modify.findViewById(R.id.rlSelectPhoto));
-        clickRow(popup().findViewById(R.id.rvList), 1);
+        clickRow(popupView(R.id.rvList), 1);
         assertEquals("激活返现299", ((android.widget.TextView) modify.findViewById(R.id.tvActTip)).getText().toString());
         click(modify.findViewById(R.id.hcSure));
         waitFor(modify::isFinishing);
@@ -138,7 +138,7 @@ public class MachineUnBindNewActivityTest {
         ModifyRateActivity modify = start(ModifyRateActivity.class, waitForStarted());
         click(modify.findViewById(R.id.llSelectRate));
         waitFor(() -> lastRequest("common/snRateList") != null);
-        clickRow(popup().findViewById(R.id.rvList), 1);
+        clickRow(popupView(R.id.rvList), 1);
         assertEquals("0.63%", ((android.widget.TextView) modify.findViewById(R.id.tvRateName)).getText().toString());
         click(modify.findViewById(R.id.tvModify));
         waitFor(modify::isFinishing);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.machine.MachineTests.open;
-import static com.galbevo.machine.MachineTests.popup;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
@@ -46,8 +46,8 @@ public class UnbindSnActivityTest {
         TextView product = screen.findViewById(R.id.tvUnBindProduct);
         waitFor(() -> "星河MPOS".equals(product.getText().toString()) && lastRequest("store/ext/querymersn") != null);
         click(screen.findViewById(R.id.tvUnBindSn));
-        clickRow(popup().findViewById(R.id.rvList), 1);
-        click(popup().findViewById(R.id.tv_sure));
+        clickRow(popupView(R.id.rvList), 1);
+        click(popupView(R.id.tv_sure));
         assertEquals("KQ10M0089", ((TextView) screen.findViewById(R.id.tvUnBindSn)).getText().toString());
         ((EditText) screen.findViewById(R.id.etReason)).setText("商户换机");
         click(screen.findViewById(R.id.tvSumbit));

@@ -15,12 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galbevo.mall.MallTestSupport.signIn;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
@@ -30,7 +30,6 @@ import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -49,12 +48,6 @@ public class TeamMainActivityTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static View popup(int id) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     @Test
@@ -76,7 +69,7 @@ public class TeamMainActivityTest {
         waitFor(() -> lastRequest("team/applyJoinTeam") != null);
         String body = lastRequest("team/applyJoinTeam");
         assertTrue(body.contains("\"teamNo\":\"T001\"") && body.contains("\"buddyName\":\"张伟\""));
-        waitFor(() -> text(popup(R.id.tv_content).getRootView(), R.id.tv_content).startsWith("审核会在3个工作日内"));
+        waitFor(() -> text(popupView(R.id.tv_content).getRootView(), R.id.tv_content).startsWith("审核会在3个工作日内"));
     }
 
     private static void finishLatestDialog() {
@@ -111,7 +104,7 @@ public class TeamMainActivityTest {
         assertEquals("北京市", text(step.getWindow().getDecorView(), R.id.tvAddress));
 
         click(step.findViewById(R.id.btSubmit));
-        click(popup(R.id.ll_sure));
+        click(popupView(R.id.ll_sure));
         waitFor(step::isFinishing);
         String body = lastRequest("team/openTeam");
         assertTrue(body.contains("\"teamName\":\"破晓战队\"") && body.contains("\"city\":\"北京市\"") && body.contains("\"teamMinBuddyNum\":5"));

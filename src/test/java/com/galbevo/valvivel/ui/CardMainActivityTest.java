@@ -29,7 +29,7 @@ import backend.Backend;
 
 import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.machine.MachineTests.open;
-import static com.galbevo.machine.MachineTests.popup;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
@@ -103,12 +103,12 @@ public class CardMainActivityTest {
         View page = cards.fragments.get(0).getView();
         clickRow(page.findViewById(R.id.rvList), 0);
         click(page.findViewById(R.id.tvTransfer));
-        EditText buddy = popup().findViewById(R.id.et_buddyNO);
+        EditText buddy = popupView(R.id.et_buddyNO);
         buddy.setText("B20031");
         buddy.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        clickRow(popup().findViewById(R.id.rvList), 0);
-        click(popup().findViewById(R.id.hc_sure));
-        click(popup().findViewById(R.id.tvSure));
+        clickRow(popupView(R.id.rvList), 0);
+        click(popupView(R.id.hc_sure));
+        click(popupView(R.id.tvSure));
         waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = lastRequest("machine/machinetransferbuddy");
         assertTrue(body.contains("\"machineSnNos\":\"JL90C0201\""));

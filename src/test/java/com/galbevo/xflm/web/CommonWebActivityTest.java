@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowWebView;
 import app.home.ui.ShareRouter;
 import app.util.misc.SpUtils;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
-import static com.galbevo.xflm.WebTestSupport.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,7 +89,7 @@ public class CommonWebActivityTest {
         ShareRouter.Companion.openShareWeb("https://h5.example/app-h5/card.html?b=B10086");
         CommonWebActivity web = open();
         click(web.findViewById(R.id.fl_share));
-        click(popup().findViewById(R.id.ll_weixin));
+        click(popupView(R.id.ll_weixin));
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertEquals("https://h5.example/app-h5/card.html?b=B10086", ((UMWeb) ShareAction.lastMedia).url);
     }

@@ -30,11 +30,11 @@ import java.util.HashMap;
 import app.util.misc.SpUtils;
 import io.dcloud.common.DHInterface.IWebview;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.WebTestSupport.page;
-import static com.galbevo.xflm.WebTestSupport.popup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +88,7 @@ public class WebAppActivityTest {
     public void thePageSharesALinkToWeChatMoments() {
         page.exec("Share", "share", "{\"shareType\":\"1\",\"params\":{\"title\":\"邀请有礼\",\"content\":\"注册即送\","
                 + "\"href\":\"https://h5.example/app-h5/invite.html\",\"thumbs\":[]}}");
-        click(popup().findViewById(R.id.ll_weixin_circle));
+        click(popupView(R.id.ll_weixin_circle));
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastPlatform);
         assertEquals("https://h5.example/app-h5/invite.html", ((UMWeb) ShareAction.lastMedia).url);
         assertEquals("邀请有礼", ShareAction.lastMedia.title);

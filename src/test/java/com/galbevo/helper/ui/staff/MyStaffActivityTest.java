@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
@@ -47,12 +48,12 @@ public class MyStaffActivityTest {
         AuthStaffActivity auth = start(AuthStaffActivity.class, waitForStarted());
         waitFor(() -> auth.findViewById(R.id.llNoAuthStaff).isShown());
         click(auth.findViewById(R.id.tvAuthStaff));
-        EditText empNo = StaffSession.popupView(R.id.etEmpNo);
+        EditText empNo = popupView(R.id.etEmpNo);
         empNo.setText("10002");
-        click(StaffSession.popupView(R.id.tvAuthStaff));
+        click(popupView(R.id.tvAuthStaff));
         assertEquals("服务商编号不正确", ShadowToast.getTextOfLatestToast());
         empNo.setText("100002");
-        click(StaffSession.popupView(R.id.tvAuthStaff));
+        click(popupView(R.id.tvAuthStaff));
         waitFor(() -> lastRequest("emp/snAuthEmp") != null);
         assertTrue(lastRequest("emp/snAuthEmp").contains("\"empNo\":\"100002\""));
         assertTrue(lastRequest("emp/snAuthEmp").contains("\"type\":0"));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
@@ -50,7 +51,7 @@ public class ServiceCenterActivityTest {
         click(main.findViewById(R.id.rlLogout));
         SecuritySettingActivity settings = start(SecuritySettingActivity.class, waitForStarted());
         click(settings.findViewById(R.id.rl_logout));
-        click(StaffSession.popupView(R.id.ll_sure));
+        click(popupView(R.id.ll_sure));
         Intent staffMain = waitForStarted();
         assertEquals(HelperMainActivity.class.getName(), staffMain.getComponent().getClassName());
         assertEquals(1, staffMain.getIntExtra("type", 0));

@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
-import static com.galbevo.pos.PosTestSupport.popupView;
 import static com.galbevo.pos.PosTestSupport.shown;
 import static com.galbevo.pos.PosTestSupport.shownView;
 import static com.galbevo.pos.PosTestSupport.startNext;
 import static com.galbevo.pos.PosTestSupport.waitShown;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.galbevo.mall.MallTestSupport.signIn;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
@@ -57,15 +58,15 @@ public class TeamCenterActivityTest {
         assertTrue(members.getChildAt(4).findViewById(R.id.flLeader).isShown());
 
         click(members.getChildAt(2).findViewById(R.id.flAgree));
-        assertEquals("确认同意孙丽加入团队", text(popup(R.id.tv_content).getRootView(), R.id.tv_content));
-        click(popup(R.id.ll_sure));
+        assertEquals("确认同意孙丽加入团队", text(popupView(R.id.tv_content).getRootView(), R.id.tv_content));
+        click(popupView(R.id.ll_sure));
         waitFor(() -> lastRequest("team/auditTeamMember") != null);
         String body = lastRequest("team/auditTeamMember");
         assertTrue(body.contains("\"auditStatus\":1") && body.contains("\"applyBuddyNo\":\"B40001\"") && body.contains("\"teamNo\":\"T002\""));
 
         click(center.findViewById(R.id.hcShare));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_weixin) != null);
-        click(popup(R.id.ll_weixin));
+        click(popupView(R.id.ll_weixin));
         String link = ((UMWeb) ShareAction.lastMedia).url;
         assertTrue(link, link.startsWith("https://h5.example/app-h5/team/apply.html?teamNo=T002&buddyNo=B10086&isSponsor=1"));
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
@@ -54,15 +55,15 @@ public class MachineTransferActivityTest {
 
         click(rows.getChildAt(0));
         click(transfer.findViewById(R.id.tvTransfer));
-        EditText search = StaffSession.popupView(R.id.et_buddyNO);
+        EditText search = popupView(R.id.et_buddyNO);
         search.setText("李明");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView staff = StaffSession.popupView(R.id.rvList);
+        RecyclerView staff = popupView(R.id.rvList);
         waitFor(() -> staff.getChildCount() == 2);
         assertTrue(lastRequest("emp/emplist").contains("\"searchMsg\":\"李明\""));
         click(staff.getChildAt(0));
-        click(StaffSession.popupView(R.id.hc_sure));
-        click(StaffSession.popupView(R.id.tvSure));
+        click(popupView(R.id.hc_sure));
+        click(popupView(R.id.tvSure));
         waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = lastRequest("emp/machine/machinetransferemp");
         assertTrue(body.contains("\"transferEmpNo\":\"100001\"") && body.contains("\"machineSnNos\":\"SN300000021\""));
@@ -78,7 +79,7 @@ public class MachineTransferActivityTest {
         assertEquals("未选择活动", ShadowToast.getTextOfLatestToast());
 
         click(modify.findViewById(R.id.rlSelectPhoto));
-        RecyclerView policies = StaffSession.popupView(R.id.rvList);
+        RecyclerView policies = popupView(R.id.rvList);
         waitFor(() -> policies.getChildCount() == 3);
         click(policies.getChildAt(2));
         assertEquals("你已选择: 免押活动", ((TextView) modify.findViewById(R.id.tvActTip)).getText().toString());
@@ -109,13 +110,13 @@ public class MachineTransferActivityTest {
         ((EditText) range.findViewById(R.id.etStartSn)).setText("SN300000021");
         ((EditText) range.findViewById(R.id.etEndSn)).setText("SN300000030");
         click(range.findViewById(R.id.tvTransfer));
-        EditText search = StaffSession.popupView(R.id.et_buddyNO);
+        EditText search = popupView(R.id.et_buddyNO);
         search.setText("李明");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView staff = StaffSession.popupView(R.id.rvList);
+        RecyclerView staff = popupView(R.id.rvList);
         waitFor(() -> staff.getChildCount() == 2);
         click(staff.getChildAt(0));
-        click(StaffSession.popupView(R.id.hc_sure));
+        click(popupView(R.id.hc_sure));
         waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = lastRequest("emp/machine/machinetransferemp");
         assertTrue(body.contains("\"transFlag\":1") && body.contains("\"startSn\":\"SN300000021\"") && body.contains("\"endSn\":\"SN300000030\""));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
@@ -37,7 +38,7 @@ public class StaffMachineActivityTest {
 
         click(sns.getChildAt(0));
         click(machines.findViewById(R.id.llReturn));
-        click(StaffSession.popupView(R.id.tvSure));
+        click(popupView(R.id.tvSure));
         waitFor(() -> lastRequest("emp/machine/machinebackemp") != null);
         assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"machineSnNos\":\"SN300000011\""));
         assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"empNo\":\"100001\""));
