@@ -85,6 +85,22 @@ public class CommonWebActivityTest {
     }
 
     @Test
+    public void theOtherAppLinksGoHomeAndCloseThePageWhileWebLinksLoad() {
+        ARouter.getInstance().build("/hclm/commonWeb").withString("path", PAGE).withString("title", "活动规则").navigation();
+        CommonWebActivity web = open();
+        MyWebView view = web.findViewById(R.id.webview);
+        assertFalse(page(web).getWebViewClient().shouldOverrideUrlLoading(view, "https://h5.example/app-h5/pages/next.html"));
+        assertTrue(page(web).getWebViewClient().shouldOverrideUrlLoading(view, "app://goHomePage"));
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(main.hasExtra("type"));
+        assertTrue(SpUtils.isLogin());
+        assertFalse(web.isFinishing());
+        assertTrue(page(web).getWebViewClient().shouldOverrideUrlLoading(view, "app://finish"));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
     public void aCardPageIsSharedToWeChat() {
         ShareRouter.Companion.openShareWeb("https://h5.example/app-h5/card.html?b=B10086");
         CommonWebActivity web = open();
