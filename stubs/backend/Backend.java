@@ -1,5 +1,7 @@
 // Stand-in for the app's REST backend (not available): answers POST /rest/<path> with
 // {"code":0,"msg":"","data":<data/<path>.json>}; a path with no file gets code 404 and a message.
+// A JSON call that carries no accessToken, outside the start, log-in, sign-up and password reset,
+// is refused with HTTP 401, as the real backend refuses a call with no session.
 // The person running it edits the JSON files; a test may set whole answers and reads the requests.
 package backend;
 
@@ -14,12 +16,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
+    private static final List<String> OPEN = Arrays.asList("app/checkversion", "common/statisresources",
+            "user/login", "user/mobile", "user/register", "user/resetloginpwd");
     private final HttpServer server;
     private final File dataDir;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -54,9 +59,14 @@ public class Backend {
         String uri = exchange.getRequestURI().getPath();
         int rest = uri.indexOf("/rest/");
         String path = rest < 0 ? uri : uri.substring(rest + 6);
-        requests.add(new String[]{path, read(exchange.getRequestBody())});
+        String request = read(exchange.getRequestBody());
+        requests.add(new String[]{path, request});
         String json = answers.get(path);
-        if (json == null) {
+        int status = 200;
+        if (request.startsWith("{") && !request.matches("(?s).*\"accessToken\":\"[^\"]+\".*") && !OPEN.contains(path)) {
+            json = "{\"code\":401,\"msg\":\"请先登录\",\"data\":null}";
+            status = 401;
+        } else if (json == null) {
             File file = new File(dataDir, path + ".json");
             json = file.isFile()
                     ? "{\"code\":0,\"msg\":\"\",\"data\":" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) + "}"
@@ -64,7 +74,7 @@ public class Backend {
         }
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -49,8 +49,8 @@ public class StaticResourceLoader {
   };
 
   /**
-   * Emits the cached object if there is one, and otherwise completes empty. A failed read
-   * re-initialises the service manager and also completes, so no error is raised.
+   * Emits the cached object if there is one, and completes. A failed read re-initialises the
+   * service manager and also completes, so no error is raised.
    */
   public static Observable<Object> loadFromCache(final String key) {
     return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -60,9 +60,8 @@ public class StaticResourceLoader {
           Object cached = BaseApplication.getInstance().getServiceManager().get(key);
           if (cached != null) {
             e.onNext(cached);
-          } else {
-            e.onComplete();
           }
+          e.onComplete();
         } catch (Exception ex) {
           BaseApplication.getInstance().initServiceManager();
           e.onComplete();

@@ -41,9 +41,9 @@ public class StaticResourceLoader {
     };
 
     /**
-     * Emits the object stored under key, or completes empty when there is none, so the
-     * concatenated network source still runs. If the read fails, the service manager is
-     * reinitialised and the stream also completes empty.
+     * Emits the object stored under key, if there is one, and completes, so the concatenated
+     * network source still runs. If the read fails, the service manager is reinitialised and the
+     * stream completes empty.
      */
     public static Observable<Object> loadCachedResource(final String key) {
         return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -53,9 +53,8 @@ public class StaticResourceLoader {
                     Object cachedResource = BaseApplication.getInstance().getServiceManager().get(key);
                     if (cachedResource != null) {
                         emitter.onNext(cachedResource);
-                    } else {
-                        emitter.onComplete();
                     }
+                    emitter.onComplete();
                 } catch (Exception e) {
                     // 读取缓存失败时重新初始化
                     BaseApplication.getInstance().initServiceManager();

@@ -3,6 +3,9 @@ package app.util.misc;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.base.BaseApplication;
 
 import java.io.File;
@@ -22,6 +25,18 @@ public class RetrofitHolder {
      */
     public static void logout() {
         SpUtils.saveToken("");
+    }
+
+    /**
+     * The backend refused a call for want of a session: it ends here too, its screens close and
+     * the log-in opens.
+     */
+    public static void toLogin() {
+        logout();
+        for (FragmentActivity activity : BaseApplication.callbacks) {
+            activity.finish();
+        }
+        ARouter.getInstance().build("/hclm/login").navigation();
     }
 
     /**

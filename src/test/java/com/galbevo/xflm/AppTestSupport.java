@@ -3,6 +3,7 @@ package com.galbevo.xflm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -149,6 +150,13 @@ public final class AppTestSupport {
 
     public static void click(View view) {
         view.performClick();
+        settle();
+    }
+
+    /** A finger's tap, which goes nowhere on a view that is not clickable. */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
     }
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout whose background is built from the hc_* attributes (see HcShape). The setters
- * only store values: call refresh() after them.
+ * RelativeLayout whose background is built from the hc_* attributes (see HcShape), unless the
+ * layout gives one. The setters only store values: call refresh() after them.
  */
 public final class HcRelativeLayout extends RelativeLayout {
     private final HcShape shape;
@@ -14,7 +14,9 @@ public final class HcRelativeLayout extends RelativeLayout {
     public HcRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         shape = new HcShape(context, attrs);
-        refresh();
+        if (getBackground() == null) {
+            refresh();
+        }
     }
 
     public void setSolidColor(int color) {

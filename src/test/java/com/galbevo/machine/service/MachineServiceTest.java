@@ -15,6 +15,7 @@ import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ public class MachineServiceTest {
     @Test
     public void theMachineServiceAndTheManageScreenShowTheTotals() {
         backend();
+        loggedIn();
         MachineService service = (MachineService) ARouter.getInstance().build("/machine/machineService").navigation();
         int[] totals = new int[4];
         service.queryMachine(300, (total, unbound, bound, rateFlag) -> {

@@ -19,6 +19,7 @@ import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class AllMachineDetailActivityTest {
     @Test
     public void allMachinesAreListedAndAScanSearchesBySn() {
         backend();
+        loggedIn();
         AllMachineDetailActivity screen = open(AllMachineDetailActivity.class,
                 ARouter.getInstance().build("/machine/allMachine").withInt("productType", 300));
         TextView total = screen.findViewById(R.id.tvTotalNum);

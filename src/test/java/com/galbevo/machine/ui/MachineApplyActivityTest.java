@@ -28,6 +28,7 @@ import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ public class MachineApplyActivityTest {
     @Before
     public void setUp() {
         backend();
+        loggedIn();
         MachineApplyActivity apply = open(MachineApplyActivity.class,
                 ARouter.getInstance().build("/machine/apply").withInt("productType", 20));
         clickRow(apply.findViewById(R.id.rvList), 0);

@@ -19,6 +19,7 @@ import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class MachineBindActivityTest {
     @Test
     public void boundMachinesAreListedAndFilteredByPolicy() {
         backend();
+        loggedIn();
         MachineBindActivity screen = open(MachineBindActivity.class,
                 ARouter.getInstance().build("/machine/bindMachine").withInt("productType", 201));
         TextView total = screen.findViewById(R.id.tvTotalNum);

@@ -31,6 +31,7 @@ import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ public class MachineUnBindNewActivityTest {
     @Before
     public void setUp() {
         backend();
+        loggedIn();
         screen = open(MachineUnBindNewActivity.class,
                 ARouter.getInstance().build("/machine/unbindMachine").withInt("productType", 300).withInt("switch", 1));
         page = screen.fragments.get(0).getView();

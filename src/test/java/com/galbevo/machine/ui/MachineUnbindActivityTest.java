@@ -19,6 +19,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ public class MachineUnbindActivityTest {
     @Test
     public void theManageScreenLeadsToUnboundMachinesAndABoxSearch() {
         backend();
+        loggedIn();
         MachineManageActivity manage = start(MachineManageActivity.class);
         click(manage.findViewById(R.id.ll_machine_unbind));
         MachineUnbindActivity unbound = start(MachineUnbindActivity.class, waitForStarted());

@@ -20,6 +20,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ public class TransferRecordActivityTest {
     @Test
     public void aTransferRecordOpensTheMachinesItMoved() {
         backend();
+        loggedIn();
         TransferRecordActivity records = open(TransferRecordActivity.class,
                 ARouter.getInstance().build("/machine/transferRecord").withInt("productType", 300));
         TextView total = records.findViewById(R.id.tvTotalNum);

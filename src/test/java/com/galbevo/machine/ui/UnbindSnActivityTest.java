@@ -26,6 +26,7 @@ import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ public class UnbindSnActivityTest {
     @Before
     public void setUp() {
         backend();
+        loggedIn();
         screen = open(UnbindSnActivity.class, ARouter.getInstance().build("/machine/unbindSn"));
     }
 

@@ -37,6 +37,7 @@ import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class CardMainActivityTest {
     @Before
     public void setUp() {
         backend = backend();
+        loggedIn();
         home = open(CardMainActivity.class, ARouter.getInstance().build("/valvivel/galdavelMain"));
         TextView phone = home.findViewById(R.id.tvPhone);
         waitFor(() -> "138****5678".equals(phone.getText().toString()));

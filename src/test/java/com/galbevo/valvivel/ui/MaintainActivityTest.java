@@ -21,6 +21,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class MaintainActivityTest {
     @Test
     public void cardMerchantsAreListedSearchedAndOpened() {
         backend();
+        loggedIn();
         MaintainActivity maintain = start(MaintainActivity.class);
         RecyclerView list = maintain.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -45,6 +45,8 @@ class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
             }
         })
 
+        // The layout's onClick makes 查询 clickable; it waits for something to be typed.
+        tvQuery.isClickable = false
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

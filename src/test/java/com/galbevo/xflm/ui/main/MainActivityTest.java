@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.galbevo.commonbase.base.BaseApplication;
+import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.message.MessageMainActivity;
 import com.galbevo.xflm.ui.push.UnmengPushActivity;
 import com.galbevo.xflm.ui.start.SplashActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.common.support.StaticResourceHolder;
 import app.util.misc.PreferenceStore;
 import app.util.misc.SpUtils;
 
@@ -28,6 +32,7 @@ import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void theNewYearThemeSwitchesTheLauncherEntryWhenLeaving() {
-        backend().answer("common/statisresources", "{\"code\":0,\"data\":{\"protocolList\":[],\"actPicList\":[],"
-                + "\"cardRecUrlList\":[],\"explainList\":[],\"switchList\":[{\"skey\":\"SHOW_FLAG\",\"svalue\":\"1\"}]}}");
+        backend().answer("common/statisresources", "{\"code\":0,\"data\":" + showFlag("1") + "}");
         MainActivity main = start(MainActivity.class);
         waitFor(() -> main.newYearEnabled);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -94,5 +98,19 @@ public class MainActivityTest {
         HomeFragment home = (HomeFragment) main.homeFragment;
         waitFor(() -> "张三".equals(home.homeNameTv.getText().toString()));
         waitFor(() -> "25".equals(home.tvNewBusiness.getText().toString()));
+    }
+
+    @Test
+    public void afterARestartTheStaticResourcesAreAskedForAgain() {
+        BaseApplication.getInstance().getServiceManager().put("StaticResources", new Gson().fromJson(showFlag("1"), StaticResources.class));
+        backend().answer("common/statisresources", "{\"code\":0,\"data\":" + showFlag("0") + "}");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> "0".equals(StaticResourceHolder.Companion.requireInstance().getShowFlag().getSvalue()));
+        assertFalse(main.newYearEnabled);
+    }
+
+    private static String showFlag(String value) {
+        return "{\"protocolList\":[],\"actPicList\":[],\"cardRecUrlList\":[],\"explainList\":[],"
+                + "\"switchList\":[{\"skey\":\"SHOW_FLAG\",\"svalue\":\"" + value + "\"}]}";
     }
 }

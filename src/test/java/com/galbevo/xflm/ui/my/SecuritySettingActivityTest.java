@@ -1,19 +1,26 @@
 package com.galbevo.xflm.ui.my;
 
+import android.content.Intent;
+
 import com.galbevo.commonbase.base.BaseApplication;
 import com.galbevo.xflm.R;
+import com.galbevo.xflm.ui.login.LoginActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.misc.SpUtils;
 
+import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,17 +32,25 @@ public class SecuritySettingActivityTest {
 
     @Before
     public void setUp() {
-        SpUtils.saveToken("a1b2c3d4e5");
+        backend();
+        loggedIn();
         settings = start(SecuritySettingActivity.class);
     }
 
     @Test
-    public void loggingOutEndsTheSession() {
+    public void loggingOutEndsOnTheLogIn() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         click(settings.findViewById(R.id.rlLogout));
         assertTrue(settings.logoutPopup.isShowing());
         click(settings.logoutPopup.findViewById(R.id.ll_sure));
         assertFalse(SpUtils.isLogin());
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        Intent home = waitForStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // MainActivity is singleTask: the open main screen gets the intent and comes to the front.
+        main.newIntent(home).restart().resume();
+        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+        assertTrue(settings.isFinishing());
     }
 
     @Test

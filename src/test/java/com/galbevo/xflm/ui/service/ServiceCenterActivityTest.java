@@ -25,6 +25,7 @@ import static com.galbevo.xflm.AppTestSupport.nextStarted;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
+import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class ServiceCenterActivityTest {
     @Before
     public void setUp() {
         backend();
+        loggedIn();
         center = start(ServiceCenterActivity.class);
     }
 
