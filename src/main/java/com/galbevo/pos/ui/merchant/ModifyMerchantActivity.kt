@@ -138,7 +138,8 @@ class ModifyMerchantActivity : BaseActivity<Presenter>(), View.OnClickListener {
         setContentView(R.layout.pos_activity_modify_merchant)
         initNavigationBar(true, "商户维护")
         setImmersionBarColor(R.color.white, true)
-        loadData()
+        // After the pager's first layout, so that setting its adapter adds the pages at once.
+        vpFragment.post { loadData() }
     }
 
     inner class ModifyMerchantPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {

@@ -1,5 +1,7 @@
 package com.galbevo.pos.ui.merchant;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.pos.R;
@@ -11,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
+import static com.galbevo.pos.PosTestSupport.shown;
 import static com.galbevo.pos.PosTestSupport.shownView;
 import static com.galbevo.pos.PosTestSupport.waitShown;
 import static com.galbevo.xflm.AppTestSupport.popupView;
@@ -39,5 +42,16 @@ public class ModifyMerchantActivityTest {
         assertTrue(lastRequest("buddy/ext/product/convertBuddy").contains("\"merNo\":\"M100001\""));
         click(popupView(R.id.llShareLink));
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstTabsFilterShowsItsPanel() {
+        backend();
+        logIn();
+        ModifyMerchantActivity screen = open("/pos/merchant/modifyMerchant");
+        waitShown(screen, "转为创客");
+        click(shownView(screen.getWindow().getDecorView(), R.id.tvBtnFilter));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llEndDraw).getVisibility());
+        assertTrue(shown(screen.findViewById(R.id.llTagContainer)).contains("排序筛选|"));
     }
 }
