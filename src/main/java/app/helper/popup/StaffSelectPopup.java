@@ -77,17 +77,17 @@ public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMor
 
     /**
      * Mutates the given list in place by inserting at index 0, so the list must be modifiable.
-     * Every field except the name is null or zero.
+     * Every field except the name is empty or zero.
      */
     public void addAllOption(List<StaffBean> datas) {
         StaffBean allStaff = new StaffBean(
-                null,
+                "",
                 "全部",
-                null,
-                null,
-                null,
-                null,
-                null,
+                "",
+                "",
+                "",
+                "",
+                "",
                 0L,
                 0L,
                 0L,
@@ -129,7 +129,7 @@ public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMor
 
             // 触发外部回调
             if (onStaffSelected != null) {
-                // Position 0 yields the "全部" entry, whose id fields are null, so listeners must
+                // Position 0 yields the "全部" entry, whose id fields are empty, so listeners must
                 // accept it.
                 StaffBean item = adapter.getItem(position);
                 Objects.requireNonNull(item);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -58,5 +59,16 @@ public class MerchantActivityTest {
         SearchMerchantActivity search = start(SearchMerchantActivity.class);
         click(search.findViewById(R.id.ll_right));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLeadersStaffPickerListsAllAndTheStaff() {
+        click(StaffSession.leader().findViewById(R.id.llMerchant));
+        MerchantActivity merchants = start(MerchantActivity.class, waitForStarted());
+        click(merchants.findViewById(R.id.llSelectStaff));
+        RecyclerView staff = popupView(R.id.rvStaff);
+        waitFor(() -> staff.getChildCount() == 3);
+        assertEquals("全部 ", ((TextView) staff.getChildAt(0).findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals("陈静 100002", ((TextView) staff.getChildAt(2).findViewById(R.id.tvInfo)).getText().toString());
     }
 }
