@@ -118,7 +118,7 @@ public abstract class BaseListFragment<P extends Presenter, T> extends BaseFragm
             PagingBean<T> page = t.getData();
             totalCount = page.getTotalCount();
             if (loadType == 0) {
-                adapter.setList(page.getDatas());
+                adapter.setNewData(page.getDatas());
                 adapter.setEmptyView(View.inflate(getContext(), R.layout.common_no_data, null));
             } else {
                 adapter.addData(page.getDatas());

@@ -58,7 +58,7 @@ class TransferSelfPopup(context: Context) : BasePopup(context) {
         tipView.text = HtmlCompat.fromHtml(tipMessage, HtmlCompat.FROM_HTML_MODE_COMPACT)
         this.onConfirm = onConfirm
         this.empNo = empNo
-        machineAdapter.setList(list)
+        machineAdapter.setNewData(list.toMutableList())
         showPopupWindow()
     }
 
