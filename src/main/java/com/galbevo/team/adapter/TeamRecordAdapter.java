@@ -90,16 +90,16 @@ public final class TeamRecordAdapter extends BaseQuickAdapter<TeamInfoBean, Base
         // These are the baseline values for every view that a status branch may toggle or recolor.
         // tvStatus text and color are not reset here, so each status branch has to set them
         // itself.
-        helper.setGone(R.id.tvTostartDays, false);
-        helper.setGone(R.id.flRemindAudit, false);
-        helper.setGone(R.id.flCancelApply, false);
+        helper.setGone(R.id.tvTostartDays, true);
+        helper.setGone(R.id.flRemindAudit, true);
+        helper.setGone(R.id.flCancelApply, true);
         helper.setTextColor(R.id.tvTeamName, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         helper.setTextColor(R.id.tvBuddyName, ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
         helper.setTextColor(R.id.tvRangePeopleNum, ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
         helper.setTextColor(R.id.tvRangeTeamTime, ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
         helper.setTextColor(R.id.tvAddress, ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
         helper.setBackgroundResource(R.id.rlItem, R.drawable.common_click_white_bg);
-        helper.setGone(R.id.flTip, false);
+        helper.setGone(R.id.flTip, true);
     }
 
     /**
@@ -148,8 +148,8 @@ public final class TeamRecordAdapter extends BaseQuickAdapter<TeamInfoBean, Base
                 tvTostartDays.setVisibility(View.VISIBLE);
                 tvTostartDays.setText("离开始还剩:" + item.getRangeStartDays() + "天");
                 //审核中的才能提醒和取消报名
-                helper.setGone(R.id.flRemindAudit, true);
-                helper.setGone(R.id.flCancelApply, true);
+                helper.setGone(R.id.flRemindAudit, false);
+                helper.setGone(R.id.flCancelApply, false);
                 break;
             //可点击(区别在于颜色)
             case 11:
@@ -218,7 +218,7 @@ public final class TeamRecordAdapter extends BaseQuickAdapter<TeamInfoBean, Base
                     //展示距开始还剩天数
                     tvTostartDays.setVisibility(View.VISIBLE);
                     tvTostartDays.setText("离开始还剩:" + item.getRangeStartDays() + "天");
-                    helper.setGone(R.id.flRemindAudit, true);
+                    helper.setGone(R.id.flRemindAudit, false);
                     break;
                 //可点击(区别在于颜色)
                 case 1:

@@ -73,4 +73,14 @@ public class TeamRecordActivityTest {
         waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.tvName) != null);
         assertEquals("张伟", text(list.getChildAt(0), R.id.tvName));
     }
+
+    @Test
+    public void aPendingSignUpShowsRemindAndCancel() {
+        signIn();
+        ARouter.getInstance().build("/team/main").navigation();
+        click(start(TeamMainActivity.class, waitForStarted()).findViewById(R.id.btRecord));
+        View row = records(start(TeamRecordActivity.class, waitForStarted()), 1).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flRemindAudit).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flCancelApply).getVisibility());
+    }
 }
