@@ -56,6 +56,7 @@ public final class VerifyNameResultPopup extends BasePopup implements View.OnCli
 
     // The message is shown for both outcomes; only the icon and title depend on success.
     tvTips.setText((CharSequence)msg);
+    this.showPopupWindow();
   }
 
 	public VerifyNameResultPopup(@NotNull Context context) {

@@ -20,6 +20,7 @@ import app.util.misc.SpUtils;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
@@ -53,12 +54,7 @@ public class VerifyRealNameActivityTest {
         takePhoto(verify, R.id.settleFrontBankCardView);
         waitFor(() -> text(verify, R.id.etBankNum).equals("6222020200112233445"));
 
-        click(verify.findViewById(R.id.etAddress));
-        waitFor(() -> lastRequest("common/city") != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) find(picker.getWindow().getDecorView(), "确定").getParent().getParent()).getChildAt(1);
-        waitFor(() -> "北京市".equals(((NumberPicker) wheels.getChildAt(1)).getDisplayedValues()[0]));
-        click(find(picker.getWindow().getDecorView(), "确定"));
+        pickCity();
         assertEquals("北京市", text(verify, R.id.etAddress));
 
         click(verify.findViewById(R.id.tvNext));
@@ -78,6 +74,27 @@ public class VerifyRealNameActivityTest {
         click(verify.findViewById(R.id.tvNext));
         assertEquals("未选择城市", ShadowToast.getTextOfLatestToast());
         assertFalse(requested("auth/realname", ""));
+    }
+
+    @Test
+    public void theResultOfASubmitShowsAndItsOkClosesTheForm() {
+        ((TextView) verify.findViewById(R.id.etName)).setText("张伟");
+        ((TextView) verify.findViewById(R.id.etIdNum)).setText("110101199003071234");
+        ((TextView) verify.findViewById(R.id.etBankNum)).setText("6222020200112233445");
+        pickCity();
+        click(verify.findViewById(R.id.tvNext));
+        assertEquals("认证成功", ((TextView) popupView(R.id.tvTitle)).getText().toString());
+        click(popupView(R.id.btnOk));
+        assertTrue(verify.isFinishing());
+    }
+
+    private void pickCity() {
+        click(verify.findViewById(R.id.etAddress));
+        waitFor(() -> lastRequest("common/city") != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) find(picker.getWindow().getDecorView(), "确定").getParent().getParent()).getChildAt(1);
+        waitFor(() -> "北京市".equals(((NumberPicker) wheels.getChildAt(1)).getDisplayedValues()[0]));
+        click(find(picker.getWindow().getDecorView(), "确定"));
     }
 
     private static View find(View view, String text) {
