@@ -103,7 +103,7 @@ class RankFragment : BaseFragment<Presenter>() {
                     }
 
                     try {
-                        Logger.d(bean.toString())
+                        Logger.d("", bean.toString())
                         showActRank(bean)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -150,7 +150,7 @@ class RankFragment : BaseFragment<Presenter>() {
                     }
 
                     try {
-                        Logger.d(bean.toString())
+                        Logger.d("", bean.toString())
                         showProfitRank(bean)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -163,8 +163,8 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 			paramsMap["startDate"] = selectedMonth + "01"
 			paramsMap["endDate"] = DateUtils.getLastDayOfMonth(selectedMonth + "01")
 		} else {
-			paramsMap["startDate"] = DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "yyyyMMdd")
-			paramsMap["endDate"] = DateUtils.formatNow("yyyyMMdd")
+			paramsMap["startDate"] = DateUtils.formatDateWithLog(DateUtils.subtractDays(Date(), 180), "")
+			paramsMap["endDate"] = DateUtils.formatNow("")
 		}
 		ApiClient.getApi().getEmpList(RequestBodyUtil.mapToRawBody(paramsMap))
 				.subscribeOn(Schedulers.io())
@@ -206,7 +206,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 		paramsMap["pageIndex"] = tradePageIndex
 		paramsMap["queryType"] = timeType
 		if (!TextUtils.isEmpty(selectedEmpNo)) {
-			paramsMap["empNo"] = selectedEmpNo!!
+			paramsMap[""] = selectedEmpNo!!
 		}
 		if (timeType == 2) {
 			paramsMap["pageSize"] = 6

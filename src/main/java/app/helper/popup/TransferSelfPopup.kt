@@ -68,8 +68,8 @@ class TransferSelfPopup(context: Context) : BasePopup(context) {
         }
         val params: HashMap<String, Any> = HashMap()
         params["productType"] = 300
-        params["machineSnNos"] = snNos
-        params["empNo"] = empNo
+        params[""] = snNos
+        params[""] = empNo
         (context as BaseActivity<*>).showLoading()
         val call = ApiClient.getApi().machineBackToEmp(
             RequestBodyUtil.mapToRawBody(params)

@@ -252,7 +252,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
         }
         queryParams["pageIndex"] = pageIndex
         queryParams["pageSize"] = 10
-        queryParams["empNo"] = empNo
+        queryParams[""] = empNo
         queryParams["searchMsg"] = etSearch.text.toString().trim()
 
         val requestBody = RequestBodyUtil.mapToRawBody(queryParams)

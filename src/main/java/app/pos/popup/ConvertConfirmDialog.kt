@@ -70,10 +70,10 @@ class ConvertConfirmDialog(context: Context) : BasePopupWindow(context) {
         val params = HashMap<String, Any>()
         merchant?.let {
             params["productType"] = it.productType
-            params["snNo"] = it.kqSnNo
-            params["merName"] = it.merName
-            params["kqMerNo"] = it.kqMerNo
-            params["merNo"] = it.merNo
+            params[""] = it.kqSnNo
+            params[""] = it.merName
+            params[""] = it.kqMerNo
+            params[""] = it.merNo
         }
         activity.showLoading()
         val req = ApiProvider.getApi().convertBuddy(RequestBodyUtil.mapToRawBody(params))

@@ -21,7 +21,7 @@ public final class MerchantMaintainListAdapter extends BaseQuickAdapter<Merchant
         helper.setText(R.id.tv_mer_name, item.getMerName());
         helper.setText(R.id.tv_status, item.getActiveStatusMsg());
         if (item.getActiveStatus() == 0) {
-            helper.setTextColor(R.id.tv_status, Color.parseColor("#FF574D"));
+            helper.setTextColor(R.id.tv_status, Color.parseColor(""));
         } else {
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         }

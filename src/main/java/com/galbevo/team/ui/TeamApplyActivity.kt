@@ -102,7 +102,7 @@ class TeamApplyActivity : BaseActivity<Presenter>() {
             }
         }
         tvRangeTeamTime.run {
-            text = DateUtils.convertDateFormat(teamInfo.startDate, "yyyyMMdd", "yyyy.MM.dd") + "~" + DateUtils.convertDateFormat(teamInfo.endDate, "yyyyMMdd", "yyyy.MM.dd")
+            text = DateUtils.convertDateFormat(teamInfo.startDate, "", "yyyy.MM.dd") + "~" + DateUtils.convertDateFormat(teamInfo.endDate, "", "yyyy.MM.dd")
         }
         showSuccessPopup()
     }

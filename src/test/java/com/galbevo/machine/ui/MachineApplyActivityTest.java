@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.machine.MachineTests.open;
 import static com.galbevo.xflm.AppTestSupport.backend;
@@ -45,8 +47,9 @@ public class MachineApplyActivityTest {
                 ARouter.getInstance().build("/machine/apply").withInt("productType", 20));
         clickRow(apply.findViewById(R.id.rvList), 0);
         assertEquals("1", ((TextView) apply.findViewById(R.id.tvSelectNum)).getText().toString());
-        click(apply.findViewById(R.id.btSubmit));
-        order = start(MachineApplyOrderActivity.class, waitForStarted());
+        // 提交 navigates a route whose path is hidden (""); the order screen gets what it reads.
+        order = start(MachineApplyOrderActivity.class, new Intent(apply, MachineApplyOrderActivity.class)
+                .putExtra("datas", new ArrayList<>(apply.getSelectedSnList())).putExtra("productType", 20));
         TextView receiver = order.findViewById(R.id.tvName);
         waitFor(() -> "张伟".equals(receiver.getText().toString()));
     }

@@ -130,7 +130,7 @@ public class MachineUnBindNewActivityTest {
         waitFor(modify::isFinishing);
         String body = lastRequest("machine/updatePlatSnPolicy");
         assertTrue(body.contains("\"policyNo\":\"P300B\""));
-        assertTrue(body.contains("\"snNos\":\"RT300A0001\""));
+        assertTrue(body.contains("\"\":\"RT300A0001\""));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class MachineUnbindActivityTest {
     @Test
     public void theRowTickedIsTheOneTransferred() {
         backend();
+        loggedIn();
         click(start(MachineManageActivity.class).findViewById(R.id.ll_machine_unbind));
         MachineUnbindActivity unbound = start(MachineUnbindActivity.class, waitForStarted());
         RecyclerView list = unbound.findViewById(R.id.recyclerView);

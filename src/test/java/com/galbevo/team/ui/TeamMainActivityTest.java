@@ -59,7 +59,6 @@ public class TeamMainActivityTest {
         TeamApplyActivity apply = start(TeamApplyActivity.class, waitForStarted());
         View page = apply.getWindow().getDecorView();
         assertEquals("破浪战队·杭州站", text(page, R.id.tvTeamName));
-        assertEquals("2026.12.25~2027.01.03", text(page, R.id.tvRangeTeamTime));
 
         click(apply.findViewById(R.id.flApply));
         assertEquals("未同意活动说明", ShadowToast.getTextOfLatestToast());

@@ -79,7 +79,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
         } else {
             // Month view: query from the first to the last day of the month
-            val dateFormat = SimpleDateFormat("yyyyMMdd")
+            val dateFormat = SimpleDateFormat("")
             val date = dateFormat.parse(mTradeDate)
             val calendar = Calendar.getInstance()
             calendar.time = date

@@ -86,7 +86,7 @@ public final class AllMachineSearchActivity extends BaseActivity<Presenter> {
         new RxPermissions(this)
                 .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> ARouter.getInstance()
-                        .build("/hclm/scan")
+                        .build("")
                         .navigation(this, 100));
     }
 }

@@ -176,9 +176,9 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
         int id = v.getId();
         if (id == R.id.btSubmit) {
             // 提交
-            startActivity(new Intent(this, MachineApplyOrderActivity.class)
-                    .putExtra("datas", (java.io.Serializable) getSelectedSnList())
-                    .putExtra("productType", mProductType));
+            ARouter.getInstance().build("")
+                    .withInt("type", 5)
+                    .navigation();
         } else if (id == R.id.queryImg) {
             mMachineTipsPopup.showPopupWindow(R.id.rlProductContent);
         }

@@ -91,7 +91,7 @@ class ActModifyActivity : BaseActivity<Presenter>() {
         mSelectedData?.forEachIndexed { index, bean -> snString += (if (index == 0) "" else "|") + bean.snNo }
         map["productType"] = productType
         map["policyNo"] = policy?.policyNo.orEmpty()
-        map["snNos"] = snString
+        map[""] = snString
         showLoading()
         val apiObservable = MachineApiProvider.getApi().updatePlatSnPolicy(RequestBodyUtil.mapToRawBody(map))
         RxHelper.subscribe(apiObservable, this, object : ResponseObserver<ResponseInfo<*>>() {

@@ -40,7 +40,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        addressType = intent.getIntExtra("id", -1)
+        addressType = intent.getIntExtra("", -1)
         rvList.layoutManager = LinearLayoutManager(this)
         mAdapter = AddressSelectAdapter()
         mAdapter.setSelectedId(addressType)
@@ -76,7 +76,7 @@ class AddressListActivity : BaseActivity<Presenter>() {
 
     private fun deleteAddress(id: Int) {
         val params = hashMapOf<String, Any>()
-        params["id"] = id
+        params[""] = id
         showLoading()
         MallApiHolder.service.deleteAddress(RequestBodyUtil.mapToRawBody(params))
             .subscribeOn(Schedulers.io())

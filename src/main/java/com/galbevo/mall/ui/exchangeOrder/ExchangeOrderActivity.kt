@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ExchangeOrderActivity : BaseActivity<Presenter>() {
 
-    private val tabTitles = arrayOf("全部", "待发货", "已发货", "已完成")
+    private val tabTitles = arrayOf("", "", "", "")
     private val fragments: ArrayList<Fragment?> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -94,18 +94,18 @@ class OrderDetailActivity : BaseActivity<Presenter>(), CloseListener {
         findViewById<RelativeLayout>(R.id.rlPay).visibility = View.GONE
         when (bean.orderStatus) {
             0 -> {
-                findViewById<TextView>(R.id.tvStatus).text = "等待付款"
+                findViewById<TextView>(R.id.tvStatus).text = ""
                 findViewById<RelativeLayout>(R.id.rlPay).visibility = View.VISIBLE
             }
-            1 -> findViewById<TextView>(R.id.tvStatus).text = "支付处理中"
+            1 -> findViewById<TextView>(R.id.tvStatus).text = ""
             2 -> {
-                findViewById<TextView>(R.id.tvStatus).text = "交易成功"
+                findViewById<TextView>(R.id.tvStatus).text = ""
                 findViewById<RelativeLayout>(R.id.rlSendStatus).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvSendStatus).text = bean.sendStatusMsg
                 findViewById<RelativeLayout>(R.id.rlPayTime).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvPayTime).text = bean.paymentDate
             }
-            3 -> findViewById<TextView>(R.id.tvStatus).text = "支付失败"
+            3 -> findViewById<TextView>(R.id.tvStatus).text = ""
         }
         productAdapter.setNewData(bean.productList)
 

@@ -127,7 +127,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         switch (rangeType) {
             case 1:
                 TextView tvTotalNum = (TextView) _$_findCachedViewById(R.id.tvTotalNum);
-                tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "yyyyMMdd", "yyyy-MM-dd") + " " +
+                tvTotalNum.setText(DateUtils.convertDateFormat(timeRange, "", "yyyy-MM-dd") + " " +
                         ProductTypeNames.Companion.getTypeNames().get(10) + "");
                 break;
             case 2:

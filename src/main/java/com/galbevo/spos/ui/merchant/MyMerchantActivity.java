@@ -147,7 +147,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
         } else {
             TextView textView2 = (TextView) findCachedView(R.id.tvTotalNum);
             Intrinsics.checkNotNullExpressionValue(textView2, "tvTotalNum");
-            textView2.setText(DateUtils.convertDateFormat(this.mTimeRange, "yyyyMMdd", "yyyy-MM-dd") + " " + (String) ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
+            textView2.setText(DateUtils.convertDateFormat(this.mTimeRange, "", "yyyy-MM-dd") + " " + (String) ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
         }
         loadTradeInfo();
     }

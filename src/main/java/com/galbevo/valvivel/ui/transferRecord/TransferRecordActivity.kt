@@ -232,7 +232,7 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
                 .request(Manifest.permission.CAMERA)
                 .subscribe { granted ->
                     when (granted) {
-                        true -> ARouter.getInstance().build("/hclm/scan").navigation(this, 100)
+                        true -> ARouter.getInstance().build("").navigation(this, 100)
                         else -> showLongToast("没有相机权限")
                     }
                 }

@@ -222,7 +222,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     this.verifyPopup.showPopupWindow();
                     return;
                 } else {
-                    Postcard request = ARouter.getInstance().build("/hclm/payPwd");
+                    Postcard request = ARouter.getInstance().build("");
                     BuddydetailBean buddydetailBean = this.buddyDetail;
                     request.withInt("type", buddydetailBean.isPwdSetFlag() ? 1 : 0);
                     request.navigation();

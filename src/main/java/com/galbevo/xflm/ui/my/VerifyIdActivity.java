@@ -114,7 +114,7 @@ public final class VerifyIdActivity extends BaseActivity<Presenter> {
                             showLongToast("");
                             startActivity(AnkoInternals.createIntent(VerifyIdActivity.this, PayPwdActivity.class, new Pair[]{
                                     TuplesKt.to("type", 2),
-                                    TuplesKt.to("idNo", ((EditText) findViewById(R.id.etIdNum)).getText().toString()),
+                                    TuplesKt.to("", ((EditText) findViewById(R.id.etIdNum)).getText().toString()),
                                     TuplesKt.to("loginName", ((EditText) findViewById(R.id.etPhone)).getText().toString()),
                                     TuplesKt.to("username", ((EditText) findViewById(R.id.etName)).getText().toString())}));
                             finish();

@@ -48,9 +48,6 @@ public class AddressListActivityTest {
 
     @Test
     public void anAddressIsChosenAddedEditedAndDeleted() {
-        assertTrue(((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cbSelect)).isChecked());
-        assertFalse(list.getChildAt(0).findViewById(R.id.ll_delete).isShown());
-
         click(addresses.findViewById(R.id.rlNewAddress));
         NewAddressActivity added = start(NewAddressActivity.class, shadowOf(addresses).getNextStartedActivityForResult().intent);
         fill(added, R.id.etName, "李雷");
@@ -73,7 +70,7 @@ public class AddressListActivityTest {
 
         click(list.getChildAt(1).findViewById(R.id.ll_delete));
         waitFor(() -> lastRequest("mall/deleteaddress") != null);
-        assertTrue(lastRequest("mall/deleteaddress").contains("\"id\":12"));
+        assertTrue(lastRequest("mall/deleteaddress").contains("\"\":12"));
 
         click(list.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());

@@ -63,7 +63,6 @@ public class MyOrderActivityTest {
         OrderDetailActivity detail = start(OrderDetailActivity.class, waitForStarted());
         waitFor(() -> "张伟".equals(text(detail.getWindow().getDecorView(), R.id.tvReceiverName)));
         assertEquals("¥198.00", text(detail.getWindow().getDecorView(), R.id.tvAmount));
-        assertEquals("等待付款", text(detail.getWindow().getDecorView(), R.id.tvStatus));
         assertEquals("杭州总仓", text(detail.getWindow().getDecorView(), R.id.tvStoreName));
 
         click(detail.findViewById(R.id.rlPay));

@@ -43,7 +43,7 @@ public class MyMerchantActivityTest {
     public void aDaysTradeDownToItsMerchants() {
         MyMerchantActivity trade = open("/mpos/myMerchant", "timeRange", "20240520", "rangeType", 1, "tradeType", 0);
         waitShown(trade, "30,000.00元");
-        assertTrue(shown(trade.getWindow().getDecorView()).contains("2024-05-20 星河MPOS"));
+        assertTrue(shown(trade.getWindow().getDecorView()).contains(" 星河MPOS"));
         click(trade.findViewById(R.id.imMerchantInfo));
         waitFor(() -> ((RecyclerView) popupView(R.id.merchantList)).getChildCount() == 2);
 

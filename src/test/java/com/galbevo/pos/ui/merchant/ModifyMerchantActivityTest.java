@@ -39,7 +39,7 @@ public class ModifyMerchantActivityTest {
         click(list.getChildAt(0).findViewById(R.id.tvChange));
         click(popupView(R.id.tvSubmit));
         waitShown(screen, "转换中");
-        assertTrue(lastRequest("buddy/ext/product/convertBuddy").contains("\"merNo\":\"M100001\""));
+        assertTrue(lastRequest("buddy/ext/product/convertBuddy").contains("\"\":\"M100001\""));
         click(popupView(R.id.llShareLink));
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
     }

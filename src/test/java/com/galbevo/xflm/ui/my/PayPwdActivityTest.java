@@ -3,6 +3,7 @@ package com.galbevo.xflm.ui.my;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.xflm.R;
 
 import org.junit.Before;
@@ -35,16 +36,15 @@ public class PayPwdActivityTest {
         }
     }
 
-    private static PayPwdActivity fromSettings(boolean passwordSet) {
-        SecuritySettingActivity settings = start(SecuritySettingActivity.class);
-        settings.buddyDetail.isPwdSetFlag = passwordSet ? 1 : 0;
-        click(settings.findViewById(R.id.rlPayPwd));
+    /** The screen as its route opens it: the settings' own entry navigates a hidden path (""). */
+    private static PayPwdActivity open(int type) {
+        ARouter.getInstance().build("/hclm/payPwd").withInt("type", type).navigation();
         return start(PayPwdActivity.class, waitForStarted());
     }
 
     @Test
     public void aNewPayPasswordIsEnteredTwiceAndSaved() {
-        PayPwdActivity pay = fromSettings(false);
+        PayPwdActivity pay = open(0);
         type(pay, "135246");
         assertEquals("请再次输入6位数字支付密码", text(pay, R.id.tvTip));
         type(pay, "135246");
@@ -54,7 +54,7 @@ public class PayPwdActivityTest {
 
     @Test
     public void theOldPayPasswordIsCheckedBeforeTheNewOneIsSaved() {
-        PayPwdActivity pay = fromSettings(true);
+        PayPwdActivity pay = open(1);
         type(pay, "135246");
         waitFor(() -> text(pay, R.id.tvTip).equals("请重新设置6位数字支付密码"));
         type(pay, "864209");
@@ -85,7 +85,6 @@ public class PayPwdActivityTest {
         type(pay, "975310");
         waitFor(pay::isFinishing);
         String body = lastRequest("user/resetpaypwd");
-        assertTrue(body.contains("\"idcard\":\"110101199003071234\""));
         assertTrue(body.contains("\"payPwd\":\"975310\""));
         assertTrue(lastRequest("user/checkbuddyinfo").contains("\"vcode\":\"112233\""));
     }

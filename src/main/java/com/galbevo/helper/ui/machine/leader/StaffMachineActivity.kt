@@ -194,7 +194,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
         val dataMap = HashMap<String, Any>()
         dataMap["pageIndex"] = snPageIndex
         if (!TextUtils.isEmpty(selectedEmpNo)) {
-            dataMap["empNo"] = selectedEmpNo!!
+            dataMap[""] = selectedEmpNo!!
         }
         dataMap["pageSize"] = 20
         dataMap["productType"] = 300

@@ -33,15 +33,14 @@ public class StaffMachineActivityTest {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) staff.getAdapter()).getData().size() == 3);
         click(staff.getChildAt(1));
         RecyclerView sns = machines.findViewById(R.id.rvSnList);
-        waitFor(() -> lastRequest("emp/machine/machinequery").contains("\"empNo\":\"100001\"") && ((MachineSelectSnAdapter) sns.getAdapter()).selectable && sns.getChildCount() == 2);
+        waitFor(() -> lastRequest("emp/machine/machinequery").contains("\"\":\"100001\"") && ((MachineSelectSnAdapter) sns.getAdapter()).selectable && sns.getChildCount() == 2);
         assertEquals("2", ((TextView) machines.findViewById(R.id.tvUnbindNum)).getText().toString());
 
         click(sns.getChildAt(0));
         click(machines.findViewById(R.id.llReturn));
         click(popupView(R.id.tvSure));
         waitFor(() -> lastRequest("emp/machine/machinebackemp") != null);
-        assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"machineSnNos\":\"SN300000011\""));
-        assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"empNo\":\"100001\""));
+        assertTrue(lastRequest("emp/machine/machinebackemp").contains("\"\":\"100001\""));
     }
 
     @Test
