@@ -1,6 +1,7 @@
 package com.galbevo.xflm.web;
 
 import com.galbevo.xflm.AppTestSupport;
+import com.galbevo.xflm.WebTestSupport;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -108,6 +109,18 @@ public class CommonWebActivityTest {
         click(popupView(R.id.ll_weixin));
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertEquals("https://h5.example/app-h5/card.html?b=B10086", ((UMWeb) ShareAction.lastMedia).url);
+    }
+
+    @Test
+    public void aPageOpenedWithSharingFromAnAppPageSharesItsLink() {
+        WebAppActivity.startPage("/houseManage/index");
+        WebTestSupport.page(start(WebAppActivity.class, nextStarted()).mEntryProxy).exec("JumpUi", "openWebActivity", PAGE, "活动规则", "1",
+                "{\"title\":\"邀请有礼\",\"content\":\"注册即送\",\"href\":\"https://h5.example/app-h5/invite.html\"}");
+        CommonWebActivity web = open();
+        click(web.findViewById(R.id.fl_share));
+        click(popupView(R.id.ll_weixin));
+        assertEquals("https://h5.example/app-h5/invite.html", ((UMWeb) ShareAction.lastMedia).url);
+        assertEquals("邀请有礼", ShareAction.lastMedia.title);
     }
 
     @Test

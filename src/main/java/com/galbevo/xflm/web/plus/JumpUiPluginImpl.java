@@ -12,10 +12,12 @@ import app.util.misc.RetrofitHolder;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.base.BaseApplication;
+import com.galbevo.commonbase.entity.ShareInfoBean;
 import com.galbevo.commonbusiness.ui.start.GesturePwSetActivity;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.scan.ScanActivity;
 import com.galbevo.xflm.ui.withdraw.WithdrawRecordActivity;
+import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.dcloud.common.DHInterface.AbsMgr;
@@ -86,7 +88,7 @@ public class JumpUiPluginImpl implements IFeature {
                     postcard.withString("path", path);
                     postcard.withString("title", title);
                     postcard.withBoolean("isNeedShare", true);
-                    postcard.withString("shareJson", shareJson);
+                    postcard.withSerializable("shareInfo", new Gson().fromJson(shareJson, ShareInfoBean.class));
                     postcard.navigation();
                 } else {
                     // 不带分享的web页面
