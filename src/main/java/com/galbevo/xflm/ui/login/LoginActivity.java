@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
                     goToRegister();
                     break;
                 case R.id.ll_cancel:
-                    registerDialog.showPopupWindow();
+                    registerDialog.dismiss();
                     break;
             }
         });

@@ -64,6 +64,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void cancelClosesTheRegistrationOffer() {
+        backend.answer("user/login", "{\"code\":992002,\"msg\":\"用户不存在\"}");
+        click(login.btLogin);
+        waitFor(() -> login.registerDialog.isShowing());
+        click(login.registerDialog.findViewById(com.galbevo.xflm.R.id.ll_cancel));
+        assertFalse(login.registerDialog.isShowing());
+    }
+
+    @Test
     public void aServerErrorShowsItsMessage() {
         backend.answer("user/login", "{\"code\":300101,\"msg\":\"密码错误\"}");
         click(login.btLogin);
