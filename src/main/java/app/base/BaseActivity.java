@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,6 +119,7 @@ public class BaseActivity<T extends Presenter> extends RxAppCompatActivity imple
      * 手势密码10分钟再次验证
      */
     private boolean mIsActive = true;
+    private static long sStopTime;
 
     @Override
     public void onResume() {
@@ -131,7 +133,12 @@ public class BaseActivity<T extends Presenter> extends RxAppCompatActivity imple
                 String lastTime = SpUtils.getString("GESTURE_TIME");
                 String nowTime = DateUtils.formatDate(new Date(), "HH:mm");
                 //时间差超过10分钟，重新弹出界面
+                // HH:mm counts forward across midnight; the clock since the last stop adds the days.
                 int minutes = DateUtils.getMinutesDifference(nowTime, lastTime);
+                if (nowTime.compareTo(lastTime) < 0) {
+                    minutes = 24 * 60 - minutes;
+                }
+                minutes = Math.max(minutes, (int) ((SystemClock.elapsedRealtime() - sStopTime) / 60000));
                 // Example: stopped at 09:00 and resumed at 09:11 gives 11, which opens gesture
                 // unlock. Exactly 10 minutes does not.
                 if (minutes > 10) {
@@ -174,12 +181,13 @@ public class BaseActivity<T extends Presenter> extends RxAppCompatActivity imple
     @Override
     public void onStop() {
         super.onStop();
-        // IS_NEED_GESTURE counts as true when unset. The HH:mm stored here is what onResume
-        // compares against.
+        // IS_NEED_GESTURE counts as true when unset. The HH:mm stored here and the clock taken
+        // with it are what onResume compares against.
         if (PreferenceStore.getBoolean("IS_NEED_GESTURE", true) && SpUtils.isGestureEnabled()) {
             Logger.d("=== sqq back");
             String nowTime = DateUtils.formatDate(new Date(), "HH:mm");
             SpUtils.putString("GESTURE_TIME", nowTime);
+            sStopTime = SystemClock.elapsedRealtime();
             mIsActive = false;
         }
     }
