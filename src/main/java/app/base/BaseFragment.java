@@ -111,6 +111,15 @@ public class BaseFragment<T extends Presenter> extends RxFragment implements Bas
     }
 
     @Override
+    public void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public <T> LifecycleTransformer<T> bindUntilEventDestory() {
         return bindUntilEvent(FragmentEvent.DESTROY);
     }
