@@ -113,6 +113,9 @@ public abstract class BaseListFragment<P extends Presenter, T> extends BaseFragm
             handleRefreshOrLoad(loadType, true, refreshLayout);
             hideLoading();
             if (!t.isSuccessResult()) {
+                if (loadType == 1) {
+                    pageIndex--;
+                }
                 return;
             }
             PagingBean<T> page = t.getData();
