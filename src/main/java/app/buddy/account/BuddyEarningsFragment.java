@@ -127,7 +127,10 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         // Only type 1 events trigger a refresh here. Because the event is sticky, the last one
         // posted is also delivered when this fragment registers.
         if (event.type == 1) {
-            ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).autoRefresh();
+            SmartRefreshLayout layout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
+            if (layout != null) {
+                layout.autoRefresh();
+            }
         }
     }
 
@@ -711,6 +714,7 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
             this.loadIncome(RefreshMode.PulltoRefresh);
         } else {
             this.loadAccountList();
+            refreshLayout.finishRefresh();
         }
     }
 
