@@ -142,9 +142,10 @@ public class ImageUploadHelper {
                         RequestBody.create(getJpegType(), compressedFile));
 
             } catch (IOException e) {
-                // An IOException leaves the form without a file part, but the shared fields are
-                // still emitted and posted.
+                // An IOException is reported to the subscriber and nothing is posted.
                 e.printStackTrace();
+                emitter.onError(e);
+                return;
             }
 
             emitter.onNext(ImageUploadHelper.buildParts(builder, fileBizType, ocrType));
@@ -225,16 +226,18 @@ public class ImageUploadHelper {
                     if (file.length() >= maxSize) {
                         builder.addFormDataPart("file",
                                 file.getName(),
-                                RequestBody.create(getPngType(), compressFile(path, maxSize)));
+                                RequestBody.create(getJpegType(), compressFile(path, maxSize)));
                     } else {
                         builder.addFormDataPart("file",
                                 file.getName(),
                                 RequestBody.create(getPngType(), file));
                     }
                 } catch (Exception e) {
-                    // Any failure, including an undecodable image, leaves the form without a file
-                    // part.
+                    // Any failure, including an undecodable image, is reported to the subscriber
+                    // and nothing is posted.
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
 
                 emitter.onNext(buildParts(builder, bizType, 0));
@@ -259,9 +262,11 @@ public class ImageUploadHelper {
                 try {
                     // The current time in the name gives each upload a distinct file name.
                     builder.addFormDataPart("file", "head_img_" + System.currentTimeMillis() + ".jpg",
-                            RequestBody.create(getPngType(), compressBitmap(bitmap, maxSize)));
+                            RequestBody.create(getJpegType(), compressBitmap(bitmap, maxSize)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
 
                 emitter.onNext(ImageUploadHelper.buildParts(builder, bizType, 0));
@@ -311,6 +316,8 @@ public class ImageUploadHelper {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
 
                 emitter.onNext(buildParts(builder, bizType, 0));
