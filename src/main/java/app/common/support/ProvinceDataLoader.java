@@ -68,9 +68,8 @@ public class ProvinceDataLoader {
         StringBuilder sb = new StringBuilder();
         AssetManager assetManager = context.getAssets();
 
-        try {
-            BufferedReader bf = new BufferedReader(
-                    new InputStreamReader(assetManager.open("province.json")));
+        try (BufferedReader bf = new BufferedReader(
+                    new InputStreamReader(assetManager.open("province.json")))) {
 
             String line;
 
