@@ -90,6 +90,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         this.activity = activity;
         tradeDate = date;
         this.dateType = dateType;
+        pageIndex = 1;
         // loadType 0 replaces the list and ends the refresh state instead of the load-more state.
         loadPage(0);
         showPopupWindow(anchorView);
@@ -145,6 +146,9 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
                         // Runs before the success check, so the indicator stops even when the
                         // server reports failure.
                         stopRefreshLoad(loadType, true, refreshLayout);
+                        if (loadType == 0 && activity != null && !response.isSuccessResult()) {
+                            activity.hideLoading();
+                        }
                         if (response.isSuccessResult()) {
                             List<MerchantTradeDetail> datas = response.getData().getDatas();
                             // Refreshed on every page so the onLoadMore check uses the latest
@@ -169,6 +173,13 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
                     @Override
                     public void onError(Throwable e) {
                         stopRefreshLoad(loadType, false, refreshLayout);
+                        if (loadType == 0) {
+                            if (activity != null) {
+                                activity.hideLoading();
+                            }
+                        } else {
+                            pageIndex--;
+                        }
                         // The no-network layout is shown only when the device is offline; other
                         // errors leave the list as it is.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
