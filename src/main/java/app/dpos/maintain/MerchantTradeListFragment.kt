@@ -209,6 +209,9 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
 
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    if (loadType == 1) {
+                        pageIndex--
+                    }
                     handleRefreshOrLoad(loadType, false, rfTrade)
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mTeamTradeListAdapter.setEmptyView(
