@@ -88,7 +88,6 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.run {
             productType = getInt("productType")
         }
@@ -109,6 +108,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         setListener()
         initRecyclerView()
         transferPopup = TransferPopup(requireActivity(), productType)
@@ -177,6 +177,10 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
      * 获取列表
      */
     fun loadData(mode: RefreshMode, showTip: Boolean = true) {
+        if (mode == RefreshMode.NoPullToRefresh) {
+            pageIndex = 1
+            refreshLayout.setNoMoreData(false)
+        }
         val params = HashMap<String, Any>()
         params["productType"] = productType
         params["pageIndex"] = pageIndex
@@ -226,11 +230,14 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener, Transfe
                         } else {
                             adapter.addData(t.data.datas)
                         }
+                    } else if (mode == RefreshMode.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (mode == RefreshMode.LoadMore) pageIndex--
                     closeRefreshOrLoading(mode, false, refreshLayout)
                 }
             })
