@@ -73,7 +73,6 @@ class MachineSelectFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
 
         arguments?.apply {
             productType = getInt("productType")
@@ -102,6 +101,7 @@ class MachineSelectFragment :
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         setListener()
         setupRecyclerView()
         // Built here, after onCreate has read productType, because the popup's constructor takes
@@ -222,11 +222,14 @@ class MachineSelectFragment :
                     } else {
                         adapter.addData(t.data.datas)
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (mode == RefreshMode.LoadMore) pageIndex--
                 closeRefreshOrLoading(mode, false, refreshLayout)
             }
         })
