@@ -74,17 +74,17 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * scaleFactor);
             }
         } else {
-            height = source.getHeight();
+            height = Math.min(source.getWidth(), source.getHeight());
             width = height;
         }
 
         // Scales the radii from output pixels to crop pixels. With a crop height of 400 and
         // outHeight of 100, a radius of 10 becomes 40.
         float scalex = (float) height / outHeight;
-        topLeftRadius = topLeftRadius * scalex;
-        bottomLeftRadius = bottomLeftRadius * scalex;
-        topRightRadius = topRightRadius * scalex;
-        bottomRightRadius = bottomRightRadius * scalex;
+        float topLeftRadius = this.topLeftRadius * scalex;
+        float bottomLeftRadius = this.bottomLeftRadius * scalex;
+        float topRightRadius = this.topRightRadius * scalex;
+        float bottomRightRadius = this.bottomRightRadius * scalex;
 
         // Reuses a pooled bitmap of the same size when one is available.
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
