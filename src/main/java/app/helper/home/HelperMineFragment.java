@@ -45,6 +45,7 @@ import helper.home.StaticResourceLoader;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
 
     public HashMap viewCache;
     public final Lazy presenterLazy;
+    private final CompositeDisposable uploadDisposables = new CompositeDisposable();
 
     public HelperMineFragment() {
         // Lazy because requireActivity() throws until the fragment is attached. The popup is first
@@ -100,7 +102,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 if (requestCode == 100 && resultCode == -1) {
                     if (intent != null) {
                         Bundle extras = intent.getExtras();
-                        bitmap = (Bitmap) extras.get("data");
+                        bitmap = extras != null ? (Bitmap) extras.get("data") : null;
                         if (bitmap != null) {
                             onBitmapPicked(HelperMineFragment.this, bitmap);
                         }
@@ -110,7 +112,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 }
 
                 // Code 101 carries a content Uri, which is resolved to a file path before upload.
-                if (requestCode == 101 && resultCode == -1) {
+                if (requestCode == 101 && resultCode == -1 && intent != null) {
                     Uri uri = intent.getData();
                     HelperMineFragment fragment = HelperMineFragment.this;
                     String path = FileUtils.uriToPath(fragment.requireActivity(), uri);
@@ -231,6 +233,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
         // Pairs with the register in onViewCreated(), so a later StaffBean cannot reach a fragment
         // whose view is gone.
         EventBus.getDefault().unregister(this);
+        uploadDisposables.clear();
         // Dropping the cached views makes a recreated view be looked up fresh instead of reusing
         // views from the destroyed one.
         clearViewCache();
@@ -274,6 +277,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
         ImageUploadHelper.uploadBitmap(bitmap, "empAvatarImg", 102400).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                uploadDisposables.add(d);
             }
 
             @Override
@@ -306,6 +310,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
         ImageUploadHelper.uploadFile(filePath, "empAvatarImg", 102400).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseInfo<UploadImgBackBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                uploadDisposables.add(d);
             }
 
             @Override
