@@ -110,7 +110,9 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
                 partnerPageIndex = 1
             }
             RefreshMode.LoadMore -> partnerPageIndex++
-            else -> {}
+            else -> {
+                partnerPageIndex = 1
+            }
         }
         paramsMap["pageIndex"] = partnerPageIndex
         paramsMap["pageSize"] = 20
@@ -134,6 +136,9 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
             }
 
             override fun onError(e: Throwable) {
+                if (refreshMode == RefreshMode.LoadMore) {
+                    partnerPageIndex--
+                }
                 closeRefreshOrLoading(refreshMode, false, requireView().findViewById<SmartRefreshLayout>(R.id.rfPartner))
             }
         })
@@ -173,7 +178,10 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
                 showLoading()
             }
             RefreshMode.LoadMore -> tradePageIndex++
-            else -> {}
+            else -> {
+                requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade).setNoMoreData(false)
+                tradePageIndex = 1
+            }
         }
         val map = hashMapOf<String, Any>()
         map["pageIndex"] = tradePageIndex
@@ -225,6 +233,9 @@ class LeaderPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     hideLoading()
+                    if (refreshMode == RefreshMode.LoadMore) {
+                        tradePageIndex--
+                    }
                     closeRefreshOrLoading(refreshMode, false, requireView().findViewById<SmartRefreshLayout>(R.id.rfTrade))
                     // Other errors leave whatever empty view was already set.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
