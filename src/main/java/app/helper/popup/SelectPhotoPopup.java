@@ -57,7 +57,7 @@ public class SelectPhotoPopup extends BasePopupWindow {
         findViewById(R.id.rl_album).setOnClickListener(this::onAlbumClick);
         findViewById(R.id.rl_cancel).setOnClickListener(v -> {
             dismiss();
-            callback.onResult(-1, -1, null);
+            if (callback != null) callback.onResult(-1, -1, null);
         });
     }
 
