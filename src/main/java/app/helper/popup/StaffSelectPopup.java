@@ -169,7 +169,7 @@ public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMor
                 pageIndex = 1;
                 break;
             case LoadMore:
-                // The increment happens before the request is sent, and onError leaves it as is.
+                // The increment happens before the request is sent, and a failed request rolls it back.
                 pageIndex++;
                 break;
             default:
@@ -206,12 +206,17 @@ public final class StaffSelectPopup extends BasePopupWindow implements OnLoadMor
                             break;
                         default:
                     }
+                } else if (type == RefreshMode.LoadMore) {
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (type == RefreshMode.LoadMore) {
+                    pageIndex--;
+                }
                 RxHelper.finishLoading(refreshLayout, type, false);
             }
         });
