@@ -124,6 +124,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
             "总共划拨<span style='color:#FF5A32;'><strong>${machines?.size}</strong></span>台,请选择要划拨的员工",
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
+        contentText.visibility = View.VISIBLE
         buddyNoEdit.setText("")
     }
 
@@ -136,8 +137,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
      * 划拨范围模式：直接传服务端范围字段，无需本地列出每台 SN
      */
     fun applyRange(start: String, end: String) {
-        // Range mode stays on for the life of this popup, because nothing shown here sets it back
-        // to false.
+        // Range mode stays on until setMachines switches the popup back to list mode.
         rangeMode = true
         startSn = start
         endSn = end
@@ -150,6 +150,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
     }
 
     fun setMachines(machines: List<HelperMachineDetail>) {
+        rangeMode = false
         this.machines = machines
         showMachineCount()
         // Each new machine set clears any earlier staff search and selection.
@@ -185,6 +186,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
                         // index would point at a different staff in the new results.
                         adapter.silentSelectPosition(RecyclerView.NO_POSITION)
                     } else {
+                        adapter.silentSelectPosition(RecyclerView.NO_POSITION)
                         adapter.setList(null)
                     }
                 }
@@ -229,7 +231,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
                 override fun onNext(t: ResponseInfo<*>) {
                     (context as BaseActivity<*>).hideLoading()
                     // The popup closes and the listener fires only on a successful result. A
-                    // failure or error only hides the loading indicator.
+                    // failure only hides the loading indicator; an error also shows a toast.
                     if (t.isSuccessResult) {
                         dismiss()
                         listener?.onTransferred()
@@ -238,6 +240,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
 
                 override fun onError(e: Throwable) {
                     (context as BaseActivity<*>).hideLoading()
+                    ToastUtils.showShortToast("划拨失败")
                 }
             })
 
