@@ -159,6 +159,9 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
          public void onError(Throwable e) {
             ActRewardFragment fragment = ActRewardFragment.this;
             // On failure the list keeps its current rows.
+            if (mType != 0) {
+               --fragment.pageIndex;
+            }
             fragment.handleRefreshOrLoad(mType, false, (SmartRefreshLayout)fragment.findCachedView(R.id.refreshLayout));
          }
       });
