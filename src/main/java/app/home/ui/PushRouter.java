@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galbevo.xflm.entity.push.CommonPushBean;
 import com.galbevo.xflm.ui.message.MessageMainActivity;
 
@@ -27,8 +28,11 @@ public class PushRouter {
             if (extra != null && extra.optInt("redirectType") == 2) {
                 String param = extra.optString("param");
                 // param is itself a JSON string parsed by Gson. Gson's syntax errors are not
-                // JSONException, so the catch below does not cover them.
+                // JSONException, so the catch below names them separately.
                 CommonPushBean pushInfo = new Gson().fromJson(param, CommonPushBean.class);
+                if (pushInfo == null) {
+                    return;
+                }
                 String target = pushInfo.getTarget();
                 // A push without a target opens the message list instead of a web page.
                 if (TextUtils.isEmpty(target)) {
@@ -47,7 +51,7 @@ public class PushRouter {
                     postcard.navigation();
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
