@@ -73,7 +73,11 @@ class MachineSelectPopup(context: Context) : BasePopupWindow(context) {
     override fun onDismiss() {
         super.onDismiss()
         // Clears the choice so the next showing starts unselected and confirm asks again.
+        val temPos = adapter.selectedPosition
         adapter.selectedPosition = -1
+        if (temPos != -1) {
+            adapter.notifyItemChanged(temPos)
+        }
     }
 
     override fun onCreateContentView(): View {
