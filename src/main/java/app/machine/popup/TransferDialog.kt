@@ -119,6 +119,7 @@ class TransferDialog(context: Context, private val productType: Int) : BasePopup
                     // A failed search keeps the current list, and the loading state is hidden in
                     // either case.
                     if (t.isSuccessResult()) {
+                        buddyAdapter.selectedPosition = -1
                         buddyAdapter.setList(t.data.buddyList)
                     }
                 }
@@ -210,11 +211,12 @@ class TransferDialog(context: Context, private val productType: Int) : BasePopup
                         }
                     }
 
-                    // Overrides onError without calling super, so a failed request only clears the
-                    // loading state and the dialog stays as it was.
+                    // Overrides onError without calling super, so a failed request clears the
+                    // loading state, shows a toast, and the dialog stays as it was.
                     override fun onError(e: Throwable) {
                         val activity = getContext() as BaseActivity<*>
                         activity.hideLoading()
+                        ToastUtils.showShortToast("划拨失败")
                     }
                 })
         } else {
