@@ -82,7 +82,6 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             productType = it.getInt("productType")
         }
@@ -97,6 +96,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         setListener()
         initRecyclerView()
 
@@ -154,7 +154,9 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
     private fun scanWithPermission() {
         loadingDialog.request(Manifest.permission.CAMERA).subscribe(object : Consumer<Boolean> {
             override fun accept(t: Boolean?) {
-                ScanUtil.startScan(requireActivity(), 1002, null)
+                if (t == true) {
+                    ScanUtil.startScan(requireActivity(), 1002, null)
+                }
             }
         })
     }
@@ -170,7 +172,7 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
             // A search event overwrites the input with the event data before the refresh call.
             MachineStateCodes.codeThree -> {
                 etSearch.setText(event.data.toString())
-                refreshLayout.autoRefresh()
+                searchMachine()
             }
             MachineStateCodes.codeTwo -> {
                 // Reloads without the empty-SN toast, so an empty search field quietly skips the
@@ -342,6 +344,9 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
         map["machineSnNo"] = machineNo.trim()
         map["batchFlag"] = 1
         if (refreshMode == RefreshMode.NoPullToRefresh) {
+            pageIndex = 1
+            map["pageIndex"] = pageIndex
+            refreshLayout.setNoMoreData(false)
             showLoading()
         }
         val call = MachineApiProvider.getApi().queryMachines(RequestBodyUtil.mapToRawBody(map))
@@ -363,11 +368,14 @@ class BoxSelectFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
                         } else {
                             adapter.addData(t.data.datas)
                         }
+                    } else if (refreshMode == RefreshMode.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (refreshMode == RefreshMode.LoadMore) pageIndex--
                     closeRefreshOrLoading(refreshMode, false, refreshLayout)
                 }
             })
