@@ -113,11 +113,16 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                     } else {
                         adapter.addData(t.data.datas)
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
+                }
                 closeRefreshOrLoading(mode, false, refreshLayout)
             }
         })
@@ -137,7 +142,6 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             productType = it.getInt("productType")
         }
@@ -168,6 +172,7 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         setListener()
         initRecyclerView()
         // productType must already be read from the arguments in onCreate, because the dialog
