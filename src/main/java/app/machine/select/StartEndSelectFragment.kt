@@ -47,7 +47,6 @@ class StartEndSelectFragment : BaseFragment<Presenter>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             productType = it.getInt("productType")
         }
@@ -82,6 +81,7 @@ class StartEndSelectFragment : BaseFragment<Presenter>(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         setupTransferPopup()
     }
 
@@ -115,6 +115,10 @@ class StartEndSelectFragment : BaseFragment<Presenter>(),
         // result arrives.
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(object : Consumer<Boolean>{
             override fun accept(t: Boolean?) {
+                if (t != true) {
+                    ToastUtils.showShortToast("需要相机权限才能扫码")
+                    return
+                }
                 if (code) {
                     ScanUtil.startScan(
                         requireActivity(),
