@@ -167,6 +167,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener,
                         }
                     } else {
                         if (loadType == 1) {
+                            pageIndex--
                             adapter.loadMoreModule.loadMoreFail()
                         }
                     }
@@ -180,6 +181,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener,
                         adapter.setEmptyView(emptyView)
                     }
                     if (loadType == 1) {
+                        pageIndex--
                         adapter.loadMoreModule.loadMoreFail()
                     }
                     handleRefreshOrLoad(loadType, false, refreshLayout)
@@ -236,6 +238,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener,
     override fun onTimeSelect(date: Date?, v: View?) {
         tvTime.text = DateUtils.formatDateWithLog(date, "yyyy年MM月")
         updateDateRange(date!!)
+        pageIndex = 1
         loadTradeList(0)
     }
 
