@@ -84,6 +84,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
         val map = HashMap<String, Any>()
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
+        map["pageIndex"] = pageNo
         ApiProvider.getApi().listMerchantVip(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(this.bindToLife())
