@@ -168,6 +168,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
                         }
                     } else {
                         if (loadType == 1) {
+                            pageIndex -= 1
                             adapter.loadMoreModule.loadMoreFail()
                         }
                     }
@@ -182,6 +183,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
 
                     // Only a load-more marks the footer as failed, so it can be retried.
                     if (loadType == 1) {
+                        pageIndex -= 1
                         adapter.loadMoreModule.loadMoreFail()
                     }
 
@@ -239,6 +241,7 @@ class MerchantTradeFragment : BaseFragment<Presenter>(), OnRefreshListener, View
         // The range must be updated before loadTrades reads startDate and endDate, or the request
         // would still cover the previous month.
         updateDateRange(date!!)
+        pageIndex = 1
         loadTrades(0)
     }
 
