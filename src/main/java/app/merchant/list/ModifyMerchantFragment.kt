@@ -328,10 +328,15 @@ class ModifyMerchantFragment : BaseFragment<Presenter>(), View.OnClickListener, 
                         RefreshMode.LoadMore -> mAdapter.addData(t.data.datas)
                     }
 
+                } else if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex -= 1
                 }
             }
 
             override fun onError(e: Throwable) {
+                if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex -= 1
+                }
                 closeRefreshOrLoading(refreshMode, false, view?.findViewById(R.id.refreshLayout))
                 super.onError(e)
             }
