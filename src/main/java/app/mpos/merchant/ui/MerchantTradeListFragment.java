@@ -315,6 +315,8 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
                             } else if (loadMode == 2) {
                                 tradeListAdapter.setNewData(datas);
                             }
+                        } else if (loadMode == 1) {
+                            pageIndex--;
                         }
                     }
 
@@ -322,6 +324,9 @@ public final class MerchantTradeListFragment extends BaseFragment<Presenter> imp
                     public void onError(Throwable e) {
                         hideLoading();
                         handleRefreshOrLoad(loadMode, false, (SmartRefreshLayout) _$_findCachedViewById(R.id.rfTrade));
+                        if (loadMode == 1) {
+                            pageIndex--;
+                        }
                         // The no-network placeholder replaces the list's empty view only when the
                         // device is offline. Other errors leave the view as it was.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
