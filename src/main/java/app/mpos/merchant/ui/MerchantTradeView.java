@@ -70,7 +70,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
     // mode 0 loads the first page with a loading indicator, otherwise the next page is appended
     public final void loadData(int mode) {
         BaseActivity host;
-        // Only mode 0 shows the loading indicator, and only mode 0 hides it again in onNext.
+        // Only mode 0 shows the loading indicator, and only mode 0 hides it again.
         if (mode == 0) {
             host = this.activity;
             if (host != null) {
@@ -125,6 +125,8 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
                                 // Later pages are appended to the loaded items.
                                 listAdapter.addData(datas);
                             }
+                        } else {
+                            MerchantTradeView.this.onLoadFailed(mode);
                         }
 
                     }
@@ -132,6 +134,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
                     @Override
                     public void onError(Throwable e) {
                         MerchantTradeView.finishLoad(MerchantTradeView.this, mode, false, MerchantTradeView.getRefreshLayout(MerchantTradeView.this));
+                        MerchantTradeView.this.onLoadFailed(mode);
                         // Only a lost connection swaps in the no-network empty view; other errors
                         // leave the list as it is.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
@@ -149,6 +152,16 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
      */
     public static final void finishLoad(MerchantTradeView view, int mode, boolean success, RefreshLayout refreshLayout) {
         view.finishRefreshOrLoadMore(mode, success, refreshLayout);
+    }
+
+    private void onLoadFailed(int mode) {
+        if (mode == 0) {
+            if (this.activity != null) {
+                this.activity.hideLoading();
+            }
+        } else {
+            this.page--;
+        }
     }
 
     // mode 0 ends a refresh, any other mode ends a load-more
@@ -216,6 +229,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
         this.activity = activity;
         this.tradeDate = date;
         this.tradeType = tradeType;
+        this.page = 1;
         this.loadData(0);
         showPopupWindow(anchorView);
     }
