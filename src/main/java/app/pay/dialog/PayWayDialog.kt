@@ -110,9 +110,9 @@ class PayWayDialog(context: Context,
     }
 
     fun onPayClick() {
-        // The selected row index is used directly on channels, so the list must already hold that
-        // position; it stays empty until loadChannels succeeds.
-        val channel = channels[adapter.selectedPosition].channelCode
+        // The selected row index is looked up in channels, and the tap is ignored until the list
+        // holds that position; it stays empty until loadChannels succeeds.
+        val channel = channels.getOrNull(adapter.selectedPosition)?.channelCode ?: return
         // Channel codes are matched as exact strings; any other code falls through and the tap
         // does nothing.
         if ("AliPay" == channel) {
