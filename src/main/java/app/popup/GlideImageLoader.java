@@ -72,6 +72,10 @@ public class GlideImageLoader implements ImageEngine {
 
                     @Override
                     public void setResource(@Nullable Drawable resource) {
+                        if (resource == null) {
+                            imageView.setImageDrawable(null);
+                            return;
+                        }
                         // The result is redrawn into a bitmap because RoundedBitmapDrawable is
                         // built from a Bitmap. The radius set below is in pixels of that bitmap.
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context
