@@ -44,8 +44,8 @@ public class ImageSelectPopup extends BasePopupWindow implements View.OnClickLis
         imagePicker.setImageLoader(new PickerImageLoader());
         imagePicker.setShowCamera(true);
         imagePicker.setSelectLimit(1);
-        imagePicker.setMultiMode(false);
-        imagePicker.setCrop(multiMode);
+        imagePicker.setMultiMode(multiMode);
+        imagePicker.setCrop(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         imagePicker.setFocusWidth(200 * 2);
         imagePicker.setFocusHeight(200 * 2);
