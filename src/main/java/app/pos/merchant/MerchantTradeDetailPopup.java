@@ -114,15 +114,13 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
                         // This runs before the success check, so the refresh or load-more state
                         // ends even when the server reports a failure.
                         finishRefreshOrLoadMore(loadType, true, refreshLayout);
+                        if (loadType == 0 && mActivity != null) {
+                            mActivity.hideLoading();
+                        }
                         if(t.isSuccessResult()) {
                             List<MerchantTradeDetail> result = t.getData().getDatas();
                             totalCount = t.getData().getTotalCount();
                             if (loadType == 0) {
-
-                                MyMerchantActivity merchantActivity = mActivity;
-                                if (merchantActivity != null) {
-                                    merchantActivity.hideLoading();
-                                }
 
                                 // The first load replaces the list. The no-data view is set
                                 // afterwards and appears only while the list is empty.
@@ -136,12 +134,20 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
                                 // Later pages are appended to the rows already shown.
                                 adapter.addData((Collection) result);
                             }
+                        } else if (loadType != 0) {
+                            pageIndex -= 1;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         finishRefreshOrLoadMore(loadType, false, refreshLayout);
+                        if (loadType == 0 && mActivity != null) {
+                            mActivity.hideLoading();
+                        }
+                        if (loadType != 0) {
+                            pageIndex -= 1;
+                        }
                         // Only a missing connection switches to the no-network view. Other errors
                         // keep the current empty view.
                         if (!NetworkUtils.isNetworkAvailable((Context) BaseApplication.getInstance())) {
@@ -196,6 +202,8 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
         this.mActivity = mActivity;
         this.mTradeDate = date;
         this.dateType = type;
+        this.pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         loadTradeDetails(0);
         showPopupWindow(anchorView);
     }
