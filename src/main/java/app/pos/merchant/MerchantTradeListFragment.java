@@ -118,6 +118,9 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 					@Override
 					public void onError(Throwable e) {
 						hideLoading();
+						if (refreshType == 1) {
+							pageIndex--;
+						}
 						handleRefreshOrLoad(refreshType, false, (SmartRefreshLayout) findCachedViewById(R.id.rfTrade));
 						//判断网络请求状态
 						if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
