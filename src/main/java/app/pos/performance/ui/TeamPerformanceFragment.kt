@@ -227,6 +227,9 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, rfPartner)
+                    if (type == 1) {
+                        partnerPageIndex--
+                    }
                 }
             })
     }
@@ -288,6 +291,9 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                         super.onError(e)
                         hideLoading()
                         handleRefreshOrLoad(type, false, rfTrade)
+                        if (type == 1) {
+                            tradePageIndex--
+                        }
                         // After a failure, the no-network layout replaces the empty view only when
                         // the device is offline. Other errors leave the current empty view in
                         // place.
@@ -324,6 +330,9 @@ class TeamPerformanceFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                         super.onError(e)
                         hideLoading()
                         handleRefreshOrLoad(type, false, rfTrade)
+                        if (type == 1) {
+                            tradePageIndex--
+                        }
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
                             val emptyView = View.inflate(context, R.layout.common_no_net, null)
                             teamActAdapter.setEmptyView(emptyView)
