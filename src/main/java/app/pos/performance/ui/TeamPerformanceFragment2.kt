@@ -228,6 +228,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, rfPartner)
+                    if (type != 0) partnerPage--
                 }
             })
     }
@@ -286,6 +287,7 @@ class TeamPerformanceFragment2 : BaseFragment<Presenter>(), OnLoadMoreListener {
                     super.onError(e)
                     hideLoading()
                     handleRefreshOrLoad(type, false, rfTrade)
+                    if (type == 1) tradePage--
                     // The "no network" view replaces the empty view only when the device is
                     // offline; other errors leave it as it was.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
