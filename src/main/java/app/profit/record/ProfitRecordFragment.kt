@@ -43,7 +43,6 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             // Bundle.getInt returns 0 when "type" is absent, which selects the all-records tab.
             statusType = it.getInt("type")
@@ -68,6 +67,7 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         initRecyclerView()
     }
 
@@ -141,6 +141,8 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
                     } else {
                         adapter.addData(beanList)
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
@@ -150,6 +152,9 @@ class ProfitRecordFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
                     false,
                     this@ProfitRecordFragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                 )
+                if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
+                }
             }
         })
     }
