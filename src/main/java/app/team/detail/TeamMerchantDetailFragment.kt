@@ -151,6 +151,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(refreshType, false, rfPartner)
+                    if (refreshType == 1) partnerPageIndex--
                 }
             })
     }
@@ -354,6 +355,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
                 override fun onError(e: Throwable) {
                     hideLoading()
                     handleRefreshOrLoad(refreshType, false, rfTrade)
+                    if (refreshType == 1) tradePageIndex--
                     // The no-network view replaces the empty view only when the device is offline.
                     // Other errors leave the current empty view in place.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
