@@ -131,7 +131,8 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
         initTradeList()
 
         // Type 0 is neither refresh (2) nor load-more (1). Partner pages are only ever appended
-        // after the two fixed rows, and partnerPageIndex is never reset.
+        // after the two fixed rows, so paging restarts at page 1 with each new list.
+        partnerPageIndex = 1
         loadPartners(0)
         loadTradeList(2)
     }
@@ -224,6 +225,9 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(type, false, requireView().findViewById(R.id.rfPartner))
+                        if (type == 1) {
+                            --partnerPageIndex
+                        }
                     }
                 })
     }
@@ -290,6 +294,9 @@ class TeamTradeDetailFragment: BaseFragment<Presenter>(), OnLoadMoreListener, Vi
                     override fun onError(e: Throwable) {
                         hideLoading()
                         handleRefreshOrLoad(type, false, requireView().findViewById(R.id.rfTrade))
+                        if (type == 1) {
+                            --tradePageIndex
+                        }
                         // The empty view switches to "no network" only when offline. Other errors
                         // keep the current view.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
