@@ -188,6 +188,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
             .subscribe(object : ResponseObserver<ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>>() {
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(loadType, false, rfPartner)
+                    if (loadType == 1) {
+                        partnerPage--
+                    }
                 }
 
                 override fun onNext(t: ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>) {
@@ -241,6 +244,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
                 override fun onError(e: Throwable) {
                     hideLoading()
                     handleRefreshOrLoad(loadType, false, rfTrade)
+                    if (loadType == 1) {
+                        tradePage--
+                    }
                     // The no-network view replaces the empty view only when the device is offline.
                     // Other errors leave the current empty view in place.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
