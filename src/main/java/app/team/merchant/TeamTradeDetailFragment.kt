@@ -187,12 +187,17 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
                         } else if (loadType == 2) {
                             mTeamTradeListAdapter.setNewData(datas)
                         }
+                    } else if (loadType == 1) {
+                        tradePage--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     hideLoading()
                     handleRefreshOrLoad(loadType, false, rfTrade)
+                    if (loadType == 1) {
+                        tradePage--
+                    }
                     // The no-network view replaces the empty view only when the device is offline;
                     // other errors keep the current view.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
@@ -229,6 +234,9 @@ class TeamTradeDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener, V
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(loadType, false, rfPartner)
+                        if (loadType == 1) {
+                            partnerPage--
+                        }
                     }
                 })
     }
