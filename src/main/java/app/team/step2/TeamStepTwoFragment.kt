@@ -157,10 +157,12 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
         
         mCityPickerDialog.setOnConfirmListener(object : PickerDialog.OnConfirmListener {
             override fun onConfirm(selectedIndex1: Int, selectedItem1: Any?, selectedIndex2: Int, selectedItem2: Any?) {
-                // Unchecked casts: the first column must hold provinces and the second cities, or
-                // this throws.
-                mSelectedProvince = selectedItem1 as ProvinceListBean.ProvinceInfoBean
-                mSelectedCity = selectedItem2 as CityInfoListBean.CityInfoBean
+                // The first column must hold provinces and the second cities; if either is
+                // missing, the previous selection is kept.
+                val province = selectedItem1 as? ProvinceListBean.ProvinceInfoBean ?: return
+                val city = selectedItem2 as? CityInfoListBean.CityInfoBean ?: return
+                mSelectedProvince = province
+                mSelectedCity = city
                 // When the province and city names match, the name is shown once instead of twice.
                 if (mSelectedProvince!!.pickerViewText == mSelectedCity!!.pickerViewText) {
                     tvAddress.text = mSelectedCity!!.pickerViewText
@@ -432,6 +434,7 @@ class TeamStepTwoFragment : BaseFragment<Presenter>(), View.OnClickListener, OnT
             .subscribe(object : ResponseObserver<ResponseInfo<OpenTeamBean>>() {
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    super.onError(e)
                 }
                 
                 override fun onNext(t: ResponseInfo<OpenTeamBean>) {
