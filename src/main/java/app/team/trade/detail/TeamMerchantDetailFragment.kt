@@ -214,6 +214,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
                     }
 
                     public override fun onError(e: Throwable) {
+                        if (mode == 1) {
+                            partnerPageIndex--
+                        }
                         handleRefreshOrLoad(mode, false, rfPartner)
                     }
                 })
@@ -295,6 +298,9 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
 
                     public override fun onError(e: Throwable) {
                         hideLoading()
+                        if (mode == 1) {
+                            tradePageIndex--
+                        }
                         handleRefreshOrLoad(mode, false, rfTrade)
                         // The no-network view is shown only when the device is offline; other
                         // errors keep the current empty view.
@@ -309,7 +315,7 @@ class TeamMerchantDetailFragment : BaseFragment<Presenter>(), OnLoadMoreListener
         mTeamMerDevAdapter = TeamMerDevAdapter(queryType)
         rvTradeList.layoutManager = LinearLayoutManager(context)
         rvTradeList.adapter = mTeamMerDevAdapter
-        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context!!).size(DensityUtils.px2dp(0.5f)).colorResId(R.color.common_line).build())
+        rvTradeList.addItemDecoration(HorizontalDividerItemDecoration.Builder(context!!).size(DensityUtils.dp2px(0.5f)).colorResId(R.color.common_line).build())
 
     }
 
