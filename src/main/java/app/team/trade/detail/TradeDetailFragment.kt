@@ -337,6 +337,7 @@ class TradeDetailFragment : BaseFragment<Presenter>(),
 
                 override fun onError(t: Throwable) {
 
+                    if (type == 1) --partnerPageIndex
                     handleRefreshOrLoad(type, false, rfPartner)
                 }
             })
@@ -410,6 +411,7 @@ class TradeDetailFragment : BaseFragment<Presenter>(),
                 override fun onError(t: Throwable) {
 
                     hideLoading()
+                    if (type == 1) --tradePageIndex
                     handleRefreshOrLoad(type, false, rfTrade)
 
                     // The no-network view is shown only when the device is offline. Other errors
