@@ -49,7 +49,8 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
   public SmartRefreshLayout refreshLayout;
 
   /**
-   * One-based page number sent to the server. Only onLoadMore changes it.
+   * One-based page number sent to the server. show resets it, onLoadMore advances it, and a failed
+   * load-more steps it back.
    */
   public int pageIndex = 1;
 
@@ -109,6 +110,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     this.activity = myMerchantActivity;
     this.tradeDate = str;
     this.dateType = i2;
+    this.pageIndex = 1;
     loadData(0);
     showPopupWindow(anchorView);
   }
@@ -190,6 +192,12 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
               } else {
                 MerchantTradeDetailPopup.this.adapter.addData(list);
               }
+            } else if (type == 0) {
+              if (MerchantTradeDetailPopup.this.activity != null) {
+                MerchantTradeDetailPopup.this.activity.hideLoading();
+              }
+            } else {
+              MerchantTradeDetailPopup.this.pageIndex--;
             }
           }
 
@@ -200,6 +208,9 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
             // Only a type-0 load showed the loading indicator, so only a type-0 load hides it.
             if (type == 0 && MerchantTradeDetailPopup.this.activity != null) {
               MerchantTradeDetailPopup.this.activity.hideLoading();
+            }
+            if (type != 0) {
+              MerchantTradeDetailPopup.this.pageIndex--;
             }
             // The no-network view is used only when the device is offline. Other errors keep the
             // current empty view.
