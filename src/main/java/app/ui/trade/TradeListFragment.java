@@ -286,6 +286,9 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
 
           @Override
           public void onError(Throwable e) {
+            if (type == 1) {
+              --TradeListFragment.this.pageIndex;
+            }
             hideLoading();
             handleRefreshOrLoad(type, false,
                 (SmartRefreshLayout) TradeListFragment.this.findView(R.id.rfTrade));
