@@ -130,6 +130,7 @@ public class PhotoUploadPresenter implements PhotoPickListener {
      * so the view calls below run on the UI thread.
      */
     public final void uploadImage(String imgPath) {
+        uploading = true;
         photoView.showUploading();
         ImageUploadHelper.uploadImage(imgPath, photoView.getFileBizType(), photoView.getOcrType(), 2 * 1024 * 1024L
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
