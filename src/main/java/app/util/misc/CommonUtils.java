@@ -113,13 +113,13 @@ public class CommonUtils {
         String buddyNo = SpUtils.getString("BUDDY_NO");
 
         StringBuilder url = new StringBuilder(H5Urls.servicePageUrl);
-        url.append("?userPhone=" + loginName);
-        url.append("&merchantNo=" + buddyNo);
+        url.append("?userPhone=" + Uri.encode(loginName));
+        url.append("&merchantNo=" + Uri.encode(buddyNo));
         // 用户名
         BuddydetailBean buddyDetail = (BuddydetailBean) BaseApplication.getInstance().getServiceManager()
                 .get("BUDDY_DETAIL_KEY");
         if (buddyDetail != null) {
-            url.append("&userName=" + buddyDetail.getBuddyName());
+            url.append("&userName=" + Uri.encode(buddyDetail.getBuddyName()));
         }
         ARouter.getInstance().build("/hclm/commonWeb")
                 .withString("path",url.toString())
