@@ -146,7 +146,7 @@ public class DateUtils {
             startDate = startDate + "31";
         } else   if (intMonth == 4 || intMonth == 6 || intMonth == 9 || intMonth == 11) {
             startDate = startDate + "30";
-        } else  if (isLeapYear(month)) {
+        } else  if (isLeapYear(startDate + "01")) {
             startDate = startDate + "29";
         }else {
             startDate = startDate + "28";
