@@ -155,11 +155,16 @@ class CardRecordFragment : BaseFragment<Presenter?>(), OnRefreshListener, OnLoad
                             } else {
                                 mAdapter.addData(beanList)
                             }
+                        } else if (page != 0) {
+                            pageIndex--
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(page, false, view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                        if (page != 0) {
+                            pageIndex--
+                        }
                     }
                 })
     }
@@ -178,8 +183,8 @@ class CardRecordFragment : BaseFragment<Presenter?>(), OnRefreshListener, OnLoad
         if (mAdapter.data.size >= totalCount) {
             refreshLayout.setNoMoreData(true)
         } else {
-            // Incremented before the request and not rolled back if it fails, so a retry asks for
-            // the next page.
+            // Incremented before the request and rolled back in loadPage if it fails, so a retry
+            // asks for the same page.
             pageIndex++
             loadPage(1)
         }
