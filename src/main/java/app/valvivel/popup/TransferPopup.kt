@@ -132,6 +132,7 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
                     // On an unsuccessful result the current list is left unchanged.
                     atx.hideLoading()
                     if (t.isSuccessResult()) {
+                        adapter.setSelectedPosition(-1)
                         adapter.setNewData(t.getData().buddyList)
                     }
                 }
@@ -177,7 +178,9 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
      * 划拨机具
      */
     fun setMachines(data: MutableList<MachineDetailBean>) {
+        rangeMode = false
         machines = data
+        contentView.visibility = View.VISIBLE
         showSelectedTip()
         adapter.setSelectedPosition(-1)
         adapter.setNewData(null)
@@ -226,8 +229,9 @@ class TransferPopup(context: Context, private val productType: Int) : BasePopupW
                     }
 
                     override fun onError(e: Throwable) {
-                        // Errors only hide the loading indicator; the listener is not called.
+                        // Errors hide the loading indicator and show a toast; the listener is not called.
                         atx.hideLoading()
+                        ToastUtils.showShortToast("划拨失败")
                     }
                 })
         } else {
