@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import kotlin.Unit;
 
 /**
@@ -144,7 +145,7 @@ public final class HalfCircleProgressView extends View {
      * Rounds by formatting to text, e.g. 0.12345 becomes 0.123.
      */
     public final float roundToThousandths(float input) {
-        String formatted = String.format("%.3f", Arrays.copyOf(new Object[]{(float) input}, 1));
+        String formatted = String.format(Locale.US, "%.3f", Arrays.copyOf(new Object[]{(float) input}, 1));
         return Float.parseFloat(formatted);
     }
 
