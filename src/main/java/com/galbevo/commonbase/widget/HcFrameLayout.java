@@ -123,6 +123,7 @@ public final class HcFrameLayout extends FrameLayout {
         endColor = typedArray.getColor(R.styleable.HcFrameLayout_hc_endColor, -1);
         angle = typedArray.getColor(R.styleable.HcFrameLayout_hc_angle, 0);
         hasRipple = typedArray.getBoolean(R.styleable.HcFrameLayout_hc_isHasRipple, false);
+        typedArray.recycle();
     }
 
     public final void refresh() {
