@@ -44,6 +44,7 @@ class HcLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         leftPadding = a.getDimension(R.styleable.HcLineView_hc_leftPadding, 0F)
         rightPadding = a.getDimension(R.styleable.HcLineView_hc_rightPadding, 0F)
         lineBg = a.getResourceId(R.styleable.HcLineView_hc_lineBg, 0)
+        a.recycle()
 
     }
 }
