@@ -123,6 +123,7 @@ public final class HcLinearLayout extends LinearLayout {
         endColor = typedArray.getColor(R.styleable.HcLinearLayout_hc_endColor, -1);
         angle = typedArray.getColor(R.styleable.HcLinearLayout_hc_angle, 0);
         hasRipple = typedArray.getBoolean(R.styleable.HcLinearLayout_hc_isHasRipple, false);
+        typedArray.recycle();
     }
 
     public final void refresh() {
