@@ -55,7 +55,15 @@ class MyFloatinigView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (parent as? ViewGroup)?.addOnLayoutChangeListener(object : OnLayoutChangeListener {
+        (parent as? ViewGroup)?.addOnLayoutChangeListener(parentLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        (parent as? ViewGroup)?.removeOnLayoutChangeListener(parentLayoutListener)
+        super.onDetachedFromWindow()
+    }
+
+    private val parentLayoutListener = object : OnLayoutChangeListener {
             // A parent relayout would reset the position set by layout(), so the stored dragged
             // bounds are put back. Before any drag, or with no bounds stored, the view keeps its
             // normal place.
@@ -65,7 +73,6 @@ class MyFloatinigView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (!dragged || this@MyFloatinigView.right == 0 || this@MyFloatinigView.bottom == 0) return
                 layout(this@MyFloatinigView.left, this@MyFloatinigView.top, this@MyFloatinigView.right, this@MyFloatinigView.bottom)
             }
-        })
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -129,12 +136,12 @@ class MyFloatinigView @JvmOverloads constructor(context: Context, attrs: Attribu
                         scrolling = false
                         isPressed = false
                         if (adsorbEnabled){
-                            val halfScreenWidth=getScreenWidth()/2
+                            val halfScreenWidth=parentWidth/2
                             val halfW=width/2
                             // 自动左右靠边
                             if (left+halfW>halfScreenWidth){
-                                right=getScreenWidth()
-                                left=getScreenWidth()-width
+                                right=parentWidth
+                                left=parentWidth-width
                             }else{
                                 right=width
                                 left=0
@@ -154,6 +161,6 @@ class MyFloatinigView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setScroll(scroll: Boolean) {
-        scrolling = scroll
+        scrollEnabled = scroll
     }
 }
