@@ -32,6 +32,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private val adapter = MerchantMaintainListAdapter()
     private var pageIndex = 1
     private var totalCount = 0
+    private var searchKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +83,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     // mode 2 starts a new search, 1 appends the next page
     private fun search(mode: Int) {
-        val key = etSearch.text.toString()
+        val key = if (mode == 1) searchKey else etSearch.text.toString()
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showLongToast("请输入搜索内容")
             return
@@ -95,15 +96,19 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                     if (t.isSuccessResult) {
                         totalCount = t.data.totalCount
                         if (mode == 2) {
+                            searchKey = key
                             adapter.setList(t.data.datas)
                             adapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                         } else {
                             adapter.addData(t.data.datas)
                         }
+                    } else if (mode == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (mode == 1) pageIndex--
                     handleRefreshOrLoad(mode, false, refreshLayout)
                 }
             })
