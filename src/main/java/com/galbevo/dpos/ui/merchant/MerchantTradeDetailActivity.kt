@@ -84,10 +84,13 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
                         } else {
                             adapter.addData(t.data.datas)
                         }
+                    } else if (mode == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (mode == 1) pageIndex--
                     handleRefreshOrLoad(mode, false, refreshLayout)
                 }
             })
