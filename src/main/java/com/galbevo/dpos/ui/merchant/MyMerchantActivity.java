@@ -120,9 +120,11 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                         MyMerchantActivity.this.hideLoading();
                         if (t.isSuccessResult()) {
                             PagingBean<MerchantTradeInfo> data = t.getData();
-                            MerchantTradeInfo first = data.getDatas().get(0);
-                            MerchantTradeInfo bean = first;
-                            showTradeInfo(bean);
+                            if (!data.getDatas().isEmpty()) {
+                                MerchantTradeInfo first = data.getDatas().get(0);
+                                MerchantTradeInfo bean = first;
+                                showTradeInfo(bean);
+                            }
                         }
 
                     }
