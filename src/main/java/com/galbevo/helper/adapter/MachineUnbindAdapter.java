@@ -32,6 +32,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<HelperMachineDe
 
     public MachineUnbindAdapter() {
         super(R.layout.helper_item_machine_unbind, null);
+        addChildClickViewIds(R.id.ivCopy);
     }
 
     public final HashMap<Integer, Integer> getCheckStates() {
@@ -109,6 +110,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<HelperMachineDe
 
     public MachineUnbindAdapter(boolean checkVisible) {
         super(R.layout.helper_item_machine_unbind, null);
+        addChildClickViewIds(R.id.ivCopy);
         this.checkVisible = checkVisible;
     }
 
@@ -122,7 +124,6 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<HelperMachineDe
         helper.setGone(R.id.llOrther, true);
         helper.setGone(R.id.tvPolicyName, true);
         helper.setGone(R.id.tvRateName, true);
-        addChildClickViewIds(R.id.ivCopy);
         helper.setText(R.id.tv_sn, "SN: " + item.getSnNo());
         int tvMachineType = R.id.tv_machine_type;
         String machineTypeMsg = item.getMachineTypeMsg();
