@@ -63,8 +63,10 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
      */
     private fun requestCameraAndScan() {
         getPresenter().request(Manifest.permission.CAMERA)
-                .subscribe {
-                    ScanUtil.startScan(this@StaffAllMachineDetailActivity, REQUEST_CODE_SCAN_ONE, null)
+                .subscribe { granted ->
+                    if (granted) {
+                        ScanUtil.startScan(this@StaffAllMachineDetailActivity, REQUEST_CODE_SCAN_ONE, null)
+                    }
                 }
     }
 
