@@ -132,13 +132,15 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentSelves");
         }
 
-        fragmentList.add(TransferRecordFragment.companion.newInstance(300));
+        Fragment restoredOut = findRestoredFragment(TransferRecordFragment.class);
+        fragmentList.add(restoredOut != null ? restoredOut : TransferRecordFragment.companion.newInstance(300));
         fragmentList = this.fragments;
         if (fragmentList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFragmentSelves");
         }
 
-        fragmentList.add(TransferSelfRecordFragment.factory.newInstance(300));
+        Fragment restoredIn = findRestoredFragment(TransferSelfRecordFragment.class);
+        fragmentList.add(restoredIn != null ? restoredIn : TransferSelfRecordFragment.factory.newInstance(300));
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         this.adapter = new TransferRecordActivity.PageAdapter(supportFragmentManager);
@@ -234,6 +236,15 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
         this.initNavigationBar(true, "拨动记录");
         setImmersionBarColor(R.color.common_theme_color, false);
         this.init();
+    }
+
+    private Fragment findRestoredFragment(Class<?> type) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     public HashMap _$_findViewCache;
