@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,10 +50,10 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
     /**
      * Each fragment's argument 0 to 3 matches its page index in fragmentList.
      */
-    public final MachineListFragment allFragment = MachineListFragment.Companion.newInstance(0);
-    public final MachineManageFragment unbindFragment = MachineManageFragment.Companion.newInstance(1);
-    public final MachineManageFragment unActFragment = MachineManageFragment.Companion.newInstance(2);
-    public final MachineManageFragment actFragment = MachineManageFragment.Companion.newInstance(3);
+    public MachineListFragment allFragment = MachineListFragment.Companion.newInstance(0);
+    public MachineManageFragment unbindFragment = MachineManageFragment.Companion.newInstance(1);
+    public MachineManageFragment unActFragment = MachineManageFragment.Companion.newInstance(2);
+    public MachineManageFragment actFragment = MachineManageFragment.Companion.newInstance(3);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -320,6 +321,24 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager replace the fresh instances, so the fields
+            // and list point at the fragments actually shown.
+            if (position == 0) {
+                allFragment = (MachineListFragment) item;
+            } else if (position == 1) {
+                unbindFragment = (MachineManageFragment) item;
+            } else if (position == 2) {
+                unActFragment = (MachineManageFragment) item;
+            } else if (position == 3) {
+                actFragment = (MachineManageFragment) item;
+            }
+            fragmentList.set(position, (Fragment) item);
+            return item;
         }
     }
 
