@@ -109,6 +109,7 @@ class MerchantDetailActivity : BaseActivity<Presenter>() {
 
                 override fun onError(e: Throwable) {
                     hideLoading()
+                    super.onError(e)
                 }
             })
     }
