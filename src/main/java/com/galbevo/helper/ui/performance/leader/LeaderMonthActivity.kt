@@ -2,6 +2,7 @@ package com.galbevo.helper.ui.performance.leader
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -43,6 +44,11 @@ abstract class LeaderMonthActivity : BaseActivity<Presenter>(), OnTabSelectListe
         vp.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount() = fragments.size
             override fun getItem(position: Int) = fragments[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val page = super.instantiateItem(container, position) as Fragment
+                fragments[position] = page
+                return page
+            }
             override fun getPageTitle(position: Int) = titles[position]
         }
         tab = findViewById(R.id.tab)
