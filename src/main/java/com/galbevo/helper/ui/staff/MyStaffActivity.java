@@ -117,6 +117,9 @@ public final class MyStaffActivity
         else
         {
           // Marked as a load-more failure whatever the refresh mode.
+          if (refreshMode == RefreshMode.LoadMore) {
+            MyStaffActivity.this.pageIndex -= 1;
+          }
           MyStaffActivity.this.mAdapter.getLoadMoreModule().loadMoreFail();
         }
       }
@@ -127,6 +130,7 @@ public final class MyStaffActivity
         super.onError(e);
         // Only load-more mode marks a failure. Both modes then close with false.
         if (refreshMode == RefreshMode.LoadMore) {
+          MyStaffActivity.this.pageIndex -= 1;
           MyStaffActivity.this.mAdapter.getLoadMoreModule().loadMoreFail();
         }
         MyStaffActivity.this.closeRefreshOrLoading(refreshMode, Boolean.valueOf(false), (SmartRefreshLayout)MyStaffActivity.this._$_findCachedViewById(R.id.refreshLayout));
