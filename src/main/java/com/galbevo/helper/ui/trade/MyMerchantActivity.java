@@ -77,7 +77,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                         // Loading is hidden before the success check so the indicator also clears
                         // when the server reports a failure.
                         hideLoading();
-                        if (t.isSuccessResult()) {
+                        if (t.isSuccessResult() && !t.getData().getDatas().isEmpty()) {
                             // Only the first record of the returned page is displayed.
                             MerchantTradeInfo merchantTradeInfo = t.getData().getDatas().get(0);
                             showTradeInfo(merchantTradeInfo);
