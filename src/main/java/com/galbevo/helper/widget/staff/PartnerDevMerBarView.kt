@@ -34,8 +34,8 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     private var queryType = 0
-    // Results per product type (0 or 300). Entries are only ever added, so a later load() with a
-    // new empNo or queryType still gets the stored list for a type already fetched.
+    // Results per product type (0 or 300). The map is cleared on every load(), so a new empNo or
+    // queryType fetches again.
     private val mCacheMap = HashMap<Int, List<PartnerDevMerTrendDetail>>()
     private lateinit var mBarBottomProductAdapter: BarBottomProductAdapter
     private var empNo = ""
@@ -84,11 +84,12 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
         }
     }
 
-    // This always fetches type 0, whatever item the adapter currently has selected.
+    // This fetches the type of the item the adapter currently has selected.
     fun load(type : Int, empNo : String) {
         queryType = type
         this.empNo = empNo
-        loadTrendData(0)
+        mCacheMap.clear()
+        loadTrendData(mapProductType(mBarBottomProductAdapter.selectedPosition))
     }
 
     fun loadTrendData(type : Int) {
@@ -120,9 +121,11 @@ class PartnerDevMerBarView(context: Context, attrs: AttributeSet?, defStyleAttr:
                         // away on a failed response too. Failures are not cached, so picking that
                         // type again sends a new request.
                         showChart()
-                        if (response.isSuccessResult) {
+                        if (response.isSuccessResult && request["empNo"] == empNo && request["queryType"] == queryType) {
                             mCacheMap[type] = response.data.activateList
-                            setChart(response.data.activateList)
+                            if (type == mapProductType(mBarBottomProductAdapter.selectedPosition)) {
+                                setChart(response.data.activateList)
+                            }
                         }
                     }
 
