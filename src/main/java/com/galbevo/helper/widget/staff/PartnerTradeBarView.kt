@@ -49,6 +49,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
     private var empNo: String = ""
     private lateinit var mBarBottomProductAdapter: BarBottomProductAdapter
     private var queryType = 0
+    private var mRequestSeq = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.helper_view_partner_bar, this, true)
@@ -58,9 +59,11 @@ class PartnerTradeBarView @JvmOverloads constructor(
 
     // Product type 0 sends no productType field, which requests all products.
     fun loadTrendData(productType: Int) {
+        val seq = ++mRequestSeq
         // 已加载过的产品类型直接使用缓存
         if (mCacheMap.containsKey(productType)) {
             setChart(mCacheMap[productType]!!)
+            showChart()
             return
         }
         val params = HashMap<String, Any>()
@@ -85,6 +88,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
             .subscribe(object : ResponseObserver<ResponseInfo<PartnerTradeTrendResult>>() {
 
                 override fun onNext(t: ResponseInfo<PartnerTradeTrendResult>) {
+                    if (seq != mRequestSeq) return
                     // Runs before the success check so the progress bar never stays up; on a
                     // failed result the chart keeps its previous data.
                     showChart()
@@ -98,7 +102,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
                     // Also restores the chart so the loading state is cleared when the request
                     // errors.
                     super.onError(e)
-                    showChart()
+                    if (seq == mRequestSeq) showChart()
                 }
             })
     }
@@ -191,6 +195,7 @@ class PartnerTradeBarView @JvmOverloads constructor(
     fun setQueryParams(queryType: Int, empNo: String) {
         this.queryType = queryType
         this.empNo = empNo
+        mCacheMap.clear()
         loadTrendData(0)
     }
 
