@@ -38,8 +38,7 @@ public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean
             helper.setText(R.id.tv_remain_day, "活动剩余天数" + item.getRemainActiveDays() + "天(截止" + activityEndDate + ")");
         }
         helper.setText(R.id.tv_status, item.getActiveStatusMsg());
-        // Status 1 uses the app text colour and 0 uses red; other statuses keep the text colour
-        // the view already had.
+        // Status 0 uses red; status 1 and all other statuses use the app text colour.
         switch (item.getActiveStatus()) {
             case 1:
                 helper.setTextColor(R.id.tv_status, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
@@ -48,6 +47,7 @@ public final class MachineBindAdapter extends BaseQuickAdapter<MachineDetailBean
                 helper.setTextColor(R.id.tv_status, Color.parseColor("#FF574D"));
                 break;
             default:
+                helper.setTextColor(R.id.tv_status, ContextCompat.getColor(getContext(), R.color.custom_txt_color));
                 break;
         }
         if (item.getPolicyName() != null && !item.getPolicyName().isEmpty()) {
