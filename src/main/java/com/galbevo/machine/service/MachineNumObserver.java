@@ -21,7 +21,7 @@ public final class MachineNumObserver extends ResponseObserver<ResponseInfo<Mach
 
     @Override
     public void onNext(ResponseInfo<MachineNumBean> t) {
-        // Only a successful result reaches success; a non-success result calls neither callback.
+        // Only a successful result reaches success; a non-success result goes to fail.
         // getData() must be non-null here or the getters throw.
         if (t.isSuccessResult()) {
             Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> callback = this.$success;
@@ -34,6 +34,8 @@ public final class MachineNumObserver extends ResponseObserver<ResponseInfo<Mach
             MachineNumBean data4 = t.getData();
             // Argument order is total, unbound, bound, rateFlag. transferNum is not passed on.
             callback.invoke(valueOf, valueOf2, valueOf3, Integer.valueOf(data4.getRateFlag()));
+        } else {
+            this.$fail.invoke(t.getMsg());
         }
     }
 
