@@ -54,10 +54,10 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
 
     private val permissionRequester: RxPermissions by lazy { RxPermissions(this) }
     private fun requestCameraAndScan() {
-        // The scanner is opened whether or not the camera permission was granted
-        permissionRequester.request(Manifest.permission.CAMERA).subscribe {
+        // The scanner is opened only when the camera permission was granted
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe { granted ->
             // Request code 1000 must match the check in onActivityResult.
-            ScanUtil.startScan(this, 1000, null)
+            if (granted) ScanUtil.startScan(this, 1000, null)
         }
     }
 
