@@ -193,6 +193,7 @@ class MachineApplyOrderActivity : BaseActivity<Presenter>() {
                     }
                 }
                 override fun onError(e: Throwable) {
+                    super.onError(e)
                     hideLoading()
                 }
             })
