@@ -55,8 +55,8 @@ class MachineBindActivity : BaseActivity<Presenter>() {
     }
 
     private fun startScan() {
-        rxPermissions.request(Manifest.permission.CAMERA).subscribe {
-            ScanUtil.startScan(this, 1008, null)
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe { granted ->
+            if (granted) ScanUtil.startScan(this, 1008, null)
         }
     }
 
