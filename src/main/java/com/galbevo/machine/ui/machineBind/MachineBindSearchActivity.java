@@ -40,12 +40,14 @@ public final class MachineBindSearchActivity extends BaseActivity<Presenter> {
 
     public final void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        // The scanner is opened once the permission request has completed
+        // The scanner is opened once the camera permission has been granted
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                ARouter.getInstance().build("/hclm/scan")
-                        .navigation(MachineBindSearchActivity.this, 100);
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    ARouter.getInstance().build("/hclm/scan")
+                            .navigation(MachineBindSearchActivity.this, 100);
+                }
             }
         });
     }
@@ -82,7 +84,7 @@ public final class MachineBindSearchActivity extends BaseActivity<Presenter> {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             String result = data != null ? data.getStringExtra("result") : null;
             ((EditText) findCachedViewById(R.id.etSN)).setText(result);
-            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result.length());
+            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result != null ? result.length() : 0);
             searchBySn();
         }
     }
