@@ -79,8 +79,8 @@ class ModifyRateActivity : BaseActivity<Presenter>(), View.OnClickListener {
             put("productType", productType)
             put("snNos", snNos)
             // The "from" rate is taken from the first selected device alone.
-            put("fromReviseNo", selectedData!![0].rateId ?: "")
-            put("fromReviseName", selectedData!![0].rateName ?: "")
+            put("fromReviseNo", selectedData?.get(0)?.rateId ?: "")
+            put("fromReviseName", selectedData?.get(0)?.rateName ?: "")
             // The 0 fallback is never sent, because the check above returns when rateId is null or
             // empty.
             put("toReviseNo", selectedRate?.rateId ?: 0)
