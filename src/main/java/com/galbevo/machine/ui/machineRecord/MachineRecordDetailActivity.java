@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galbevo.commonbase.entity.ResponseInfo;
 import com.galbevo.machine.R;
@@ -61,6 +62,7 @@ public final class MachineRecordDetailActivity extends BaseActivity<Presenter> {
                     @Override
                     public void onError(Throwable e) {
                         MachineRecordDetailActivity.this.hideLoading();
+                        Toast.makeText(MachineRecordDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
