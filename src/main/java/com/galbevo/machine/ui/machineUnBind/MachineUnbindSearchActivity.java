@@ -53,12 +53,14 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
 
     public final void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        // The scanner is opened once the permission request has completed
+        // The scanner is opened once the camera permission has been granted
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                ARouter.getInstance().build("/hclm/scan")
-                        .navigation(MachineUnbindSearchActivity.this, 100);
+                if (aBoolean) {
+                    ARouter.getInstance().build("/hclm/scan")
+                            .navigation(MachineUnbindSearchActivity.this, 100);
+                }
             }
         });
 
@@ -144,7 +146,7 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
         if (requestCode == 100 && resultCode == RESULT_OK) {
             String result = data != null ? data.getStringExtra("result") : null;
             ((EditText) findCachedViewById(R.id.etSN)).setText(result);
-            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result.length());
+            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result != null ? result.length() : 0);
             searchBySn();
         }
     }
