@@ -122,12 +122,17 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                             getAdapter().addData(t.getData().getDatas());
                             break;
                     }
+                } else if (type == RefreshMode.LoadMore) {
+                    TransferRecordDetailActivity.this.pageIndex--;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (type == RefreshMode.LoadMore) {
+                    TransferRecordDetailActivity.this.pageIndex--;
+                }
                 TransferRecordDetailActivity.this.closeRefreshOrLoading(type, Boolean.FALSE, (SmartRefreshLayout) getViewById(R.id.refreshLayout));
             }
         });
@@ -170,7 +175,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Compares the rows already loaded with the total from the last response instead of
         // requesting another page.
-        if (getAdapter().getData().size() - 1 >= this.totalCount) {
+        if (getAdapter().getData().size() >= this.totalCount) {
             refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshMode.LoadMore);
