@@ -38,6 +38,9 @@ public final class TransferRecordSearchActivity extends BaseActivity<Presenter> 
         new RxPermissions(this).request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean granted) {
+                if (!granted) {
+                    return;
+                }
                 // Request code 100 routes the scan result back to onActivityResult.
                 ARouter.getInstance().build("/hclm/scan").navigation(TransferRecordSearchActivity.this, 100);
             }
