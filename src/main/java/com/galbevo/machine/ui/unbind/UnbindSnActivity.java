@@ -111,6 +111,9 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
 
             @Override
             public void afterTextChanged(Editable s) {
+                UnbindSnActivity.this.productType = 0;
+                ((TextView) UnbindSnActivity.this.findViewCached(R.id.tvUnBindProduct)).setText("");
+                ((TextView) UnbindSnActivity.this.findViewCached(R.id.tvUnBindSn)).setText("");
                 // load the products once the merchant number has at least 15 characters
                 if ((long) s.toString().length() >= 15L) {
                     UnbindSnActivity.this.fetchUnbindProducts();
@@ -149,6 +152,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
             public void onNext(ResponseInfo<UnbindProductListBean> t) {
                 UnbindSnActivity.this.hideLoading();
                 if (t.isSuccessResult()) {
+                    UnbindSnActivity.this.getProductList().clear();
                     UnbindSnActivity.this.getProductList().addAll(t.getData().getProductList());
                     List<String> productNames = new ArrayList<>();
                     Iterable<ProductList> products = t.getData().getProductList();
