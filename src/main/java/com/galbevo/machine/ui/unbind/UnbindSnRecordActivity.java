@@ -111,6 +111,8 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
                             List<UnbindRecord> datas = moreData.getDatas();
                             recordAdapter.addData(datas);
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    --activity.pageIndex;
                 }
 
             }
@@ -121,6 +123,9 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
                 // FALSE here versus TRUE in onNext tells closeRefreshOrLoading that the load
                 // failed.
                 activity.closeRefreshOrLoading(mode, Boolean.FALSE, (SmartRefreshLayout) activity.findViewCached(R.id.refreshLayout));
+                if (mode == RefreshMode.LoadMore) {
+                    --activity.pageIndex;
+                }
                 super.onError(e);
             }
         });
