@@ -30,8 +30,8 @@ public final class ExchangeOrderAdapter
     holder.setGone(R.id.tvSend, true);
     ImageView photoView = (ImageView)holder.getView(R.id.ivPhoto);
     ExchangeOrderItemBean bean;
-    // Only the first detail entry is shown. With an empty list, the image and product texts keep
-    // whatever the recycled view last held.
+    // Only the first detail entry is shown. With an empty list, the image and product texts are
+    // cleared.
     if (item.getOrderDetailList().size() > 0) {
       bean = (ExchangeOrderItemBean)item.getOrderDetailList().get(0);
     } else {
@@ -42,7 +42,12 @@ public final class ExchangeOrderAdapter
       ImageLoader2.loadRounded(bean.getIconImg(), photoView, (int)getContext().getResources().getDimension(R.dimen.dp_4));
       holder.setText(R.id.tvProductName, String.valueOf(bean.getProductName())).setText(R.id.tvProductNum, "数量：" + bean.getProductNum() + "台").setText(R.id.tvBeans, String.valueOf(CommonUtils.centsToYuanInteger(bean.getProductAmount())));
     }
-    holder.setText(R.id.tvName, "兑换人：" + item.getBuddyName() + " " + item.getBuddyNo()).setText(R.id.tvOrderId, "订单编号：" + item.getOrderNo()).setText(R.id.tvTime, "订单编号：" + item.getCreateDate());
+    else
+    {
+      photoView.setImageDrawable(null);
+      holder.setText(R.id.tvProductName, "").setText(R.id.tvProductNum, "").setText(R.id.tvBeans, "");
+    }
+    holder.setText(R.id.tvName, "兑换人：" + item.getBuddyName() + " " + item.getBuddyNo()).setText(R.id.tvOrderId, "订单编号：" + item.getOrderNo()).setText(R.id.tvTime, "下单时间：" + item.getCreateDate());
     TextView stateView = (TextView)holder.getView(R.id.tvState);
     // String.valueOf turns a null message into the text "null" rather than failing.
     stateView.setText(String.valueOf(item.getSendStatusMsg()));
