@@ -202,6 +202,7 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
                     inputDialog.dismiss()
                     submitExpress(name, code)
                 }
+                inputDialog.showPopupWindow()
             }
         }
     }
