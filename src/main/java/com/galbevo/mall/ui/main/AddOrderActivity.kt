@@ -183,7 +183,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
                     map["bizType"] = 1
                 }
                 // checkInput has already required exchangeStore when buyFlag is 1. The warehouse
-                // is only required when category is not 0, so its fields may be left out.
+                // is only required when category is 1, so its fields may be left out.
                 exchange?.let {
                     map["storeNo"] = exchange.storeNo
                     map["storeName"] = exchange.storeName
@@ -266,7 +266,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
             }
         } else {
             //发货
-            if (detail.category != 0) {
+            if (detail.category == 1) {
                 if (warehouseStore == null) {
                     ToastUtils.showShortToast("请选择发货仓库")
                     return false
