@@ -140,12 +140,12 @@ public final class CommodityDetailActivity extends BaseActivity<Presenter> imple
                 "utf-8", null);
         ImageView ivBigImg = (ImageView) findViewCachedById(R.id.ivBigImg);
         // Scrolls the scroller back to the top after layout, so the page opens at the top once the
-        // image and web content are measured. The listener stays registered and runs on every
-        // later layout pass.
+        // image and web content are measured. The listener removes itself after its first run.
         ivBigImg.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override public final void onGlobalLayout() {
+                        ivBigImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         ((ConsecutiveScrollerLayout) findViewCachedById(R.id.scrollerLayout)).scrollTo(0, 0);
                     }
 
