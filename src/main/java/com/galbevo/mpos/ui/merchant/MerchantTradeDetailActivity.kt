@@ -121,11 +121,16 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
                         } else {
                             mMerchantTradeDetailAdapter.addData(datas)
                         }
+                    } else if (refreshOrLoad != 0) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(refreshOrLoad, false, refreshLayout)
+                    if (refreshOrLoad != 0) {
+                        pageIndex--
+                    }
                     // The no-network view is used only when the device is offline. Other errors
                     // leave the current view as it is.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
