@@ -19,7 +19,7 @@ class MerchantInfoAdapter : BaseQuickAdapter<MerchantListBean, BaseViewHolder>(R
         helper.setText(R.id.tv_merchant_name, item.merName)
         helper.setText(
             R.id.tv_register_time,
-            "注册时间:${item.regTime?.substring(0, 10)}"
+            "注册时间:${item.regTime?.take(10).orEmpty()}"
         )
         helper.setText(
             R.id.tv_trade_amt,
