@@ -67,15 +67,15 @@ public final class ModifyMerchantAdapter extends HcBaseQuickAdapter<MerchantList
                 tvChange.refresh();
                 tvChange.setClickable(false);
                 break;
-            // State 4 uses light text but never sets clickable, so the view keeps whatever value
-            // it last had. Values outside 0 to 4 change nothing, and a reused holder keeps the
-            // previous row's look.
+            // State 4 uses light text and is not clickable. Values outside 0 to 4 change nothing,
+            // and a reused holder keeps the previous row's look.
             case 4:
                 tvChange.setGravity(Gravity.RIGHT);
                 tvChange.setText(item.getConvertBuddyMsg());
                 tvChange.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
                 tvChange.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
                 tvChange.refresh();
+                tvChange.setClickable(false);
                 break;
         }
 
