@@ -14,6 +14,7 @@ public class PotentialListAdapter extends BaseQuickAdapter<PartnerInfoBean, Base
 
     public PotentialListAdapter() {
         super(R.layout.pos_item_customer_phone);
+        addChildClickViewIds(R.id.flPhone);
     }
 
     @Override
@@ -24,7 +25,5 @@ public class PotentialListAdapter extends BaseQuickAdapter<PartnerInfoBean, Base
         // "yyyy-MM-dd". A null or shorter date throws.
         String regTime = "注册时间 " + bean.getCreateDate().substring(0, 10);
         holder.setText(R.id.tvRegTime, regTime);
-        // Registers flPhone for child clicks; this runs again on every bind.
-        addChildClickViewIds(R.id.flPhone);
     }
 }
