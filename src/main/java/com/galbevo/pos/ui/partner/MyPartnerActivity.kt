@@ -78,12 +78,16 @@ class MyPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                             adapter.addData(t.data.datas)
                             adapter.loadMoreModule.loadMoreComplete()
                         }
+                    } else if (loadType == 1) {
+                        pageIndex--
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     refreshLayout.finishRefresh(false)
                     if (loadType == 1) {
+                        pageIndex--
                         adapter.loadMoreModule.loadMoreFail()
                     }
                 }
