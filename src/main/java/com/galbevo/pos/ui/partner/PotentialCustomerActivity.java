@@ -127,6 +127,8 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
                             } else {
                                 adapter.addData(datas);
                             }
+                        } else if (type == 1) {
+                            pageIndex--;
                         }
                     }
 
@@ -134,6 +136,9 @@ public class PotentialCustomerActivity extends BaseActivity implements OnRefresh
                     public void onError(Throwable e) {
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                             adapter.setEmptyView(View.inflate(getContext(), R.layout.common_no_net, null));
+                        }
+                        if (type == 1) {
+                            pageIndex--;
                         }
                         handleRefreshOrLoad(type, false, refreshLayout);
                     }
