@@ -56,6 +56,10 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         val str = etProblem.text.toString()
         if (TextUtils.isEmpty(str)) {
             ToastUtils.showLongToast("请输入搜索内容")
+            if (loadType == 1) {
+                pageIndex--
+                adapter.loadMoreModule.loadMoreFail()
+            }
             return
         }
 
@@ -80,7 +84,7 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                     override fun onNext(t: ResponseInfo<PartnerInfoPagingBean<PartnerInfoBean>>) {
                         hideLoading()
                         // Only a success result changes the list; otherwise the loading state is
-                        // just hidden.
+                        // hidden and a load-more is marked failed.
                         if (t.isSuccessResult) {//成功页面赋值
                             totalCount = t.data.totalCount
                             if (loadType == 0) {//新的搜索
@@ -95,6 +99,9 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                                     adapter.loadMoreModule.loadMoreComplete()
                                 }
                             }
+                        } else if (loadType == 1) {
+                            pageIndex--
+                            adapter.loadMoreModule.loadMoreFail()
                         }
                     }
 
@@ -107,6 +114,7 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         }
                         // Only a load-more request has a load-more state to mark as failed.
                         if (loadType == 1) {
+                            pageIndex--
                             adapter.loadMoreModule.loadMoreFail()
                         }
                     }
