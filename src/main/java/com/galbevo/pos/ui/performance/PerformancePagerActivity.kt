@@ -2,6 +2,7 @@ package com.galbevo.pos.ui.performance
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -49,6 +50,8 @@ abstract class PerformancePagerActivity : BaseActivity<Presenter>(), OnTabSelect
         }
         vp.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int) = pages[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { pages[position] = it as Fragment }
             override fun getCount() = pages.size
             override fun getPageTitle(position: Int) = titles[position]
         }
