@@ -136,7 +136,8 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener,
         // Fragments get 1 and 2 as their first argument, and both start on the current month.
         for (index in titles.indices) {
             //构建Fragment
-            fragments.add(ProductActFragment.newInstance(index + 1, currentMonth, isBind))
+            val restored = supportFragmentManager.findFragmentByTag("android:switcher:${vp.id}:$index") as? ProductActFragment
+            fragments.add(restored ?: ProductActFragment.newInstance(index + 1, currentMonth, isBind))
         }
         //创建适配器
         pagerAdapter = PerformancePagerAdapter(supportFragmentManager)
