@@ -129,6 +129,9 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (loadType != 0) {
+                            ActRewardDetailActivity.this.pageIndex--;
+                        }
                         // Reports failure for the same loadType, so a replacing load and an
                         // appending load are each closed the way they were opened.
                         ActRewardDetailActivity.this.handleRefreshOrLoad(loadType, false, (SmartRefreshLayout) ActRewardDetailActivity.this._$_findCachedViewById(R.id.refreshLayout));
@@ -155,6 +158,8 @@ public final class ActRewardDetailActivity extends BaseActivity<Presenter> imple
                             } else {
                                 activity.adapter.addData(t.getData().getDatas());
                             }
+                        } else if (loadType != 0) {
+                            ActRewardDetailActivity.this.pageIndex--;
                         }
 
                     }
