@@ -106,12 +106,17 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
                         default:
                             break;
                     }
+                } else if (loadType == RefreshMode.LoadMore) {
+                    activity.pageIndex--;
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
+                if (loadType == RefreshMode.LoadMore) {
+                    CommonRewardActivity.this.pageIndex--;
+                }
                 CommonRewardActivity.this.closeRefreshOrLoading(loadType, false, (SmartRefreshLayout) CommonRewardActivity.this._$_findCachedViewById(R.id.refreshLayout));
             }
         });
