@@ -101,6 +101,9 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
             @Override
             public void onError(Throwable e) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
+                if (type != 0) {
+                    pageIndex--;
+                }
                 handleRefreshOrLoad(type, false, refreshLayout);
             }
 
@@ -123,6 +126,8 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
                         List datas = ((PagingBean)t.getData()).getDatas();
                         flowRewardDetailListAdapter2.addData(datas);
                     }
+                } else if (type != 0) {
+                    pageIndex--;
                 }
             }
         });
