@@ -109,6 +109,7 @@ public final class ReachRewardDetailActivity extends BaseActivity<Presenter> imp
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ReachRewardDetailBean>>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (t == 1) pageIndex--;
                         handleRefreshOrLoad(t, false, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
                     }
 
@@ -128,6 +129,8 @@ public final class ReachRewardDetailActivity extends BaseActivity<Presenter> imp
                             PagingBean data2 = t2.getData();
                             List datas = data2.getDatas();
                             mAdapter.addData(datas);
+                        } else if (t == 1) {
+                            pageIndex--;
                         }
                     }
                 });
