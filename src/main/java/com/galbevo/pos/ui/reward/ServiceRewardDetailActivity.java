@@ -108,6 +108,9 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
                 .subscribe(new ResponseObserver<ResponseInfo<PagingBean<ActRewardDetailBean>>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (t == 1) {
+                            pageIndex--;
+                        }
                         handleRefreshOrLoad(t, false, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
                     }
 
