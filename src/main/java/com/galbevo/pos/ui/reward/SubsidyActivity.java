@@ -93,6 +93,9 @@ public final class SubsidyActivity extends BaseActivity<Presenter> implements On
 
             @Override
             public void onError(Throwable e) {
+                if (loadType == 1) {
+                    pageIndex--;
+                }
                 handleRefreshOrLoad(loadType, false, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
             }
 
@@ -112,6 +115,8 @@ public final class SubsidyActivity extends BaseActivity<Presenter> implements On
                     PagingBean<ProfitSubsidy> data2 = t.getData();
                     List datas = data2.getDatas();
                     adapter.addData(datas);
+                } else if (loadType == 1) {
+                    pageIndex--;
                 }
             }
 
