@@ -80,12 +80,17 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
                     }else{
                         adapter.addData(t.getData().getDatas());
                     }
+                } else if (type != 0) {
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 handleRefreshOrLoad(type, false, (SmartRefreshLayout) getCachedView(R.id.refreshLayout));
+                if (type != 0) {
+                    pageIndex--;
+                }
             }
         });
     }
