@@ -112,6 +112,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
                     // This runs before the success check, so the refresh or load indicator is
                     // settled even when the server reports failure.
                     handleRefreshOrLoad(type, true, refreshLayout)
+                    if (!t.isSuccessResult && type == 1) pageIndex -= 1
                     if (t.isSuccessResult) {
                         val data = t.data.datas
                         totalCount = t.data.totalCount
@@ -126,6 +127,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
+                    if (type == 1) pageIndex -= 1
                     // The no-network view is shown only when offline. Other errors leave the
                     // current list and empty view as they are.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
