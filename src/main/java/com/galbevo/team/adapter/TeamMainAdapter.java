@@ -92,8 +92,8 @@ public final class TeamMainAdapter extends BaseQuickAdapter<TeamInfoBean, BaseVi
         View applyStatusLayout = baseViewHolder.getView(R.id.flApplyStatus);
         // Only status 1 goes on to fill the countdown and the apply button.
         if (teamStatus != 1) {
-            baseViewHolder.setGone(R.id.flApplyStatus, false);
-            baseViewHolder.setGone(R.id.tvTostartDays, false);
+            baseViewHolder.setGone(R.id.flApplyStatus, true);
+            baseViewHolder.setGone(R.id.tvTostartDays, true);
             return;
         }
         baseViewHolder.setGone(R.id.flApplyStatus, false);
