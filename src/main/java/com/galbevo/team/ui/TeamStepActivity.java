@@ -45,7 +45,7 @@ public class TeamStepActivity extends BaseActivity<Presenter> {
             stepOne.setVisibility(View.GONE);
             stepTwo.setVisibility(View.VISIBLE);
         });
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.flStepTwo, TeamStepTwoFragment.Companion.createInstance()).commitNow();
     }
 
