@@ -1,6 +1,7 @@
 package com.galbevo.team.ui.teamCenter
 
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -65,7 +66,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.team_activity_team_center)
-        setStatusBarDark(true)
+        setStatusBarDark(false)
         // Missing extras fall back to empty strings, so teamNo is still sent in requests.
         teamNo = intent.getStringExtra("teamNo") ?: ""
         teamName = intent.getStringExtra("teamName") ?: ""
@@ -278,7 +279,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
         teamAdapter.setLeaderNo(data.teamBuddyNo)
         teamAdapter.setDisplayMode(data.teamStatus)
         teamAdapter.setNewData(dataList)
-        // The reach notice shows only after an audit (type 1), and only when the official count
+        // The reach notice shows only after an approval (type 1), and only when the official count
         // equals the minimum exactly. With a minimum of 5, approving the fifth member shows it;
         // approving a sixth does not.
         if (type == 1 && officialMemberBean.officialMemberNum == data.teamMinBuddyNum) {
@@ -321,7 +322,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                     override fun onNext(t: ResponseInfo<*>) {
                         hideLoading()
                         if (t.isSuccessResult) {
-                            loadTeamCenter(1)
+                            loadTeamCenter(if (info.auditStatus == 1) 1 else 0)
                         }
                     }
 
@@ -348,7 +349,7 @@ class TeamCenterActivity : BaseActivity<Presenter>() {
                         sharePopup.getPopup().setBackPressEnable(false)
                         sharePopup.shareLink("星辰汇特训营组队邀请", "团队作战，更胜一筹！跟我一起参加星辰汇特训营挑战吧！",
                                 shareLink + "?teamNo=" + teamNo + "&buddyNo=" + buddy.buddyNo +
-                                        "&isSponsor=" + (if (isSponsor) 1 else 0) + "&buddyName=" + buddy.buddyName,
+                                        "&isSponsor=" + (if (isSponsor) 1 else 0) + "&buddyName=" + Uri.encode(buddy.buddyName),
                                 UMImage(this@TeamCenterActivity, R.drawable.common_ic_logo_circle))
                     }
                 })
