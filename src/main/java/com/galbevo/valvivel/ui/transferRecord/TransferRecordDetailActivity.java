@@ -56,7 +56,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
 
     /**
      * Page numbers start at 1. LoadMore advances this before the request is sent, and a failed
-     * request does not step it back.
+     * request steps it back.
      */
     public int pageIndex = 1;
     /**
@@ -116,6 +116,9 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                         // The refresh or loading state is closed with a failure flag, so the
                         // indicator does not stay open after an error.
                         closeRefreshOrLoading(type, false, (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
+                        if (type == RefreshMode.LoadMore) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -148,6 +151,8 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                                     quickAdapter2.addData(datas);
                                     break;
                             }
+                        } else if (type == RefreshMode.LoadMore) {
+                            pageIndex--;
                         }
                     }
                 });
@@ -215,7 +220,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
     public void onLoadMore(RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // Stop paging once the loaded records reach the reported total
-        if (getAdapter().getData().size() - 1 >= totalCount) {
+        if (getAdapter().getData().size() >= totalCount) {
             refreshLayout.setNoMoreData(true);
         } else {
             loadPage(RefreshMode.LoadMore);
