@@ -73,11 +73,16 @@ class ActMachineActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadM
                             adapter.addData(datas)
                         }
                     }
+                } else if (type == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (type == RefreshMode.LoadMore) {
+                    pageIndex--
+                }
                 closeRefreshOrLoading(type, false, findViewById(R.id.refreshLayout))
             }
         })
