@@ -39,7 +39,7 @@ public final class BankCardAdapter extends HcBaseQuickAdapter<String, BaseViewHo
         String bgPath = "bank_bg/bankcard_bg_" + item + ".png";
         Bitmap bg = BitmapLoader.loadBitmap(getContext(), bgPath);
         if (bg == null) {
-            bg = BitmapLoader.loadBitmap(getContext(), "bank_bg/bankcard_icon_x.png");
+            bg = BitmapLoader.loadBitmap(getContext(), "bank_bg/bankcard_bg_x.png");
         }
         cardBgIv.setImageBitmap(bg);
     }
