@@ -21,7 +21,7 @@ public final class CardRecordAdapter extends BaseQuickAdapter<CardRecordBean, Ba
     public CardRecordAdapter(int recordType) {
         super(R.layout.item_card_record_layout, null);
         this.recordType = recordType;
-        addChildClickViewIds(R.id.tv_query_progress, R.id.tv_copy_no);
+        addChildClickViewIds(R.id.tv_query_progress, R.id.tv_copy_no, R.id.tv_fill_in, R.id.tv_card_poliy);
     }
 
     @Override
