@@ -38,7 +38,7 @@ public final class DirectProfitAdapter extends HcBaseQuickAdapter<DirectExpectPr
                 .setText(R.id.tv_direct_code_amount, String.valueOf(CommonUtils.formatCentsWithYuanUnit(item.getQrTradeAmt())));
 
 
-        // The expanded state lives only in the detail view's visibility and is not reset on bind.
+        // The expanded state lives only in the detail view's visibility and is collapsed on bind.
         View openIv = holder.getView(R.id.ll_view_detail);
         View detailView = holder.getView(R.id.ll_detail);
 
@@ -46,7 +46,11 @@ public final class DirectProfitAdapter extends HcBaseQuickAdapter<DirectExpectPr
         ImageView imgDetail = holder.getView(R.id.iv_open);
         // A fresh listener is created on every bind. This keeps it tied to this row's own detail,
         // label and arrow views.
-        openIv.setOnClickListener(new ExpandToggleListener(detailView, tvDetail, imgDetail));
+        ExpandToggleListener toggleListener = new ExpandToggleListener(detailView, tvDetail, imgDetail);
+        openIv.setOnClickListener(toggleListener);
+        if (detailView.getVisibility() == View.VISIBLE) {
+            toggleListener.onClick(openIv);
+        }
 
     }
 
