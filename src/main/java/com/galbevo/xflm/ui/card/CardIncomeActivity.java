@@ -137,6 +137,9 @@ public final class CardIncomeActivity extends BaseActivity<app.base.Presenter> i
 
                 @Override
                 public void onError(Throwable e) {
+                    if (refreshType != 0) {
+                        pageIndex--;
+                    }
                     handleRefreshOrLoad(refreshType, false, (SmartRefreshLayout) findViewById(R.id.refreshLayout));
                 }
             });
