@@ -79,21 +79,22 @@ class CardRankActivity : BaseActivity<Presenter>() {
      * 渲染排行数据
      */
     private fun showRankings(cardRankingList: List<CardRankBean?>?) {
-        // Needs at least ten entries. Indices 0–2 fill the top three, and 3–9 fill the rows below.
-        val first = cardRankingList!![0]
-        ImageLoader2.loadImage(first!!.avatarImgUrl, ivImgFirst, R.drawable.ic_head)
+        // Indices 0–2 fill the top three, and 3–9 fill the rows below. Places without an entry
+        // keep what they show.
+        val first = cardRankingList!!.getOrNull(0) ?: return
+        ImageLoader2.loadImage(first.avatarImgUrl, ivImgFirst, R.drawable.ic_head)
         tvNameFirst.text = first.buddyName
         tvCardNumFirst.text = "${first.cardNum}张"
-        val second = cardRankingList[1]
-        ImageLoader2.loadImage(second!!.avatarImgUrl, ivImgSecond, R.drawable.ic_head)
+        val second = cardRankingList.getOrNull(1) ?: return
+        ImageLoader2.loadImage(second.avatarImgUrl, ivImgSecond, R.drawable.ic_head)
         tvNameSecond.text = second.buddyName
         tvCardNumSecond.text = "${second.cardNum}张"
-        val third = cardRankingList[2]
-        ImageLoader2.loadImage(third!!.avatarImgUrl, ivImgThird, R.drawable.ic_head)
+        val third = cardRankingList.getOrNull(2) ?: return
+        ImageLoader2.loadImage(third.avatarImgUrl, ivImgThird, R.drawable.ic_head)
         tvNameThird.text = third.buddyName
         tvCardNumThird.text = "${third.cardNum}张"
         // There are seven rows. Row i shows entry i+3, so row 0 shows the fourth-ranked entry.
-        for (i in 0..6) {
+        for (i in 0 until minOf(7, cardRankingList.size - 3)) {
             val item = cardRankingList[i + 3]
             val view = llRank.getChildAt(i) as RelativeLayout
             // Each row's child 1 is the avatar, child 2 the name and child 3 the count. Child 0 is
