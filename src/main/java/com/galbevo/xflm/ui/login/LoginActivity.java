@@ -306,6 +306,7 @@ public class LoginActivity extends BaseActivity {
                                     SpUtils.putString("PASSWORD", getPasswordText());
                                 } else {
                                     SpUtils.putBoolean("REMEMBER_PASSWORD", false);
+                                    SpUtils.putString("PASSWORD", "");
                                 }
                                 SpUtils.putString("PHONE", getPhoneText());
                                 saveLoginAndNavigate();
