@@ -143,6 +143,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showLongToast("网络异常，短信发送失败，请稍后重试");
                     }
 
                     @Override
@@ -293,6 +294,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        ToastUtils.showLongToast("网络异常，注册失败，请稍后重试");
                     }
 
                     @Override
