@@ -189,8 +189,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registering here lets the sticky detail event arrive as soon as the fragment is created.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -198,6 +196,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, view);
         init();
+        // Registering here lets the sticky detail event arrive as soon as the views are bound.
+        EventBus.getDefault().register(this);
         return view;
     }
 
