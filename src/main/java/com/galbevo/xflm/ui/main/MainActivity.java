@@ -304,10 +304,10 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
                 if (holder.getShowFlag() != null) {
                     newYearEnabled = "1".equals(holder.getShowFlag().getSvalue());
                     TabThemeHolder.setNightMode(newYearEnabled);
-                    TabThemeHolder.applySelected(imgHome, txtHome, 0);
-                    TabThemeHolder.applyUnselected(imgIncome, txtIncome, 1);
-                    TabThemeHolder.applyUnselected(imgPromote, txtPromote, 2);
-                    TabThemeHolder.applyUnselected(imgMy, txtMy, 3);
+                    applyTabTheme(imgHome, txtHome, 0);
+                    applyTabTheme(imgIncome, txtIncome, 1);
+                    applyTabTheme(imgPromote, txtPromote, 2);
+                    applyTabTheme(imgMy, txtMy, 3);
                 } else {
                     TabThemeHolder.setNightMode(newYearEnabled);
                 }
@@ -319,6 +319,14 @@ public class MainActivity extends BaseActivity<BuddyDetailPresenter> implements 
                         .init();
             }
         });
+    }
+
+    private void applyTabTheme(ImageView img, TextView txt, int index) {
+        if (currentIndex == index) {
+            TabThemeHolder.applySelected(img, txt, index);
+        } else {
+            TabThemeHolder.applyUnselected(img, txt, index);
+        }
     }
 
     @Override
