@@ -130,6 +130,8 @@ public class FeedbackListActivity extends BaseActivity implements OnRefreshListe
                     } else {
                         feedbackAdapter.addData(list);
                     }
+                } else if (loadType != 0) {
+                    pageIndex--;
                 }
             }
 
@@ -139,6 +141,9 @@ public class FeedbackListActivity extends BaseActivity implements OnRefreshListe
                 // loading state.
                 if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance()))
                     feedbackAdapter.setEmptyView(View.inflate(FeedbackListActivity.this, R.layout.common_no_net, null));
+                if (loadType != 0) {
+                    pageIndex--;
+                }
                 finishLoading(loadType, false);
             }
 
