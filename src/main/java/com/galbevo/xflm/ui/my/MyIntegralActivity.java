@@ -174,6 +174,9 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
                 // The indicator is closed before the success check, so it also stops when the
                 // server reports failure. A failed result leaves the list and totals unchanged.
                 MyIntegralActivity.this.closeRefreshOrLoading(refreshMode, Boolean.TRUE, (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
+                if (!t.isSuccessResult() && refreshMode == RefreshMode.LoadMore) {
+                    pageIndex--;
+                }
                 if (t.isSuccessResult()) {
                     totalCount = t.getData().getTotalCount();
                     switch (refreshMode) {
@@ -211,6 +214,9 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
                 // On error the indicator is closed with FALSE, where a response closes it with
                 // TRUE.
                 MyIntegralActivity.this.closeRefreshOrLoading(refreshMode, Boolean.FALSE, (SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout));
+                if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex--;
+                }
                 MyIntegralActivity.this.hideLoading();
                 super.onError(e);
             }
