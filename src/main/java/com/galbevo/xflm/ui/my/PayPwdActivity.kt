@@ -179,6 +179,8 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
 
                     override fun onError(e: Throwable) {
                         hideLoading()
+                        showLongToast("网络异常，请稍后重试")
+                        inputPwdStr = ""
                     }
                 })
     }
@@ -212,6 +214,8 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
 
                     override fun onError(e: Throwable) {
                         hideLoading()
+                        showLongToast("网络异常，请稍后重试")
+                        inputPwdStr = ""
                     }
                 })
     }
@@ -315,6 +319,8 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
 
                     override fun onError(e: Throwable) {
                         hideLoading()
+                        showLongToast("网络异常，请稍后重试")
+                        inputPwdStr = ""
                     }
                 })
     }
@@ -336,11 +342,16 @@ class PayPwdActivity : BaseActivity<Presenter>(), KeyClickListener {
                             showLongToast("设置支付密码成功")
                             EventBus.getDefault().post(BuddyAccountEvent(0))
                             finish()
+                        } else {
+                            mPwdStatus = Step.SET_STEP_ONE
+                            updateTip()
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         hideLoading()
+                        showLongToast("网络异常，请稍后重试")
+                        inputPwdStr = ""
                     }
                 })
     }
