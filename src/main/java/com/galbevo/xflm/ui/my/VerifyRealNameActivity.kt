@@ -104,8 +104,8 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
             // The name and ID number come back from the front-side upload. Only new verification
             // copies them into the editable fields. Re-verify keeps them for the PUT.
             override fun onUploadSucceeded(bean: UploadImgBackBean?) {
-                realName = bean?.name
-                idCardNum = bean?.idCardNumber
+                realName = bean?.name ?: ""
+                idCardNum = bean?.idCardNumber ?: ""
 
                 idCardFrontUrl = bean?.uploadLocation
                 if (type == 0) {
@@ -141,7 +141,7 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
             }
 
             override fun onUploadSucceeded(bean: UploadImgBackBean?) {
-                bankCardNum = bean?.number
+                bankCardNum = bean?.number ?: ""
                 settleBankCardUrl = bean?.uploadLocation
                 if (type == 0) {
                     etBankNum.setText(bankCardNum)
