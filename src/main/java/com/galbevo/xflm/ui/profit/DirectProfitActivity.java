@@ -65,6 +65,7 @@ public class DirectProfitActivity extends BaseActivity<Presenter> implements OnR
 
     private void loadProfit() {
         final int mode = pageIndex == 1 ? 0 : 1;
+        final int page = pageIndex;
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
@@ -77,6 +78,7 @@ public class DirectProfitActivity extends BaseActivity<Presenter> implements OnR
                     @Override
                     public void onNext(ResponseInfo<PagingProfitBean> t) {
                         handleRefreshOrLoad(mode, t.isSuccessResult(), refreshLayout);
+                        if (!t.isSuccessResult() && mode == 1 && pageIndex == page) pageIndex--;
                         if (t.isSuccessResult()) {
                             PagingProfitBean data = t.getData();
                             ((TextView) findViewById(R.id.tvMonthProfit)).setText(CommonUtils.formatCentsPlainLong(data.getEstProfitMonthAmt()));
@@ -93,6 +95,7 @@ public class DirectProfitActivity extends BaseActivity<Presenter> implements OnR
                     @Override
                     public void onError(Throwable e) {
                         handleRefreshOrLoad(mode, false, refreshLayout);
+                        if (mode == 1 && pageIndex == page) pageIndex--;
                     }
                 });
     }
