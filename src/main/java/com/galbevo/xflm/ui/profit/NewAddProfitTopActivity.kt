@@ -58,7 +58,7 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
 
     /**
      * Raw date string, sent unchanged as goodsDay. Only the label shows it converted to
-     * "yyyy年MM月". A null or empty date clears this but leaves the label's previous text as it was.
+     * "yyyy年MM月". A null or empty date clears this and the label.
      */
     private var mDate = ""
     /**
@@ -78,17 +78,19 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
      */
     fun showUpdateMonth(date: String?) {
         mDate = date ?: ""
+        val tvSelectStart = findViewById<TextView>(R.id.tvSelectStart)
         if (!date.isNullOrEmpty()) {
-            val tvSelectStart = findViewById<TextView>(R.id.tvSelectStart)
             tvSelectStart.text =
                 DateUtils.convertDateFormat(date, "yyyyMMdd", "yyyy年MM月")
+        } else {
+            tvSelectStart.text = ""
         }
     }
 
     //时间选择结果回调
     override fun onTimeSelect(date: Date, v: View?) {
         // returnData() on the finish button reaches this callback with the picked year and month.
-        showUpdateMonth(DateUtils.formatDateWithLog(date, "yyyyMM"))
+        showUpdateMonth(DateUtils.formatDateWithLog(date, "yyyyMMdd"))
     }
 
     private fun selectGear() {
@@ -326,9 +328,9 @@ class NewAddProfitTopActivity : BaseActivity<Presenter>(), View.OnClickListener,
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         selectedDate.time = DateUtils.getFirstDayOfSixMonthsAgo()
-        // Year 2024, day 1, with the current month number (1–12) used as Calendar's 0-based month.
-        // In March, "03" gives April 2024. In December, 12 rolls over to January 2025.
-        startDate[2024, DateUtils.formatNow("yyyyMM").substring(4, 6).toInt()] = 1
+        // Year 2024, day 1, in the current month number (1–12) converted to Calendar's 0-based month.
+        // In March, "03" gives March 2024.
+        startDate[2024, DateUtils.formatNow("yyyyMM").substring(4, 6).toInt() - 1] = 1
         val timePickBuilder = TimePickerBuilder(this, this)
         timePickBuilder.setDate(startDate)
         // The selectable range runs from startDate up to the first day of the month six months
