@@ -50,6 +50,7 @@ class ProfitTopSearchActivity : BaseActivity<Presenter>(), OnRefreshListener, On
         etSearch.setOnEditorActionListener { textView, i, keyEvent ->
             when (i) {
                 EditorInfo.IME_ACTION_SEARCH -> {
+                    pageIndex = 1
                     loadRecords(RefreshMode.PulltoRefresh)
                 }
             }
@@ -96,11 +97,12 @@ class ProfitTopSearchActivity : BaseActivity<Presenter>(), OnRefreshListener, On
                     // A refresh or search replaces the list, while load-more appends to it.
                     if (refreshMode == RefreshMode.PulltoRefresh) adapter.setList(datas)
                     else adapter.addData(datas)
-                }
+                } else if (refreshMode == RefreshMode.LoadMore) pageIndex--
             }
 
             override fun onError(e: Throwable) {
                 closeRefreshOrLoading(refreshMode, false, refreshLayout)
+                if (refreshMode == RefreshMode.LoadMore) pageIndex--
             }
 
         })
