@@ -156,6 +156,10 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                if (TextUtils.isEmpty(userAgreementUrl)) {
+                    fetchPrivacyUrls();
+                    return;
+                }
                 ARouter.getInstance().build("/hclm/commonWeb").withString("path", userAgreementUrl).withString("title", "云汇通达协议").navigation();
             }
         };
@@ -168,6 +172,10 @@ public class SplashActivity extends BaseActivity {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
+                if (TextUtils.isEmpty(privacyPolicyUrl)) {
+                    fetchPrivacyUrls();
+                    return;
+                }
                 ARouter.getInstance().build("/hclm/commonWeb").withString("path", privacyPolicyUrl).withString("title", "隐私政策").navigation();
             }
         };
