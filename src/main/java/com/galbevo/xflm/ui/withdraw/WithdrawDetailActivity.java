@@ -119,6 +119,7 @@ public class WithdrawDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        showShortToast("获取提现详情失败，请稍后重试");
                     }
 
                     @Override
