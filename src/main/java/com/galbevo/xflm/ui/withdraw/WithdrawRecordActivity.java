@@ -179,11 +179,16 @@ public class WithdrawRecordActivity extends BaseActivity implements OnRefreshLis
                             } else {
                                 adapter.addData(datas);
                             }
+                        } else if (loadType != 0) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadType != 0) {
+                            pageIndex--;
+                        }
                         // The no-network placeholder is swapped in only when there is no network.
                         // Other errors keep the current empty view.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
