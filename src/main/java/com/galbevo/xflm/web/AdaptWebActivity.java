@@ -63,13 +63,15 @@ public class AdaptWebActivity extends BaseActivity {
         // Binds after setContentView so that init() below finds btAgree and tvRight already set.
         ButterKnife.bind(this);
 
-        mWebFragment = AdaptWebFragment.newInstance(mPath);
         // The fragment is added only on first creation. When state is restored, the fragment
         // manager brings back the one added earlier.
         if (savedInstanceState == null) {
+            mWebFragment = AdaptWebFragment.newInstance(mPath);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(com.google.android.material.R.id.container, mWebFragment);
             transaction.commit();
+        } else {
+            mWebFragment = (AdaptWebFragment) getSupportFragmentManager().findFragmentById(com.google.android.material.R.id.container);
         }
         // Only one of the two top bars is shown. The transparent one hides rl_top_bar, and the
         // other path leaves rl_top_transparent unshown.
@@ -108,6 +110,7 @@ public class AdaptWebActivity extends BaseActivity {
         if (isNeedShare) {
             tvRight.setVisibility(View.VISIBLE);
             tvRightTransparent.setVisibility(View.VISIBLE);
+            tvRightTransparent.setOnClickListener(v -> share());
         } else {
             tvRight.setVisibility(View.GONE);
             tvRightTransparent.setVisibility(View.GONE);
