@@ -137,8 +137,9 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
                 if (webView.getUrl().contains("wimift")) {
                     mUploadCallbackAboveL = filePathCallback;
                     showOptions();
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
         requestPermission();
@@ -258,6 +259,14 @@ public class AdaptWebFragment extends BaseFragment implements ImageSelectPopup.S
 
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
+            webview = null;
+        }
         super.onDestroyView();
     }
 
