@@ -120,6 +120,7 @@ public class CommonWebActivity extends BaseActivity {
         if (isNeedShare) {
             tvRight.setVisibility(View.VISIBLE);
             tvRightTransparent.setVisibility(View.VISIBLE);
+            tvRightTransparent.setOnClickListener(v -> share());
         } else {
             tvRight.setVisibility(View.GONE);
             tvRightTransparent.setVisibility(View.GONE);
