@@ -2,6 +2,7 @@ package com.galbevo.xflm.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -225,7 +226,9 @@ public class WebActivity extends BaseActivity {
 										// 将Webview对象显示到主容器中
 										SDK.attach(mRootView, iWebview);
 										iWebview.obtainWebview();
-										WebView.setWebContentsDebuggingEnabled(true);
+										if ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+											WebView.setWebContentsDebuggingEnabled(true);
+										}
 										break;
 									case 0:
 										// 显示进度条和加载框
