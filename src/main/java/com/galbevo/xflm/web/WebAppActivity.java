@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -66,11 +67,11 @@ public class WebAppActivity extends BaseActivity {
 
 	public static void startPage(String code, HashMap<String, String> hashMap, Activity mContext) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?accessToken=" + SpUtils.getAccessToken());
-		sb.append("&buddyNo=" + SpUtils.getString("BUDDY_NO"));
-		sb.append("&loginName=" + SpUtils.getString("LOGIN_NAME"));
+		sb.append("?accessToken=" + Uri.encode(SpUtils.getAccessToken()));
+		sb.append("&buddyNo=" + Uri.encode(SpUtils.getString("BUDDY_NO")));
+		sb.append("&loginName=" + Uri.encode(SpUtils.getString("LOGIN_NAME")));
 		for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-			sb.append("&" + entry.getKey() + "=" + entry.getValue());
+			sb.append("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
 		}
 		sb.append("#" + code);
 		code = sb.toString();
@@ -81,11 +82,11 @@ public class WebAppActivity extends BaseActivity {
 
 	public static void startPage(String code, HashMap<String, String> hashMap, Fragment mContext, int requestCode) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?accessToken=" + SpUtils.getAccessToken());
-		sb.append("&buddyNo=" + SpUtils.getString("BUDDY_NO"));
-		sb.append("&loginName=" + SpUtils.getString("LOGIN_NAME"));
+		sb.append("?accessToken=" + Uri.encode(SpUtils.getAccessToken()));
+		sb.append("&buddyNo=" + Uri.encode(SpUtils.getString("BUDDY_NO")));
+		sb.append("&loginName=" + Uri.encode(SpUtils.getString("LOGIN_NAME")));
 		for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-			sb.append("&" + entry.getKey() + "=" + entry.getValue());
+			sb.append("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
 		}
 		sb.append("#" + code);
 		code = sb.toString();
@@ -96,11 +97,11 @@ public class WebAppActivity extends BaseActivity {
 
 	public static void startPage(String code, HashMap<String, String> hashMap, Fragment mContext) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?accessToken=" + SpUtils.getAccessToken());
-		sb.append("&buddyNo=" + SpUtils.getString("BUDDY_NO"));
-		sb.append("&loginName=" + SpUtils.getString("LOGIN_NAME"));
+		sb.append("?accessToken=" + Uri.encode(SpUtils.getAccessToken()));
+		sb.append("&buddyNo=" + Uri.encode(SpUtils.getString("BUDDY_NO")));
+		sb.append("&loginName=" + Uri.encode(SpUtils.getString("LOGIN_NAME")));
 		for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-			sb.append("&" + entry.getKey() + "=" + entry.getValue());
+			sb.append("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
 		}
 		sb.append("#" + code);
 		code = sb.toString();
@@ -110,9 +111,9 @@ public class WebAppActivity extends BaseActivity {
 	}
 
 	public static void startPage(String code) {
-		String token = "?accessToken=" + SpUtils.getAccessToken();
-		String buddyNo = "&buddyNo=" + SpUtils.getString("BUDDY_NO");
-		String name = "&loginName=" + SpUtils.getString("LOGIN_NAME");
+		String token = "?accessToken=" + Uri.encode(SpUtils.getAccessToken());
+		String buddyNo = "&buddyNo=" + Uri.encode(SpUtils.getString("BUDDY_NO"));
+		String name = "&loginName=" + Uri.encode(SpUtils.getString("LOGIN_NAME"));
 		String page = "#" + code;
 		code = token + buddyNo + name + page;
 		Intent i = new Intent(BaseApplication.getInstance(), WebAppActivity.class);
