@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -74,6 +75,7 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
     public LinearLayout llError;
     private boolean isError;
     private String mPath;
+    private Unbinder unbinder;
 
     /**
      * Only path goes into the arguments bundle; the title parameter is not stored.
@@ -184,7 +186,7 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_web, container, false);
         // Binding must happen before init, because init dereferences webview straight away.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         init();
         return view;
     }
@@ -284,6 +286,14 @@ public class WebFragment extends BaseFragment<WebFrgPresent> implements WebFrgCo
 
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            webview.stopLoading();
+            webview.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
