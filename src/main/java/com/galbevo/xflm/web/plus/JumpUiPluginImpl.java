@@ -50,6 +50,7 @@ public class JumpUiPluginImpl implements IFeature {
         if (action.equals("main")) {
             // 跳TestActivity
             Intent intent = new Intent(BaseApplication.getInstance(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.getInstance().startActivity(intent);
         } else if (action.equals("scan")) {
             //调用扫一扫
@@ -137,6 +138,8 @@ public class JumpUiPluginImpl implements IFeature {
                         Intent intent = (Intent) objects[2];
                         String sss = intent.getStringExtra("result");
                         JSUtil.execCallback(mWebView, callBackID, sss, JSUtil.OK, false);
+                    } else if (requestCode == 1010) {
+                        JSUtil.execCallback(mWebView, callBackID, "cancel", JSUtil.ERROR, false);
                     }
                     iApp.unregisterSysEventListener(this, SysEventType.onActivityResult);//解注册此监听
                     return false;//不拦截回调事件
