@@ -42,11 +42,14 @@ public class SharePluginImpl implements IFeature{
                 } else {
                     // 链接分享 link
                     JSONObject paramsObject = object.optJSONObject("params");
+                    if (paramsObject == null) {
+                        paramsObject = new JSONObject();
+                    }
                     String title = paramsObject.optString("title");
                     String content = paramsObject.optString("content");
                     String href = paramsObject.optString("href");
                     JSONArray thumbsArray = paramsObject.optJSONArray("thumbs");
-                    if (thumbsArray.length() > 0) {
+                    if (thumbsArray != null && thumbsArray.length() > 0) {
                         // 有图
                         String imagePath = (String) thumbsArray.get(0);
                         File imageFile = new File(imagePath.replace("file://",""));
