@@ -117,6 +117,8 @@ public class MyWebView extends BridgeWebView {
                 showImagePicker();
             } else if (fileChooserParams.getAcceptTypes()[0].contains("video")) {
                 showVideoPicker();
+            } else {
+                cancelCallbacks();
             }
 
             return true;
