@@ -88,8 +88,6 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered so that search and refresh events reach onMessageEvent on the main thread.
-        EventBus.getDefault().register(this)
         arguments?.run {
             productType = getInt("productType")
             getSerializable("role") as Role? ?: Role.Leader
@@ -106,6 +104,8 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Registered so that search and refresh events reach onMessageEvent on the main thread.
+        EventBus.getDefault().register(this)
         setListener()
         initRecyclerView()
         // The popup needs productType, which onCreate has already read from the arguments.
@@ -307,11 +307,14 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                         } else {
                             adapter.addData(t.data.datas)
                         }
+                    } else if (mode == RefreshMode.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (mode == RefreshMode.LoadMore) pageIndex--
                     closeRefreshOrLoading(mode, false, view?.findViewById(R.id.refreshLayout))
                 }
             })
