@@ -38,7 +38,6 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             // getInt gives 0 when the key is absent, the same as the field default.
             productType = it.getInt("productType")
@@ -69,7 +68,8 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
      */
     private fun startScan(isStart: Boolean) {
         rxPermissions.request(Manifest.permission.CAMERA)
-            .subscribe {
+            .subscribe { granted ->
+                if (!granted) return@subscribe
                 if (isStart) {
                     ScanUtil.startScan(requireActivity(), 1003, null)
                 } else {
@@ -92,6 +92,7 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         initTransferPopup()
     }
 
