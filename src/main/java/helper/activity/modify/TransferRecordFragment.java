@@ -220,6 +220,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                         } else if (refreshType == 1) {
                             // An unsuccessful load-more result marks the module failed; an
                             // unsuccessful refresh leaves the current rows untouched.
+                            TransferRecordFragment.this.pageIndex--;
                             TransferRecordFragment.getAdapter(TransferRecordFragment.this)
                                     .getLoadMoreModule()
                                     .loadMoreFail();
@@ -232,6 +233,7 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                         // Load more is marked failed first, then the indicator is settled with
                         // false, then the base handler runs.
                         if (refreshType == 1) {
+                            TransferRecordFragment.this.pageIndex--;
                             TransferRecordFragment.getAdapter(TransferRecordFragment.this)
                                     .getLoadMoreModule()
                                     .loadMoreFail();
