@@ -136,6 +136,7 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
                         });
                     }
                 } else if (loadType == 1) {
+                    pageIndex--;
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
@@ -145,6 +146,7 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
                 // A failed refresh leaves the current list as it is; only load more is marked
                 // failed, so it can be retried.
                 if (loadType == 1) {
+                    pageIndex--;
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
                 handleRefreshOrLoad(loadType, false, (SmartRefreshLayout) findViewCached(R.id.refreshLayout));
