@@ -195,11 +195,16 @@ class MachineListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                                 RefreshMode.LoadMore -> adapter.addData(it.datas)
                             }
                         }
+                    } else if (refreshMode == RefreshMode.LoadMore) {
+                        pageIndex -= 1
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (refreshMode == RefreshMode.LoadMore) {
+                        pageIndex -= 1
+                    }
                     closeRefreshOrLoading(refreshMode, false, refreshLayout)
                 }
             })
