@@ -197,12 +197,17 @@ class MachineManageFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                                 adapter.addData(baseRes.data.datas)
                             }
                         }
+                    } else if (refreshMode == RefreshMode.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     closeRefreshOrLoading(refreshMode, false, refreshLayout)
+                    if (refreshMode == RefreshMode.LoadMore) {
+                        pageIndex--
+                    }
                 }
             })
     }
