@@ -160,6 +160,9 @@ class TeamProductActFragment :BaseFragment<Presenter>() ,OnLoadMoreListener {
                         super.onError(e)
                         hideLoading()
                         handleRefreshOrLoad(type, false, rfTrade)
+                        if (type == 1) {
+                            mPageIndex--
+                        }
                         // The no-network view appears only when the device has no network. Other
                         // failures keep whatever empty view is already set.
                         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
