@@ -164,6 +164,9 @@ class TeamProductTradeFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                     super.onError(e)
                     hideLoading()
                     closeRefreshOrLoading(type, false, rfTrade)
+                    if (type == RefreshMode.LoadMore) {
+                        mPageIndex--
+                    }
                     // The no-network view is set only when no network is available. Otherwise the
                     // existing empty view stays.
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
