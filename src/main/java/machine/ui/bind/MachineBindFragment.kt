@@ -61,6 +61,8 @@ class MachineBindFragment : BaseListFragment<Presenter, MachineDetailBean>() {
     fun search(searchMsg: String) {
         keyword = searchMsg
         showLoading()
+        setPageIndex(1)
+        getRefreshLayout().setNoMoreData(false)
         loadData(0)
     }
 
