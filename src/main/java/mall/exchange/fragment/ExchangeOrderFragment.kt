@@ -55,7 +55,6 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
 
         arguments?.let {
             // When the argument is absent, getInt yields 0, so no send status filter is added.
@@ -82,6 +81,7 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         initView()
     }
 
@@ -133,11 +133,14 @@ class ExchangeOrderFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                     } else {
                         adapter.addData(responseInfo.data.datas)
                     }
+                } else if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex -= 1
                 }
             }
 
             override fun onError(t: Throwable) {
                 closeRefreshOrLoading(refreshMode, false, refreshLayout)
+                if (refreshMode == RefreshMode.LoadMore) pageIndex -= 1
                 super.onError(t)
             }
         })
