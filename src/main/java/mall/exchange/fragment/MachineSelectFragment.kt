@@ -88,12 +88,17 @@ class MachineSelectFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                     } else {
                         adapter.addData(responseInfo.data.datas)
                     }
+                } else if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex -= 1
                 }
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 closeRefreshOrLoading(refreshMode, false, refreshLayout)
+                if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex -= 1
+                }
             }
 
         })
