@@ -35,7 +35,6 @@ class SnRangeFragment : BaseFragment<Presenter>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
 
         arguments?.let {
 
@@ -65,6 +64,7 @@ class SnRangeFragment : BaseFragment<Presenter>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         ivStartScan.setOnClickListener {
             requestCameraAndScan(true)
         }
