@@ -50,7 +50,7 @@ public class TagFlowLayout2 extends ViewGroup {
 		Locale locale=Locale.getDefault();
 		int level= TextUtilsCompat.getLayoutDirectionFromLocale(locale);
 		//从右到左的语言，左右对齐互换
-		if (level== View.LAYOUT_DIRECTION_RTL){
+		if (level== View.LAYOUT_DIRECTION_RTL && gravity!=TAG_GRAVITY_CENTER){
 			gravity=(gravity==TAG_GRAVITY_LEFT?TAG_GRAVITY_RIGHT:TAG_GRAVITY_LEFT);
 		}
 		typedArray.recycle();
@@ -207,11 +207,11 @@ public class TagFlowLayout2 extends ViewGroup {
 					break;
 				case TAG_GRAVITY_CENTER:
 					//居中特殊处理 (剩余尺寸/2 + 排版起点)
-					lineLeft=(parentRight-lineWidth)/2+getPaddingLeft();
+					lineLeft=(parentRight-getPaddingLeft()-getPaddingRight()-lineWidth)/2+getPaddingLeft();
 					break;
 				case TAG_GRAVITY_RIGHT:
-					// For example, width 400, both paddings 10 and row 300 give a start of 80.
-					int screenRight =  parentRight - getPaddingRight()- getPaddingLeft();
+					// For example, width 400, both paddings 10 and row 300 give a start of 90.
+					int screenRight =  parentRight - getPaddingRight();
 					lineLeft = screenRight - lineWidth;
 					//布局方向反转，因为标签默认是从左向右排列，线条满了之后换行
 					//所以在右对齐的时候，这里需要把线条反转，让从右向左添加
