@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import app.core.common.util.PatternStore;
@@ -98,6 +100,16 @@ public class GestureLockTest {
         ActivityController<AboutAppActivity> screen = Robolectric.buildActivity(AboutAppActivity.class).setup();
         screen.pause().stop();
         SpUtils.putString("GESTURE_TIME", new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 11 * 60_000)));
+        screen.restart().start().resume();
+        assertEquals(GestureUnlockActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackADayLaterAsksForThePattern() {
+        setPattern(0, 1, 2, 5);
+        ActivityController<AboutAppActivity> screen = Robolectric.buildActivity(AboutAppActivity.class).setup();
+        screen.pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         screen.restart().start().resume();
         assertEquals(GestureUnlockActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
