@@ -90,10 +90,13 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
             LoadMoreActivity loadMoreActivity = LoadMoreActivity.this;
             int i = this.loadType;
             SmartRefreshLayout refreshLayout = loadMoreActivity.getRefreshLayout();
-            // Passes false for this loadType and hides loading. The list, totalCount and pageIndex
-            // are left unchanged.
+            // Passes false for this loadType and hides loading. The list and totalCount are left
+            // unchanged, and a failed load-more gives its page back for the retry.
             loadMoreActivity.handleRefreshOrLoad(i, false, refreshLayout);
             LoadMoreActivity.this.hideLoading();
+            if (this.loadType != 0) {
+                LoadMoreActivity.this.pageIndex--;
+            }
         }
 
         @Override
@@ -122,6 +125,8 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
                 Object data3 = t.getData();
                 List datas = ((PagingBean) data3).getDatas();
                 adapter3.addData(datas);
+            } else if (this.loadType != 0) {
+                LoadMoreActivity.this.pageIndex--;
             }
         }
     }
