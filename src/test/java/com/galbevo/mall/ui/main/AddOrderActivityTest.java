@@ -92,6 +92,16 @@ public class AddOrderActivityTest {
     }
 
     @Test
+    public void aProductSentWithoutAWarehouseGoesOnToPayment() {
+        backend().answer("mall/productdetail", "{\"code\":0,\"data\":{\"productNo\":\"P4001\",\"productName\":\"星河流量卡\","
+                + "\"unitPrice\":2000,\"productType\":201,\"category\":2,\"buyFlag\":0,\"exchangeFlag\":0,\"specList\":[],\"colorList\":[\"黑色\"],\"numList\":[\"1\"]}}");
+        AddOrderActivity card = buy("P4001");
+        click(card.findViewById(R.id.btSubmit));
+        assertEquals(PayWayActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertTrue(lastRequest("mall/addorder").contains("\"productNo\":\"P4001\""));
+    }
+
+    @Test
     public void anExchangeOrderGoesToThePartnerChosen() {
         backend().answer("mall/productdetail", "{\"code\":0,\"data\":{\"productNo\":\"P3001\",\"productName\":\"星河积分POS\","
                 + "\"unitPrice\":3000,\"productType\":201,\"category\":0,\"buyFlag\":1,\"exchangeFlag\":0,\"specList\":[],\"colorList\":[\"黑色\"],\"numList\":[\"1\"]}}");
