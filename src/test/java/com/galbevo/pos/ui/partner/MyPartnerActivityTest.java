@@ -1,5 +1,6 @@
 package com.galbevo.pos.ui.partner;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
+import static com.galbevo.pos.PosTestSupport.shownView;
 import static com.galbevo.pos.PosTestSupport.startNext;
 import static com.galbevo.pos.PosTestSupport.waitShown;
 import static com.galbevo.xflm.AppTestSupport.backend;
@@ -23,6 +25,7 @@ import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
+import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +78,18 @@ public class MyPartnerActivityTest {
         click(partners.findViewById(R.id.llPotential));
         PotentialCustomerActivity potential = startNext();
         waitShown(potential, "139****2222");
+    }
+
+    @Test
+    public void theFirstUnverifiedPartnerIsDialled() {
+        MyPartnerActivity partners = open("/pos/myPartner");
+        click(partners.findViewById(R.id.llPotential));
+        PotentialCustomerActivity potential = startNext();
+        waitShown(potential, "139****2222");
+        click(shownView(potential.rvList, R.id.flPhone));
+        Intent dial = waitForStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13911112222", dial.getDataString());
     }
 
     @Test
