@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.start;
@@ -72,5 +77,19 @@ public class AddCardActivityTest {
         click(row(pending, 0).findViewById(R.id.tv_copy_no));
         ClipboardManager clipboard = (ClipboardManager) records.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CR20240610001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aRankingOfFewerThanTenIsShown() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        backend().answer("card/cardrankinglist", "{\"code\":0,\"data\":{\"cardRankingList\":["
+                + "{\"buddyName\":\"王芳\",\"cardNum\":60},{\"buddyName\":\"刘洋\",\"cardNum\":55}]}}");
+        click(cards.findViewById(R.id.tvCardRank));
+        CardRankActivity rank = start(CardRankActivity.class, waitForStarted());
+        waitFor(() -> text(rank, R.id.tvNameFirst).equals("王芳"));
+        assertEquals("55张", text(rank, R.id.tvCardNumSecond));
+        RxJavaPlugins.reset();
+        assertEquals(0, crashes.size());
     }
 }
