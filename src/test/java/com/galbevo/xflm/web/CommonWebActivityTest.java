@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevo.commonbase.entity.ShareInfoBean;
 import com.galbevo.xflm.R;
 import com.galbevo.xflm.ui.main.MainActivity;
 import com.galbevo.xflm.ui.my.HandWriteActivity;
@@ -121,6 +122,20 @@ public class CommonWebActivityTest {
         click(popupView(R.id.ll_weixin));
         assertEquals("https://h5.example/app-h5/invite.html", ((UMWeb) ShareAction.lastMedia).url);
         assertEquals("邀请有礼", ShareAction.lastMedia.title);
+    }
+
+    @Test
+    public void aPageWithATransparentBarSharesFromIt() {
+        ShareInfoBean info = new ShareInfoBean();
+        info.title = "邀请有礼";
+        info.content = "注册即送";
+        info.href = "https://h5.example/app-h5/invite.html";
+        ARouter.getInstance().build("/hclm/commonWeb").withString("path", PAGE).withString("title", "活动规则")
+                .withBoolean("isNeedShare", true).withBoolean("isNeedTopTransparent", true).withSerializable("shareInfo", info).navigation();
+        CommonWebActivity web = open();
+        click(web.findViewById(R.id.tv_right_transparent));
+        click(popupView(R.id.ll_weixin));
+        assertEquals("https://h5.example/app-h5/invite.html", ((UMWeb) ShareAction.lastMedia).url);
     }
 
     @Test
