@@ -95,6 +95,14 @@ public class WebAppActivityTest {
     }
 
     @Test
+    public void thePageSharesALinkWithoutAPicture() {
+        page.exec("Share", "share", "{\"shareType\":\"1\",\"params\":{\"title\":\"邀请有礼\",\"content\":\"注册即送\","
+                + "\"href\":\"https://h5.example/app-h5/invite.html\"}}");
+        click(popupView(R.id.ll_weixin));
+        assertEquals("https://h5.example/app-h5/invite.html", ((UMWeb) ShareAction.lastMedia).url);
+    }
+
+    @Test
     public void theOnlineServiceOpensAsAWebPageThatBackCloses() {
         page.exec("JumpUi", "toKefuPage");
         Intent service = nextStarted();
