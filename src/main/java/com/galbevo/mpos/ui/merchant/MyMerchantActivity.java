@@ -77,7 +77,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                     @Override
                     public void onNext(ResponseInfo<PagingBean<MerchantTradeInfo>> t) {
                         hideLoading();
-                        if (t.isSuccessResult()) {
+                        if (t.isSuccessResult() && !t.getData().getDatas().isEmpty()) {
                             MerchantTradeInfo o = t.getData().getDatas().get(0);
                             showTradeInfo(o);
                         }
