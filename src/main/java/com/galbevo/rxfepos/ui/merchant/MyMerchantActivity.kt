@@ -55,7 +55,7 @@ class MyMerchantActivity : BaseActivity<Presenter>() {
         RxHelper.subscribe(ApiServiceHolder.getApiService().fetchTradeDetailVolume(RequestBodyUtil.mapToRawBody(map)), this,
             object : ResponseObserver<ResponseInfo<PagingBean<MerchantTradeInfo>>>(this) {
                 override fun onNext(t: ResponseInfo<PagingBean<MerchantTradeInfo>>) {
-                    if (t.isSuccessResult) {
+                    if (t.isSuccessResult && t.data.datas.isNotEmpty()) {
                         val bean = t.data.datas[0]
                         tvCardTradeAmt.text = CommonUtils.formatCentsWithUnit(bean.nonQrTradeAmt)
                         tvCreditTradeAmount.text = CommonUtils.formatCentsWithUnit(bean.nonQrCreditTradeAmt)
