@@ -65,7 +65,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
             public void onNext(ResponseInfo<PagingBean<MerchantTradeInfo>> t) {
                 Intrinsics.checkNotNullParameter(t, "");
                 hideLoading();
-                if (t.isSuccessResult()) {
+                if (t.isSuccessResult() && !t.getData().getDatas().isEmpty()) {
                     MyMerchantActivity myMerchantActivity = MyMerchantActivity.this;
                     PagingBean data = t.getData();
                     Intrinsics.checkNotNullExpressionValue(data, "t.data");
