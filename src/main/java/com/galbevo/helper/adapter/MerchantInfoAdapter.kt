@@ -10,9 +10,8 @@ import app.util.misc.CommonUtils
 class MerchantInfoAdapter : BaseQuickAdapter<MerchantListBean, BaseViewHolder>(R.layout.helper_rv_merchant_info_item), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: MerchantListBean) {
         helper.setText(R.id.tv_merchant_name, item.merName)
-        // Keeps the first 10 characters of regTime; a null regTime prints as the text null, and a
-        // shorter value throws.
-        helper.setText(R.id.tv_register_time, "注册时间:${item.regTime?.substring(0, 10)}")
+        // Keeps the first 10 characters of regTime; a null regTime shows nothing.
+        helper.setText(R.id.tv_register_time, "注册时间:${item.regTime?.take(10).orEmpty()}")
         helper.setText(R.id.tv_trade_amt, "当月交易额(元): ${CommonUtils.formatCentsGrouped(item.monthTradeAmt)}")
 
         val merChanMsg = item.merChanMsg
