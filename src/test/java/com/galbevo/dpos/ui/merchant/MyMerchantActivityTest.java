@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
 import static com.galbevo.pos.PosTestSupport.shown;
@@ -65,5 +70,20 @@ public class MyMerchantActivityTest {
         click(search.findViewById(R.id.ll_right));
         waitShown(search, "丰台小吃");
         assertTrue(lastRequest("buddy/kqEPOS/merchantlist").contains("\"searchMsg\":\"丰台\""));
+    }
+
+    @Test
+    public void aDayWithNoTrades() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            backend().answer("buddy/kqEPOS/tradedetailvolume", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":0,\"datas\":[]}}");
+            MyMerchantActivity trade = open("/dpos/myMerchant", "timeRange", "20240521", "rangeType", 1, "tradeType", 0);
+            waitShown(trade, "2024-05-21 星河电签POS交易明细");
+            assertTrue(lastRequest("buddy/kqEPOS/tradedetailvolume").contains("\"startDate\":\"20240521\""));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
