@@ -1,10 +1,14 @@
 package com.galbevo.dpos.ui.merchant;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.dpos.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
@@ -85,5 +90,30 @@ public class MyMerchantActivityTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void aFailedNextPageOfASearchIsAskedAgain() {
+        Backend server = backend();
+        server.answer("buddy/kqEPOS/merchantlist", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":30,\"datas\":[{\"merNo\":\"M200002\",\"merName\":\"丰台小吃\",\"activeStatus\":1}]}}");
+        MaintainActivity merchants = open("/dpos/maintain");
+        click(merchants.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = startNext();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("丰台");
+        click(search.findViewById(R.id.ll_right));
+        waitShown(search, "丰台小吃");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("朝阳");
+        server.answer("buddy/kqEPOS/merchantlist", "{\"code\":500,\"msg\":\"系统繁忙\",\"data\":null}");
+        pullUp(search.findViewById(R.id.refreshLayout));
+        server.reset();
+        pullUp(search.findViewById(R.id.refreshLayout));
+        String next = lastRequest("buddy/kqEPOS/merchantlist");
+        assertTrue(next.contains("\"pageIndex\":2") && next.contains("\"searchMsg\":\"丰台\""));
+    }
+
+    private static void pullUp(View layout) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        waitFor(() -> ((SmartRefreshLayout) layout).getState() == RefreshState.None);
     }
 }
