@@ -89,6 +89,16 @@ public class MachineUnBindNewActivityTest {
     }
 
     @Test
+    public void aScannedBoxSnIsSearched() {
+        View box = screen.fragments.get(1).getView();
+        grantCamera();
+        ScanUtil.setScanResult("RT300A");
+        click(box.findViewById(R.id.ivScan));
+        waitFor(() -> ((RecyclerView) box.findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
+        assertTrue(lastRequest("machine/machinequery").contains("\"machineSnNo\":\"RT300A\""));
+    }
+
+    @Test
     public void nothingIsTransferredWithoutAMachine() {
         waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvList)).getChildCount() == 2);
         click(page.findViewById(R.id.tvTransfer));
