@@ -14,6 +14,8 @@ import com.galbevo.machine.ui.machineUnBind.ActModifyActivity;
 import com.galbevo.machine.ui.machineUnBind.MachineUnBindNewActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
 
+import backend.Backend;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +40,13 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MachineUnBindNewActivityTest {
+    private Backend backend;
     private MachineUnBindNewActivity screen;
     private View page;
 
     @Before
     public void setUp() {
-        backend();
+        backend = backend();
         loggedIn();
         screen = open(MachineUnBindNewActivity.class,
                 ARouter.getInstance().build("/machine/unbindMachine").withInt("productType", 300).withInt("switch", 1));
@@ -96,6 +99,23 @@ public class MachineUnBindNewActivityTest {
         click(box.findViewById(R.id.ivScan));
         waitFor(() -> ((RecyclerView) box.findViewById(R.id.rvList)).getAdapter().getItemCount() == 2);
         assertTrue(lastRequest("machine/machinequery").contains("\"machineSnNo\":\"RT300A\""));
+    }
+
+    @Test
+    public void aNewPartnerSearchDropsTheChosenPartner() {
+        clickRow(page.findViewById(R.id.rvList), 0);
+        click(page.findViewById(R.id.tvTransfer));
+        View transfer = popupView(R.id.rvList).getRootView();
+        EditText buddy = transfer.findViewById(R.id.et_buddyNO);
+        buddy.setText("B20031");
+        buddy.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clickRow(transfer.findViewById(R.id.rvList), 0);
+        backend.answer("buddy/buddyTeamList", "{\"code\":0,\"msg\":\"\",\"data\":{\"buddyList\":[]}}");
+        buddy.setText("B29999");
+        buddy.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ((RecyclerView) transfer.findViewById(R.id.rvList)).getAdapter().getItemCount() == 0);
+        click(transfer.findViewById(R.id.hc_sure));
+        assertEquals("请选择要划拨的创客", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
