@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galbevo.helper.R;
 import com.galbevo.helper.StaffSession;
 
+import backend.Backend;
 import helper.activity.modify.ActModifyActivity2;
 import helper.activity.modify.SnTransferFragment;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.popupView;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
@@ -67,6 +69,26 @@ public class MachineTransferActivityTest {
         waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = lastRequest("emp/machine/machinetransferemp");
         assertTrue(body.contains("\"transferEmpNo\":\"100001\"") && body.contains("\"machineSnNos\":\"SN300000021\""));
+    }
+
+    @Test
+    public void aFailedStaffSearchDropsTheChosenStaffMember() {
+        Backend server = backend();
+        openTransfer();
+        click(rows.getChildAt(0));
+        click(transfer.findViewById(R.id.tvTransfer));
+        EditText search = popupView(R.id.et_buddyNO);
+        search.setText("李明");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView staff = popupView(R.id.rvList);
+        waitFor(() -> staff.getChildCount() == 2);
+        click(staff.getChildAt(0));
+        server.answer("emp/emplist", "{\"code\":1,\"msg\":\"查询失败\",\"data\":null}");
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> staff.getAdapter().getItemCount() == 0);
+        click(popupView(R.id.hc_sure));
+        assertEquals("请选择要划拨的员工", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
