@@ -35,6 +35,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
      */
     public MachineUnbindAdapter(boolean checkable) {
         super(R.layout.machine_item_machine_unbind, null);
+        addChildClickViewIds(R.id.ivCopy);
         this.checkable = checkable;
         this.checkedMap = new HashMap<>();
     }
@@ -44,6 +45,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
      */
     public MachineUnbindAdapter() {
         super(R.layout.machine_item_machine_unbind, null);
+        addChildClickViewIds(R.id.ivCopy);
         this.checkable = true;
         this.checkedMap = new HashMap<>();
     }
@@ -82,8 +84,6 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
         helper.setGone(R.id.llOrther, true);
         helper.setGone(R.id.tvPolicyName, true);
         helper.setGone(R.id.tvRateName, true);
-
-        addChildClickViewIds(R.id.ivCopy);
 
         helper.setText(R.id.tv_sn, "SN: " + item.getSnNo());
         helper.setText(R.id.tv_machine_type,item.getMachineTypeMsg() == null ? "" : item.getMachineTypeMsg());
