@@ -88,9 +88,9 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener {
     @SuppressLint("CheckResult")
     fun startScan() {
         getRxPermissions().request(Manifest.permission.CAMERA)
-            .subscribe {
+            .subscribe { granted ->
                 // 1007 must match the request code checked in onActivityResult.
-                ScanUtil.startScan(this, 1007, null)
+                if (granted) ScanUtil.startScan(this, 1007, null)
             }
     }
 
