@@ -60,6 +60,19 @@ public class UnbindSnActivityTest {
     }
 
     @Test
+    public void anotherMerchantNumberClearsTheChosenSn() {
+        EditText merNo = screen.findViewById(R.id.etKqMerNo);
+        merNo.setText("M88000100000123");
+        waitFor(() -> requested("store/ext/querymersn", "M88000100000123"));
+        click(screen.findViewById(R.id.tvUnBindSn));
+        clickRow(popupView(R.id.rvList), 1);
+        click(popupView(R.id.tv_sure));
+        merNo.setText("M88000100000456");
+        waitFor(() -> requested("store/ext/querymersn", "M88000100000456"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvUnBindSn)).getText().toString());
+    }
+
+    @Test
     public void aProductNeedsTheMerchantNumberFirst() {
         click(screen.findViewById(R.id.tvUnBindProduct));
         assertEquals("请输入商户编号", ShadowToast.getTextOfLatestToast());
