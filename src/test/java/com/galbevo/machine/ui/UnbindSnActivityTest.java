@@ -1,5 +1,7 @@
 package com.galbevo.machine.ui;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +11,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.machine.R;
 import com.galbevo.machine.ui.unbind.UnbindSnActivity;
 import com.galbevo.machine.ui.unbind.UnbindSnRecordActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +92,28 @@ public class UnbindSnActivityTest {
         RecyclerView list = records.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(lastRequest("store/ext/snUntieList") != null);
+    }
+
+    @Test
+    public void aRecordPageThatFailedIsAskedForAgain() {
+        Backend backend = backend();
+        backend.answer("store/ext/snUntieList", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":3,\"datas\":[{\"unMerSnNo\":\"KQ10M0077\"}]}}");
+        click(screen.findViewById(R.id.ll_right));
+        UnbindSnRecordActivity records = start(UnbindSnRecordActivity.class, waitForStarted());
+        RecyclerView list = records.findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        backend.answer("store/ext/snUntieList", "not json");
+        swipeUp(refresh);
+        waitFor(() -> requested("store/ext/snUntieList", "\"pageIndex\":2") && refresh.getState() == RefreshState.None);
+        backend.answer("store/ext/snUntieList", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":3,\"datas\":[{\"unMerSnNo\":\"KQ10M0078\"}]}}");
+        swipeUp(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(lastRequest("store/ext/snUntieList").contains("\"pageIndex\":2"));
+    }
+
+    private static void swipeUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }
