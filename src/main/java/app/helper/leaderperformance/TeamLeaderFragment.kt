@@ -188,6 +188,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 
 					override fun onError(e: Throwable) {
 						handleRefreshOrLoad(mode, false, rfPartner)
+						if (mode == 1) partnerPageIndex--
 					}
 				})
 	}
@@ -223,6 +224,7 @@ class TeamLeaderFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 				super.onError(e)
 				hideLoading()
 				handleRefreshOrLoad(mode, false, rfTrade)
+				if (mode == 1) tradePageIndex--
 				if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
 					tradeAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
 				}
