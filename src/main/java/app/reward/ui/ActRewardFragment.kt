@@ -121,6 +121,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(loadType, false, refreshLayout)
+                    if (loadType == 1) pageIndex--
                 }
             })
     }
