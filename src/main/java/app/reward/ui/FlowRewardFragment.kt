@@ -118,6 +118,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(loadType, false, refreshLayout)
+                    if (loadType == 1) pageIndex--
                 }
             })
     }
