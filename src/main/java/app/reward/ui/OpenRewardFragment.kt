@@ -136,6 +136,7 @@ class OpenRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(loadType, false, refreshLayout)
+                        if (loadType == 1) pageIndex--
                     }
                 })
     }
