@@ -136,6 +136,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(loadType, false, refreshLayout)
+                        if (loadType == 1) pageIndex--
                     }
                 })
     }
