@@ -117,6 +117,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
 
             override fun onError(th: Throwable) {
                 handleRefreshOrLoad(mode, false, refreshLayout)
+                if (mode == 1) pageIndex--
             }
         })
     }
