@@ -73,6 +73,7 @@ class TeamMainActivity : BaseActivity<Presenter>(), OnRefreshListener {
                             }
                         }
                     } else if (mode == 1) {
+                        pageNum--
                         adapter.loadMoreModule.loadMoreFail()
                     }
                 }
@@ -80,6 +81,7 @@ class TeamMainActivity : BaseActivity<Presenter>(), OnRefreshListener {
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(mode, true, refreshLayout)
                     if (mode == 1) {
+                        pageNum--
                         adapter.loadMoreModule.loadMoreFail()
                     }
                 }
