@@ -30,7 +30,6 @@ class BuddyAccountFragment : BaseFragment<Presenter>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         arguments?.let {
             // Bundle.getInt returns 0 when "type" is absent, so a fragment built without
             // newInstance behaves as account type 0.
@@ -59,6 +58,7 @@ class BuddyAccountFragment : BaseFragment<Presenter>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         // Runs after the view exists, since both calls use requireView().
         initModifyClick()
         loadAccountInfo()
