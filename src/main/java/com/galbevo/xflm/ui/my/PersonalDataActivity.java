@@ -173,13 +173,13 @@ public class PersonalDataActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle extras = data.getExtras();
-                Bitmap bitmap = (Bitmap) extras.get("data");
+                Bitmap bitmap = extras != null ? (Bitmap) extras.get("data") : null;
                 uploadAvatarBitmap(bitmap);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
         }
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             String path = FileUtils.uriToPath(this, data.getData());
             uploadAvatarPath(path);
         }
