@@ -2,17 +2,22 @@ package com.galbevo.pos.ui.reward;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.pos.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
 import static com.galbevo.pos.PosTestSupport.open;
@@ -23,6 +28,7 @@ import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +115,30 @@ public class RewardScreensTest {
         SubsidyActivity screen = start(SubsidyActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubsidyActivity.class).putExtra("productType", 300));
         waitShown(screen, "2024年04月分润补贴");
         assertTrue(shown(screen.getWindow().getDecorView()).contains("120.00元"));
+    }
+
+    /** A finger's swipe up over the view, which asks a list at its end for more. */
+    private static void swipeUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    @Test
+    public void aFailedNextPageOfPlatformRewardsIsAskedForAgain() {
+        Backend server = backend();
+        String page = "{\"code\":0,\"data\":{\"totalCount\":3,\"datas\":[{\"tradeMonth\":\"202404\",\"rewardAmt\":66600},{\"tradeMonth\":\"202403\",\"rewardAmt\":30000}]}}";
+        server.answer("profit/platActList", page);
+        CommonRewardActivity screen = open("/pos/commonRewardPage", "productType", 300, "title", "开拓奖", "rewardType", "200");
+        waitShown(screen, "666.00元");
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        server.answer("profit/platActList", "{\"code\":500,\"msg\":\"服务异常\"}");
+        swipeUp(refresh);
+        waitFor(() -> requested("profit/platActList", "\"pageIndex\":2"));
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.answer("profit/platActList", page);
+        server.requests.clear();
+        swipeUp(refresh);
+        assertTrue(lastRequest("profit/platActList").contains("\"pageIndex\":2"));
     }
 
     @Test
