@@ -71,6 +71,14 @@ public class TeamMainActivityTest {
         waitFor(() -> text(popupView(R.id.tv_content).getRootView(), R.id.tv_content).startsWith("审核会在3个工作日内"));
     }
 
+    @Test
+    public void aTeamUnderWayOffersNoSignUp() {
+        View second = teams.getChildAt(2);
+        assertEquals("进行中", text(second, R.id.tvStatus));
+        assertFalse(second.findViewById(R.id.flApplyStatus).isShown());
+        assertFalse(second.findViewById(R.id.tvTostartDays).isShown());
+    }
+
     private static void finishLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
