@@ -134,11 +134,14 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
                             } else {
                                 mAdapter.addData(beanList)
                             }
+                        } else if (loadType == 1) {
+                            pageIndex--
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(loadType, false, refreshLayout)
+                        if (loadType == 1) pageIndex--
                     }
                 })
     }
