@@ -268,6 +268,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
                         showData(type, t.data)
                     } else if (type == LoadMore) {
                         mAdapter.loadMoreModule.loadMoreFail()
+                        pageIndex--
                     }
                 }
 
@@ -276,6 +277,7 @@ class MerchantListFragment : BaseFragment<Presenter>(), View.OnClickListener,
                     closeRefreshOrLoading(type, false, refreshLayout)
                     if (type == LoadMore) {
                         mAdapter.loadMoreModule.loadMoreFail()
+                        pageIndex--
                     }
                 }
             })
