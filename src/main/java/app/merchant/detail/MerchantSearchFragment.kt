@@ -119,6 +119,7 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 					override fun onError(e: Throwable) {
 						handleRefreshOrLoad(mode, false, refreshLayout)
 						hideLoading()
+						if (mode == 1) pageIndex--
 						if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
 							adapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
 						}
@@ -136,6 +137,8 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
 							} else {
 								adapter.addData(responseData.datas)
 							}
+						} else if (mode == 1) {
+							pageIndex--
 						}
 					}
 				})
