@@ -116,12 +116,15 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
                         } else {
                             mAdapter.addData(t.data.datas)
                         }
+                    } else if (isRefresh == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(isRefresh, false, refreshLayout)
                     hideLoading()
+                    if (isRefresh == 1) pageIndex--
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                         mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
