@@ -122,6 +122,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
                     // Only a load-more request has a pending footer state to mark as failed.
                     if (type == 1) {
                         adapter.loadMoreModule.loadMoreFail()
+                        pageNo--
                     }
                     handleRefreshOrLoad(type, false, refreshLayout)
                 }
