@@ -194,6 +194,8 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                             } else{
                                 mSysAdapter.addData(datas)
                             }
+                        } else if (loadMode == 1) {
+                            pageIndex--
                         }
                     }
 
@@ -202,6 +204,7 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                             mSysAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                         }
                         handleRefreshOrLoad(loadMode, false, refreshLayout)
+                        if (loadMode == 1) pageIndex--
 
                     }
                 })
@@ -232,6 +235,8 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                             } else{
                                 mUserAdapter.addData(datas)
                             }
+                        } else if (loadMode == 1) {
+                            pageIndex--
                         }
                     }
 
@@ -240,6 +245,7 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                             mUserAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                         }
                         handleRefreshOrLoad(loadMode, false, refreshLayout)
+                        if (loadMode == 1) pageIndex--
                     }
                 })
     }
