@@ -165,6 +165,8 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
 
                         }
 
+                    } else if (loadType == 1) {
+                        pageIndex--
                     }
 
                 }
@@ -172,6 +174,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
                 override fun onError(e: Throwable) {
 
                     handleRefreshOrLoad(loadType, false, view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (loadType == 1) pageIndex--
 
                 }
 
