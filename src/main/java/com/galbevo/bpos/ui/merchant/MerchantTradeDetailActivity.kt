@@ -112,11 +112,14 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
                             mMerchantTradeDetailAdapter.addData(datas)
                         }
+                    } else if (type == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
+                    if (type == 1) pageIndex--
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)){
                         mMerchantTradeDetailAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
