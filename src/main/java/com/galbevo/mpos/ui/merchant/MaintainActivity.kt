@@ -112,11 +112,14 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
                             } else {
                                 mAdapter.addData(beanList)
                             }
+                        } else if (type == 1) {
+                            pageIndex--
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(type, false, refreshLayout)
+                        if (type == 1) pageIndex--
                     }
 
                 })
