@@ -123,11 +123,14 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                                     mAdapter.addData(beanList)
                                 }
                             }
+                        } else if (type == 1) {
+                            pageIndex--
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         handleRefreshOrLoad(type, false, refreshLayout)
+                        if (type == 1) pageIndex--
                         hideLoading()
                     }
 
