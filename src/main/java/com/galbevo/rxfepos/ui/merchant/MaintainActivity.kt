@@ -79,6 +79,7 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
+                    if (type == 1) pageIndex--
                 }
 
                 override fun onNext(t: ResponseInfo<PagingBean<MerchantMaintainListBean>>) {
@@ -92,6 +93,8 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
                         } else {
                             mAdapter.addData(beanList)
                         }
+                    } else if (type == 1) {
+                        pageIndex--
                     }
 
                 }
