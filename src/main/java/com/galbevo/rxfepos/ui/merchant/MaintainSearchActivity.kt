@@ -119,6 +119,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             .subscribe(object : ResponseObserver<ResponseInfo<PagingBean<MerchantMaintainListBean>>>() {
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
+                    if (type == 1) pageIndex--
                     hideLoading()
                 }
 
@@ -137,6 +138,8 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                                 mAdapter.addData(beanList)
                             }
                         }
+                    } else if (type == 1) {
+                        pageIndex--
                     }
 
                 }
