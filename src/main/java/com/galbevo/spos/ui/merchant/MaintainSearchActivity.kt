@@ -100,6 +100,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(mode, false, refreshLayout)
+                    if (mode == 1) pageIndex--
                     hideLoading()
                 }
 
@@ -116,6 +117,8 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         } else if (mode == 1) {
                             adapter.addData(list)
                         }
+                    } else if (mode == 1) {
+                        pageIndex--
                     }
                 }
             })
