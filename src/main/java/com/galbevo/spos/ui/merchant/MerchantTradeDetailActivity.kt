@@ -104,6 +104,7 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(mode, false, refreshLayout)
+                    if (mode == 1) pageIndex--
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
                         adapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
                     }
@@ -120,6 +121,8 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnRefreshListener
                         } else {
                             adapter.addData(list)
                         }
+                    } else if (mode == 1) {
+                        pageIndex--
                     }
                 }
             })
