@@ -136,11 +136,14 @@ class MaintainActivity : BaseActivity<Presenter>(), OnRefreshListener, OnLoadMor
                         } else {
                             mAdapter.addData(data)
                         }
+                    } else if (loadType == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(loadType, false, findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (loadType == 1) pageIndex--
                 }
             })
 
