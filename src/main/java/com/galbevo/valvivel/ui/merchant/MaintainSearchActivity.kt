@@ -134,11 +134,14 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
                                 mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                             }
                         }
+                    } else if (loadType == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(loadType, false, findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                    if (loadType == 1) pageIndex--
                     hideLoading()
                 }
             })
