@@ -197,12 +197,15 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener, 
                             adapter.setNewData(t.data.datas)
                         }
                     }
+                } else if (refreshMode == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
                 closeRefreshOrLoading(refreshMode, false, refreshLayout)
+                if (refreshMode == RefreshMode.LoadMore) pageIndex--
             }
         })
 
