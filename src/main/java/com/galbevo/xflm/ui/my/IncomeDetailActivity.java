@@ -141,6 +141,8 @@ public class IncomeDetailActivity extends BaseActivity implements OnTimeSelectLi
                             long incomeAmt = t.getData().getIncomeAmt();
                             long expensesAmt = t.getData().getExpensesAmt();
                             tvIncomePay.setText("" + CommonUtils.formatCentsYuanLong(incomeAmt) + "" + CommonUtils.formatCentsYuanLong(expensesAmt));
+                        } else if (mode == 1) {
+                            pageIndex--;
                         }
                     }
 
@@ -150,6 +152,9 @@ public class IncomeDetailActivity extends BaseActivity implements OnTimeSelectLi
                             adapter.setEmptyView(View.inflate(IncomeDetailActivity.this, R.layout.no_network_view, null));
                         }
                         handleRefreshOrLoad(mode, false, refreshLayout);
+                        if (mode == 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
