@@ -135,6 +135,8 @@ public class ProfitFragment extends BaseFragment implements OnRefreshListener, O
                         return;
                     }
                     ProfitFragment.this.mAdapter.addData(datas);
+                } else if (loadType == 1) {
+                    ProfitFragment.this.pageIndex--;
                 }
             }
 
@@ -145,6 +147,9 @@ public class ProfitFragment extends BaseFragment implements OnRefreshListener, O
                 }
                 ProfitFragment profitFragment = ProfitFragment.this;
                 profitFragment.handleRefreshOrLoad(loadType, false, profitFragment.refreshLayout);
+                if (loadType == 1) {
+                    ProfitFragment.this.pageIndex--;
+                }
             }
 
             @Override // io.reactivex.Observer
