@@ -66,6 +66,9 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
             public void onError(Throwable throwable) {
                 closeRefreshOrLoading(mode, Boolean.TRUE, (SmartRefreshLayout) findViewCached(R.id.refreshLayout));
                 super.onError(throwable);
+                if (mode == RefreshMode.LoadMore) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -85,6 +88,8 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
                         List datas = data1.getDatas();
                         adapter.addData(datas);
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    pageIndex--;
                 }
             }
         });
