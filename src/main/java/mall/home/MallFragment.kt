@@ -139,11 +139,14 @@ class MallFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMoreLis
                         } else {
                             mAdapter.addData(t.data.datas)
                         }
+                    } else if (page == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(page, false, refreshLayout)
+                    if (page == 1) pageIndex--
                     super.onError(e)
                 }
             })
