@@ -32,6 +32,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private lateinit var mAdapter: MerchantMaintainListAdapter
     private var pageIndex = 1
     private var totalCount = 0
+    private var searchKey = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mpos_activity_maintain_search)
@@ -91,7 +92,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     }
 
     fun loadData(type: Int) {
-        val search = etSearch.text.toString()
+        val search = if (type == 1) searchKey else etSearch.text.toString()
         if (TextUtils.isEmpty(search)) {
             ToastUtils.showLongToast("")
             return
@@ -116,6 +117,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                             totalCount = t.data.totalCount
                             when (type) {
                                 2 -> {
+                                    searchKey = search
                                     mAdapter.setList(beanList)
                                     mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                                 }
