@@ -37,6 +37,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     private lateinit var mAdapter: MerchantMaintainListAdapter
     private var pageIndex = 1
     private var totalCount = 0
+    private var searchKey = ""
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (mAdapter.data.size >= totalCount) {
@@ -99,7 +100,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     // type 2: new search that replaces the list, 1: append the next page
     private fun loadData(type: Int) {
-        val searchMsg = etSearch.text.toString()
+        val searchMsg = if (type == 1) searchKey else etSearch.text.toString()
         if (TextUtils.isEmpty(searchMsg)){
             ToastUtils.showLongToast("")
             return
@@ -131,6 +132,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         totalCount = t.data.totalCount
                         when (type) {
                             2 -> {
+                                searchKey = searchMsg
                                 mAdapter.setList(beanList)
                                 mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                             }
