@@ -38,6 +38,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     lateinit var adapter: MerchantMaintainListAdapter
     private var pageIndex = 1
     private var totalCount = 0
+    private var searchKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +80,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     // mode 2: new search, 1: next page
     fun search(mode: Int) {
-        val key = etSearch.text.toString()
+        val key = if (mode == 1) searchKey else etSearch.text.toString()
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showLongToast("")
             return
@@ -112,6 +113,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         val list = t.data.datas
                         totalCount = t.data.totalCount
                         if (mode == 2) {
+                            searchKey = key
                             adapter.setList(list)
                             adapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                         } else if (mode == 1) {
