@@ -40,6 +40,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
     private lateinit var mAdapter: MerchantMaintainListAdapter
     private var pageIndex: Int = 1
     private var totalCount: Int = 0
+    private var searchKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +104,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
      * 2、输入内容点击搜索
      */
     private fun searchData(loadType: Int) {
-        val content = findViewById<EditText>(R.id.etSearch).text.toString()
+        val content = if (loadType == 1) searchKey else findViewById<EditText>(R.id.etSearch).text.toString()
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showLongToast("")
             return
@@ -130,6 +131,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
                                 mAdapter.addData(data)
                             }
                             2 -> {
+                                searchKey = content
                                 mAdapter.setNewData(data)
                                 mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_data, null))
                             }
