@@ -57,14 +57,14 @@ public class PromoteFragment extends BaseFragment implements PromoteAdapter.List
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sticky BuddydetailBean events posted before registration are delivered on registration.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558635, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Sticky BuddydetailBean events posted before registration are delivered on registration.
+        EventBus.getDefault().register(this);
         init();
         return view;
     }
