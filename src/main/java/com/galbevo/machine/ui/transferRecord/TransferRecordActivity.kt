@@ -62,8 +62,9 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener {
         initTimePicker()
         // Every listener below calls refreshRecords(), which needs mFragment, so it must be
         // assigned before they are set.
-        mFragment = TransferRecordFragment.newInstance(productType, 0)
-        supportFragmentManager.beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss()
+        mFragment = supportFragmentManager.findFragmentById(R.id.container) as? TransferRecordFragment
+            ?: TransferRecordFragment.newInstance(productType, 0)
+        if (!mFragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss()
 
         // The keyboard is hidden after any editor action. Returning false lets the default
         // handling still run.
