@@ -44,10 +44,11 @@ public final class AllMachineSearchActivity extends BaseActivity<Presenter> {
             }
             return false;
         });
-        mFragment = AllMachineDetailFragment.Companion.newInstance(mProductType, 1);
+        mFragment = (AllMachineDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (mFragment == null) mFragment = AllMachineDetailFragment.Companion.newInstance(mProductType, 1);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.add(R.id.container, mFragment);
+        if (!mFragment.isAdded()) fragmentTransaction.add(R.id.container, mFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
