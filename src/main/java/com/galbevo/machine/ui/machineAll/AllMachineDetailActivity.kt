@@ -34,9 +34,10 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun init(){
-        fragment = AllMachineDetailFragment.newInstance(productType, 0)
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? AllMachineDetailFragment
+            ?: AllMachineDetailFragment.newInstance(productType, 0)
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, fragment)
+            if (!fragment.isAdded) add(R.id.container, fragment)
         }.commitAllowingStateLoss()
         etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
