@@ -94,9 +94,10 @@ class MachineUnbindActivity : BaseActivity<Presenter>(), TransferDialog.Transfer
         findViewById<LinearLayout>(R.id.ll_right).setOnClickListener {
             startActivity<MachineUnbindSearchActivity>("productType" to productType)
         }
-        mFragment = MachineUnbindFragment.newInstance(productType, 0)
+        mFragment = supportFragmentManager.findFragmentById(R.id.container) as? MachineUnbindFragment
+            ?: MachineUnbindFragment.newInstance(productType, 0)
         val transaction = this.supportFragmentManager.beginTransaction()
-        transaction.add(R.id.container, mFragment)
+        if (!mFragment.isAdded) transaction.add(R.id.container, mFragment)
         transaction.commitAllowingStateLoss()
         mTransferPopup = TransferDialog(this, productType)
         mTransferPopup.setListener(this)
