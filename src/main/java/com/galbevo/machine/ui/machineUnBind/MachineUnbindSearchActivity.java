@@ -112,13 +112,14 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
                 return false;
             }
         });
-        if (!isBoxTransfer) {
+        fragment = (MachineUnbindFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null && !isBoxTransfer) {
             fragment = MachineUnbindFragment.Companion.newInstance(productType, 1);
-        } else {
+        } else if (fragment == null) {
             fragment = MachineUnbindFragment.Companion.newInstance(productType, 2);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
+        if (!fragment.isAdded()) transaction.add(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
         transferPopup = new TransferDialog(this, productType);
         transferPopup.setListener(this);
