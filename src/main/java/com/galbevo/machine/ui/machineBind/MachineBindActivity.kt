@@ -65,8 +65,9 @@ class MachineBindActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        fragment = MachineBindFragment.newInstance(productType, 0)
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? MachineBindFragment
+            ?: MachineBindFragment.newInstance(productType, 0)
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
 
         // 此产品类型可按政策筛选
         if (productType == 201) {
