@@ -72,9 +72,10 @@ public final class MachineBindSearchActivity extends BaseActivity<Presenter> {
                 return false;
             }
         });
-        fragment = MachineBindFragment.Companion.newInstance(productType, 1);
+        fragment = (MachineBindFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) fragment = MachineBindFragment.Companion.newInstance(productType, 1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
+        if (!fragment.isAdded()) transaction.add(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
     }
 
