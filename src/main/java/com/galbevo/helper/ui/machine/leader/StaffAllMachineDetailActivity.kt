@@ -36,10 +36,11 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        mFragment = StaffMachineListFragment.newInstance(productType, 0)
+        mFragment = supportFragmentManager.findFragmentById(R.id.container) as? StaffMachineListFragment
+            ?: StaffMachineListFragment.newInstance(productType, 0)
 
         supportFragmentManager.beginTransaction().run {
-            add(R.id.container, mFragment)
+            if (!mFragment.isAdded) add(R.id.container, mFragment)
             commit()
         }
 
