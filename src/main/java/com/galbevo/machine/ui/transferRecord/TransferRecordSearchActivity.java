@@ -75,11 +75,12 @@ public final class TransferRecordSearchActivity extends BaseActivity<Presenter> 
         });
         // The fragment gets the product type from the "productType" extra, defaulting to 0.
         // search() relies on it being created here before any input can arrive.
-        this.searchFragment = TransferRecordFragment.Companion.newInstance(this.productType, 1);
+        this.searchFragment = (TransferRecordFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (this.searchFragment == null) this.searchFragment = TransferRecordFragment.Companion.newInstance(this.productType, 1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = R.id.container;
         TransferRecordFragment transferRecordFragment = this.searchFragment;
-        transaction.add(containerId, transferRecordFragment);
+        if (!transferRecordFragment.isAdded()) transaction.add(containerId, transferRecordFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -98,7 +99,7 @@ public final class TransferRecordSearchActivity extends BaseActivity<Presenter> 
             EditText editText = (EditText) getViewById(R.id.etSN);
             editText.setText(result);
             EditText editText2 = (EditText) getViewById(R.id.etSN);
-            editText2.setSelection(result.length());
+            editText2.setSelection(result != null ? result.length() : 0);
             search();
         }
     }
