@@ -99,11 +99,12 @@ class ExchangeStoreSendActivity : BaseActivity<Presenter>() {
         for (title in tabTitles) {
             val fragment = when (title) {
                 "号段发货" -> {
-                    SnRangeFragment.create()
+                    supportFragmentManager.fragments.firstOrNull { it is SnRangeFragment } ?: SnRangeFragment.create()
                 }
                 else -> {
                     // 传递产品类型
-                    MachineSelectFragment.newInstance(orderBean?.productType ?: 0)
+                    supportFragmentManager.fragments.firstOrNull { it is MachineSelectFragment }
+                        ?: MachineSelectFragment.newInstance(orderBean?.productType ?: 0)
                 }
             }
             fragments.add(fragment)
