@@ -15,6 +15,7 @@ import com.galbevo.mall.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -111,5 +112,18 @@ public class ExchangeOrderActivityTest {
         sendByExpress(send);
         assertEquals("请输入起始号段", ShadowToast.getTextOfLatestToast());
         assertFalse(requested("mall/intExcOrderSend", ""));
+    }
+
+    @Test
+    public void aRangeIsShippedAfterTheScreenIsRecreated() {
+        click(orders.getChildAt(0).findViewById(R.id.tvSend));
+        ExchangeStoreSendActivity send = Robolectric.buildActivity(ExchangeStoreSendActivity.class, waitForStarted())
+                .setup().recreate().get();
+        ((EditText) send.findViewById(R.id.etStartSn)).setText("SN40000001");
+        ((EditText) send.findViewById(R.id.etEndSn)).setText("SN40000010");
+        sendByExpress(send);
+        waitFor(() -> "划拨成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = lastRequest("mall/intExcOrderSend");
+        assertTrue(body.contains("\"transType\":1") && body.contains("\"startSn\":\"SN40000001\""));
     }
 }
