@@ -84,6 +84,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
         val map = HashMap<String, Any>()
         map["merNo"] = mBean.merNo
         map["productType"] = mBean.productType
+        map["pageIndex"] = pageNo
         ApiProvider.getApi().listMerchantVip(RequestBodyUtil.mapToRawBody(map))
             .subscribeOn(Schedulers.io())
             .compose(this.bindToLife())
@@ -121,6 +122,7 @@ class MerchantSvipFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoa
                     // Only a load-more request has a pending footer state to mark as failed.
                     if (type == 1) {
                         adapter.loadMoreModule.loadMoreFail()
+                        pageNo--
                     }
                     handleRefreshOrLoad(type, false, refreshLayout)
                 }

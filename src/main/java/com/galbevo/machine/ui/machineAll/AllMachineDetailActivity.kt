@@ -34,9 +34,10 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun init(){
-        fragment = AllMachineDetailFragment.newInstance(productType, 0)
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? AllMachineDetailFragment
+            ?: AllMachineDetailFragment.newInstance(productType, 0)
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, fragment)
+            if (!fragment.isAdded) add(R.id.container, fragment)
         }.commitAllowingStateLoss()
         etSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -54,10 +55,10 @@ class AllMachineDetailActivity : BaseActivity<Presenter>() {
 
     private val permissionRequester: RxPermissions by lazy { RxPermissions(this) }
     private fun requestCameraAndScan() {
-        // The scanner is opened whether or not the camera permission was granted
-        permissionRequester.request(Manifest.permission.CAMERA).subscribe {
+        // The scanner is opened only when the camera permission was granted
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe { granted ->
             // Request code 1000 must match the check in onActivityResult.
-            ScanUtil.startScan(this, 1000, null)
+            if (granted) ScanUtil.startScan(this, 1000, null)
         }
     }
 

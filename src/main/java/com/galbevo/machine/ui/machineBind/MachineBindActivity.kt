@@ -55,8 +55,8 @@ class MachineBindActivity : BaseActivity<Presenter>() {
     }
 
     private fun startScan() {
-        rxPermissions.request(Manifest.permission.CAMERA).subscribe {
-            ScanUtil.startScan(this, 1008, null)
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe { granted ->
+            if (granted) ScanUtil.startScan(this, 1008, null)
         }
     }
 
@@ -65,8 +65,9 @@ class MachineBindActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        fragment = MachineBindFragment.newInstance(productType, 0)
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? MachineBindFragment
+            ?: MachineBindFragment.newInstance(productType, 0)
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
 
         // 此产品类型可按政策筛选
         if (productType == 201) {

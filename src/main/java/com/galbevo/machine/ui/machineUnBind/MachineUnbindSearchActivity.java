@@ -53,12 +53,14 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
 
     public final void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        // The scanner is opened once the permission request has completed
+        // The scanner is opened once the camera permission has been granted
         rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                ARouter.getInstance().build("/hclm/scan")
-                        .navigation(MachineUnbindSearchActivity.this, 100);
+                if (aBoolean) {
+                    ARouter.getInstance().build("/hclm/scan")
+                            .navigation(MachineUnbindSearchActivity.this, 100);
+                }
             }
         });
 
@@ -110,13 +112,14 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
                 return false;
             }
         });
-        if (!isBoxTransfer) {
+        fragment = (MachineUnbindFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null && !isBoxTransfer) {
             fragment = MachineUnbindFragment.Companion.newInstance(productType, 1);
-        } else {
+        } else if (fragment == null) {
             fragment = MachineUnbindFragment.Companion.newInstance(productType, 2);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
+        if (!fragment.isAdded()) transaction.add(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
         transferPopup = new TransferDialog(this, productType);
         transferPopup.setListener(this);
@@ -144,7 +147,7 @@ public final class MachineUnbindSearchActivity extends BaseActivity<Presenter> i
         if (requestCode == 100 && resultCode == RESULT_OK) {
             String result = data != null ? data.getStringExtra("result") : null;
             ((EditText) findCachedViewById(R.id.etSN)).setText(result);
-            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result.length());
+            ((EditText) findCachedViewById(R.id.etSN)).setSelection(result != null ? result.length() : 0);
             searchBySn();
         }
     }

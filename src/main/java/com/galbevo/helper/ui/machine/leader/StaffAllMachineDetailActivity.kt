@@ -36,10 +36,11 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
     }
 
     private fun init() {
-        mFragment = StaffMachineListFragment.newInstance(productType, 0)
+        mFragment = supportFragmentManager.findFragmentById(R.id.container) as? StaffMachineListFragment
+            ?: StaffMachineListFragment.newInstance(productType, 0)
 
         supportFragmentManager.beginTransaction().run {
-            add(R.id.container, mFragment)
+            if (!mFragment.isAdded) add(R.id.container, mFragment)
             commit()
         }
 
@@ -63,8 +64,10 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
      */
     private fun requestCameraAndScan() {
         getPresenter().request(Manifest.permission.CAMERA)
-                .subscribe {
-                    ScanUtil.startScan(this@StaffAllMachineDetailActivity, REQUEST_CODE_SCAN_ONE, null)
+                .subscribe { granted ->
+                    if (granted) {
+                        ScanUtil.startScan(this@StaffAllMachineDetailActivity, REQUEST_CODE_SCAN_ONE, null)
+                    }
                 }
     }
 
