@@ -31,7 +31,6 @@ import com.galbevo.pos.ui.performance.TrendChartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
@@ -47,7 +46,6 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -62,7 +60,7 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
     public TimePickerView timePicker;
 
     /**
-     * Month sent as tradeMonth, in yyyyMM form. It has no value until initTimePicker or B sets it,
+     * Month sent as tradeMonth, in yyyyMM form. It has no value until initTimePicker or onTimeSelect sets it,
      * so loadMonthPerformance must not run earlier.
      */
     public String selectedMonth;
@@ -106,34 +104,32 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
         Intent intent = new Intent(requireActivity(), TrendChartActivity.class);
         // 0 opens the trend chart for the personal scope; the team chart passes 1.
         intent.putExtra("queryScope", 0);
-        Unit unit2 = Unit.INSTANCE;
         startActivity(intent);
       } else if (vId == R.id.rlTeamChart) {
         Intent intent = new Intent(requireActivity(), TrendChartActivity.class);
         intent.putExtra("queryScope", 1);
-        Unit unit22 = Unit.INSTANCE;
         startActivity(intent);
       } else if (vId == R.id.rlPersonTrade) {
-        Intent intent2 =
+        Intent intent =
             new Intent(requireActivity(), PersonalPerformanceActivity.class);
-        startActivity(intent2);
+        startActivity(intent);
       } else if (vId == R.id.rlTeamTrade) {
         Intent intent = new Intent(requireActivity(), TeamPerformanceActivity.class);
         startActivity(intent);
       } else if (vId == R.id.rlMyPartner) {
-        Intent intent3 = new Intent(requireActivity(), MyPartnerActivity.class);
-        startActivity(intent3);
+        Intent intent = new Intent(requireActivity(), MyPartnerActivity.class);
+        startActivity(intent);
       } else if (vId == R.id.rlPersonalActDetail) {
-        Intent intent4 = new Intent(requireActivity(), PersonalMerchantActivity.class);
-        startActivity(intent4);
+        Intent intent = new Intent(requireActivity(), PersonalMerchantActivity.class);
+        startActivity(intent);
       } else if (vId == R.id.rlPersonalBindSnDetail) {
         // Same screen as rlPersonalActDetail, but with isBind set to true.
-        Intent intent2 = new Intent(requireActivity(), PersonalMerchantActivity.class)
+        Intent intent = new Intent(requireActivity(), PersonalMerchantActivity.class)
             .putExtra("isBind", true);
-        startActivity(intent2);
+        startActivity(intent);
       } else if (vId == R.id.rlTeamActDetail) {
-        Intent intent3 = new Intent(requireActivity(), TeamMerchantActivity.class);
-        startActivity(intent3);
+        Intent intent = new Intent(requireActivity(), TeamMerchantActivity.class);
+        startActivity(intent);
       } else if (vId == R.id.rlPersonalBindSnDetail1) {
         Intent intent = new Intent(requireActivity(), TeamMerchantActivity.class)
             .putExtra("isBind", true);
@@ -167,11 +163,11 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       // Every path below ends in hideLoading: on success, on a non-success result, and on error.
       showLoading();
       HashMap<String, Object> requestDataMap = new HashMap<>();
-      String str = this.selectedMonth;
-      if (str == null) {
+      String month = this.selectedMonth;
+      if (month == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mSelectTimeParam");
       }
-      requestDataMap.put("tradeMonth", str);
+      requestDataMap.put("tradeMonth", month);
 
       ApiProvider.getApi()
           .getMonthPerformance(RequestBodyUtil.mapToRawBody(requestDataMap))
@@ -219,15 +215,13 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       ((LinearLayout) findCachedView(R.id.rlTeamActDetail)).setOnClickListener(this);
       ((RollingTextView) findCachedView(R.id.tvPersonalTradeAmt)).addCharOrder("0123456789");
       ((RollingTextView) findCachedView(R.id.tvPersonalTradeAmt)).setText("0.00");
-      RollingTextView rollingTextView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
-      FragmentActivity activity = requireActivity();
-      int hongmengos_normal = R.font.hongmengos_normal;
-      rollingTextView.setTypeface(ResourcesCompat.getFont(activity, hongmengos_normal));
+      RollingTextView personalTradeAmtView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
+      personalTradeAmtView.setTypeface(ResourcesCompat.getFont(requireActivity(), R.font.hongmengos_normal));
       ((RollingTextView) findCachedView(R.id.tvTeamTradeAmt)).addCharOrder("0123456789");
       ((RollingTextView) findCachedView(R.id.tvTeamTradeAmt)).setText("0.00");
-      RollingTextView rollingTextView2 = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
+      RollingTextView teamTradeAmtView = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
 
-      rollingTextView2.setTypeface(ResourcesCompat.getFont(requireActivity(), hongmengos_normal));
+      teamTradeAmtView.setTypeface(ResourcesCompat.getFont(requireActivity(), R.font.hongmengos_normal));
     }
 
     public final void initTimePicker() {
@@ -243,15 +237,15 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
       // Sets the initial month that loadMonthPerformance sends when initViews calls it right
       // after.
       this.selectedMonth = param;
-      TimePickerBuilder build = new TimePickerBuilder(requireActivity(), this);
-      build.setDate(date);
-      build.setRangDate(startDate, date);
-      build.setType(new boolean[]{true, true, false, false, false, false});
-      build.setDividerColor(Color.parseColor("#efefef"));
-      build.setContentTextSize(16);
-      build.setLineSpacingMultiplier(2.5f);
-      build.setOutSideCancelable(false);
-      build.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view,
+      TimePickerBuilder builder = new TimePickerBuilder(requireActivity(), this);
+      builder.setDate(date);
+      builder.setRangDate(startDate, date);
+      builder.setType(new boolean[]{true, true, false, false, false, false});
+      builder.setDividerColor(Color.parseColor("#efefef"));
+      builder.setContentTextSize(16);
+      builder.setLineSpacingMultiplier(2.5f);
+      builder.setOutSideCancelable(false);
+      builder.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view,
           new CustomListener() {
             @Override
             public final void customLayout(View v) {
@@ -276,10 +270,10 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
               });
             }
           });
-      TimePickerView build2 = build.build();
-      Intrinsics.checkNotNullExpressionValue(build2,
+      TimePickerView picker = builder.build();
+      Intrinsics.checkNotNullExpressionValue(picker,
           "TimePickerBuilder(requir\u2026) }\n            }.build()");
-      this.timePicker = build2;
+      this.timePicker = picker;
     }
 
     /**
@@ -309,80 +303,80 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
      * increments always get "+", so a zero shows as "+0".
      */
     public final void setPerformanceViews(MonthPerformance bean) {
-      RollingTextView rollingTextView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
+      RollingTextView personalTradeAmtView = (RollingTextView) findCachedView(R.id.tvPersonalTradeAmt);
       MerTradeBeanBean directMerTradeBean = bean.getDirectMerTradeBean();
       Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
       Long tradeTotalAmt = directMerTradeBean.getTradeTotalAmt();
       Intrinsics.checkNotNullExpressionValue(tradeTotalAmt,
           "bean.directMerTradeBean.tradeTotalAmt");
-      String convertYuan3 = CommonUtils.formatCentsGrouped(tradeTotalAmt);
-      Intrinsics.checkNotNullExpressionValue(convertYuan3,
+      String personalTradeAmt = CommonUtils.formatCentsGrouped(tradeTotalAmt);
+      Intrinsics.checkNotNullExpressionValue(personalTradeAmt,
           "Tools.convertYuan3(bean.…rTradeBean.tradeTotalAmt)");
-      rollingTextView.setText(convertYuan3);
+      personalTradeAmtView.setText(personalTradeAmt);
       TextView tvPersonalCardAmt = (TextView) findCachedView(R.id.tvPersonalCardAmt);
       Intrinsics.checkNotNullExpressionValue(tvPersonalCardAmt, "tvPersonalCardAmt");
-      MerTradeBeanBean directMerTradeBean2 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean2, "bean.directMerTradeBean");
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
       tvPersonalCardAmt.setText(
-          CommonUtils.formatCentsGrouped(directMerTradeBean2.getTotalNonQrAmt()));
+          CommonUtils.formatCentsGrouped(directMerTradeBean.getTotalNonQrAmt()));
       TextView tvPersonalQrAmt = (TextView) findCachedView(R.id.tvPersonalQrAmt);
       Intrinsics.checkNotNullExpressionValue(tvPersonalQrAmt, "tvPersonalQrAmt");
-      MerTradeBeanBean directMerTradeBean3 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean3, "bean.directMerTradeBean");
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
       tvPersonalQrAmt.setText(
-          CommonUtils.formatCentsGrouped(directMerTradeBean3.getTotalQrAmt()));
-      TextView tvPersonalTotalBuddyNum_ = (TextView) findCachedView(R.id.tvPersonalTotalBuddyNum);
-      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBuddyNum_, "tvPersonalTotalBuddyNum");
-      MerTradeBeanBean directMerTradeBean4 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean4, "bean.directMerTradeBean");
-      tvPersonalTotalBuddyNum_.setText(String.valueOf(directMerTradeBean4.getTotalBuddyNum()));
+          CommonUtils.formatCentsGrouped(directMerTradeBean.getTotalQrAmt()));
+      TextView tvPersonalTotalBuddyNum = (TextView) findCachedView(R.id.tvPersonalTotalBuddyNum);
+      Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBuddyNum, "tvPersonalTotalBuddyNum");
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+      tvPersonalTotalBuddyNum.setText(String.valueOf(directMerTradeBean.getTotalBuddyNum()));
       TextView tvPersonalBuddyDevNum = (TextView) findCachedView(R.id.tvPersonalBuddyDevNum);
       Intrinsics.checkNotNullExpressionValue(tvPersonalBuddyDevNum, "tvPersonalBuddyDevNum");
-      MerTradeBeanBean directMerTradeBean5 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean5, "bean.directMerTradeBean");
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
       // Shared text for a zero increment, reused by each personal and team increment below.
-      String str = "0";
-      String str2;
-      if (directMerTradeBean5.getBuddyDevNum() == 0) {
-        str2 = str;
+      String zeroText = "0";
+      String personalBuddyDevText;
+      if (directMerTradeBean.getBuddyDevNum() == 0) {
+        personalBuddyDevText = zeroText;
       } else {
-        MerTradeBeanBean directMerTradeBean22 = bean.getDirectMerTradeBean();
-        Intrinsics.checkNotNullExpressionValue(directMerTradeBean22, "bean.directMerTradeBean");
-        str2 = "+" + directMerTradeBean22.getBuddyDevNum();
+        directMerTradeBean = bean.getDirectMerTradeBean();
+        Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+        personalBuddyDevText = "+" + directMerTradeBean.getBuddyDevNum();
       }
-      tvPersonalBuddyDevNum.setText(str2);
+      tvPersonalBuddyDevNum.setText(personalBuddyDevText);
       TextView tvPersonalTotalMerActNum = (TextView) findCachedView(R.id.tvPersonalTotalMerActNum);
       Intrinsics.checkNotNullExpressionValue(tvPersonalTotalMerActNum,
           "tvPersonalTotalMerActNum");
-      MerTradeBeanBean directMerTradeBean6 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean6, "bean.directMerTradeBean");
-      tvPersonalTotalMerActNum.setText(String.valueOf(directMerTradeBean6.getTotalMerActNum()));
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+      tvPersonalTotalMerActNum.setText(String.valueOf(directMerTradeBean.getTotalMerActNum()));
       TextView tvPersonalMerActDevNum = (TextView) findCachedView(R.id.tvPersonalMerActDevNum);
       Intrinsics.checkNotNullExpressionValue(tvPersonalMerActDevNum, "tvPersonalMerActDevNum");
-      MerTradeBeanBean directMerTradeBean7 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean7, "bean.directMerTradeBean");
-      String str3;
-      if (directMerTradeBean7.getMerActDevNum() == 0) {
-        str3 = str;
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+      String personalMerActDevText;
+      if (directMerTradeBean.getMerActDevNum() == 0) {
+        personalMerActDevText = zeroText;
       } else {
-        MerTradeBeanBean directMerTradeBean8 = bean.getDirectMerTradeBean();
-        Intrinsics.checkNotNullExpressionValue(directMerTradeBean8, "bean.directMerTradeBean");
-        str3 = "+" + directMerTradeBean8.getMerActDevNum();
+        directMerTradeBean = bean.getDirectMerTradeBean();
+        Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+        personalMerActDevText = "+" + directMerTradeBean.getMerActDevNum();
       }
-      tvPersonalMerActDevNum.setText(str3);
+      tvPersonalMerActDevNum.setText(personalMerActDevText);
       TextView tvPersonalTotalBindSnNum = (TextView) findCachedView(R.id.tvPersonalTotalBindSnNum);
       Intrinsics.checkNotNullExpressionValue(tvPersonalTotalBindSnNum,
           "tvPersonalTotalBindSnNum");
-      MerTradeBeanBean directMerTradeBean9 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean9, "bean.directMerTradeBean");
-      tvPersonalTotalBindSnNum.setText(directMerTradeBean9.getTotalMerRegNum());
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+      tvPersonalTotalBindSnNum.setText(directMerTradeBean.getTotalMerRegNum());
       TextView tvPersonalMonthBindSnNum =
           (TextView) findCachedView(R.id.tvPersonalMonthBindSnNum);
       Intrinsics.checkNotNullExpressionValue(tvPersonalMonthBindSnNum,
           "tvPersonalMonthBindSnNum");
-      MerTradeBeanBean directMerTradeBean10 = bean.getDirectMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(directMerTradeBean10, "bean.directMerTradeBean");
-      tvPersonalMonthBindSnNum.setText("+" + directMerTradeBean10.getMerRegDevNum());
+      directMerTradeBean = bean.getDirectMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(directMerTradeBean, "bean.directMerTradeBean");
+      tvPersonalMonthBindSnNum.setText("+" + directMerTradeBean.getMerRegDevNum());
       // Despite the Personal prefix, the two views ending in 1 show team registration figures.
       TextView tvPersonalTotalBindSnNum1 =
           (TextView) findCachedView(R.id.tvPersonalTotalBindSnNum1);
@@ -395,67 +389,67 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
           (TextView) findCachedView(R.id.tvPersonalMonthBindSnNum1);
       Intrinsics.checkNotNullExpressionValue(tvPersonalMonthBindSnNum1,
           "tvPersonalMonthBindSnNum1");
-      MerTradeBeanBean teamMerTradeBean2 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean2, "bean.teamMerTradeBean");
-      tvPersonalMonthBindSnNum1.setText("+" + teamMerTradeBean2.getMerRegDevNum());
-      RollingTextView rollingTextView2 = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
-      MerTradeBeanBean teamMerTradeBean3 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean3, "bean.teamMerTradeBean");
-      Long tradeTotalAmt2 = teamMerTradeBean3.getTradeTotalAmt();
-      Intrinsics.checkNotNullExpressionValue(tradeTotalAmt2,
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      tvPersonalMonthBindSnNum1.setText("+" + teamMerTradeBean.getMerRegDevNum());
+      RollingTextView teamTradeAmtView = (RollingTextView) findCachedView(R.id.tvTeamTradeAmt);
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      Long teamTradeTotalAmt = teamMerTradeBean.getTradeTotalAmt();
+      Intrinsics.checkNotNullExpressionValue(teamTradeTotalAmt,
           "bean.teamMerTradeBean.tradeTotalAmt");
-      String convertYuan32 =
-          CommonUtils.formatCentsGrouped(tradeTotalAmt2);
-      Intrinsics.checkNotNullExpressionValue(convertYuan32,
+      String teamTradeAmt =
+          CommonUtils.formatCentsGrouped(teamTradeTotalAmt);
+      Intrinsics.checkNotNullExpressionValue(teamTradeAmt,
           "Tools.convertYuan3(bean.…rTradeBean.tradeTotalAmt)");
-      rollingTextView2.setText(convertYuan32);
+      teamTradeAmtView.setText(teamTradeAmt);
       TextView tvTeamCardAmt = (TextView) findCachedView(R.id.tvTeamCardAmt);
       Intrinsics.checkNotNullExpressionValue(tvTeamCardAmt, "tvTeamCardAmt");
-      MerTradeBeanBean teamMerTradeBean4 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean4, "bean.teamMerTradeBean");
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
       tvTeamCardAmt.setText(
-          CommonUtils.formatCentsGrouped(teamMerTradeBean4.getTotalNonQrAmt()));
+          CommonUtils.formatCentsGrouped(teamMerTradeBean.getTotalNonQrAmt()));
       TextView tvTeamQrAmt = (TextView) findCachedView(R.id.tvTeamQrAmt);
       Intrinsics.checkNotNullExpressionValue(tvTeamQrAmt, "tvTeamQrAmt");
-      MerTradeBeanBean teamMerTradeBean5 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean5, "bean.teamMerTradeBean");
-      tvTeamQrAmt.setText(CommonUtils.formatCentsGrouped(teamMerTradeBean5.getTotalQrAmt()));
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      tvTeamQrAmt.setText(CommonUtils.formatCentsGrouped(teamMerTradeBean.getTotalQrAmt()));
       TextView tvTeamTotalBuddyNum = (TextView) findCachedView(R.id.tvTeamTotalBuddyNum);
       Intrinsics.checkNotNullExpressionValue(tvTeamTotalBuddyNum, "tvTeamTotalBuddyNum");
-      MerTradeBeanBean teamMerTradeBean6 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean6, "bean.teamMerTradeBean");
-      tvTeamTotalBuddyNum.setText(String.valueOf(teamMerTradeBean6.getTotalBuddyNum()));
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      tvTeamTotalBuddyNum.setText(String.valueOf(teamMerTradeBean.getTotalBuddyNum()));
       TextView tvTeamBuddyDevNum = (TextView) findCachedView(R.id.tvTeamBuddyDevNum);
       Intrinsics.checkNotNullExpressionValue(tvTeamBuddyDevNum, "tvTeamBuddyDevNum");
-      MerTradeBeanBean teamBuddyDevBean = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamBuddyDevBean, "bean.teamMerTradeBean");
-      String str4;
-      if (teamBuddyDevBean.getBuddyDevNum() == 0) {
-        str4 = str;
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      String teamBuddyDevText;
+      if (teamMerTradeBean.getBuddyDevNum() == 0) {
+        teamBuddyDevText = zeroText;
       } else {
-        MerTradeBeanBean teamMerTradeBean7 = bean.getTeamMerTradeBean();
-        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean7, "bean.teamMerTradeBean");
-        str4 = "+" + teamMerTradeBean7.getBuddyDevNum();
+        teamMerTradeBean = bean.getTeamMerTradeBean();
+        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+        teamBuddyDevText = "+" + teamMerTradeBean.getBuddyDevNum();
       }
-      tvTeamBuddyDevNum.setText(str4);
+      tvTeamBuddyDevNum.setText(teamBuddyDevText);
       TextView tvTeamTotalMerActNum = (TextView) findCachedView(R.id.tvTeamTotalMerActNum);
       Intrinsics.checkNotNullExpressionValue(tvTeamTotalMerActNum, "tvTeamTotalMerActNum");
-      MerTradeBeanBean teamMerTradeBean8 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean8, "bean.teamMerTradeBean");
-      tvTeamTotalMerActNum.setText(String.valueOf(teamMerTradeBean8.getTotalMerActNum()));
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      tvTeamTotalMerActNum.setText(String.valueOf(teamMerTradeBean.getTotalMerActNum()));
 
       TextView tvTeamMerActDevNum = (TextView) findCachedView(R.id.tvTeamMerActDevNum);
       Intrinsics.checkNotNullExpressionValue(tvTeamMerActDevNum, "tvTeamMerActDevNum");
-      MerTradeBeanBean teamMerTradeBean9 = bean.getTeamMerTradeBean();
-      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean9, "bean.teamMerTradeBean");
-      // str is overwritten here, which works only because this is its last use. An increment added
+      teamMerTradeBean = bean.getTeamMerTradeBean();
+      Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+      // zeroText is overwritten here, which works only because this is its last use. An increment added
       // after this point needs its own "0".
-      if (teamMerTradeBean9.getMerActDevNum() != 0) {
-        MerTradeBeanBean teamMerTradeBean10 = bean.getTeamMerTradeBean();
-        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean10, "bean.teamMerTradeBean");
-        str = "+" + teamMerTradeBean10.getMerActDevNum();
+      if (teamMerTradeBean.getMerActDevNum() != 0) {
+        teamMerTradeBean = bean.getTeamMerTradeBean();
+        Intrinsics.checkNotNullExpressionValue(teamMerTradeBean, "bean.teamMerTradeBean");
+        zeroText = "+" + teamMerTradeBean.getMerActDevNum();
       }
-      tvTeamMerActDevNum.setText(str);
+      tvTeamMerActDevNum.setText(zeroText);
     }
 
     public void clearViewCache() {
@@ -475,13 +469,13 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
     }
 
     // 以 id 缓存已查找到的 View
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
       if (this.viewCache == null) {
         this.viewCache = new HashMap();
       }
       HashMap cache = this.viewCache;
 
-      View cachedView = (View) cache.get(i);
+      View cachedView = (View) cache.get(id);
       if (cachedView == null) {
         // Before the view exists or after it is destroyed this returns null. Callers cast and
         // dereference the result without a check, so call it only between onViewCreated and
@@ -490,11 +484,11 @@ public final class PerformanceFragment extends BaseFragment<Presenter>
         if (view == null) {
           return null;
         }
-        cachedView = view.findViewById(i);
+        cachedView = view.findViewById(id);
 
         // A missing id is stored as null, which get() cannot tell from absent, so it is searched
         // again on the next call.
-        cache.put(i, cachedView);
+        cache.put(id, cachedView);
       }
 
       return cachedView;
