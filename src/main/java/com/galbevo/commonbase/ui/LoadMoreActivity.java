@@ -18,7 +18,6 @@ import app.base.Presenter;
 import app.net.ResponseObserver;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import java.util.List;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -28,17 +27,17 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     /**
-     * Null until setAdapter runs. n reads its size, so a subclass must call setAdapter, normally
+     * Null until setAdapter runs. onLoadMore reads its size, so a subclass must call setAdapter, normally
      * in initData, before any load-more.
      */
     public BaseQuickAdapter<K, BaseViewHolder> adapter;
     /**
-     * The page to fetch, counted from 1. z resets it to 1 and n increments it before calling
+     * The page to fetch, counted from 1. onRefresh resets it to 1 and onLoadMore increments it before calling
      * loadData(1), so loadData can read getPageIndex() directly.
      */
     public int pageIndex = 1;
     /**
-     * Set only from a successful loadType 0 result. While it is still 0, every n call stops at
+     * Set only from a successful loadType 0 result. While it is still 0, every onLoadMore call stops at
      * once, because any list size is >= 0.
      */
     public int totalCount;
@@ -46,24 +45,20 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
     public SmartRefreshLayout refreshLayout;
 
     public final BaseQuickAdapter<K, BaseViewHolder> getAdapter() {
-        BaseQuickAdapter<K, BaseViewHolder> mAdapter = this.adapter;
-        return mAdapter;
+        return this.adapter;
     }
 
     public final void setAdapter(BaseQuickAdapter<K, BaseViewHolder> adapter) {
         this.adapter = adapter;
-        RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setAdapter(adapter);
+        this.recyclerView.setAdapter(adapter);
     }
 
     public final RecyclerView getRecyclerView() {
-        RecyclerView recyclerView = this.recyclerView;
-        return recyclerView;
+        return this.recyclerView;
     }
 
     public final SmartRefreshLayout getRefreshLayout() {
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        return smartRefreshLayout;
+        return this.refreshLayout;
     }
 
     public final int getPageIndex() {
@@ -88,11 +83,10 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
         @Override
         public void onError(Throwable e) {
             LoadMoreActivity loadMoreActivity = LoadMoreActivity.this;
-            int i = this.loadType;
             SmartRefreshLayout refreshLayout = loadMoreActivity.getRefreshLayout();
             // Passes false for this loadType and hides loading. The list and totalCount are left
             // unchanged, and a failed load-more gives its page back for the retry.
-            loadMoreActivity.handleRefreshOrLoad(i, false, refreshLayout);
+            loadMoreActivity.handleRefreshOrLoad(this.loadType, false, refreshLayout);
             LoadMoreActivity.this.hideLoading();
             if (this.loadType != 0) {
                 LoadMoreActivity.this.pageIndex--;
@@ -102,29 +96,20 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
         @Override
         public void onNext(ResponseInfo<PagingBean<K>> t) {
             LoadMoreActivity loadMoreActivity = LoadMoreActivity.this;
-            int i = this.loadType;
             SmartRefreshLayout refreshLayout = loadMoreActivity.getRefreshLayout();
             // Runs before the success check, so the refresh or load state ends even when the
             // response reports failure.
-            loadMoreActivity.handleRefreshOrLoad(i, true, refreshLayout);
+            loadMoreActivity.handleRefreshOrLoad(this.loadType, true, refreshLayout);
             LoadMoreActivity.this.hideLoading();
             if (t.isSuccessResult()) {
                 if (this.loadType == 0) {
-                    LoadMoreActivity loadMoreActivity2 = LoadMoreActivity.this;
-                    Object data = t.getData();
-                    loadMoreActivity2.setTotalCount(((PagingBean) data).getTotalCount());
-                    BaseQuickAdapter adapter = LoadMoreActivity.this.getAdapter();
-                    Object data2 = t.getData();
-                    adapter.setList(((PagingBean) data2).getDatas());
-                    BaseQuickAdapter adapter2 = LoadMoreActivity.this.getAdapter();
-                    View inflate = View.inflate(LoadMoreActivity.this.getContext(), R.layout.common_no_data, null);
-                    adapter2.setEmptyView(inflate);
+                    LoadMoreActivity.this.setTotalCount(t.getData().getTotalCount());
+                    LoadMoreActivity.this.getAdapter().setList(t.getData().getDatas());
+                    View emptyView = View.inflate(LoadMoreActivity.this.getContext(), R.layout.common_no_data, null);
+                    LoadMoreActivity.this.getAdapter().setEmptyView(emptyView);
                     return;
                 }
-                BaseQuickAdapter adapter3 = LoadMoreActivity.this.getAdapter();
-                Object data3 = t.getData();
-                List datas = ((PagingBean) data3).getDatas();
-                adapter3.addData(datas);
+                LoadMoreActivity.this.getAdapter().addData(t.getData().getDatas());
             } else if (this.loadType != 0) {
                 LoadMoreActivity.this.pageIndex--;
             }
@@ -133,19 +118,18 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void onRefresh(RefreshLayout refreshLayout2) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.pageIndex = 1;
         loadData(0);
     }
 
     // 上拉加载：已全部加载时结束，否则加载下一页
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout2) {
-        BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // For example, with totalCount 25 and 10 rows per page, two pages give 20 < 25 and page 3
         // is loaded. At 25 it stops.
-        if (baseQuickAdapter.getData().size() >= this.totalCount) {
-            refreshLayout2.setNoMoreData(true);
+        if (this.adapter.getData().size() >= this.totalCount) {
+            refreshLayout.setNoMoreData(true);
             return;
         }
         this.pageIndex++;
@@ -156,16 +140,11 @@ public abstract class LoadMoreActivity<T extends Presenter, K> extends BaseActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_more);
-        View findViewById = findViewById(R.id.rvList);
-        this.recyclerView = (RecyclerView) findViewById;
-        View findViewById2 = findViewById(R.id.refreshLayout);
-        this.refreshLayout = (SmartRefreshLayout) findViewById2;
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        smartRefreshLayout.setOnRefreshListener(this);
-        SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
-        smartRefreshLayout2.setOnLoadMoreListener(this);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadMoreListener(this);
         // Runs last, so recyclerView is already assigned and setAdapter, which dereferences it,
         // can be called from initData.
         initData();
