@@ -134,16 +134,16 @@ public final class TradeProfitActivity extends BaseActivity<Presenter> implement
      * Lazily builds the map and caches each findViewById result by id. A null result is stored,
      * but because get returns null it is looked up again on the next call.
      */
-    public View getCachedView(int view) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view1 = (View) viewCache.get(view);
-        if (view1 == null) {
-            view1 = findViewById(view);
-            viewCache.put(view, view1);
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
-        return view1;
+        return view;
     }
 }
