@@ -213,17 +213,17 @@ public final class PartnerDevMerPieView extends FrameLayout {
         pieChart.invalidate();
     }
 
-    public View getCachedView(int view) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view1 = (View) viewCache.get(view);
-        if (view1 == null) {
-            view1 = findViewById(view);
-            viewCache.put(view, view1);
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
-        return view1;
+        return view;
     }
 
     public PartnerDevMerPieView(Context context, AttributeSet attrs, int def) {
