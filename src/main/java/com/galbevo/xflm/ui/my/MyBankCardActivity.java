@@ -28,17 +28,17 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
      * Looks each view up once and reuses it after that. A missing id is stored as null, so it is
      * looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     /**
@@ -60,8 +60,8 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
         }
 
         @Override
-        public Fragment getItem(int i2) {
-            return fragments.get(i2);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
@@ -70,8 +70,8 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
         }
 
         @Override
-        public CharSequence getPageTitle(int i2) {
-            return tabTitles.get(i2);
+        public CharSequence getPageTitle(int position) {
+            return tabTitles.get(position);
         }
     }
 
@@ -80,13 +80,12 @@ public final class MyBankCardActivity extends BaseActivity<Presenter> {
      * second call would double the fragments.
      */
     public final void setupViewPager() {
-        int i2 = 0;
+        int index = 0;
         for (Object next : tabTitles) {
-            int i3 = i2 + 1;
-            if (i2 >= 0) {
-                String str = (String) next;
-                fragments.add(BuddyAccountFragment.Factory.newInstance(i2));
-                i2 = i3;
+            int nextIndex = index + 1;
+            if (index >= 0) {
+                fragments.add(BuddyAccountFragment.Factory.newInstance(index));
+                index = nextIndex;
             } else {
                 // index overflow guard
                 CollectionsKt.throwIndexOverflow();
