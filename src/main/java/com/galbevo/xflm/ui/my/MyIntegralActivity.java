@@ -49,22 +49,22 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
  * Shows the integral balance and a paged record list. Two tabs switch accountType between 0 and 1.
  */
 public final class MyIntegralActivity extends BaseActivity<Presenter> implements OnTabSelectListener, OnRefreshListener, OnLoadMoreListener {
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     public HashMap _$_findViewCache;
     @Override
-    public void onTabReselect(int i2) {
+    public void onTabReselect(int position) {
     }
 
     /**
@@ -72,12 +72,12 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
      */
     public int pageIndex = 1;
     /**
-     * Set from every successful response. n compares the loaded item count against it to stop
+     * Set from every successful response. onLoadMore compares the loaded item count against it to stop
      * paging.
      */
     public int totalCount;
     /**
-     * Sent with every request. W sets it to the selected tab position.
+     * Sent with every request. onTabSelect sets it to the selected tab position.
      */
     public int accountType;
     public final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
@@ -97,10 +97,9 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
         commonTabLayout.setCurrentTab(0);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvList);
-        recyclerView2.setAdapter(getAdapter());
+        recyclerView.setAdapter(getAdapter());
         TextView textView = (TextView) findViewById(2131363830);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         Drawable drawable = textView.getResources().getDrawable(2131230828);
         // A drawable needs bounds before setCompoundDrawables, or it is not drawn.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -127,7 +126,7 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Once loaded items reach totalCount, no request is made. For example, 30 items with
-        // totalCount 30 goes to a(true).
+        // totalCount 30 goes to setNoMoreData(true).
         if (getAdapter().getData().size() >= this.totalCount) {
             refreshLayout.setNoMoreData(true);
         } else {
@@ -136,13 +135,13 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
     }
 
     @Override
-    public void onTabSelect(int i2) {
+    public void onTabSelect(int position) {
         // Only positions 0 and 1 change state. Each switch reloads page 1 for the new account
         // type, and other positions are ignored.
-        if (i2 == 0) {
+        if (position == 0) {
             this.accountType = 0;
             loadData(RefreshMode.PulltoRefresh);
-        } else if (i2 == 1) {
+        } else if (position == 1) {
             this.accountType = 1;
             loadData(RefreshMode.PulltoRefresh);
         }
@@ -193,12 +192,12 @@ public final class MyIntegralActivity extends BaseActivity<Presenter> implements
                             incomeAmt.setText(t.getData().getIncomeAmt() + " 个");
                             HcTextView freezeIntegral = (HcTextView) _$_findCachedViewById(R.id.freezeIntegral);
                             // The frozen line is shown only for amounts above zero. Zero or less
-                            // hides it (8 is GONE).
+                            // hides it.
                             if (t.getData().getFreezeIntegral() > 0) {
-                                freezeIntegral.setVisibility(0);
+                                freezeIntegral.setVisibility(View.VISIBLE);
                                 freezeIntegral.setText("已冻结：" + t.getData().getFreezeIntegral() + "个");
                             } else {
-                                freezeIntegral.setVisibility(8);
+                                freezeIntegral.setVisibility(View.GONE);
                             }
                             break;
                         case LoadMore:
