@@ -49,29 +49,29 @@ public final class RealNameInfoActivity extends BaseActivity<Presenter> {
     }
 
     public final void bindDetail(BuddydetailBean buddydetailBean) {
-        TextView textView = (TextView) findCachedView(R.id.tvName);
-        textView.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getBuddyName() : null));
-        TextView textView2 = (TextView) findCachedView(R.id.tvPhone);
-        textView2.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getLoginName() : null));
-        TextView textView3 = (TextView) findCachedView(R.id.tvIdNo);
-        textView3.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getIdCardNo() : null));
-        TextView textView4 = (TextView) findCachedView(R.id.tvCardNo);
-        textView4.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getSettleBankCardNo() : null));
+        TextView tvName = (TextView) findCachedView(R.id.tvName);
+        tvName.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getBuddyName() : null));
+        TextView tvPhone = (TextView) findCachedView(R.id.tvPhone);
+        tvPhone.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getLoginName() : null));
+        TextView tvIdNo = (TextView) findCachedView(R.id.tvIdNo);
+        tvIdNo.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getIdCardNo() : null));
+        TextView tvCardNo = (TextView) findCachedView(R.id.tvCardNo);
+        tvCardNo.setText(String.valueOf(buddydetailBean != null ? buddydetailBean.getSettleBankCardNo() : null));
         Integer authImagCheckFlag = buddydetailBean != null ? buddydetailBean.getAuthImagCheckFlag() : null;
         if (authImagCheckFlag != null && authImagCheckFlag.intValue() == 0) {
-            TextView textView5 = (TextView) findCachedView(R.id.tvNoComplete);
-            textView5.setVisibility(0);
-            Button button = (Button) findCachedView(R.id.btNoComplete);
-            button.setVisibility(0);
-            TextView textView6 = (TextView) findCachedView(R.id.tvComplete);
-            textView6.setVisibility(8);
+            TextView tvNoComplete = (TextView) findCachedView(R.id.tvNoComplete);
+            tvNoComplete.setVisibility(View.VISIBLE);
+            Button btNoComplete = (Button) findCachedView(R.id.btNoComplete);
+            btNoComplete.setVisibility(View.VISIBLE);
+            TextView tvComplete = (TextView) findCachedView(R.id.tvComplete);
+            tvComplete.setVisibility(View.GONE);
         } else if (authImagCheckFlag != null && authImagCheckFlag.intValue() == 1) {
-            TextView textView7 = (TextView) findCachedView(R.id.tvNoComplete);
-            textView7.setVisibility(8);
-            Button button2 = (Button) findCachedView(R.id.btNoComplete);
-            button2.setVisibility(8);
-            TextView textView8 = (TextView) findCachedView(R.id.tvComplete);
-            textView8.setVisibility(0);
+            TextView tvNoComplete = (TextView) findCachedView(R.id.tvNoComplete);
+            tvNoComplete.setVisibility(View.GONE);
+            Button btNoComplete = (Button) findCachedView(R.id.btNoComplete);
+            btNoComplete.setVisibility(View.GONE);
+            TextView tvComplete = (TextView) findCachedView(R.id.tvComplete);
+            tvComplete.setVisibility(View.VISIBLE);
         }
     }
 
@@ -82,15 +82,15 @@ public final class RealNameInfoActivity extends BaseActivity<Presenter> {
     }
 
     // Finds a view by id once and keeps it in a cache for later lookups.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
