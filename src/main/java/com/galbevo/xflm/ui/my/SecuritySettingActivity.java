@@ -2,6 +2,7 @@ package com.galbevo.xflm.ui.my;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Switch;
 
@@ -56,10 +57,8 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("你还未实名认证,请先实名");
         tipMsgBean.setTipSure("");
-        TipDialog tipDialog = verifyPopup;
-        tipDialog.setTipMsgBean(tipMsgBean);
-        TipDialog tipDialog2 = verifyPopup;
-        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
+        verifyPopup.setTipMsgBean(tipMsgBean);
+        verifyPopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 int id = view.getId();
@@ -82,8 +81,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         } else {
             tipMsgBean.setTipContent("是否打开手势密码");
         }
-        TipDialog tipDialog = this.openGesturePopup;
-        tipDialog.setTipMsgBean(tipMsgBean);
+        this.openGesturePopup.setTipMsgBean(tipMsgBean);
         this.openGesturePopup.showPopupWindow();
     }
 
@@ -92,11 +90,9 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("是否清理缓存，清理缓存之后将重新登录");
         tipMsgBean.setTipTitle("");
-        TipDialog tipDialog = this.cleanCachePopup;
-        tipDialog.setTipMsgBean(tipMsgBean);
-        this.cleanCachePopup.setContentGravity(17);
-        TipDialog tipDialog2 = this.cleanCachePopup;
-        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
+        this.cleanCachePopup.setTipMsgBean(tipMsgBean);
+        this.cleanCachePopup.setContentGravity(Gravity.CENTER);
+        this.cleanCachePopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 int id = view.getId();
@@ -112,10 +108,8 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         });
         this.gestureEnabled = PreferenceStore.getBoolean("IS_NEED_GESTURE", true);
         this.openGesturePopup = new TipDialog(getContext());
-        TipDialog tipDialog3 = this.openGesturePopup;
-        tipDialog3.setContentGravity(17);
-        TipDialog tipDialog4 = this.openGesturePopup;
-        tipDialog4.setOnButtonClickListener(new View.OnClickListener() {
+        this.openGesturePopup.setContentGravity(Gravity.CENTER);
+        this.openGesturePopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 int id = view.getId();
@@ -132,8 +126,8 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                             Intent intent = AnkoInternals.createIntent(activity, GesturePwSetActivity.class, new Pair[0]);
                             activity.startActivity(intent);
                         }
-                        Switch r0 = (Switch) findCachedViewById(R.id.switch_gesture);
-                        r0.setChecked(gestureEnabled);
+                        Switch gestureSwitch = (Switch) findCachedViewById(R.id.switch_gesture);
+                        gestureSwitch.setChecked(gestureEnabled);
                         SecuritySettingActivity.this.openGesturePopup.dismiss();
                     }
                 } else {
@@ -141,17 +135,14 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                 }
             }
         });
-        Switch r0 = (Switch) findCachedViewById(R.id.switch_gesture);
-        r0.setChecked(this.gestureEnabled);
-        TipMsgBean tipMsgBean2 = new TipMsgBean();
+        Switch gestureSwitch = (Switch) findCachedViewById(R.id.switch_gesture);
+        gestureSwitch.setChecked(this.gestureEnabled);
+        TipMsgBean logoutMsgBean = new TipMsgBean();
         this.logoutPopup = new TipDialog(getContext());
-        TipDialog tipDialog5 = this.logoutPopup;
-        tipDialog5.setContentGravity(17);
-        tipMsgBean2.setTipContent("确定退出登录");
-        TipDialog tipDialog6 = this.logoutPopup;
-        tipDialog6.setTipMsgBean(tipMsgBean2);
-        TipDialog tipDialog7 = this.logoutPopup;
-        tipDialog7.setOnButtonClickListener(new View.OnClickListener() {
+        this.logoutPopup.setContentGravity(Gravity.CENTER);
+        logoutMsgBean.setTipContent("确定退出登录");
+        this.logoutPopup.setTipMsgBean(logoutMsgBean);
+        this.logoutPopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 int id = view.getId();
@@ -184,23 +175,20 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                 return;
             case 2131363017:
                 if (getRealFlag() == 1) {
-                    Intent intent = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]);
-                    startActivity(intent);
+                    startActivity(AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[0]));
                     return;
                 }
                 this.verifyPopup.showPopupWindow();
                 return;
             case 2131363018:
                 if (getRealFlag() == 1) {
-                    Intent intent2 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 2)});
-                    startActivity(intent2);
+                    startActivity(AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 2)}));
                     return;
                 }
                 this.verifyPopup.showPopupWindow();
                 return;
             case 2131363019:
-                Intent intent3 = AnkoInternals.createIntent(this, ModifyPwdActivity.class, new Pair[0]);
-                startActivity(intent3);
+                startActivity(AnkoInternals.createIntent(this, ModifyPwdActivity.class, new Pair[0]));
                 return;
             case 2131363020:
                 this.cleanCachePopup.showPopupWindow();
@@ -210,8 +198,7 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     this.verifyPopup.showPopupWindow();
                     return;
                 } else {
-                    Intent intent4 = AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 3)});
-                    startActivity(intent4);
+                    startActivity(AnkoInternals.createIntent(this, VerifyLoginPwdActivity.class, new Pair[]{new Pair<>("type", 3)}));
                     return;
                 }
             case 2131363028:
@@ -223,22 +210,19 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
                     return;
                 } else {
                     Postcard request = ARouter.getInstance().build("");
-                    BuddydetailBean buddydetailBean = this.buddyDetail;
-                    request.withInt("type", buddydetailBean.isPwdSetFlag() ? 1 : 0);
+                    request.withInt("type", this.buddyDetail.isPwdSetFlag() ? 1 : 0);
                     request.navigation();
                     return;
                 }
             case 2131363034:
                 if (getRealFlag() == 1) {
-                    Intent intent5 = AnkoInternals.createIntent(this, RealNameInfoActivity.class, new Pair[0]);
-                    startActivity(intent5);
+                    startActivity(AnkoInternals.createIntent(this, RealNameInfoActivity.class, new Pair[0]));
                     return;
                 }
                 this.verifyPopup.showPopupWindow();
                 return;
             case 2131363044:
-                Intent intent6 = AnkoInternals.createIntent(this, CancelAccountActivity.class, new Pair[0]);
-                startActivity(intent6);
+                startActivity(AnkoInternals.createIntent(this, CancelAccountActivity.class, new Pair[0]));
                 return;
             default:
         }
@@ -265,14 +249,14 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         this.buddyDetail = buddydetailBean;
     }
 
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
