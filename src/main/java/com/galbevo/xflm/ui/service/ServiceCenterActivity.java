@@ -1,6 +1,7 @@
 package com.galbevo.xflm.ui.service;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +34,6 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import razerdp.basepopup.BasePopupWindow;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -65,8 +65,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
                     public void onNext(ResponseInfo<HelpBean> t) {
                         hideLoading();
                         if (t.isSuccessResult()) {
-                            HelpBean data = t.getData();
-                            populateHelpPager(data);
+                            populateHelpPager(t.getData());
                         }
                     }
 
@@ -80,14 +79,12 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
     public final void initCallPopup() {
         TipDialog tipMsgPopup = new TipDialog(getContext());
         this.callPhonePopup = tipMsgPopup;
-        tipMsgPopup.setContentGravity(17);
+        tipMsgPopup.setContentGravity(Gravity.CENTER);
         TipMsgBean tipMsgBean = new TipMsgBean();
         tipMsgBean.setTipContent("客服电话:4000000000");
         tipMsgBean.setTipSure("拨打");
-        TipDialog tipDialog = this.callPhonePopup;
-        tipDialog.setTipMsgBean(tipMsgBean);
-        TipDialog tipDialog2 = this.callPhonePopup;
-        tipDialog2.setOnButtonClickListener(new View.OnClickListener() {
+        this.callPhonePopup.setTipMsgBean(tipMsgBean);
+        this.callPhonePopup.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 int id = v.getId();
@@ -108,19 +105,19 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
      */
     public final void populateHelpPager(HelpBean bean) {
         List<String> list;
-        List<HelpBean.HelpListBean> list2 = bean.getHelpList();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        int i2 = 0;
-        for (Object obj : list2) {
-            int i3 = i2 + 1;
-            if (i2 >= 0) {
-                HelpBean.HelpListBean helpListBean = (HelpBean.HelpListBean) obj;
+        List<HelpBean.HelpListBean> helpList = bean.getHelpList();
+        ArrayList added = new ArrayList(CollectionsKt.collectionSizeOrDefault(helpList, 10));
+        int index = 0;
+        for (Object item : helpList) {
+            int nextIndex = index + 1;
+            if (index >= 0) {
+                HelpBean.HelpListBean helpListBean = (HelpBean.HelpListBean) item;
                 fragments.add(ProblemListFragment.Factory.newInstance(helpListBean.getQType()));
                 list = questionTitles;
                 String qName = helpListBean.getQName();
-                Boolean valueOf = Boolean.valueOf(list.add(qName));
-                arrayList.add(valueOf);
-                i2 = i3;
+                Boolean wasAdded = Boolean.valueOf(list.add(qName));
+                added.add(wasAdded);
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -130,8 +127,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         // delivered on the main thread, so this code runs after init has returned and the field is
         // already set.
         ViewPager viewPager = (ViewPager) findViewCached(R.id.vp);
-        HelpPagerAdapter adapter = this.adapter;
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(this.adapter);
         ((SlidingTabLayout) findViewCached(R.id.tab)).setViewPager((ViewPager) findViewCached(R.id.vp));
     }
 
@@ -151,8 +147,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         if (id == R.id.tv_right) {
             startActivity(AnkoInternals.createIntent(this, SearchProblemActivity.class, new Pair[0]));
         } else if (id == R.id.iv_contract_phone) {
-            BasePopupWindow basePopup = this.callPhonePopup;
-            basePopup.showPopupWindow();
+            this.callPhonePopup.showPopupWindow();
         }
     }
 
@@ -191,8 +186,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = fragments.get(position);
-            return (Fragment) obj;
+            return fragments.get(position);
         }
 
         @Override
@@ -202,8 +196,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Object obj = questionTitles.get(position);
-            return (CharSequence) obj;
+            return questionTitles.get(position);
         }
     }
 
