@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.adapter;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.widget.TextView;
 
@@ -38,14 +38,14 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
     /**
      * This only stores the index. Rows change colour only when they are bound again.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
-    public LeftPartnerListAdapter(String str) {
+    public LeftPartnerListAdapter(String allItemName) {
         super(R.layout.business_pos_item_left_partner);
-        Intrinsics.checkNotNullParameter(str, "str");
-        this.allItemName = str;
+        Intrinsics.checkNotNullParameter(allItemName, "str");
+        this.allItemName = allItemName;
     }
 
     // The summary row is labelled 总业绩
@@ -74,36 +74,29 @@ public final class LeftPartnerListAdapter extends BaseQuickAdapter<PartnerInfoBe
         Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
         Intrinsics.checkNotNullParameter(partnerInfoBean, "item");
         int adapterPosition = baseViewHolder.getAdapterPosition();
-        int i = this.selectedPosition;
         // Both branches set every style, because view holders are reused. If a branch left one
         // out, a row would keep the previous row's colour or bold text.
-        if (i == adapterPosition) {
-            TextView textView = (TextView) baseViewHolder.getView(R.id.tv_name);
-            Context context = getContext();
-            textView.setTextColor(ContextCompat.getColor(context, R.color.common_FFFF5A32));
-            TextPaint textPaint = textView.getPaint();
+        if (this.selectedPosition == adapterPosition) {
+            TextView tvName = (TextView) baseViewHolder.getView(R.id.tv_name);
+            tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.common_FFFF5A32));
+            TextPaint textPaint = tvName.getPaint();
             Intrinsics.checkNotNullExpressionValue(textPaint, "tvName.paint");
             textPaint.setFakeBoldText(true);
             HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.rlContainer);
-            Context context2 = getContext();
-            hcRelativeLayout.setStartColor(ContextCompat.getColor(context2, R.color.common_FFFF5A32_alpha));
-            Context context3 = getContext();
-            hcRelativeLayout.setEndColor(ContextCompat.getColor(context3, R.color.whitesmoke_background));
+            hcRelativeLayout.setStartColor(ContextCompat.getColor(getContext(), R.color.common_FFFF5A32_alpha));
+            hcRelativeLayout.setEndColor(ContextCompat.getColor(getContext(), R.color.whitesmoke_background));
             hcRelativeLayout.refresh();
         } else {
-            TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_name);
-            Context context4 = getContext();
-            textView2.setTextColor(ContextCompat.getColor(context4, R.color.custom_mid_txt_color));
-            TextPaint textPaint2 = textView2.getPaint();
-            Intrinsics.checkNotNullExpressionValue(textPaint2, "tvName.paint");
-            textPaint2.setFakeBoldText(false);
-            HcRelativeLayout hcRelativeLayout2 = (HcRelativeLayout) baseViewHolder.getView(R.id.rlContainer);
-            // -1 is opaque white as an ARGB int, matching the solid white fill set below.
-            hcRelativeLayout2.setStartColor(-1);
-            hcRelativeLayout2.setEndColor(-1);
-            Context context5 = getContext();
-            hcRelativeLayout2.setSolidColor(ContextCompat.getColor(context5, R.color.white));
-            hcRelativeLayout2.refresh();
+            TextView tvName = (TextView) baseViewHolder.getView(R.id.tv_name);
+            tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.custom_mid_txt_color));
+            TextPaint textPaint = tvName.getPaint();
+            Intrinsics.checkNotNullExpressionValue(textPaint, "tvName.paint");
+            textPaint.setFakeBoldText(false);
+            HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.rlContainer);
+            hcRelativeLayout.setStartColor(Color.WHITE);
+            hcRelativeLayout.setEndColor(Color.WHITE);
+            hcRelativeLayout.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
+            hcRelativeLayout.refresh();
         }
         baseViewHolder.setText(R.id.tv_name, partnerInfoBean.getBuddyName());
     }
