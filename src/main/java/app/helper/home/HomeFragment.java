@@ -224,10 +224,10 @@ public final class HomeFragment extends BaseFragment<Presenter> implements View.
       // entry (GONE). Any other value shows it.
       if (SpUtils.getInt("AUDIT_FLAG", 0) == 0) {
          LinearLayout transfer = (HcLinearLayout)this.findCachedView(R.id.llTransfer);
-         transfer.setVisibility(8);
+         transfer.setVisibility(View.GONE);
       } else {
          LinearLayout transfer = (HcLinearLayout)this.findCachedView(R.id.llTransfer);
-         transfer.setVisibility(0);
+         transfer.setVisibility(View.VISIBLE);
       }
 
    }

@@ -214,7 +214,7 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
     } else {
       LinearLayout filterLayout = (LinearLayout) this.findView(R.id.llFilter);
       // 8 is View.GONE, so the filter row takes no space.
-      filterLayout.setVisibility(8);
+      filterLayout.setVisibility(View.GONE);
       this.queryType = 2;
     }
     TextView textView = (TextView) this.findView(R.id.tvStartTime);

@@ -99,7 +99,7 @@ public final class InviteFriendActivity extends BaseActivity<Presenter>{
       textView.setText("保存本地");
     }
     if (textView != null) {
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
     }
     LinearLayout linearLayout = (LinearLayout)findViewById(R.id.llRight);
     if (linearLayout != null) {

@@ -78,11 +78,11 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
                     textView = (TextView) _$_findCachedViewById(R.id.tvState);
                     textView.setText("提交成功，正在审核中...");
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
                     textView.setText("");
                     textView = (TextView) _$_findCachedViewById(R.id.tvReason);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     break;
                 case 1:
                     this.resultState = 2;
@@ -90,9 +90,9 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
                     textView = (TextView) _$_findCachedViewById(R.id.tvState);
                     textView.setText("审核已通过，置顶成功");
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     textView = (TextView) _$_findCachedViewById(R.id.tvReason);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     break;
                 case 2:
                     this.resultState = 1;
@@ -100,20 +100,20 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
                     textView = (TextView) _$_findCachedViewById(R.id.tvState);
                     textView.setText("申请失败，已驳回");
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
                     textView.setText("");
                     CharSequence remark = it.getRemark();
                     boolean haveRemark = remark != null && remark.length() != 0;
                     if (haveRemark) {
                         textView = (TextView) _$_findCachedViewById(R.id.tvReason);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView = (TextView) _$_findCachedViewById(R.id.tvReason);
                         textView.setText(String.valueOf(it.getRemark()));
                         break;
                     }
                     textView = (TextView) _$_findCachedViewById(R.id.tvReason);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     break;
                 default:
                     this.resultState = 2;
@@ -121,11 +121,11 @@ public final class ProfitTopResultActivity extends BaseActivity<Presenter> {
                     textView = (TextView) _$_findCachedViewById(R.id.tvState);
                     textView.setText("提交成功，正在审核中...");
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView = (HcTextView) _$_findCachedViewById(R.id.tvModify);
                     textView.setText("");
                     textView = (TextView) _$_findCachedViewById(R.id.tvReason);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     break;
             }
             textView = (TextView) _$_findCachedViewById(R.id.tvBuddyName);

@@ -130,7 +130,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
         this.accBalanceAmt = account != null ? account.getAccBalanceAmt() : 0L;
         TextView tvRight = (TextView)this.findViewById(2131363830);
         tvRight.setText("");
-        tvRight.setVisibility(0);
+        tvRight.setVisibility(View.VISIBLE);
         ((LinearLayout)this.findViewById(2131362687)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
@@ -147,14 +147,14 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
         account = this.buddyAccount;
         if (account != null && account.getSettleAccType() == 0) {
             RelativeLayout layout = (RelativeLayout)this._$_findCachedViewById(R.id.rlSelfAccount);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             layout = (RelativeLayout)this._$_findCachedViewById(R.id.rlOpenAccount);
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         } else {
             RelativeLayout layout = (RelativeLayout)this._$_findCachedViewById(R.id.rlSelfAccount);
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
             layout = (RelativeLayout)this._$_findCachedViewById(R.id.rlOpenAccount);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -173,10 +173,10 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s != null ? s.toString() : null)) {
                     ImageView ivDelete = (ImageView)WithdrawActivity.this._$_findCachedViewById(R.id.ivDelete);
-                    ivDelete.setVisibility(8);
+                    ivDelete.setVisibility(View.GONE);
                 } else {
                     ImageView ivDelete = (ImageView)WithdrawActivity.this._$_findCachedViewById(R.id.ivDelete);
-                    ivDelete.setVisibility(0);
+                    ivDelete.setVisibility(View.VISIBLE);
                 }
 
                 EditText etAmount = (EditText)WithdrawActivity.this._$_findCachedViewById(R.id.etAmount);
@@ -279,7 +279,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
             tvRule.setText(rule);
             if (it.getCashFreezeAmt() != 0L) {
                 TextView tvFreezeAmt = (TextView)this._$_findCachedViewById(R.id.tvFreezeAmt);
-                tvFreezeAmt.setVisibility(0);
+                tvFreezeAmt.setVisibility(View.VISIBLE);
                 tvFreezeAmt = (TextView)this._$_findCachedViewById(R.id.tvFreezeAmt);
                 StringBuilder freezeText = (new StringBuilder()).append("\u4e0d\u53ef\u63d0\u73b0\u91d1\u989d\uff1a");
                 String freezeAmount = CommonUtils.formatCentsWithYuanUnit(it.getCashFreezeAmt());
