@@ -1,6 +1,7 @@
 package app.helper.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,16 +55,14 @@ public final class TransferTipPopup extends BasePopupWindow {
 
   public TransferTipPopup(Context context) {
     super(context);
-    this.setPopupGravity(80);
+    this.setPopupGravity(Gravity.BOTTOM);
     this.setupViews();
   }
 
   public final void setupViews() {
-    RecyclerView list = this.listView;
-    list.setLayoutManager(new LinearLayoutManager(this.getContext()));
+    this.listView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     // 配置列表
-    RecyclerView list2 = this.listView;
-    list2.setAdapter(this.getAdapter());
+    this.listView.setAdapter(this.getAdapter());
 
 
     this.closeButton.setOnClickListener(new View.OnClickListener() {
