@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -92,7 +93,7 @@ public final class ProfitGearSelectPopup extends BasePopup {
 
     public ProfitGearSelectPopup(Context context) {
         super(context);
-        this.setPopupGravity(80);
+        this.setPopupGravity(Gravity.BOTTOM);
         this.initViews();
     }
 

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -141,7 +142,7 @@ public final class ProfitPeriodSelectPopup extends BasePopup {
 
 	public ProfitPeriodSelectPopup(@NotNull Context context) {
 		super(context);
-		this.setPopupGravity(80);
+		this.setPopupGravity(Gravity.BOTTOM);
 		this.initViews();
 	}
 }

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public final class VerifyNameResultPopup extends BasePopup implements View.OnCli
 
 	public VerifyNameResultPopup(@NotNull Context context) {
     super(context);
-    this.setPopupGravity(17);
+    this.setPopupGravity(Gravity.CENTER);
     // Outside touches are not set to dismiss, so the result stays until btnOk is pressed.
     this.setOutSideDismiss(false);
     this.bindClickListeners();

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class XdDialogPopup extends BasePopup implements View.OnClickListen
 
     public XdDialogPopup(Context context) {
         super(context);
-        this.setPopupGravity(17);
+        this.setPopupGravity(Gravity.CENTER);
         this.setOutSideDismiss(false);
         // The three text views are looked up once here so the load callback can write to them.
         View view = this.findViewById(R.id.tvPopup1);

@@ -1,6 +1,7 @@
 package app.helper.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -57,7 +58,7 @@ public final class SelectActPopup extends BasePopupWindow {
     // the adapter that setupListeners and the load callback rely on.
     this.closeButton = (ImageView)this.findViewById(R.id.ivClose);
 
-    this.setPopupGravity(80);
+    this.setPopupGravity(Gravity.BOTTOM);
     View view = this.findViewById(R.id.rvList);
     this.listView = (RecyclerView)view;
 

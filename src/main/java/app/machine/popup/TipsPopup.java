@@ -1,6 +1,7 @@
 package app.machine.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.galbevo.machine.R;
@@ -11,8 +12,7 @@ import razerdp.basepopup.BasePopupWindow;
 public final class TipsPopup extends BasePopupWindow {
     public TipsPopup(@NotNull Context context) {
         super(context);
-        // Passes 1 here, where the bottom-anchored popups pass Gravity.BOTTOM.
-        setPopupGravity(1);
+        setPopupGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     @NotNull

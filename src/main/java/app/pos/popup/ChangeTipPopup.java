@@ -1,6 +1,7 @@
 package app.pos.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public final class ChangeTipPopup extends BasePopupWindow {
         this.noTipCheckBox = (CheckBox) this.findViewById(R.id.cbNoTip);
         this.cancelButton = (TextView) this.findViewById(R.id.tvCancel);
         this.sureButton = (TextView) this.findViewById(R.id.tvSure);
-        this.setPopupGravity(17);
+        this.setPopupGravity(Gravity.CENTER);
         this.bindButtons();
     }
 

@@ -1,6 +1,7 @@
 package app.valvivel.popup;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public final class LightTipPopup extends BasePopupWindow {
         super(context);
         this.knowView = (TextView) findViewById(R.id.tvKnow);
         this.tipView = (TextView) findViewById(R.id.tvTip);
-        setPopupGravity(17);
+        setPopupGravity(Gravity.CENTER);
         initView();
     }
 
