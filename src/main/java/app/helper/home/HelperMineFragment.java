@@ -1,5 +1,6 @@
 package app.helper.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -97,9 +98,9 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
             @Override
             public final void onResult(int requestCode, int resultCode, Intent intent) {
                 Bitmap bitmap;
-                // -1 is Activity.RESULT_OK. Code 100 carries the picture as a Bitmap under the
+                // Code 100 carries the picture as a Bitmap under the
                 // "data" extra. A cancelled pick or any other code skips this branch.
-                if (requestCode == 100 && resultCode == -1) {
+                if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                     if (intent != null) {
                         Bundle extras = intent.getExtras();
                         bitmap = extras != null ? (Bitmap) extras.get("data") : null;
@@ -112,7 +113,7 @@ public final class HelperMineFragment extends BaseFragment<Presenter> implements
                 }
 
                 // Code 101 carries a content Uri, which is resolved to a file path before upload.
-                if (requestCode == 101 && resultCode == -1 && intent != null) {
+                if (requestCode == 101 && resultCode == Activity.RESULT_OK && intent != null) {
                     Uri uri = intent.getData();
                     HelperMineFragment fragment = HelperMineFragment.this;
                     String path = FileUtils.uriToPath(fragment.requireActivity(), uri);

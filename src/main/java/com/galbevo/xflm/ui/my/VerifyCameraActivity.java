@@ -60,7 +60,7 @@ public final class VerifyCameraActivity extends BaseActivity<Presenter> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 300 && resultCode == -1) {
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             assert data != null;
             Uri uri = data.getData();
             Intent intent = new Intent();

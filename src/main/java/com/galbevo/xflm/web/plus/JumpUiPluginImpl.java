@@ -1,6 +1,7 @@
 package com.galbevo.xflm.web.plus;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -134,7 +135,7 @@ public class JumpUiPluginImpl implements IFeature {
                     int requestCode = (int) objects[0];
                     int resultCode = (int) objects[1];
                     //回到了目标窗体
-                    if (requestCode == 1010 && resultCode == -1) {
+                    if (requestCode == 1010 && resultCode == Activity.RESULT_OK) {
                         Intent intent = (Intent) objects[2];
                         String sss = intent.getStringExtra("result");
                         JSUtil.execCallback(mWebView, callBackID, sss, JSUtil.OK, false);
