@@ -39,7 +39,7 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
                 view.setTextColor(ContextCompat.getColor(getContext(), R.color.common_bg_white));
             }
             if (view != null) {
-                view.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+                view.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             }
             // COMPLEX_UNIT_PX is used because getDimension already returns pixels.
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_13));
@@ -48,7 +48,7 @@ public final class PosTypeAdapter extends BaseQuickAdapter<String, BaseViewHolde
                 view.setTextColor(ContextCompat.getColor(getContext(), R.color.common_B3FFFFFF));
             }
             if (view != null) {
-                view.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
+                view.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
             }
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_12));
         }
