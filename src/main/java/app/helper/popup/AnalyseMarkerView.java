@@ -24,7 +24,7 @@ public class AnalyseMarkerView extends MarkerView {
 
   @Override
   public void refreshContent(Entry e, Highlight highlight) {
-    // Candle entries show the value of h() with no decimals and with thousands separators.
+    // Candle entries show the value of getHigh() with no decimals and with thousands separators.
     if (e instanceof CandleEntry) {
       CandleEntry candleEntry = (CandleEntry) e;
       contentText.setText(Utils.formatNumber(candleEntry.getHigh(), 0, true));

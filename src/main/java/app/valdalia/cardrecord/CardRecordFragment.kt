@@ -143,7 +143,7 @@ class CardRecordFragment : BaseFragment<Presenter?>(), OnRefreshListener, OnLoad
                         handleRefreshOrLoad(page, true, view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
                         if (t.isSuccessResult) {
                             val beanList = t.data.datas
-                            // n compares the loaded row count with this value. It is only updated
+                            // onLoadMore compares the loaded row count with this value. It is only updated
                             // on a successful response.
                             totalCount = t.data.totalCount
                             if (page == 0) {

@@ -39,7 +39,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Lists per-merchant trade details for one day or one month, 10 items per request, with further
- * pages appended through n().
+ * pages appended through onLoadMore().
  */
 public final class MerchantTradeView extends BasePopupWindow implements OnLoadMoreListener {
     public MyMerchantActivity activity;
@@ -52,11 +52,11 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     /**
-     * Sent as pageIndex, starting at 1. n() increments it before loading.
+     * Sent as pageIndex, starting at 1. onLoadMore() increments it before loading.
      */
     public int page = 1;
     /**
-     * The total item count from the last successful response. n() compares it with the number of
+     * The total item count from the last successful response. onLoadMore() compares it with the number of
      * loaded items.
      */
     public int totalCount;
@@ -106,7 +106,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
                         MerchantTradeView.finishLoad(MerchantTradeView.this, mode, true, MerchantTradeView.getRefreshLayout(MerchantTradeView.this));
                         if (t.isSuccessResult()) {
                             List<MerchantTradeDetail> datas = t.getData().getDatas();
-                            // Updated on every successful page so n() can stop at the end.
+                            // Updated on every successful page so onLoadMore() can stop at the end.
                             MerchantTradeView.setTotalCount(MerchantTradeView.this, t.getData().getTotalCount());
                             if (mode == 0) {
                                 BaseActivity host = MerchantTradeView.getActivity(MerchantTradeView.this);
@@ -235,7 +235,7 @@ public final class MerchantTradeView extends BasePopupWindow implements OnLoadMo
     }
 
     /**
-     * initViews runs here, so recyclerView, refreshLayout and adapter are set before show() or n()
+     * initViews runs here, so recyclerView, refreshLayout and adapter are set before show() or onLoadMore()
      * use them.
      */
     public MerchantTradeView(Context context) {

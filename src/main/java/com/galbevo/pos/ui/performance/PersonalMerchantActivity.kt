@@ -107,7 +107,7 @@ class PersonalMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener,
                 .setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, CustomListener { v ->
                     val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                     val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
-                    // Finish calls C() before f(); cancel calls only f(), so B is not reached from
+                    // Finish calls returnData() before dismiss(); cancel calls only dismiss(), so onTimeSelect is not reached from
                     // it.
                     tvFinish.setOnClickListener {
                         timePicker.returnData()
