@@ -161,7 +161,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
 
 
     public final void finishRefreshOrLoadMore(int loadType, boolean isSuc, RefreshLayout refreshLayout) {
-        // loadType 0 reports to b() and anything else to d(), matching how the request was
+        // loadType 0 reports to finishRefresh and anything else to finishLoadMore, matching how the request was
         // started.
         if (loadType == 0) {
             refreshLayout.finishRefresh(isSuc);
@@ -173,11 +173,9 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
 
     public final void initViews() {
 
-        View findViewById = findViewById(R.id.merchantList);
-        this.recyclerView = (RecyclerView) findViewById;
+        this.recyclerView = (RecyclerView) findViewById(R.id.merchantList);
 
-        View findViewById2 = findViewById(R.id.refreshLayout);
-        this.refreshLayout = (SmartRefreshLayout) findViewById2;
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
 
         merchantAdapter = new MerchantTradeDetailAdapter();
@@ -218,7 +216,7 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex += 1;
-        // When every row is already loaded, no request is made and a(true) is called instead.
+        // When every row is already loaded, no request is made and setNoMoreData(true) is called instead.
         if (merchantAdapter.getData().size() >= totalCount) {
             refreshLayout.setNoMoreData(true);
         } else {
