@@ -75,10 +75,10 @@ public final class MonthRedActivity extends BaseActivity<Presenter> implements O
     }
 
     /**
-     * i is the load type passed to handleRefreshOrLoad. Only onRefresh calls this method, always
+     * loadType is passed to handleRefreshOrLoad. Only onRefresh calls this method, always
      * with 0.
      */
-    public final void loadData(int i) {
+    public final void loadData(int loadType) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("productType", productType);
         paramsMap.put("actCode", mActCode);
@@ -88,7 +88,7 @@ public final class MonthRedActivity extends BaseActivity<Presenter> implements O
             @Override
             public void onError(Throwable e) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
-                handleRefreshOrLoad(i, false, refreshLayout);
+                handleRefreshOrLoad(loadType, false, refreshLayout);
             }
 
             @Override
@@ -96,10 +96,10 @@ public final class MonthRedActivity extends BaseActivity<Presenter> implements O
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
                 // The indicator is finished before the success check, so a failure response still
                 // stops it.
-                handleRefreshOrLoad(i, true, refreshLayout);
+                handleRefreshOrLoad(loadType, true, refreshLayout);
                 // The list is replaced only on a successful refresh. On failure the previous rows
                 // remain.
-                if (t.isSuccessResult() && i == 0) {
+                if (t.isSuccessResult() && loadType == 0) {
                     mAdapter.setNewData(((MonthRedBean)t.getData()).getRewardList());
                     MonthRedAdapter monthRedAdapter = mAdapter;
                     View inflate = View.inflate(getContext(), R.layout.common_no_data, null);
