@@ -27,14 +27,14 @@ public final class SkipNavigator {
             if (skipType != 1) {
                 if (skipType != 2) {
                     if (skipType == 3) {
-                        Postcard build = ARouter.getInstance().build(bean.getSvalue());
-                        build.navigation();
+                        Postcard postcard = ARouter.getInstance().build(bean.getSvalue());
+                        postcard.navigation();
                     }
                 } else {
-                    Postcard build2 = ARouter.getInstance().build("/hclm/msgDetail");
-                    build2.withString("MSG_TITLE", bean.getRemark());
-                    build2.withString("MSG_DETAIL", bean.getSvalue());
-                    build2.navigation();
+                    Postcard postcard = ARouter.getInstance().build("/hclm/msgDetail");
+                    postcard.withString("MSG_TITLE", bean.getRemark());
+                    postcard.withString("MSG_DETAIL", bean.getSvalue());
+                    postcard.navigation();
                 }
             } else if (TextUtils.isEmpty(bean.getSvalue())) {
                 return;
