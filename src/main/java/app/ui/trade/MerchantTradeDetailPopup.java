@@ -106,10 +106,10 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
   /**
    * Each call replaces the list through a type-0 load for the given date and date type.
    */
-  public final void show(MyMerchantActivity myMerchantActivity, String str, int i2) {
-    this.activity = myMerchantActivity;
-    this.tradeDate = str;
-    this.dateType = i2;
+  public final void show(MyMerchantActivity activity, String date, int dateType) {
+    this.activity = activity;
+    this.tradeDate = date;
+    this.dateType = dateType;
     this.pageIndex = 1;
     loadData(0);
     showPopupWindow(anchorView);
