@@ -66,8 +66,7 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The clicked entry is looked up in the bean captured at bind time, so position
                 // must index that same list.
-                Object obj = productTradeBean.getProductTradeList().get(position);
-                int productType = ((ProductTradeBean.ProductTradeListBean) obj).getProductType();
+                int productType = productTradeBean.getProductTradeList().get(position).getProductType();
                 // open the merchant list of the product's module
                 if (productType == 10) {
                     Postcard postcard = ARouter.getInstance().build("/mpos/myMerchant");
