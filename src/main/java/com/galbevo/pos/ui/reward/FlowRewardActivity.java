@@ -73,8 +73,7 @@ public final class FlowRewardActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = fragments.get(position);
-            return (Fragment) obj;
+            return fragments.get(position);
         }
     }
 

@@ -46,7 +46,7 @@ public final class OpenRewardActivity extends BaseActivity<Presenter> {
 
     public final void init() {
         int i = 0;
-        for (String str : titles) {
+        for (String title : titles) {
             // Page i gets i as its first argument, matching titles[i].
             fragments.add(OpenRewardFragment.Companion.newInstance(i, productType));
             i++;
@@ -80,8 +80,7 @@ public final class OpenRewardActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = fragments.get(position);
-            return (Fragment) obj;
+            return fragments.get(position);
         }
     }
 
