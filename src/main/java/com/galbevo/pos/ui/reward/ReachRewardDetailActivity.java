@@ -126,8 +126,8 @@ public final class ReachRewardDetailActivity extends BaseActivity<Presenter> imp
                                 return;
                             }
                             ReachRewardDetailListAdapter mAdapter = ReachRewardDetailActivity.this.mAdapter;
-                            PagingBean data2 = t2.getData();
-                            List datas = data2.getDatas();
+                            PagingBean page = t2.getData();
+                            List datas = page.getDatas();
                             mAdapter.addData(datas);
                         } else if (t == 1) {
                             pageIndex--;

@@ -127,8 +127,8 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
                                 return;
                             }
                             ActRewardDetailListAdapter mAdapter = ServiceRewardDetailActivity.this.mAdapter;
-                            PagingBean data2 = t2.getData();
-                            List datas = data2.getDatas();
+                            PagingBean page = t2.getData();
+                            List datas = page.getDatas();
                             mAdapter.addData(datas);
                         }
                     }

@@ -112,8 +112,8 @@ public final class SubsidyActivity extends BaseActivity<Presenter> implements On
                         return;
                     }
                     SubsidyAdapter adapter = SubsidyActivity.this.adapter;
-                    PagingBean<ProfitSubsidy> data2 = t.getData();
-                    List datas = data2.getDatas();
+                    PagingBean<ProfitSubsidy> page = t.getData();
+                    List datas = page.getDatas();
                     adapter.addData(datas);
                 } else if (loadType == 1) {
                     pageIndex--;
