@@ -117,14 +117,12 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
                     if (type == 0) {
                         totalCount = ((PagingBean)t.getData()).getTotalCount();
                         adapter.setNewData(((PagingBean)t.getData()).getDatas());
-                        FlowRewardDetailListAdapter flowRewardDetailListAdapter = adapter;
-                        View inflate = View.inflate(getContext(), R.layout.common_no_data, null);
+                        View emptyView = View.inflate(getContext(), R.layout.common_no_data, null);
                         // The no-data placeholder is attached only after a successful refresh.
-                        flowRewardDetailListAdapter.setEmptyView(inflate);
+                        adapter.setEmptyView(emptyView);
                     } else {
-                        FlowRewardDetailListAdapter flowRewardDetailListAdapter2 = adapter;
                         List datas = ((PagingBean)t.getData()).getDatas();
-                        flowRewardDetailListAdapter2.addData(datas);
+                        adapter.addData(datas);
                     }
                 } else if (type != 0) {
                     pageIndex--;
