@@ -138,10 +138,10 @@ public final class CommonRewardActivity extends BaseActivity<Presenter> implemen
         this.setContentView(R.layout.pos_activity_common_reward);
 
         this.productType = this.getIntent().getIntExtra("productType", 0);
-        String str = this.getIntent().getStringExtra("title");
-        this.title = str == null ? "" : str;
-        str = this.getIntent().getStringExtra("rewardType");
-        this.rewardType = str == null ? "" : str;
+        String extra = this.getIntent().getStringExtra("title");
+        this.title = extra == null ? "" : extra;
+        extra = this.getIntent().getStringExtra("rewardType");
+        this.rewardType = extra == null ? "" : extra;
         this.initNavigationBar(true, this.title + "-" + (String) (ProductTypeNames.Companion.getTypeNames().get(this.productType)));
         this.setImmersionBarColor(R.color.common_bg_white, true);
         this.initViews();
