@@ -36,12 +36,12 @@ public final class UpgradeRankActivity extends BaseActivity<Presenter> {
         BuddydetailBean buddydetailBean = (BuddydetailBean) instance.getServiceManager().get("BUDDY_DETAIL_KEY");
         this.buddyDetail = buddydetailBean;
         if (buddydetailBean != null) {
-            TextView textView = (TextView) findCachedViewById(R.id.tvGrade);
-            textView.setText(buddydetailBean.getBuddyGradeMsg() + "");
-            TextView textView2 = (TextView) findCachedViewById(R.id.upMessage);
-            textView2.setText("" + buddydetailBean.getBuddyName() + "，你成功升级到" + buddydetailBean.getBuddyGradeMsg() + "");
-            TextView textView3 = (TextView) findCachedViewById(R.id.upViewTjm);
-            textView3.setText(buddydetailBean.getBuddyName() + "" + buddydetailBean.getBuddyNo());
+            TextView tvGrade = (TextView) findCachedViewById(R.id.tvGrade);
+            tvGrade.setText(buddydetailBean.getBuddyGradeMsg() + "");
+            TextView upMessage = (TextView) findCachedViewById(R.id.upMessage);
+            upMessage.setText("" + buddydetailBean.getBuddyName() + "，你成功升级到" + buddydetailBean.getBuddyGradeMsg() + "");
+            TextView upViewTjm = (TextView) findCachedViewById(R.id.upViewTjm);
+            upViewTjm.setText(buddydetailBean.getBuddyName() + "" + buddydetailBean.getBuddyNo());
             ImageLoader2.loadImage(buddydetailBean.getReferenceQrCode(), (ImageView) findCachedViewById(R.id.upCodeImg));
         }
         ((HcTextView) findCachedViewById(R.id.protectImg)).setOnClickListener(new View.OnClickListener() {
