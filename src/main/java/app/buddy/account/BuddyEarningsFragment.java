@@ -72,7 +72,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
@@ -772,7 +771,6 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
             // The arguments bundle is always empty. The fragment reads nothing from it.
             BuddyEarningsFragment fragment = new BuddyEarningsFragment();
             Bundle args = new Bundle();
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(args);
             return fragment;
         }

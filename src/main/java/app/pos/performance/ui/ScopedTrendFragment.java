@@ -30,7 +30,6 @@ import app.util.misc.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
@@ -198,7 +197,6 @@ public final class ScopedTrendFragment extends BaseFragment<Presenter> implement
             Bundle args = new Bundle();
             args.putInt("TYPE", queryType);
             args.putInt("QUERT_SCOPE", queryScope);
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(args);
 
             return fragment;

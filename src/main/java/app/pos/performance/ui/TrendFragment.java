@@ -31,7 +31,6 @@ import app.util.misc.NetworkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
@@ -69,7 +68,6 @@ public final class TrendFragment extends BaseFragment<Presenter> implements OnRe
             TrendFragment fragment = new TrendFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("TYPE", queryType);
-            Unit unit = Unit.INSTANCE;
 
             fragment.setArguments(bundle);
 
