@@ -30,10 +30,10 @@ public final class AdjustSelectSnPopup extends BasePopupWindow implements View.O
     public SnSelectListener listener;
 
     /**
-     * The listener is optional; with none set, confirming still runs K.
+     * The listener is optional; with none set, confirming still runs dismiss().
      */
     public interface SnSelectListener {
-        void onSnSelected(String str);
+        void onSnSelected(String snNo);
     }
 
     public AdjustSelectSnPopup(@NotNull Context context) {
@@ -88,16 +88,13 @@ public final class AdjustSelectSnPopup extends BasePopupWindow implements View.O
         if (viewId == R.id.tv_cancel) {
             dismiss();
         } else if (viewId == R.id.tv_sure) {
-            AdjustSelectSnAdapter adpt = this.adapter;
             // With nothing selected, the popup stays open and only shows a toast.
-            if (adpt.getSelectedPosition() == -1) {
+            if (this.adapter.getSelectedPosition() == -1) {
                 ToastUtils.showShortToast("未选择");
             } else {
-                BaseQuickAdapter adptBq2 = this.adapter;
-                List<String> list = adptBq2.getData();
-                AdjustSelectSnAdapter adptSns = this.adapter;
+                List<String> list = this.adapter.getData();
                 // The selected position indexes the list last passed to setData.
-                String snNo = list.get(adptSns.getSelectedPosition());
+                String snNo = list.get(this.adapter.getSelectedPosition());
                 SnSelectListener listener = this.listener;
                 if (listener != null) {
                     listener.onSnSelected(snNo);
