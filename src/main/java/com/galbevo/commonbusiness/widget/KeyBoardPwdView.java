@@ -23,8 +23,8 @@ public final class KeyBoardPwdView extends RelativeLayout implements View.OnClic
         initClickListeners();
     }
 
-    public KeyBoardPwdView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public KeyBoardPwdView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public KeyBoardPwdView(Context context, AttributeSet attrs) {
