@@ -53,8 +53,8 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
      * page. Empty input only shows a toast, and no request is sent.
      */
     private fun searchPartners(loadType: Int) {
-        val str = etProblem.text.toString()
-        if (TextUtils.isEmpty(str)) {
+        val keyword = etProblem.text.toString()
+        if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showLongToast("请输入搜索内容")
             if (loadType == 1) {
                 pageIndex--
@@ -72,7 +72,7 @@ class SearchPartnerActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        map["buddyName"] = str
+        map["buddyName"] = keyword
 
         val body = RequestBodyUtil.mapToRawBody(map)
         ApiProvider.getApi().listBuddy(body)
