@@ -51,10 +51,8 @@ this.recyclerView = ((RecyclerView) this.findViewById(R.id.rv_list));
 
 
     public final void setupRecycler() {
-        RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        RecyclerView recyclerView1 = this.recyclerView;
-        recyclerView1.setAdapter(this.getAdapter());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.recyclerView.setAdapter(this.getAdapter());
         this.getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
