@@ -23,8 +23,8 @@ public final class TabThemeHolder {
         return tabStyle;
     }
 
-    public static final void access$setTabStyle$cp(TabStyle tabStyle2) {
-        TabThemeHolder.tabStyle = tabStyle2;
+    public static final void access$setTabStyle$cp(TabStyle tabStyle) {
+        TabThemeHolder.tabStyle = tabStyle;
     }
 
     public static final void applySelected(ImageView img, TextView textView, int index) {
