@@ -165,10 +165,10 @@ public final class BuddyEarningsFragment extends BaseFragment<Presenter> impleme
         } else {
             LinearLayout llMyXd = (HcLinearLayout) this.findViewCached(R.id.llMyXd);
             llMyXd.setVisibility(View.VISIBLE);
-            TextView tvAccount3 = (TextView) this.findViewCached(R.id.tvAccount1);
-            tvAccount3.setVisibility(View.VISIBLE);
-            TextView tvAccount4 = (TextView) this.findViewCached(R.id.tvAccount2);
-            tvAccount4.setVisibility(View.GONE);
+            TextView tvAccount1 = (TextView) this.findViewCached(R.id.tvAccount1);
+            tvAccount1.setVisibility(View.VISIBLE);
+            TextView tvAccount2 = (TextView) this.findViewCached(R.id.tvAccount2);
+            tvAccount2.setVisibility(View.GONE);
             this.accountIndex = 0;
             this.loadIncome(RefreshMode.NoPullToRefresh);
         }
