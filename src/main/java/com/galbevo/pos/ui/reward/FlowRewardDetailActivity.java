@@ -75,8 +75,7 @@ public final class FlowRewardDetailActivity extends BaseActivity<Presenter> impl
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).margin(DensityUtils.dp2px(15.0F), 0).color(ContextCompat.getColor(this, R.color.common_line)).build());
         adapter = new FlowRewardDetailListAdapter();
-        RecyclerView rvList2 = (RecyclerView) findViewCached(R.id.rvList);
-        rvList2.setAdapter(adapter);
+        rvList.setAdapter(adapter);
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);

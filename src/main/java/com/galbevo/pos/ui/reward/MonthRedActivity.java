@@ -63,8 +63,7 @@ public final class MonthRedActivity extends BaseActivity<Presenter> implements O
         RecyclerView rvList = (RecyclerView) findViewCached(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MonthRedAdapter();
-        RecyclerView rvList2 = (RecyclerView) findViewCached(R.id.rvList);
-        rvList2.setAdapter(mAdapter);
+        rvList.setAdapter(mAdapter);
         ((RecyclerView) findViewCached(R.id.rvList)).addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).margin(DensityUtils.dp2px(15.0F), 0).color(ContextCompat.getColor(this, R.color.common_line)).build());
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
