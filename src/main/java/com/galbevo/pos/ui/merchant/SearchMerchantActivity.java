@@ -107,10 +107,9 @@ public final class SearchMerchantActivity extends BaseActivity<Presenter> {
         ViewPager vp = (ViewPager)this.findView(R.id.vp);
         vp.setAdapter(this.adapter);
         ((SlidingTabLayout)this.findView(R.id.tab)).setViewPager((ViewPager)this.findView(R.id.vp));
-        ViewPager vp2 = (ViewPager)this.findView(R.id.vp);
         // Keeps pages within 3 of the current one alive, so their fragments are not recreated when
         // switching tabs.
-        vp2.setOffscreenPageLimit(3);
+        vp.setOffscreenPageLimit(3);
     }
 
     public final void search() {
