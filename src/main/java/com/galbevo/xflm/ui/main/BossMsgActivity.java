@@ -36,8 +36,7 @@ public final class BossMsgActivity extends BaseActivity<Presenter> {
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        EditText editText2 = (EditText) _$_findCachedViewById(R.id.etContent);
-        hashMap.put("content", editText2.getText().toString());
+        hashMap.put("content", editText.getText().toString());
         showLoading();
         // hideLoading runs in both onNext and onError, so the loading indicator clears whether the
         // request succeeds or fails.
