@@ -82,12 +82,12 @@ class ProfitRankActivity : BaseActivity<Presenter>() {
         val end = rankBean.endDate
         // Dates arrive as eight-digit yyyyMMdd text and are shown as yyyy.MM.dd. parse throws
         // ParseException on any other shape.
-        val simpleDateFormat1 = SimpleDateFormat("yyyyMMdd")
-        val simpleDateFormat2 = SimpleDateFormat("yyyy.MM.dd")
-        val parse1 = simpleDateFormat1.parse(start)
-        val parse2 = simpleDateFormat1.parse(end)
-        val startDate = simpleDateFormat2.format(parse1)
-        val endDate = simpleDateFormat2.format(parse2)
+        val sourceFormat = SimpleDateFormat("yyyyMMdd")
+        val shownFormat = SimpleDateFormat("yyyy.MM.dd")
+        val startTime = sourceFormat.parse(start)
+        val endTime = sourceFormat.parse(end)
+        val startDate = shownFormat.format(startTime)
+        val endDate = shownFormat.format(endTime)
         tvTime.text = "统计时间:$startDate~$endDate"
         // Indexes 0 to 2 fill the three fixed top slots and 3 to 9 fill llRank rows. Entries past
         // the tenth are ignored, and with fewer entries the remaining slots keep their layout
