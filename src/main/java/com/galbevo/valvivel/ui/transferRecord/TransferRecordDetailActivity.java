@@ -43,7 +43,7 @@ import java.util.List;
 public final class TransferRecordDetailActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
 
     /**
-     * The total reported by the last successful page. n compares the adapter's size against it to
+     * The total reported by the last successful page. onLoadMore compares the adapter's size against it to
      * decide whether to request another page.
      */
     public int totalCount;
@@ -83,28 +83,22 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                 break;
         }
         HashMap<String, Object> paramsMap = new HashMap<>();
-        MachineDetailBean machineDetailBean = machineDetail;
-        paramsMap.put("productType", machineDetailBean != null ? machineDetailBean.getProductType() : 0);
-        MachineDetailBean machineDetailBean2 = machineDetail;
-        String str = "";
+        paramsMap.put("productType", machineDetail != null ? machineDetail.getProductType() : 0);
         String sn;
-        paramsMap.put("sn", (machineDetailBean2 == null || (sn = machineDetailBean2.getSn()) == null) ? str : sn);
-        MachineDetailBean machineDetailBean3 = machineDetail;
-        String str2 = str;
+        paramsMap.put("sn", (machineDetail == null || (sn = machineDetail.getSn()) == null) ? "" : sn);
         String operateDate;
-        String operateDateText = (machineDetailBean3 == null || (operateDate = machineDetailBean3.getOperateDate()) == null) ? str : operateDate;
+        String operateDateText = (machineDetail == null || (operateDate = machineDetail.getOperateDate()) == null) ? "" : operateDate;
         // The server takes the date without separators, so yyyy-MM-dd is rewritten as the same
         // digits in yyyyMMdd.
-        String str3 = DateUtils.convertDateFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
-        Intrinsics.checkNotNullExpressionValue(str3, "DateUtils.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
-        paramsMap.put("queryDate", str3);
-        MachineDetailBean machineDetailBean4 = machineDetail;
+        String queryDate = DateUtils.convertDateFormat(operateDateText, "yyyy-MM-dd", "yyyyMMdd");
+        Intrinsics.checkNotNullExpressionValue(queryDate, "DateUtils.changeTimeForma…,\"yyyy-MM-dd\",\"yyyyMMdd\")");
+        paramsMap.put("queryDate", queryDate);
         String transferBuddyNo;
-        paramsMap.put("transferBuddyNo", (machineDetailBean4 == null || (transferBuddyNo = machineDetailBean4.getTransferBuddyNo()) == null) ? str2 : transferBuddyNo);
-        paramsMap.put("pageIndex", (Integer) pageIndex);
+        paramsMap.put("transferBuddyNo", (machineDetail == null || (transferBuddyNo = machineDetail.getTransferBuddyNo()) == null) ? "" : transferBuddyNo);
+        paramsMap.put("pageIndex", pageIndex);
         // The page size is fixed here. Changing it changes how many pages it takes to reach
         // totalCount.
-        paramsMap.put("pageSize", (Integer) 20);
+        paramsMap.put("pageSize", 20);
         Observable call = ValviVelApiProvider.getApi().dialOutMachineDetail(RequestBodyUtil.mapToRawBody(paramsMap));
         Intrinsics.checkNotNullExpressionValue(call, "GALDAVELNetwork.getGALDAVELApi….mapToRawBody(paramsMap))");
         RxHelper.subscribe(call, this,
@@ -136,19 +130,19 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                                 case Init:
                                 case PulltoRefresh:
                                     BaseQuickAdapter quickAdapter = getAdapter();
-                                    PagingBean data2 = t.getData();
-                                    Intrinsics.checkNotNullExpressionValue(data2, "t.data");
+                                    PagingBean firstPage = t.getData();
+                                    Intrinsics.checkNotNullExpressionValue(firstPage, "t.data");
                                     // Init and refresh replace the whole list, while LoadMore
                                     // appends to it.
-                                    quickAdapter.setNewData(data2.getDatas());
+                                    quickAdapter.setNewData(firstPage.getDatas());
                                     break;
                                 case LoadMore:
-                                    BaseQuickAdapter quickAdapter2 = getAdapter();
-                                    PagingBean data3 = t.getData();
-                                    Intrinsics.checkNotNullExpressionValue(data3, "t.data");
-                                    List datas = data3.getDatas();
+                                    BaseQuickAdapter listAdapter = getAdapter();
+                                    PagingBean nextPage = t.getData();
+                                    Intrinsics.checkNotNullExpressionValue(nextPage, "t.data");
+                                    List datas = nextPage.getDatas();
                                     Intrinsics.checkNotNullExpressionValue(datas, "t.data.datas");
-                                    quickAdapter2.addData(datas);
+                                    listAdapter.addData(datas);
                                     break;
                             }
                         } else if (type == RefreshMode.LoadMore) {
@@ -162,27 +156,23 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // The extra may be absent. machineDetail is then null, and every text and request field
         // below falls back to an empty string or 0.
         machineDetail = (MachineDetailBean) getIntent().getSerializableExtra("bean");
-        TextView textView = (TextView) findCachedView(R.id.tvPeople);
-        Intrinsics.checkNotNullExpressionValue(textView, "tvPeople");
+        TextView tvPeople = (TextView) findCachedView(R.id.tvPeople);
+        Intrinsics.checkNotNullExpressionValue(tvPeople, "tvPeople");
         StringBuilder sb = new StringBuilder();
         sb.append("划拨至：");
-        MachineDetailBean machineDetailBean = machineDetail;
-        String str = "";
-        String transferBuddyName = (machineDetailBean == null || (transferBuddyName = machineDetailBean.getTransferBuddyName()) == null) ? str : transferBuddyName;
+        String productName = "";
+        String transferBuddyName = (machineDetail == null || (transferBuddyName = machineDetail.getTransferBuddyName()) == null) ? "" : transferBuddyName;
         sb.append(transferBuddyName).append(' ');
-        MachineDetailBean machineDetailBean2 = machineDetail;
-        String transferBuddyNo = (machineDetailBean2 == null || (transferBuddyNo = machineDetailBean2.getTransferBuddyNo()) == null) ? str : transferBuddyNo;
-        textView.setText(sb.append(transferBuddyNo).toString());
-        TextView textView2 = (TextView) findCachedView(R.id.tvProductInfo);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tvProductInfo");
+        String transferBuddyNo = (machineDetail == null || (transferBuddyNo = machineDetail.getTransferBuddyNo()) == null) ? "" : transferBuddyNo;
+        tvPeople.setText(sb.append(transferBuddyNo).toString());
+        TextView tvProductInfo = (TextView) findCachedView(R.id.tvProductInfo);
+        Intrinsics.checkNotNullExpressionValue(tvProductInfo, "tvProductInfo");
         StringBuilder sb2 = new StringBuilder();
-        MachineDetailBean machineDetailBean3 = machineDetail;
-        if (machineDetailBean3 != null) {
-            String str2 = machineDetailBean3.getProductName();
-            str = str2 != null ? str2 : str;
+        if (machineDetail != null) {
+            String name = machineDetail.getProductName();
+            productName = name != null ? name : productName;
         }
-        MachineDetailBean machineDetailBean4 = machineDetail;
-        textView2.setText(sb2.append(str).append('：').append(machineDetailBean4 != null ? machineDetailBean4.getTransferNum() : 0).append('张').toString());
+        tvProductInfo.setText(sb2.append(productName).append('：').append(machineDetail != null ? machineDetail.getTransferNum() : 0).append('张').toString());
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvList);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvList");
         // Three machines per row.
@@ -194,8 +184,7 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
         // This activity is passed to both registrations, through the OnRefreshListener and OnLoadMoreListener interfaces it
         // implements.
         smartRefreshLayout.setOnRefreshListener(this);
-        SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
-        smartRefreshLayout2.setOnLoadMoreListener(this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnLoadMoreListener(this);
         ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
@@ -231,14 +220,14 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
      * Caches views by id. A null result is stored but still counts as a miss, so an absent id is
      * looked up again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
