@@ -66,12 +66,11 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                 Intrinsics.checkNotNullParameter(t, "");
                 hideLoading();
                 if (t.isSuccessResult() && !t.getData().getDatas().isEmpty()) {
-                    MyMerchantActivity myMerchantActivity = MyMerchantActivity.this;
                     PagingBean data = t.getData();
                     Intrinsics.checkNotNullExpressionValue(data, "t.data");
-                    Object obj = data.getDatas().get(0);
-                    Intrinsics.checkNotNullExpressionValue(obj, "t.data.datas[0]");
-                    myMerchantActivity.showTradeInfo((MerchantTradeInfo) obj);
+                    Object tradeInfo = data.getDatas().get(0);
+                    Intrinsics.checkNotNullExpressionValue(tradeInfo, "t.data.datas[0]");
+                    showTradeInfo((MerchantTradeInfo) tradeInfo);
                 }
             }
 
@@ -86,68 +85,68 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
 
     public final void showTradeInfo(MerchantTradeInfo bean) {
         Intrinsics.checkNotNullParameter(bean, "bean");
-        TextView textView = (TextView) findCachedView(R.id.tvOldCardTradeAmt);
-        Intrinsics.checkNotNullExpressionValue(textView, "tvOldCardTradeAmt");
-        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrTradeAmt()));
-        TextView textView2 = (TextView) findCachedView(R.id.tvOldCreditTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tvOldCreditTradeAmount");
-        textView2.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrCreditTradeAmt()));
-        TextView textView3 = (TextView) findCachedView(R.id.tvOldDebitTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView3, "tvOldDebitTradeAmount");
-        textView3.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitTradeAmt()));
-        TextView textView4 = (TextView) findCachedView(R.id.tvOldDebitCapTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView4, "tvOldDebitCapTradeAmount");
-        textView4.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitCapTradeAmt()));
-        TextView textView5 = (TextView) findCachedView(R.id.tvOldDebitCapTradeNum);
-        Intrinsics.checkNotNullExpressionValue(textView5, "tvOldDebitCapTradeNum");
-        textView5.setText(bean.getOldNonQrDebitCapTradeNum() + "");
-        TextView textView6 = (TextView) findCachedView(R.id.tvOldQrTradeAmt);
-        Intrinsics.checkNotNullExpressionValue(textView6, "");
-        textView6.setText(CommonUtils.formatCentsWithUnit(bean.getOldQrTradeAmt()));
-        TextView textView7 = (TextView) findCachedView(R.id.tvNewCardTradeAmt);
-        Intrinsics.checkNotNullExpressionValue(textView7, "tvNewCardTradeAmt");
-        textView7.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrTradeAmt()));
-        TextView textView8 = (TextView) findCachedView(R.id.tvNewCreditTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView8, "tvNewCreditTradeAmount");
-        textView8.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrCreditTradeAmt()));
-        TextView textView9 = (TextView) findCachedView(R.id.tvNewDebitTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView9, "tvNewDebitTradeAmount");
-        textView9.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitTradeAmt()));
-        TextView textView10 = (TextView) findCachedView(R.id.tvNewDebitCapTradeAmount);
-        Intrinsics.checkNotNullExpressionValue(textView10, "tvNewDebitCapTradeAmount");
-        textView10.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitCapTradeAmt()));
-        TextView textView11 = (TextView) findCachedView(R.id.tvNewDebitCapTradeNum);
-        Intrinsics.checkNotNullExpressionValue(textView11, "tvNewDebitCapTradeNum");
-        textView11.setText(bean.getNewNonQrDebitCapTradeNum() + "");
-        TextView textView12 = (TextView) findCachedView(R.id.tvNewQrTradeAmt);
-        Intrinsics.checkNotNullExpressionValue(textView12, "");
-        textView12.setText(CommonUtils.formatCentsWithUnit(bean.getNewQrTradeAmt()));
+        TextView tvOldCardTradeAmt = (TextView) findCachedView(R.id.tvOldCardTradeAmt);
+        Intrinsics.checkNotNullExpressionValue(tvOldCardTradeAmt, "tvOldCardTradeAmt");
+        tvOldCardTradeAmt.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrTradeAmt()));
+        TextView tvOldCreditTradeAmount = (TextView) findCachedView(R.id.tvOldCreditTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvOldCreditTradeAmount, "tvOldCreditTradeAmount");
+        tvOldCreditTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrCreditTradeAmt()));
+        TextView tvOldDebitTradeAmount = (TextView) findCachedView(R.id.tvOldDebitTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvOldDebitTradeAmount, "tvOldDebitTradeAmount");
+        tvOldDebitTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitTradeAmt()));
+        TextView tvOldDebitCapTradeAmount = (TextView) findCachedView(R.id.tvOldDebitCapTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvOldDebitCapTradeAmount, "tvOldDebitCapTradeAmount");
+        tvOldDebitCapTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitCapTradeAmt()));
+        TextView tvOldDebitCapTradeNum = (TextView) findCachedView(R.id.tvOldDebitCapTradeNum);
+        Intrinsics.checkNotNullExpressionValue(tvOldDebitCapTradeNum, "tvOldDebitCapTradeNum");
+        tvOldDebitCapTradeNum.setText(bean.getOldNonQrDebitCapTradeNum() + "");
+        TextView tvOldQrTradeAmt = (TextView) findCachedView(R.id.tvOldQrTradeAmt);
+        Intrinsics.checkNotNullExpressionValue(tvOldQrTradeAmt, "");
+        tvOldQrTradeAmt.setText(CommonUtils.formatCentsWithUnit(bean.getOldQrTradeAmt()));
+        TextView tvNewCardTradeAmt = (TextView) findCachedView(R.id.tvNewCardTradeAmt);
+        Intrinsics.checkNotNullExpressionValue(tvNewCardTradeAmt, "tvNewCardTradeAmt");
+        tvNewCardTradeAmt.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrTradeAmt()));
+        TextView tvNewCreditTradeAmount = (TextView) findCachedView(R.id.tvNewCreditTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvNewCreditTradeAmount, "tvNewCreditTradeAmount");
+        tvNewCreditTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrCreditTradeAmt()));
+        TextView tvNewDebitTradeAmount = (TextView) findCachedView(R.id.tvNewDebitTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvNewDebitTradeAmount, "tvNewDebitTradeAmount");
+        tvNewDebitTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitTradeAmt()));
+        TextView tvNewDebitCapTradeAmount = (TextView) findCachedView(R.id.tvNewDebitCapTradeAmount);
+        Intrinsics.checkNotNullExpressionValue(tvNewDebitCapTradeAmount, "tvNewDebitCapTradeAmount");
+        tvNewDebitCapTradeAmount.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitCapTradeAmt()));
+        TextView tvNewDebitCapTradeNum = (TextView) findCachedView(R.id.tvNewDebitCapTradeNum);
+        Intrinsics.checkNotNullExpressionValue(tvNewDebitCapTradeNum, "tvNewDebitCapTradeNum");
+        tvNewDebitCapTradeNum.setText(bean.getNewNonQrDebitCapTradeNum() + "");
+        TextView tvNewQrTradeAmt = (TextView) findCachedView(R.id.tvNewQrTradeAmt);
+        Intrinsics.checkNotNullExpressionValue(tvNewQrTradeAmt, "");
+        tvNewQrTradeAmt.setText(CommonUtils.formatCentsWithUnit(bean.getNewQrTradeAmt()));
     }
 
     public final void init() {
-        String stringExtra = getIntent().getStringExtra("timeRange");
-        this.mTimeRange = stringExtra == null ? "" : stringExtra;
+        String timeRange = getIntent().getStringExtra("timeRange");
+        this.mTimeRange = timeRange == null ? "" : timeRange;
         this.rangeType = getIntent().getIntExtra("rangeType", 0);
         this.tradeType = getIntent().getIntExtra("tradeType", 0);
-        String stringExtra2 = getIntent().getStringExtra("buddyNo");
-        this.buddyNo = stringExtra2 != null ? stringExtra2 : "";
+        String buddyNo = getIntent().getStringExtra("buddyNo");
+        this.buddyNo = buddyNo != null ? buddyNo : "";
         MLog.i("", String.valueOf(this.tradeType));
         if (this.tradeType == 1) {
-            MyFloatinigView myFloatinigView = (MyFloatinigView) findCachedView(R.id.imMerchantInfo);
-            Intrinsics.checkNotNullExpressionValue(myFloatinigView, "imMerchantInfo");
-            myFloatinigView.setVisibility(8);
+            MyFloatinigView imMerchantInfo = (MyFloatinigView) findCachedView(R.id.imMerchantInfo);
+            Intrinsics.checkNotNullExpressionValue(imMerchantInfo, "imMerchantInfo");
+            imMerchantInfo.setVisibility(View.GONE);
         }
-        int i = this.rangeType;
-        if (i != 1) {
-            if (i == 2) {
-                TextView textView = (TextView) findCachedView(R.id.tvTotalNum);
-                Intrinsics.checkNotNullExpressionValue(textView, "tvTotalNum");
-                textView.setText(DateUtils.convertDateFormat(this.mTimeRange, "yyyyMM", "yyyy-MM") + " " + (String) ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
+        int range = this.rangeType;
+        if (range != 1) {
+            if (range == 2) {
+                TextView tvTotalNum = (TextView) findCachedView(R.id.tvTotalNum);
+                Intrinsics.checkNotNullExpressionValue(tvTotalNum, "tvTotalNum");
+                tvTotalNum.setText(DateUtils.convertDateFormat(this.mTimeRange, "yyyyMM", "yyyy-MM") + " " + ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
             }
         } else {
-            TextView textView2 = (TextView) findCachedView(R.id.tvTotalNum);
-            Intrinsics.checkNotNullExpressionValue(textView2, "tvTotalNum");
-            textView2.setText(DateUtils.convertDateFormat(this.mTimeRange, "", "yyyy-MM-dd") + " " + (String) ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
+            TextView tvTotalNum = (TextView) findCachedView(R.id.tvTotalNum);
+            Intrinsics.checkNotNullExpressionValue(tvTotalNum, "tvTotalNum");
+            tvTotalNum.setText(DateUtils.convertDateFormat(this.mTimeRange, "", "yyyy-MM-dd") + " " + ProductTypeNames.Companion.getTypeNames().get(Integer.valueOf(25)) + "");
         }
         loadTradeInfo();
     }
