@@ -30,7 +30,6 @@ import app.helper.network.ApiClient;
 
 import io.reactivex.Observable;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,11 +69,10 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
          * Kept in the arguments bundle rather than a field, so onCreate can read it back after the
          * system recreates the fragment.
          */
-        public final TransferRecordFragment newInstance(int i2) {
+        public final TransferRecordFragment newInstance(int productType) {
             TransferRecordFragment fragment = new TransferRecordFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("productType", i2);
-            Unit unit = Unit.INSTANCE;
+            bundle.putInt("productType", productType);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -151,13 +149,12 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
 
     public final void requestPage(final int refreshType) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        Integer num = this.productType;
+        Integer type = this.productType;
         // Only -1 skips the filter; any other value is sent, including 0 when the arguments lacked
         // the key.
-        if (num == null || num.intValue() != -1) {
-            Integer num2 = this.productType;
-            Intrinsics.checkNotNull(num2);
-            hashMap.put("productType", num2);
+        if (type == null || type.intValue() != -1) {
+            Intrinsics.checkNotNull(type);
+            hashMap.put("productType", type);
         }
         hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         if (!TextUtils.isEmpty(this.searchKeyword)) {
@@ -185,17 +182,15 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                             if (refreshType == 0) {
                                 TransferRecordAdapter adapter = TransferRecordFragment.getAdapter(
                                         TransferRecordFragment.this);
-                                Object data = response.getData();
+                                PagingBean data = response.getData();
                                 Intrinsics.checkNotNullExpressionValue(data, "t.data");
-                                adapter.setNewData(((PagingBean) data).getDatas());
-                                TransferRecordAdapter adapter2 = TransferRecordFragment.getAdapter(
-                                        TransferRecordFragment.this);
-                                View inflate = View.inflate(TransferRecordFragment.this.getContext(),
+                                adapter.setNewData(data.getDatas());
+                                View emptyView = View.inflate(TransferRecordFragment.this.getContext(),
                                         R.layout.common_no_data, null);
-                                Intrinsics.checkNotNullExpressionValue(inflate, "View.inflate(getContext(\u2026out.common_no_data, null)");
+                                Intrinsics.checkNotNullExpressionValue(emptyView, "View.inflate(getContext(\u2026out.common_no_data, null)");
                                 // A fresh empty view is inflated on each refresh and shown when
                                 // the new list has no rows.
-                                adapter2.setEmptyView(inflate);
+                                adapter.setEmptyView(emptyView);
                             } else {
                                 RecyclerView recyclerView = (RecyclerView) TransferRecordFragment.this.getCachedView(
                                         R.id.rvList);
@@ -204,13 +199,13 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        TransferRecordAdapter adapter3 = TransferRecordFragment.getAdapter(
+                                        TransferRecordAdapter adapter = TransferRecordFragment.getAdapter(
                                                 TransferRecordFragment.this);
-                                        Object data = response.getData();
+                                        PagingBean data = response.getData();
                                         Intrinsics.checkNotNullExpressionValue(data, "t.data");
-                                        List datas = ((PagingBean) data).getDatas();
+                                        List datas = data.getDatas();
                                         Intrinsics.checkNotNullExpressionValue(datas, "t.data.datas");
-                                        adapter3.addData(datas);
+                                        adapter.addData(datas);
                                         TransferRecordFragment.getAdapter(TransferRecordFragment.this)
                                                 .getLoadMoreModule()
                                                 .loadMoreComplete();
@@ -228,8 +223,8 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                     }
 
                     @Override
-                    public void onError(Throwable th) {
-                        Intrinsics.checkNotNullParameter(th, "e");
+                    public void onError(Throwable e) {
+                        Intrinsics.checkNotNullParameter(e, "e");
                         // Load more is marked failed first, then the indicator is settled with
                         // false, then the base handler runs.
                         if (refreshType == 1) {
@@ -240,15 +235,15 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
                         }
                         TransferRecordFragment.this.handleRefreshOrLoad(refreshType, false,
                                 (SmartRefreshLayout) TransferRecordFragment.this.getCachedView(R.id.refreshLayout));
-                        super.onError(th);
+                        super.onError(e);
                     }
                 });
     }
 
-    public final void searchRecords(String str) {
-        Intrinsics.checkNotNullParameter(str, "searchMsg");
+    public final void searchRecords(String searchMsg) {
+        Intrinsics.checkNotNullParameter(searchMsg, "searchMsg");
         // Only stored here; it takes effect on the next requestPage.
-        this.searchKeyword = str;
+        this.searchKeyword = searchMsg;
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R.id.refreshLayout);
         // Null when the view is not created yet or already destroyed, since getCachedView returns
         // null without a root view.
@@ -277,8 +272,8 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
         throw null;
     }
 
-    public static final void setTotalCount(TransferRecordFragment transferRecordFragment, int i2) {
-        transferRecordFragment.totalCount = i2;
+    public static final void setTotalCount(TransferRecordFragment transferRecordFragment, int totalCount) {
+        transferRecordFragment.totalCount = totalCount;
     }
 
     public void clearViewCache() {
@@ -292,21 +287,21 @@ public final class TransferRecordFragment extends BaseFragment<Presenter>
      * Caches lookups by id. Returns null before the view exists or after it is gone; a null find
      * result is stored but looked up again on the next call.
      */
-    public View getCachedView(int i2) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i2);
-        this.viewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
