@@ -97,11 +97,10 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
     // loadType: 0 = refresh (replace the list), 1 = load more (append to the list)
     public final void loadData(int loadType) {
         HashMap<String, Object> paramsMap = new HashMap<>();
-        Integer num = this.productType;
+        Integer type = this.productType;
         // -1 means all product types, so no filter is sent
-        if (num == null || num.intValue() != -1) {
-            Integer num2 = this.productType;
-            paramsMap.put("productType", Objects.requireNonNull(num2));
+        if (type == null || type.intValue() != -1) {
+            paramsMap.put("productType", Objects.requireNonNull(type));
         }
         paramsMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         if (!TextUtils.isEmpty(this.searchMsg)) {
@@ -155,10 +154,10 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
         });
     }
 
-    public final void search(String searchMsg2) {
+    public final void search(String term) {
         // The term is kept even when the view is not yet created, so the first automatic refresh
         // already uses it.
-        this.searchMsg = searchMsg2;
+        this.searchMsg = term;
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
         if (smartRefreshLayout != null) {
             // This goes through onRefresh, which resets to page 1 and replaces the list.
@@ -189,21 +188,21 @@ public final class TransferSelfRecordFragment extends BaseFragment<Presenter> im
     }
 
     // Looks a view up by id once and keeps it for later calls
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
