@@ -68,19 +68,19 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
     }
 
     /**
-     * Request codes 1001 to 1004 each map to one scan type posted on EventBus, and resultCode -1
+     * Request codes 1001 to 1004 each map to one scan type posted on EventBus when resultCode
      * is RESULT_OK. A missing, null or non-HmsScan result is posted as an empty string, so
      * subscribers always get a non-null text.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HmsScan obj;
+        HmsScan scan;
         String result;
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == -1) {
-            obj = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
-            if (obj instanceof HmsScan) {
-                result = obj.showResult;
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            if (scan instanceof HmsScan) {
+                result = scan.showResult;
                 if (result == null) {
                     result = "";
                 }
@@ -91,10 +91,10 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeOne(), result));
         }
 
-        if (requestCode == 1002 && resultCode == -1) {
-            obj = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
-            if (obj instanceof HmsScan) {
-                result = obj.showResult;
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
+            scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            if (scan instanceof HmsScan) {
+                result = scan.showResult;
                 if (result == null) {
                     result = "";
                 }
@@ -105,10 +105,10 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeThree(), result));
         }
 
-        if (requestCode == 1003 && resultCode == -1) {
-            obj = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
-            if (obj instanceof HmsScan) {
-                result = obj.showResult;
+        if (requestCode == 1003 && resultCode == RESULT_OK) {
+            scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            if (scan instanceof HmsScan) {
+                result = scan.showResult;
                 if (result == null) {
                     result = "";
                 }
@@ -119,10 +119,10 @@ public final class MachineTransferActivity extends BaseActivity<Presenter> {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.companion.getModeFour(), result));
         }
 
-        if (requestCode == 1004 && resultCode == -1) {
-            obj = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
-            if (obj instanceof HmsScan) {
-                result = obj.showResult;
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
+            scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            if (scan instanceof HmsScan) {
+                result = scan.showResult;
                 if (result == null) {
                     result = "";
                 }
