@@ -69,26 +69,26 @@ public final class MachineUnBindNewActivity extends BaseActivity<Presenter> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            HmsScan obj = data != null ? (HmsScan) data.getParcelableExtra("SCAN_RESULT") : null;
-            String showResult = obj != null ? obj.showResult : null;
+            HmsScan scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            String showResult = scan != null ? scan.showResult : null;
             EventBus.getDefault().post(new MachineStateCodes(MachineStateCodes.Companion.getCodeOne(), showResult != null ? showResult : ""));
         }
         if (requestCode == 1002 && resultCode == RESULT_OK) {
-            HmsScan obj = data != null ? (HmsScan) data.getParcelableExtra("SCAN_RESULT") : null;
-            String showResult = obj != null ? obj.showResult : null;
+            HmsScan scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            String showResult = scan != null ? scan.showResult : null;
             EventBus.getDefault().post(new MachineStateCodes(MachineStateCodes.Companion.getCodeThree(), showResult != null ? showResult : ""));
         }
         if (requestCode == 1003 && resultCode == RESULT_OK) {
-            HmsScan obj = data != null ? (HmsScan) data.getParcelableExtra("SCAN_RESULT") : null;
-            String showResult = obj != null ? obj.showResult : null;
+            HmsScan scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+            String showResult = scan != null ? scan.showResult : null;
             EventBus.getDefault().post(new MachineStateCodes(MachineStateCodes.Companion.getCodeFour(), showResult != null ? showResult : ""));
         }
         if (requestCode == 1004 && resultCode == RESULT_OK) {
             String showResult = "";
             if (data != null) {
-                HmsScan obj = (HmsScan) data.getParcelableExtra("SCAN_RESULT");
-                if (null != obj && null != obj.showResult) {
-                    showResult = obj.showResult;
+                HmsScan scan = data.getParcelableExtra("SCAN_RESULT");
+                if (null != scan && null != scan.showResult) {
+                    showResult = scan.showResult;
                 }
             }
             EventBus.getDefault().post(new MachineStateCodes(MachineStateCodes.Companion.getCodeFive(), showResult));
