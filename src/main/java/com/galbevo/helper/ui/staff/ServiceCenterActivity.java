@@ -57,8 +57,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
     public final void init() {
         loadHelpData();//加载标题
         initCallPhonePopup();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        mAdapter = new HelpPagerAdapter(supportFragmentManager);
+        mAdapter = new HelpPagerAdapter(getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) findCachedView(R.id.vp);
         viewPager.setOffscreenPageLimit(3);
     }
@@ -128,8 +127,7 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = mFragments.get(position);
-            return (Fragment) obj;
+            return mFragments.get(position);
         }
 
 
@@ -149,11 +147,11 @@ public final class ServiceCenterActivity extends BaseActivity<Presenter> {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        Object obj = this.viewCache.get(Integer.valueOf(id));
-        if (obj == null) {
-            obj = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), (View) obj);
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return (View) obj;
+        return view;
     }
 }
