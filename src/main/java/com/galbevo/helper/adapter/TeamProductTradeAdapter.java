@@ -81,23 +81,23 @@ public final class TeamProductTradeAdapter extends BaseQuickAdapter<ProductTrade
                 Intrinsics.checkNotNullParameter(view, "view");
                 // position indexes the same list passed to setNewData above, so it lines up with
                 // the shown inner rows.
-                Object obj = item.getProductTradeList().get(position);
-                Intrinsics.checkNotNullExpressionValue(obj, "item.productTradeList[position]");
+                ProductTradeBean.ProductTradeListBean product = item.getProductTradeList().get(position);
+                Intrinsics.checkNotNullExpressionValue(product, "item.productTradeList[position]");
                 // Only entries of product type 300 open the trade detail page
-                if (((ProductTradeBean.ProductTradeListBean) obj).getProductType() == 300) {
+                if (product.getProductType() == 300) {
                     Postcard postcard = ARouter.getInstance().build("/helper/tradeDetail");
-                    postcard.withString("timeRange", (String) timeRef.element);
+                    postcard.withString("timeRange", timeRef.element);
                     postcard.withInt("rangeType", TeamProductTradeAdapter.this.rangeType);
                     // tradeType is always 1 from this list. rangeType is forwarded as given to the
                     // constructor.
                     postcard.withInt("tradeType", 1);
                     // empNo stays null until setEmpNo is called, and it is then sent as an empty
                     // string.
-                    String str = TeamProductTradeAdapter.this.empNo;
-                    if (str == null) {
-                        str = "";
+                    String empNo = TeamProductTradeAdapter.this.empNo;
+                    if (empNo == null) {
+                        empNo = "";
                     }
-                    postcard.withString("empNo", str);
+                    postcard.withString("empNo", empNo);
                     postcard.navigation();
                 }
             }
