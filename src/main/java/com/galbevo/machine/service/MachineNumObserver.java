@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 public final class MachineNumObserver extends ResponseObserver<ResponseInfo<MachineNumBean>> {
-    public final Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> $success;
+    public final Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> success;
 
-    public final Function1<? super String, Unit> $fail;
+    public final Function1<? super String, Unit> fail;
 
-    public MachineNumObserver(Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> $success, Function1<? super String, Unit> $fail2) {
-        this.$success = $success;
-        this.$fail = $fail2;
+    public MachineNumObserver(Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> success, Function1<? super String, Unit> fail) {
+        this.success = success;
+        this.fail = fail;
     }
 
     @Override
@@ -24,18 +24,14 @@ public final class MachineNumObserver extends ResponseObserver<ResponseInfo<Mach
         // Only a successful result reaches success; a non-success result goes to fail.
         // getData() must be non-null here or the getters throw.
         if (t.isSuccessResult()) {
-            Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> callback = this.$success;
-            MachineNumBean data = t.getData();
-            Integer valueOf = Integer.valueOf(data.getTotalNum());
-            MachineNumBean data2 = t.getData();
-            Integer valueOf2 = Integer.valueOf(data2.getUnboundNum());
-            MachineNumBean data3 = t.getData();
-            Integer valueOf3 = Integer.valueOf(data3.getBoundNum());
-            MachineNumBean data4 = t.getData();
+            Function4<? super Integer, ? super Integer, ? super Integer, ? super Integer, Unit> callback = this.success;
+            Integer totalNum = Integer.valueOf(t.getData().getTotalNum());
+            Integer unboundNum = Integer.valueOf(t.getData().getUnboundNum());
+            Integer boundNum = Integer.valueOf(t.getData().getBoundNum());
             // Argument order is total, unbound, bound, rateFlag. transferNum is not passed on.
-            callback.invoke(valueOf, valueOf2, valueOf3, Integer.valueOf(data4.getRateFlag()));
+            callback.invoke(totalNum, unboundNum, boundNum, Integer.valueOf(t.getData().getRateFlag()));
         } else {
-            this.$fail.invoke(t.getMsg());
+            this.fail.invoke(t.getMsg());
         }
     }
 
@@ -43,6 +39,6 @@ public final class MachineNumObserver extends ResponseObserver<ResponseInfo<Mach
     public void onError(Throwable e) {
         // fail gets Throwable.toString(), the class name plus message, e.g.
         // "java.net.SocketTimeoutException: timeout".
-        this.$fail.invoke(e.toString());
+        this.fail.invoke(e.toString());
     }
 }
