@@ -57,17 +57,16 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
         int i = 0;
 
         for (Object item : newData) {
-            int i2 = i + 1;
+            int next = i + 1;
             // i can only become negative after wrapping past Integer.MAX_VALUE elements.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            MachineDetailBean it = (MachineDetailBean) item;
             // Offset by the count before super.addData runs, so new keys continue after the
             // existing rows. With 20 rows, 5 new items get keys 20 to 24, all unchecked.
             arrayList.add(checkedMap.put(i + getItemCount(), 0));
-            i = i2;
+            i = next;
         }
         super.addData(newData);
     }
@@ -147,7 +146,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
         int i = 0;
 
         for (Object item : data) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -159,7 +158,7 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
                 mutableList.add(it);
             }
             arrayList.add(Unit.INSTANCE);
-            i = i2;
+            i = next;
         }
 
         return mutableList;
@@ -171,7 +170,6 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
         // touched.
         for (Map.Entry<Integer, Integer> entry : checkedMap.entrySet()) {
             int i = entry.getKey();
-            int value = entry.getValue();
             if (isCheck) {
                 checkedMap.put(i, 1);
             } else {
@@ -190,7 +188,6 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
     public final void selectAllFrom(boolean isCheck, int startIndex) {
         for (Map.Entry<Integer, Integer> entry : checkedMap.entrySet()) {
             int i = entry.getKey();
-            int value = entry.getValue();
             if (isCheck && startIndex >= 0) {
                 checkedMap.put(i, 1);
             } else {
@@ -232,14 +229,13 @@ public final class MachineUnbindAdapter extends BaseQuickAdapter<MachineDetailBe
             int i = 0;
 
             for (Object item : list) {
-                int i2 = i + 1;
+                int next = i + 1;
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                MachineDetailBean it = (MachineDetailBean) item;
                 arrayList.add(checkedMap.put(i, 0));
-                i = i2;
+                i = next;
             }
         }
 
