@@ -45,16 +45,15 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(newData, 10));
         int i = 0;
         for (Object item : newData) {
-            int i1 = i + 1;
+            int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            CycleMachineBean.SwapSnListBean next = (CycleMachineBean.SwapSnListBean) item;
             // Keys are offset by the item count read before super.addData grows it. With 10 rows
             // present, three new items get keys 10, 11 and 12, each set to 0.
             arrayList.add(checkedMap.put(i + getItemCount(), 0));
-            i = i1;
+            i = next;
         }
         super.addData(newData);
     }
@@ -152,13 +151,13 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             int i = 0;
             for (Object item : list) {
-                int i1 = i + 1;
+                int next = i + 1;
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 arrayList.add(checkedMap.put(i, 0));
-                i = i1;
+                i = next;
             }
         }
         super.setList(list);
