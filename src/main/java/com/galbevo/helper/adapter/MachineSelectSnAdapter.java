@@ -148,7 +148,7 @@ public final class MachineSelectSnAdapter extends HcBaseQuickAdapter<HelperMachi
             }
             // Keys continue after the current count, which must be read before super.addData grows
             // it. With 5 items, adding 3 writes keys 5, 6 and 7.
-            arrayList.add((Integer) selectedStates.put(Integer.valueOf(getItemCount() + i), 0));
+            arrayList.add(selectedStates.put(Integer.valueOf(getItemCount() + i), 0));
             i = next;
         }
         super.addData(collection);
