@@ -28,11 +28,11 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
     public String defaultName;
     public int selectedPosition;
 
-    public LeftStaffListAdapter(String str) {
+    public LeftStaffListAdapter(String defaultName) {
         super(R.layout.business_pos_item_left_partner);
         this.defaultName = "";
-        Intrinsics.checkNotNullParameter(str, "str");
-        this.defaultName = str;
+        Intrinsics.checkNotNullParameter(defaultName, "str");
+        this.defaultName = defaultName;
     }
 
     public final int getSelectedPosition() {
@@ -44,10 +44,10 @@ public final class LeftStaffListAdapter extends BaseQuickAdapter<StaffBean, Base
     }
 
     /**
-     * Bit 1 of mask set means str was omitted, so the label defaults to 总业绩.
+     * Bit 1 of mask set means defaultName was omitted, so the label defaults to 总业绩.
      */
-    public LeftStaffListAdapter(String str, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? "总业绩" : str);
+    public LeftStaffListAdapter(String defaultName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "总业绩" : defaultName);
     }
 
     @Override
