@@ -45,15 +45,15 @@ public final class ActRewardListAdapter extends BaseQuickAdapter<ActRewardBean, 
         if (dateType == 0) { // 日
             itemView.setIsNeedArrow(false);
             itemView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
-            String str = DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy年MM月dd日");
-            Intrinsics.checkNotNullExpressionValue(str, "DateUtils.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
-            itemView.setLeftText(str);
+            String tradeDate = DateUtils.convertDateFormat(item.getTradeDate(), "yyyyMMdd", "yyyy年MM月dd日");
+            Intrinsics.checkNotNullExpressionValue(tradeDate, "DateUtils.changeTimeForma…\"yyyyMMdd\",\"yyyy年MM月dd日\")");
+            itemView.setLeftText(tradeDate);
         } else { // 月
             itemView.setIsNeedArrow(false);
             itemView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
-            String str = DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");
-            Intrinsics.checkNotNullExpressionValue(str, "DateUtils.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
-            itemView.setLeftText(str);
+            String tradeMonth = DateUtils.convertDateFormat(item.getTradeMonth(), "yyyyMM", "yyyy年MM月");
+            Intrinsics.checkNotNullExpressionValue(tradeMonth, "DateUtils.changeTimeForma…onth,\"yyyyMM\",\"yyyy年MM月\")");
+            itemView.setLeftText(tradeMonth);
         }
     }
 }
