@@ -65,10 +65,10 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
     public final void init() {
         StaticResourceLoader.loadResources(resourceHolder -> staticCommonBean = resourceHolder.getHelperProtocol());
         mCleanCachePopup = new TipDialog(getContext());
-        TipMsgBean tipMsgBean1 = new TipMsgBean();
-        tipMsgBean1.setTipContent("是否清理缓存，清理缓存之后将重新登录");
-        tipMsgBean1.setTipTitle("");
-        mCleanCachePopup.setTipMsgBean(tipMsgBean1);
+        TipMsgBean cleanCacheTip = new TipMsgBean();
+        cleanCacheTip.setTipContent("是否清理缓存，清理缓存之后将重新登录");
+        cleanCacheTip.setTipTitle("");
+        mCleanCachePopup.setTipMsgBean(cleanCacheTip);
         mCleanCachePopup.setContentGravity(Gravity.CENTER);
         mCleanCachePopup.setOnButtonClickListener(v -> {
             int id = v.getId();
@@ -138,9 +138,9 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
             postcard.withSerializable("role", Role.Staff);
             postcard.navigation();
         } else if (id == R.id.rl_change_pwd) {
-            Postcard postcard2 = ARouter.getInstance().build("");
-            postcard2.withSerializable("role", Role.Staff);
-            postcard2.navigation();
+            Postcard postcard = ARouter.getInstance().build("");
+            postcard.withSerializable("role", Role.Staff);
+            postcard.navigation();
         } else if (id == R.id.rl_clean_cache) {
             mCleanCachePopup.showPopupWindow();
         } else if (id == R.id.fl_gesture) {
@@ -148,10 +148,10 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         } else if (id == R.id.rl_logout) {
             mLogoutPopup.showPopupWindow();
         } else if (id == R.id.rl_about) {
-            Postcard postcard3 = ARouter.getInstance().build("/klm/aboutApp");
+            Postcard postcard = ARouter.getInstance().build("/klm/aboutApp");
             StaticResources.StaticCommonBean staticCommonBean = this.staticCommonBean;
-            postcard3.withString("staffUrl", staticCommonBean != null ? staticCommonBean.getSvalue() : null);
-            postcard3.navigation();
+            postcard.withString("staffUrl", staticCommonBean != null ? staticCommonBean.getSvalue() : null);
+            postcard.navigation();
         }
     }
 
@@ -171,11 +171,11 @@ public final class SecuritySettingActivity extends BaseActivity<Presenter> {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        Object obj = this.viewCache.get(Integer.valueOf(id));
-        if (obj == null) {
-            obj = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), obj);
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return (View) obj;
+        return view;
     }
 }
