@@ -1,6 +1,7 @@
 package com.galbevo.helper.widget.staff;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
      */
     public final class PercentValueFormatter extends ValueFormatter {
         /**
-         * This is the chart whose mode g() checks. With no chart, values are always shown without
+         * This is the chart whose mode getPieLabel checks. With no chart, values are always shown without
          * the percent sign.
          */
         public PieChart pieChart;
@@ -80,8 +81,7 @@ public final class PartnerDevMerPieView extends FrameLayout {
 
         @Override
         public String getFormattedValue(float value) {
-            DecimalFormat decimalFormat = this.decimalFormat;
-            return decimalFormat.format(value) + " %";
+            return this.decimalFormat.format(value) + " %";
         }
 
         @Override
@@ -92,25 +92,23 @@ public final class PartnerDevMerPieView extends FrameLayout {
                     return getFormattedValue(value);
                 }
             }
-            DecimalFormat decimalFormat = this.decimalFormat;
-            return decimalFormat.format(value);
+            return this.decimalFormat.format(value);
         }
     }
 
     public final void showProgress() {
         PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
-        // 8 is View.GONE and 0 is View.VISIBLE. The chart and the progress bar are never shown
-        // together.
-        pieChart.setVisibility(8);
+        // The chart and the progress bar are never shown together.
+        pieChart.setVisibility(View.GONE);
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void showChart() {
         PieChart pieChart = (PieChart) _$_findCachedViewById(R.id.pieChart);
-        pieChart.setVisibility(0);
+        pieChart.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     public final void initView() {
@@ -124,15 +122,12 @@ public final class PartnerDevMerPieView extends FrameLayout {
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂无数据");
-        PieChart pieChart2 = (PieChart) _$_findCachedViewById(R.id.pieChart);
-        Context context = getContext();
-        pieChart2.setNoDataTextColor(ContextCompat.getColor(context, R.color.custom_light_txt_color));
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setNoDataTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).setDragDecelerationFrictionCoef(0.95f);
         pieChart.setExtraOffsets(10.0f, 10.0f, 0.0f, 10.0f);
         pieChart.setDrawHoleEnabled(true);
-        // -1 is opaque white in ARGB.
-        pieChart.setHoleColor(-1);
-        pieChart.setTransparentCircleColor(-1);
+        pieChart.setHoleColor(Color.WHITE);
+        pieChart.setTransparentCircleColor(Color.WHITE);
         pieChart.setTransparentCircleAlpha(110);
         pieChart.setHoleRadius(60.0f);
         // A transparent circle one unit wider than the hole draws a thin translucent edge around
@@ -144,13 +139,11 @@ public final class PartnerDevMerPieView extends FrameLayout {
         pieChart.setHighlightPerTapEnabled(true);
         pieChart.setDrawEntryLabels(false);
         pieChart.setUsePercentValues(true);
-        PieChart pieChart3 = (PieChart) _$_findCachedViewById(R.id.pieChart);
         // Small shares are widened to at least 10 degrees so they stay visible and tappable.
-        pieChart3.setMinAngleForSlices(10.0f);
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setMinAngleForSlices(10.0f);
         MarkerView mv = new ProfitPieMarkerView(getContext(), R.layout.helper_form_marker_view);
         mv.setChartView((PieChart) _$_findCachedViewById(R.id.pieChart));
-        PieChart pieChart4 = (PieChart) _$_findCachedViewById(R.id.pieChart);
-        pieChart4.setMarkerView(mv);
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setMarkerView(mv);
         Legend l = pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
@@ -215,12 +208,12 @@ public final class PartnerDevMerPieView extends FrameLayout {
             entries.add(new PieEntry((float) data.getNewActivateNum(), data.getProductName(), data));
             Context context = getContext();
             // cycle through the palette, falling back to red
-            Integer num = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
-            if (num == null) {
-                num = Integer.valueOf((int) R.color.red);
+            Integer colorRes = ChartColors.Companion.getColorMap().get(index % ChartColors.Companion.getColorCount());
+            if (colorRes == null) {
+                colorRes = Integer.valueOf(R.color.red);
             }
             // The palette holds resource ids, which are resolved to ARGB colours here.
-            colorList.add(Integer.valueOf(ContextCompat.getColor(context, num.intValue())));
+            colorList.add(Integer.valueOf(ContextCompat.getColor(context, colorRes.intValue())));
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(1.0f);
@@ -228,11 +221,11 @@ public final class PartnerDevMerPieView extends FrameLayout {
         dataSet.setColors(colorList);
         dataSet.setUsingSliceColorAsValueLineColor(true);
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        PieData data2 = new PieData(dataSet);
-        data2.setValueFormatter(new PercentValueFormatter((PieChart) _$_findCachedViewById(R.id.pieChart)));
-        data2.setValueTextSize(10.0f);
-        data2.setValueTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
-        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setData(data2);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentValueFormatter((PieChart) _$_findCachedViewById(R.id.pieChart)));
+        pieData.setValueTextSize(10.0f);
+        pieData.setValueTextColor(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
+        ((PieChart) _$_findCachedViewById(R.id.pieChart)).setData(pieData);
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).highlightValues(null);
         ((PieChart) _$_findCachedViewById(R.id.pieChart)).invalidate();
     }
