@@ -105,8 +105,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                 map.put("startDate", timeRange + "01");
                 String firstDay = timeRange + "01";
                 String lastDay = DateUtils.getLastDayOfMonth(firstDay);
-                String endDate = lastDay;
-                map.put("endDate", endDate);
+                map.put("endDate", lastDay);
                 break;
         }
 
@@ -121,9 +120,7 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
                         if (t.isSuccessResult()) {
                             PagingBean<MerchantTradeInfo> data = t.getData();
                             if (!data.getDatas().isEmpty()) {
-                                MerchantTradeInfo first = data.getDatas().get(0);
-                                MerchantTradeInfo bean = first;
-                                showTradeInfo(bean);
+                                showTradeInfo(data.getDatas().get(0));
                             }
                         }
 
@@ -145,53 +142,53 @@ public final class MyMerchantActivity extends BaseActivity<Presenter> {
      */
     public final void showTradeInfo(MerchantTradeInfo bean) {
         TextView textView = (TextView) findCachedView(R.id.tvOldCardTradeAmt);
-        textView.setText((CharSequence) CommonUtils.formatCentsWithUnit(bean.getOldNonQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvOldCreditTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getOldNonQrCreditTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrCreditTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvOldDebitTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvOldDebitCapTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitCapTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldNonQrDebitCapTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvOldDebitCapTradeNum);
-        textView.setText((CharSequence) (bean.getOldNonQrDebitCapTradeNum() + "笔"));
+        textView.setText(bean.getOldNonQrDebitCapTradeNum() + "笔");
         textView = (TextView) findCachedView(R.id.tvOldQrTradeAmt);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getOldQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getOldQrTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvNewCardTradeAmt);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getNewNonQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvNewCreditTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getNewNonQrCreditTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrCreditTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvNewDebitTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvNewDebitCapTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitCapTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getNewNonQrDebitCapTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvNewDebitCapTradeNum);
-        textView.setText((CharSequence) (bean.getNewNonQrDebitCapTradeNum() + "笔"));
+        textView.setText(bean.getNewNonQrDebitCapTradeNum() + "笔");
 
         textView = (TextView) findCachedView(R.id.tvNewQrTradeAmt);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getNewQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getNewQrTradeAmt()));
 
-        // The VIP row is hidden (8 is View.GONE, 0 is View.VISIBLE) only when its non-QR amount is
-        // zero. Its fields, including the QR amount, are filled either way.
+        // The VIP row is hidden only when its non-QR amount is zero. Its fields, including the QR
+        // amount, are filled either way.
         if (bean.getVipNonQrTradeAmt() == 0L) {
             LinearLayout vipLayout = (HcLinearLayout) findCachedView(R.id.vipLayout);
-            vipLayout.setVisibility(8);
+            vipLayout.setVisibility(View.GONE);
         } else {
             LinearLayout vipLayout = (HcLinearLayout) findCachedView(R.id.vipLayout);
-            vipLayout.setVisibility(0);
+            vipLayout.setVisibility(View.VISIBLE);
         }
 
         textView = (TextView) findCachedView(R.id.tvVipCardTradeAmt);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getVipNonQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getVipNonQrTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvVipCreditTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getVipNonQrCreditTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getVipNonQrCreditTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvVipDebitTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getVipNonQrDebitTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getVipNonQrDebitTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvVipDebitCapTradeAmount);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getVipNonQrDebitCapTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getVipNonQrDebitCapTradeAmt()));
         textView = (TextView) findCachedView(R.id.tvVipDebitCapTradeNum);
-        textView.setText((CharSequence) (bean.getVipNonQrDebitCapTradeNum() + "笔"));
+        textView.setText(bean.getVipNonQrDebitCapTradeNum() + "笔");
         textView = (TextView) findCachedView(R.id.tvVipQrTradeAmt);
-        textView.setText((CharSequence)CommonUtils.formatCentsWithUnit(bean.getVipQrTradeAmt()));
+        textView.setText(CommonUtils.formatCentsWithUnit(bean.getVipQrTradeAmt()));
     }
 
     /**
