@@ -89,14 +89,12 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
                 showLoading();
                 break;
         }
-        MachineDetailBean machineDetailBean = this.detailBean;
-        paramsMap.put("productType", Integer.valueOf(machineDetailBean != null ? machineDetailBean.getProductType() : 0));
+        paramsMap.put("productType", Integer.valueOf(this.detailBean != null ? this.detailBean.getProductType() : 0));
         // operateDate is stored as yyyy-MM-dd but the query expects yyyyMMdd, so the dashes are
         // dropped. A missing date is passed on as an empty string.
         String formatDateTime = DateUtils.convertDateFormat(Objects.toString(this.detailBean != null ? this.detailBean.getOperateDate() : null, ""), "yyyy-MM-dd", "yyyyMMdd");
         paramsMap.put("queryDate", formatDateTime);
-        MachineDetailBean machineDetailBean2 = this.detailBean;
-        paramsMap.put("transferBuddyNo", Objects.toString(machineDetailBean2 != null ? machineDetailBean2.getTransferBuddyNo() : null, ""));
+        paramsMap.put("transferBuddyNo", Objects.toString(this.detailBean != null ? this.detailBean.getTransferBuddyNo() : null, ""));
         paramsMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         // Sent on every page so that all pages share the same SN filter.
         paramsMap.put("sn", this.searchText);
@@ -144,28 +142,25 @@ public final class TransferRecordDetailActivity extends BaseActivity<Presenter> 
      */
     public final void initView() {
         this.detailBean = (MachineDetailBean) getIntent().getSerializableExtra("bean");
-        String stringExtra = getIntent().getStringExtra("search");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String search = getIntent().getStringExtra("search");
+        if (search == null) {
+            search = "";
         }
-        this.searchText = stringExtra;
-        TextView textView = (TextView) getViewById(R.id.tvPeople);
-        textView.setText("划拨至：" + Objects.toString(this.detailBean != null ? this.detailBean.getTransferBuddyName() : null, "") + ' ' + Objects.toString(this.detailBean != null ? this.detailBean.getTransferBuddyNo() : null, ""));
-        TextView textView2 = (TextView) getViewById(R.id.tvProductInfo);
+        this.searchText = search;
+        TextView tvPeople = (TextView) getViewById(R.id.tvPeople);
+        tvPeople.setText("划拨至：" + Objects.toString(this.detailBean != null ? this.detailBean.getTransferBuddyName() : null, "") + ' ' + Objects.toString(this.detailBean != null ? this.detailBean.getTransferBuddyNo() : null, ""));
+        TextView tvProductInfo = (TextView) getViewById(R.id.tvProductInfo);
         StringBuilder sb = new StringBuilder();
-        MachineDetailBean machineDetailBean = this.detailBean;
-        sb.append(Objects.toString(machineDetailBean != null ? machineDetailBean.getProductName() : null, ""));
+        sb.append(Objects.toString(this.detailBean != null ? this.detailBean.getProductName() : null, ""));
         sb.append((char) 65306);
-        MachineDetailBean machineDetailBean2 = this.detailBean;
-        sb.append(machineDetailBean2 != null ? machineDetailBean2.getTransferNum() : 0);
+        sb.append(this.detailBean != null ? this.detailBean.getTransferNum() : 0);
         sb.append((char) 21488);
-        textView2.setText(sb.toString());
+        tvProductInfo.setText(sb.toString());
         // The layout manager is set before the adapter so the list can lay out as soon as data
         // arrives.
         RecyclerView recyclerView = (RecyclerView) getViewById(R.id.rvList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) getViewById(R.id.rvList);
-        recyclerView2.setAdapter(getAdapter());
+        ((RecyclerView) getViewById(R.id.rvList)).setAdapter(getAdapter());
         ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).setOnRefreshListener(this);
         ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).setOnLoadMoreListener(this);
         ((SmartRefreshLayout) getViewById(R.id.refreshLayout)).autoRefresh();
