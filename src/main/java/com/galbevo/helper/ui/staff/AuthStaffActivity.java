@@ -223,13 +223,13 @@ public final class AuthStaffActivity extends BaseActivity<Presenter> {
       if (bean != null) {
          ImageLoader2.loadImage(bean.getAvatarImgUrl(), (ImageView) this.findCachedView(R.id.ivIcon), R.drawable.common_ic_default_head);
          TextView textView = (TextView) this.findCachedView(R.id.tvName);
-         textView.setText((CharSequence) bean.getEmpName());
+         textView.setText(bean.getEmpName());
          textView = (TextView) this.findCachedView(R.id.tvEmpNo);
-         textView.setText((CharSequence) bean.getEmpNo());
+         textView.setText(bean.getEmpNo());
          textView = (TextView) this.findCachedView(R.id.tvPhone);
-         textView.setText((CharSequence) bean.getLoginName());
+         textView.setText(bean.getLoginName());
          textView = (TextView) this.findCachedView(R.id.tvAuthTime);
-         textView.setText((CharSequence) bean.getCreateDate());
+         textView.setText(bean.getCreateDate());
       }
 
    }
