@@ -90,7 +90,7 @@ public final class UnbindSnActivity extends BaseActivity<Presenter> implements P
             }
         });
         View rightView = this.findViewById(R.id.tv_right);
-        ((TextView) rightView).setVisibility(0);
+        rightView.setVisibility(View.VISIBLE);
         TextView rightText = (TextView) this.findViewById(R.id.tv_right);
         rightText.setTextColor(DensityUtils.getColor(R.color.common_theme_color));
         rightText.setText("解绑记录");
