@@ -86,8 +86,8 @@ public final class StoreSelectActivity extends BaseActivity<Presenter> {
           // treats as "not set".
           storeNo = extra != null ? extra : "";
                     this.productType = getIntent().getIntExtra("productType", 0);
-                    String extra1 = getIntent().getStringExtra("productNo");
-          this.productNo = extra1 != null ? extra1 : "";
+                    String productNo = getIntent().getStringExtra("productNo");
+          this.productNo = productNo != null ? productNo : "";
                     // With the default of 0, the stock check passes for any store whose remaining
                     // stock is 0 or more.
                     this.amount = getIntent().getIntExtra("amount", 0);
@@ -103,8 +103,7 @@ public final class StoreSelectActivity extends BaseActivity<Presenter> {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> adAdapter, View view, int position) {
           StoreSelectAdapter adapter = getAdapter(StoreSelectActivity.this);
-          Object obj = adapter.getData().get(position);
-          final StoreListBean.StoreBean store = (StoreListBean.StoreBean) obj;
+          final StoreListBean.StoreBean store = adapter.getData().get(position);
           // A store with less stock than amount is refused and the screen stays open. For example,
           // stock 3 with amount 5 shows the toast.
           if (store.getStoreRemainNum() < getAmount(StoreSelectActivity.this)) {
