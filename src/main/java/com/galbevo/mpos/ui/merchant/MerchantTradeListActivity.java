@@ -60,8 +60,7 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = fragments.get(position);
-            return (Fragment) obj;
+            return fragments.get(position);
         }
 
         @Override

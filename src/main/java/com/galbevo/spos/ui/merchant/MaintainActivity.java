@@ -54,9 +54,9 @@ public final class MaintainActivity extends BaseActivity<Presenter> {
         }
         @Override
         public Fragment getItem(int position) {
-            Object obj = MaintainActivity.this.mFragments.get(position);
-            Intrinsics.checkNotNullExpressionValue(obj, "mFragments.get(position)");
-            return (Fragment) obj;
+            Fragment fragment = MaintainActivity.this.mFragments.get(position);
+            Intrinsics.checkNotNullExpressionValue(fragment, "mFragments.get(position)");
+            return fragment;
         }
         @Override
         public int getCount() {

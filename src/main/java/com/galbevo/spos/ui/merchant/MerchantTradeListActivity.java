@@ -39,9 +39,9 @@ public final class MerchantTradeListActivity extends BaseActivity<Presenter> {
 
         @Override
         public Fragment getItem(int position) {
-            Object obj = MerchantTradeListActivity.this.mFragments.get(position);
-            Intrinsics.checkNotNullExpressionValue(obj, "mFragments.get(position)");
-            return (Fragment) obj;
+            Fragment fragment = MerchantTradeListActivity.this.mFragments.get(position);
+            Intrinsics.checkNotNullExpressionValue(fragment, "mFragments.get(position)");
+            return fragment;
         }
 
         @Override
