@@ -171,11 +171,11 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == -1) {
-            HmsScan obj = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            HmsScan scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
             String result;
-            if (obj instanceof HmsScan) {
-                result = obj.showResult;
+            if (scan instanceof HmsScan) {
+                result = scan.showResult;
                 if (result == null) {
                     result = "";
                 }
@@ -183,7 +183,7 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
                 result = "";
             }
 
-            ((EditText) findCachedView(R.id.etSearch)).setText((CharSequence) result);
+            ((EditText) findCachedView(R.id.etSearch)).setText(result);
             EditText searchView = (EditText) findCachedView(R.id.etSearch);
             Intrinsics.checkNotNull(result);
 
