@@ -108,7 +108,7 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
 
         ((ViewPager) getCachedView(R.id.vp)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -233,10 +233,10 @@ public final class MachineManageActivity extends BaseActivity<Presenter> impleme
         if (resultCode == Activity.RESULT_OK) {
             // If there is no data, no HmsScan extra, or a null showResult, an empty string is
             // passed on as the search text.
-            HmsScan obj = data != null ? (HmsScan) data.getParcelableExtra("SCAN_RESULT") : null;
+            HmsScan scan = data != null ? data.getParcelableExtra("SCAN_RESULT") : null;
             String scanResult = "";
-            if (obj != null && obj.showResult != null) {
-                scanResult = obj.showResult;
+            if (scan != null && scan.showResult != null) {
+                scanResult = scan.showResult;
             }
 
             // Request code 1000 + page index sends the scan text to that page's fragment, e.g.
