@@ -35,8 +35,8 @@ class MachineBindActivity : BaseActivity<Presenter>() {
             if (resultCode != RESULT_OK) {
                 return
             }
-            val obj: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
-            var result = obj?.showResult
+            val scan: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
+            var result = scan?.showResult
             // A scan with no readable result still runs the search, with an empty term.
             if (result == null) {
                 result = ""

@@ -76,10 +76,10 @@ class StaffAllMachineDetailActivity : BaseActivity<Presenter>() {
         when (requestCode) {
             REQUEST_CODE_SCAN_ONE -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val obj = data?.getParcelableExtra<HmsScan>(ScanUtil.RESULT)
+                    val scan = data?.getParcelableExtra<HmsScan>(ScanUtil.RESULT)
                     // A missing result or null data falls back to an empty string, so an empty
                     // search still runs.
-                    val showResult = obj?.showResult ?: ""
+                    val showResult = scan?.showResult ?: ""
                     etSearch.setText(showResult)
                     // Reads back from the field so a scanned code is searched with the same
                     // trimming as typed text.
