@@ -333,12 +333,12 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
         // For category 2 the "spec" extra may carry a list after '&'. For example, "L&red|blue"
         // gives spec "L" and specList [red, blue]. Without '&' the whole extra becomes spec.
         if (commodityDetail != null && 2 == commodityDetail!!.category) {
-            val str : String = intent.getStringExtra("spec") ?: ""
-            val n = str.indexOf("&")
+            val specExtra : String = intent.getStringExtra("spec") ?: ""
+            val n = specExtra.indexOf("&")
             if (n != -1) {
-                spec = str.substring(0, n)
-                val str1 = str.substring(n + 1)
-                val list = str1.split("|")
+                spec = specExtra.substring(0, n)
+                val listText = specExtra.substring(n + 1)
+                val list = listText.split("|")
                 specList.addAll(list)
             } else {
                 spec = intent.getStringExtra("spec") ?: ""
