@@ -37,15 +37,15 @@ class ExchangeAddOrderActivity : BaseActivity<Presenter>() {
 
 
     private fun joinCycleSns(): String {
-        var str = ""
+        var joined = ""
         cycleSnList.mapIndexed { index, cycleSn ->
-            str = if (!TextUtils.isEmpty(str)) {
-                "$str|${cycleSn.cycleSn}"
+            joined = if (!TextUtils.isEmpty(joined)) {
+                "$joined|${cycleSn.cycleSn}"
             } else {
                 cycleSn.cycleSn
             }
         }
-        return str
+        return joined
     }
 
     private fun showProductInfo() {
