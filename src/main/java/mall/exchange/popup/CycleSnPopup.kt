@@ -70,13 +70,13 @@ class CycleSnPopup(context:Context):BasePopupWindow(context),View.OnClickListene
         // Each tap flips one row between 0 and 1 and then recounts, so the summary always matches
         // the list.
         adapter?.setOnItemClickListener { adapter, _, position ->
-            val adapter1: CyclesnAdapter = adapter as CyclesnAdapter
+            val cyclesnAdapter: CyclesnAdapter = adapter as CyclesnAdapter
             val checkState =
-                adapter1.checkedStates[position]
+                cyclesnAdapter.checkedStates[position]
             if (checkState == 0) {
-                adapter1.checkedStates.put(position, 1)
+                cyclesnAdapter.checkedStates.put(position, 1)
             } else {
-                adapter1.checkedStates.put(position, 0)
+                cyclesnAdapter.checkedStates.put(position, 0)
             }
             adapter.notifyItemChanged(position)
             updateSummary()
