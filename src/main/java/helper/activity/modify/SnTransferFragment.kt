@@ -79,16 +79,16 @@ class SnTransferFragment : BaseFragment<Presenter>(), TransferPopup.TransferList
     }
 
     private fun submitTransfer() {
-        val sn1 = etStartSn.text.toString().trim()
-        val sn2 = etEndSn.text.toString().trim()
+        val startSn = etStartSn.text.toString().trim()
+        val endSn = etEndSn.text.toString().trim()
         // Both ends are required, and input that is only whitespace counts as empty after trim.
         // The order of the two SNs is not checked here.
-        if (sn1.isEmpty() || sn2.isEmpty()) {
+        if (startSn.isEmpty() || endSn.isEmpty()) {
             ToastUtils.showShortToast("请输入起始SN号后划拨")
             return
         }
 
-        mTransferPopup.applyRange(sn1, sn2)
+        mTransferPopup.applyRange(startSn, endSn)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
