@@ -12,9 +12,9 @@ public final class DataZipper<T1, T2, R> implements BiFunction<ResponseInfo<Mach
         public static final DataZipper instance = new DataZipper<>();
 
         @Override
-        public final MachineApplyActivity.ApplyData apply(ResponseInfo<MachineActiveBean> t1, ResponseInfo<CycleMachineBean> t2) {
-            MachineApplyActivity.ApplyData data = new MachineApplyActivity.ApplyData(t1, t2, false);
-            data.setSuccess(t1.isSuccessResult() && t2.isSuccessResult());
+        public final MachineApplyActivity.ApplyData apply(ResponseInfo<MachineActiveBean> activeInfo, ResponseInfo<CycleMachineBean> cycleInfo) {
+            MachineApplyActivity.ApplyData data = new MachineApplyActivity.ApplyData(activeInfo, cycleInfo, false);
+            data.setSuccess(activeInfo.isSuccessResult() && cycleInfo.isSuccessResult());
             return data;
         }
     }
