@@ -42,7 +42,7 @@ class MachineListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
     // Starts at 1. It goes back to 1 on any refresh and is raised before each load-more request.
     private var pageIndex = 1
 
-    // Holds the total from the last successful response, and n compares the loaded row count
+    // Holds the total from the last successful response, and onLoadMore compares the loaded row count
     // against it.
     private var totalCount = 0
 

@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Paged list of past unbind applications, 10 rows per page. n and z, implemented below, start a
- * load-more and a refresh.
+ * Paged list of past unbind applications, 10 rows per page. onLoadMore and onRefresh, implemented
+ * below, start a load-more and a refresh.
  */
 public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implements OnRefreshListener, OnLoadMoreListener {
     /**
@@ -41,7 +41,7 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
      */
     public int pageIndex = 1;
     /**
-     * Total reported by the server. n stops requesting once the adapter holds this many rows.
+     * Total reported by the server. onLoadMore stops requesting once the adapter holds this many rows.
      */
     public int totalCount;
     public UnBindSnRecordAdapter adapter;
@@ -85,7 +85,7 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageIndex", this.pageIndex);
-        // With 10 rows per page and a total of 25, pages 1 to 3 are requested, and then n stops at
+        // With 10 rows per page and a total of 25, pages 1 to 3 are requested, and then onLoadMore stops at
         // 25 rows.
         params.put("pageSize", 10);
         MachineApiProvider.getApi().getUnbindRecordList(RequestBodyUtil.mapToRawBody(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEventDestory()).map(new ResponseMapper<>()).subscribe(new ResponseObserver<ResponseInfo<PagingBean<UnbindRecord>>>() {
@@ -135,7 +135,7 @@ public final class UnbindSnRecordActivity extends BaseActivity<Presenter> implem
     public void onLoadMore(RefreshLayout refreshLayout) {
         BaseQuickAdapter recordAdapter = this.adapter;
         // For example, 20 rows held against a total of 20 means no further page is requested and
-        // a(true) is called instead.
+        // setNoMoreData(true) is called instead.
         if (recordAdapter.getData().size() >= this.totalCount) {
             refreshLayout.setNoMoreData(true);
         } else {

@@ -28,7 +28,7 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener,
 
     private lateinit var timePicker: TimePickerView
     /**
-     * Index 0 holds the current month with trailing spaces and is replaced in B(). Index 1 is a
+     * Index 0 holds the current month with trailing spaces and is replaced in onTimeSelect. Index 1 is a
      * fixed label. init() builds one fragment per entry, so both arrays keep the same length.
      */
     private val titles = arrayOf(DateUtils.formatDateWithLog(Date(), "yyyy-MM   "), "近半年")
@@ -70,7 +70,7 @@ class StaffMerchantActivity : BaseActivity<Presenter>(), OnTabSelectListener,
                     // The !! throws if the callback passes a null view.
                     val finish = v!!.findViewById<TextView>(R.id.tv_finish)
                     val cancel = v.findViewById<TextView>(R.id.tv_cancel)
-                    // Only finish calls C(), and always before f(); cancel calls f() alone.
+                    // Only finish calls returnData(), and always before dismiss(); cancel calls dismiss() alone.
                     finish.setOnClickListener {
                         timePicker.returnData()
                         timePicker.dismiss()

@@ -28,7 +28,7 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), OnTabSelectListener,
 
     private lateinit var timePicker: TimePickerView
     /**
-     * Index 0 holds the current month with trailing spaces and is overwritten in B(). Index 1 is a
+     * Index 0 holds the current month with trailing spaces and is overwritten in onTimeSelect. Index 1 is a
      * fixed label. init() creates one fragment per entry, keeping both arrays the same length.
      */
     private val titles = arrayOf(DateUtils.formatDateWithLog(Date(), "yyyy-MM   "), "近半年")
@@ -71,7 +71,7 @@ class StaffPerformanceActivity : BaseActivity<Presenter>(), OnTabSelectListener,
                     // The !! throws when the view passed in is null.
                     val finish = v!!.findViewById<TextView>(R.id.tv_finish)
                     val cancel = v.findViewById<TextView>(R.id.tv_cancel)
-                    // Finish calls C() and then f(); cancel only calls f().
+                    // Finish calls returnData() and then dismiss(); cancel only calls dismiss().
                     finish.setOnClickListener {
                         timePicker.returnData()
                         timePicker.dismiss()
