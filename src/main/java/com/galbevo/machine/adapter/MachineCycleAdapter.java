@@ -101,9 +101,9 @@ public final class MachineCycleAdapter extends BaseQuickAdapter<CycleMachineBean
 
         } else {
             helper.setGone(R.id.llTypeSign, false);
-            String exProductTypes1 = item.getExProductTypes();
-            Intrinsics.checkNotNullExpressionValue(exProductTypes1, "exProductTypes");
-            List list = java.util.Arrays.asList(exProductTypes1.split(","));
+            String typeCodes = item.getExProductTypes();
+            Intrinsics.checkNotNullExpressionValue(typeCodes, "exProductTypes");
+            List list = java.util.Arrays.asList(typeCodes.split(","));
             // The comma-separated product type codes decide which product tags are shown
             if (list.contains(String.valueOf(20))) {
                 helper.setGone(R.id.tvProduct1, false);
