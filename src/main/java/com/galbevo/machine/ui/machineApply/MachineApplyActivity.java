@@ -92,10 +92,10 @@ public final class MachineApplyActivity extends BaseActivity<Presenter> {
         HashMap<String, Object> machineMap = new HashMap<>();
         machineMap.put("productType", mProductType);
         machineMap.put("swapStatus", 0);
-        Observable<ResponseInfo<MachineActiveBean>> observable1 = MachineApiProvider.getApi().getActiveMachineStatistics(RequestBodyUtil.mapToRawBody(activityMap)).subscribeOn(Schedulers.io());
-        Observable<ResponseInfo<CycleMachineBean>> observable2 = MachineApiProvider.getApi().getSwapSnList(RequestBodyUtil.mapToRawBody(machineMap)).subscribeOn(Schedulers.io());
+        Observable<ResponseInfo<MachineActiveBean>> activeStats = MachineApiProvider.getApi().getActiveMachineStatistics(RequestBodyUtil.mapToRawBody(activityMap)).subscribeOn(Schedulers.io());
+        Observable<ResponseInfo<CycleMachineBean>> swapSnList = MachineApiProvider.getApi().getSwapSnList(RequestBodyUtil.mapToRawBody(machineMap)).subscribeOn(Schedulers.io());
         showLoading();
-        Observable.zip(observable1, observable2, DataZipper.instance)
+        Observable.zip(activeStats, swapSnList, DataZipper.instance)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLife())
                 .map(new ResponseMapper<>())
