@@ -118,20 +118,20 @@ public final class MachineManageActivity extends BaseActivity<Presenter> {
     }
 
     // Looks up a view by id once and keeps it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Entries are never cleared, so this assumes the layout is set once per activity.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view != null) {
             return view;
         }
         // A null lookup is cached too, but get returns null for it, so the next call searches
         // again.
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(i, findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this._$_findViewCache.put(id, found);
+        return found;
     }
 
     // Reloads the machine counts when an event with value 0 is posted.

@@ -122,16 +122,16 @@ public final class MyTeamActivity extends BaseActivity<Presenter> {
 
     public HashMap _$_findViewCache;
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View findViewById = (View) _$_findViewCache.get(i);
-        if (findViewById == null) {
-            findViewById = findViewById(i);
-            _$_findViewCache.put(i, findViewById);
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
 }
