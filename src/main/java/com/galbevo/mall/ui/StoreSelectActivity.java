@@ -112,8 +112,7 @@ public final class StoreSelectActivity extends BaseActivity<Presenter> {
           }
           Intent intent = new Intent();
           intent.putExtra("store", store);
-          // -1 is RESULT_OK.
-          StoreSelectActivity.this.setResult(-1, intent);
+          StoreSelectActivity.this.setResult(RESULT_OK, intent);
           StoreSelectActivity.this.finish();
         }
     });
