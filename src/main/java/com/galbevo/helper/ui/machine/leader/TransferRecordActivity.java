@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,9 +88,9 @@ public final class TransferRecordActivity extends BaseActivity<Presenter> {
         // the editor's default handling still run.
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView v, int num, KeyEvent event) {
-                // 3: 软键盘搜索键
-                if (num == 3) {
+            public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // 软键盘搜索键
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     List fragmentList = TransferRecordActivity.getFragments(TransferRecordActivity.this);
                     Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(fragmentList, 10));
                     Iterator iterator = fragmentList.iterator();
