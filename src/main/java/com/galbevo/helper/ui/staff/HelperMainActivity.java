@@ -277,8 +277,8 @@ public final class HelperMainActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // KEYCODE_BACK. Super is not called, so only exitOnDoubleBack decides what back does.
-    if (keyCode == 4)
+    // Super is not called, so only exitOnDoubleBack decides what back does.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       exitOnDoubleBack();
       return false;
