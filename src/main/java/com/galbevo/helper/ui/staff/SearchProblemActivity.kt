@@ -29,14 +29,14 @@ class SearchProblemActivity : BaseActivity<Presenter>() {
     private lateinit var adapter: ProblemListAdapter
 
     private fun search() {
-        val s = etProblem.text.toString()
-        if (TextUtils.isEmpty(s)) {
+        val keyword = etProblem.text.toString()
+        if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showLongToast("")
             return
         }
         showLoading()
         val map = HashMap<String, Any>()
-        map["queryMsg"] = s
+        map["queryMsg"] = keyword
         if (!TextUtils.isEmpty(qType)) {
             map["qType"] = qType!!
         }
