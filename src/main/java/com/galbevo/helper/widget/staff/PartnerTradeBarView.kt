@@ -179,10 +179,10 @@ class PartnerTradeBarView @JvmOverloads constructor(
     fun initItemClickListener() {
         mBarBottomProductAdapter.setOnItemClickListener { _, _, position ->
             if (mBarBottomProductAdapter.selectedPosition != position) {
-                val d = mBarBottomProductAdapter.selectedPosition
+                val previous = mBarBottomProductAdapter.selectedPosition
                 mBarBottomProductAdapter.selectedPosition = position
                 // Both the old and new rows are refreshed so only one shows as selected.
-                mBarBottomProductAdapter.notifyItemChanged(d)
+                mBarBottomProductAdapter.notifyItemChanged(previous)
                 mBarBottomProductAdapter.notifyItemChanged(position)
 
                 loadTrendData(getProductType(position))
