@@ -80,8 +80,7 @@ class AddOrderActivity : BaseActivity<Presenter>(), View.OnClickListener {
                     // Only the first returned address is used as the default. An empty list leaves
                     // receiverAddress null and the hint as laid out.
                     if (t.data.datas.size > 0) {
-                        val it = t.data.datas[0]
-                        showAddress(it)
+                        showAddress(t.data.datas[0])
                     }
                 }
             }
