@@ -77,10 +77,10 @@ class MerchantTradeDetailActivity : BaseActivity<Presenter>(), OnLoadMoreListene
             val calendar = Calendar.getInstance()
             calendar.time = date
             // This is the number of days in the parsed month, so February gives 28 or 29.
-            val d = calendar.getActualMaximum(Calendar.DATE)
+            val daysInMonth = calendar.getActualMaximum(Calendar.DATE)
             // set(year, month, day) keeps the year and month and moves only the day to the month's
             // last day.
-            calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH]] = d
+            calendar[calendar[Calendar.YEAR], calendar[Calendar.MONTH]] = daysInMonth
             // This must be formatted before the next line reuses the same calendar for day 1.
             val lastDayOfMonth = dateFormat.format(calendar.time)
             map["endDate"] = lastDayOfMonth
