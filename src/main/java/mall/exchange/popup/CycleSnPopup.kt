@@ -113,9 +113,9 @@ class CycleSnPopup(context:Context):BasePopupWindow(context),View.OnClickListene
      */
     fun setAllSelected(isChecked: Boolean) {
         val states = adapter?.checkedStates!!
-        val it: MutableIterator<MutableMap.MutableEntry<Int, Int>> = states.entries.iterator()
-        while (it.hasNext()) {
-            val entry: MutableMap.MutableEntry<Int, Int> = it.next()
+        val iterator: MutableIterator<MutableMap.MutableEntry<Int, Int>> = states.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry: MutableMap.MutableEntry<Int, Int> = iterator.next()
             val key: Int = entry.key
             if (isChecked) {
                 states[key] = 1
