@@ -73,6 +73,7 @@ class MerchantListFragment : BaseFragment<MerchantListPresenter>(), MerchantList
         } else {
             if (loadType == 1) {
                 mAdapter.loadMoreModule.loadMoreFail()
+                pageIndex--
             }
         }
     }
@@ -84,6 +85,7 @@ class MerchantListFragment : BaseFragment<MerchantListPresenter>(), MerchantList
         }
         if (loadType == 1) {
             mAdapter.loadMoreModule.loadMoreFail()
+            pageIndex--
         }
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             mAdapter.setEmptyView(View.inflate(context, R.layout.common_no_net, null))
