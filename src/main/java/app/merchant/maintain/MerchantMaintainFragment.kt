@@ -143,10 +143,13 @@ class MerchantMaintainFragment : BaseFragment<Presenter>(), OnRefreshListener, O
                                 adapter.addData(datas)
                             }
                         }
+                    } else if (loadMoreType == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(throwable: Throwable) {
+                    if (loadMoreType == 1) pageIndex--
                     handleRefreshOrLoad(loadMoreType, false, refreshLayout)
                 }
             })
