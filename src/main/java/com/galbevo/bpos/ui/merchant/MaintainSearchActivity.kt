@@ -33,6 +33,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
 
     private var pageIndex = 1
     private var totalCount = 0
+    private var searchKey = ""
     private lateinit var mAdapter: MerchantMaintainListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +88,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     }
 
     fun search(type: Int) {
-        val str = etSearch.text.toString()
+        val str = if (type == 1) searchKey else etSearch.text.toString()
         if (TextUtils.isEmpty(str)){
             ToastUtils.showLongToast("")
             return
@@ -109,7 +110,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         totalCount = t.data.totalCount
 
                         if (type == 2){
-
+                            searchKey = str
                             mAdapter.setList(beanList)
                             mAdapter.setEmptyView(View.inflate(context,R.layout.common_no_data,null))
 
@@ -118,11 +119,14 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                             mAdapter.addData(beanList)
 
                         }
+                    } else if (type == 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshOrLoad(type, false, refreshLayout)
+                    if (type == 1) pageIndex--
                     hideLoading()
                 }
 
