@@ -51,11 +51,11 @@ public class ProfitFragment extends BaseFragment implements OnRefreshListener, O
     public RecyclerView rvList;
     public int totalCount;
 
-    public static ProfitFragment newInstance(int i, int i2) {
+    public static ProfitFragment newInstance(int productType, int queryType) {
         ProfitFragment profitFragment = new ProfitFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("productType", i);
-        bundle.putInt("queryType", i2);
+        bundle.putInt("productType", productType);
+        bundle.putInt("queryType", queryType);
         profitFragment.setArguments(bundle);
         return profitFragment;
     }
