@@ -79,13 +79,11 @@ public final class PosterDataActivity extends BaseActivity<Presenter> implements
                     totalCount = data.getTotalCount();
                     if (mode == RefreshMode.PulltoRefresh || mode == RefreshMode.NoPullToRefresh) {
                         BaseQuickAdapter adapter = getItemAdapter();
-                        PagingBean<PosterBean> data1 = t.getData();
-                        List datas = data1.getDatas();
+                        List datas = data.getDatas();
                         adapter.setList(datas);
                     } else {
                         BaseQuickAdapter adapter = getItemAdapter();
-                        PagingBean<PosterBean> data1 = t.getData();
-                        List datas = data1.getDatas();
+                        List datas = data.getDatas();
                         adapter.addData(datas);
                     }
                 } else if (mode == RefreshMode.LoadMore) {
