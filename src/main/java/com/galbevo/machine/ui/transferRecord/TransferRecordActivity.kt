@@ -100,8 +100,8 @@ class TransferRecordActivity : BaseActivity<Presenter>(), OnTimeSelectListener {
         if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
             // If data or the result is missing, the box is cleared and the search runs without a
             // keyword.
-            val obj = data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
-            val resultStr = obj?.showResult ?: ""
+            val scan = data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
+            val resultStr = scan?.showResult ?: ""
             etSearch.setText(resultStr)
             refreshRecords()
         }
