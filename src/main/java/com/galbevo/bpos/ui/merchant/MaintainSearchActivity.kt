@@ -88,15 +88,15 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
     }
 
     fun search(type: Int) {
-        val str = if (type == 1) searchKey else etSearch.text.toString()
-        if (TextUtils.isEmpty(str)){
+        val searchMsg = if (type == 1) searchKey else etSearch.text.toString()
+        if (TextUtils.isEmpty(searchMsg)){
             ToastUtils.showLongToast("")
             return
         }
         val map = HashMap<String, Any>()
         map["pageIndex"] = pageIndex
         map["pageSize"] = 10
-        map["searchMsg"] = str
+        map["searchMsg"] = searchMsg
         if (type == 2) showLoading()
         ApiHolder.service.searchMerchantList(RequestBodyUtil.mapToRawBody(map)).subscribeOn(
             Schedulers.io()
@@ -110,7 +110,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
                         totalCount = t.data.totalCount
 
                         if (type == 2){
-                            searchKey = str
+                            searchKey = searchMsg
                             mAdapter.setList(beanList)
                             mAdapter.setEmptyView(View.inflate(context,R.layout.common_no_data,null))
 
