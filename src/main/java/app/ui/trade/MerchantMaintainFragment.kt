@@ -94,7 +94,7 @@ class MerchantMaintainFragment : BaseFragment<Presenter?>(), OnRefreshListener, 
                 productType = merchantMaintainListBean.productType
                 productTypeMsg = merchantMaintainListBean.productTypeMsg
             }
-            startActivity(activity?.intentFor<MerchantDetailActivity>())
+            startActivity(activity?.intentFor<MerchantDetailActivity>("merchant" to data))
 
         }
 
