@@ -67,7 +67,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener {
             bean.merRealName = item.merRealName
             bean.productType = item.productType
             bean.productTypeMsg = item.productTypeMsg
-            startActivity(intentFor<MerchantDetailActivity>())
+            startActivity(intentFor<MerchantDetailActivity>("merchant" to bean))
         }
 
         refreshLayout.setOnLoadMoreListener(this)
