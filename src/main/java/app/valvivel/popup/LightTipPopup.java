@@ -30,22 +30,21 @@ public final class LightTipPopup extends BasePopupWindow {
     }
 
     public final void initView() {
-        // The tip text is set right after load() returns. It shows the tip only if onLoaded has
-        // already run; if the callback comes later, the text is not refreshed.
+        // The tip text is set when the resources arrive, at once or later.
         StaticResourceLoader.loadStaticResources(new StaticResourceLoader.StaticResourceCallback() {
             @Override
             public final void onResourcesLoaded(StaticResourceHolder holder) {
                 tipBean = holder.getYjlSvipDesc();
+                TextView textView = tipView;
+                StaticResources.StaticCommonBean staticCommonBean = tipBean;
+                String sValue = staticCommonBean != null ? staticCommonBean.getSvalue() : null;
+                // A null bean or a null svalue both show an empty tip instead of failing.
+                if (sValue == null) {
+                    sValue = "";
+                }
+                textView.setText(String.valueOf(sValue));
             }
         });
-        TextView textView = tipView;
-        StaticResources.StaticCommonBean staticCommonBean = tipBean;
-        String sValue = staticCommonBean != null ? staticCommonBean.getSvalue() : null;
-        // A null bean or a null svalue both show an empty tip instead of failing.
-        if (sValue == null) {
-            sValue = "";
-        }
-        textView.setText(String.valueOf(sValue));
         this.knowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
