@@ -366,7 +366,7 @@ class StaffMachineActivity : BaseActivity<Presenter>(), View.OnClickListener, On
             R.id.llAuthTransfer -> {
                 ARouter.getInstance().build("/helper/machineTransfer")
                     .withInt("productType", 300)
-                    .withSerializable("role", Role.Leader)
+                    .withSerializable("role", role)
                     .navigation()
             }
         }

@@ -43,5 +43,7 @@ public class MachineManageActivityTest {
         Intent authorized = waitForStarted();
         assertEquals(StaffMachineActivity.class.getName(), authorized.getComponent().getClassName());
         assertEquals(Role.Staff, authorized.getSerializableExtra("role"));
+        click(start(StaffMachineActivity.class, authorized).findViewById(R.id.llAuthTransfer));
+        assertEquals(Role.Staff, waitForStarted().getSerializableExtra("role"));
     }
 }
