@@ -59,7 +59,7 @@ public final class AllMachineSearchActivity extends BaseActivity<Presenter> {
             String result = data != null ? data.getStringExtra("result") : null;
             EditText etSN = findViewById(R.id.etSN);
             etSN.setText(result);
-            etSN.setSelection(result.length());
+            etSN.setSelection(result != null ? result.length() : 0);
             searchBySn();
         }
     }
