@@ -31,9 +31,9 @@ public final class MerchantMaintainListAdapter extends BaseQuickAdapter<Merchant
         }
         helper.setText(R.id.tv_time, item.getCreateDate());
         if (TextUtils.isEmpty(item.getMerRemark())) {
-            helper.setGone(R.id.tv_remark, false);
-        } else {
             helper.setGone(R.id.tv_remark, true);
+        } else {
+            helper.setGone(R.id.tv_remark, false);
             helper.setText(R.id.tv_remark, item.getMerRemark());
         }
     }
