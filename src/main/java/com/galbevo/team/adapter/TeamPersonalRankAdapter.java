@@ -33,15 +33,15 @@ public final class TeamPersonalRankAdapter extends BaseQuickAdapter<TeamPersonal
             baseViewHolder.setTextColor(R.id.tvRankNo, Color.parseColor("#FFDA7A00"));
         } else if (adapterPosition != 1) {
             if (adapterPosition != 2) {
-                baseViewHolder.setGone(R.id.ivMedal, false);
+                baseViewHolder.setGone(R.id.ivMedal, true);
                 baseViewHolder.setTextColor(R.id.tvRankNo, Color.parseColor("#FF778391"));
             } else {
-                baseViewHolder.setGone(R.id.ivMedal, true);
+                baseViewHolder.setGone(R.id.ivMedal, false);
                 baseViewHolder.setImageResource(R.id.ivMedal, R.drawable.team_ic_rank_bronze);
                 baseViewHolder.setTextColor(R.id.tvRankNo, Color.parseColor("#FF7C5741"));
             }
         } else {
-            baseViewHolder.setGone(R.id.ivMedal, true);
+            baseViewHolder.setGone(R.id.ivMedal, false);
             baseViewHolder.setImageResource(R.id.ivMedal, R.drawable.team_ic_rank_silver);
             baseViewHolder.setTextColor(R.id.tvRankNo, Color.parseColor("#FF7A7F89"));
         }

@@ -69,9 +69,11 @@ public class TeamRecordActivityTest {
         RecyclerView list = rank.findViewById(R.id.rvList);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("236户", text(list.getChildAt(0), R.id.tvActNum));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ivMedal).getVisibility());
         click(rank.findViewById(R.id.tvPersonalRank));
         waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.tvName) != null);
         assertEquals("张伟", text(list.getChildAt(0), R.id.tvName));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ivMedal).getVisibility());
     }
 
     @Test
