@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.valvivel.R;
 import com.galbevo.valvivel.ui.income.IncomeRecordActivity;
 import com.galbevo.valvivel.ui.income.IncomeRecordDetailActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.support.StaticResourceHolder;
 import app.galdavel.ui.income.LoanIncomeFragment;
 import backend.Backend;
 
@@ -124,6 +126,15 @@ public class CardMainActivityTest {
         RecyclerView list = detail.findViewById(R.id.rvList);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(lastRequest("machine/machineDialOutDetail").contains("\"transferBuddyNo\":\"B20031\""));
+    }
+
+    @Test
+    public void theTitleActionShowsTheActivityPicture() {
+        StaticResources.StaticCommonBean picture = new StaticResources.StaticCommonBean();
+        picture.setSvalue("https://h5.example/act.png");
+        StaticResourceHolder.Companion.requireInstance().yjlActPic = picture;
+        click(open(CardMainActivity.class, ARouter.getInstance().build("/valvivel/galdavelMain")).findViewById(R.id.ll_right));
+        assertEquals("<img src=\"https://h5.example/act.png\"/>", waitForStarted().getStringExtra("MSG_DETAIL"));
     }
 
     @Test

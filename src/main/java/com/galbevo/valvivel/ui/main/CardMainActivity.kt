@@ -199,7 +199,7 @@ class CardMainActivity : BaseActivity<Presenter>(), View.OnClickListener, OnTime
             commonBean?.let {
                 ARouter.getInstance().build("/hclm/msgDetail")
                         .withString("MSG_TITLE", it.remark)
-                        .withString("MSG_DETAIL", "<img src=${it.svalue}/>")
+                        .withString("MSG_DETAIL", "<img src=\"${it.svalue}\"/>")
                         .navigation()
             }
         }
