@@ -1,6 +1,8 @@
 package com.galbevo.valvivel.ui;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import static com.galbevo.machine.MachineTests.clickRow;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
@@ -45,6 +48,26 @@ public class MaintainActivityTest {
         Intent detail = waitForStarted();
         assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getSerializableExtra("merchant"));
+        assertTrue(lastRequest("buddy/joysign/merchantlist").contains("\"pageIndex\":1"));
+    }
+
+    @Test
+    public void aNewSearchAfterAnotherPageAsksForTheFirstPage() {
+        backend().answer("buddy/joysign/merchantlist", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":30,\"datas\":[{\"merNo\":\"M300001\",\"merName\":\"南山小吃\",\"activeStatus\":1}]}}");
+        loggedIn();
+        MaintainSearchActivity search = start(MaintainSearchActivity.class);
+        EditText box = search.findViewById(R.id.etSearch);
+        box.setText("南山");
+        click(search.findViewById(R.id.ll_right));
+        RecyclerView list = search.findViewById(R.id.rvList);
+        waitFor(() -> list.getChildCount() == 1);
+        View refresh = search.findViewById(R.id.refreshLayout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        waitFor(() -> requested("buddy/joysign/merchantlist", "\"pageIndex\":2"));
+        box.setText("福田");
+        click(search.findViewById(R.id.ll_right));
+        waitFor(() -> lastRequest("buddy/joysign/merchantlist").contains("福田"));
         assertTrue(lastRequest("buddy/joysign/merchantlist").contains("\"pageIndex\":1"));
     }
 }

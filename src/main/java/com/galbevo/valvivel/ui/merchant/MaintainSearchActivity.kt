@@ -155,6 +155,7 @@ class MaintainSearchActivity : BaseActivity<Presenter>(), OnLoadMoreListener{
                 finish()
             }
             com.galbevo.pos.R.id.ll_right -> { //搜索
+                pageIndex = 1
                 searchData(2)
             }
         }
