@@ -167,6 +167,8 @@ public final class MerchantTradeDetailPopup extends BasePopupWindow implements O
                             } else {
                                 adapter.addData(datas);
                             }
+                        } else if (loadType != 0) {
+                            pageIndex--;
                         }
                     }
 

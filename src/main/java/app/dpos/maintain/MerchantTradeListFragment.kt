@@ -204,6 +204,8 @@ class MerchantTradeListFragment : BaseFragment<Presenter>(), OnLoadMoreListener,
                         } else if (loadType == 2) {
                             mTeamTradeListAdapter.setNewData(list)
                         }
+                    } else if (loadType == 1) {
+                        pageIndex--
                     }
                 }
 

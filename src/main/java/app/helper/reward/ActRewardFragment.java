@@ -151,6 +151,8 @@ public final class ActRewardFragment extends BaseFragment<Presenter> implements 
                   List datas = t.getData().getDatas();
                   listAdapter.addData(datas);
                }
+            } else if (mType != 0) {
+               --fragment.pageIndex;
             }
 
          }

@@ -112,6 +112,8 @@ public final class MerchantTradeListFragment  extends BaseFragment<Presenter> im
 							} else if (refreshType == 2) {
 								mTeamTradeListAdapter.setNewData(datas);
 							}
+						} else if (refreshType == 1) {
+							pageIndex--;
 						}
 					}
 

@@ -116,7 +116,7 @@ class ActRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadMo
                         } else {
                             mAdapter.addData(t.data!!.datas!!)
                         }
-                    }
+                    } else if (loadType == 1) pageIndex--
                 }
 
                 override fun onError(e: Throwable) {

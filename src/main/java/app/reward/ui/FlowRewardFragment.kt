@@ -113,7 +113,7 @@ class FlowRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoadM
                         } else {
                             mAdapter.addData(t.data!!.datas!!)
                         }
-                    }
+                    } else if (loadType == 1) pageIndex--
                 }
 
                 override fun onError(e: Throwable) {

@@ -131,7 +131,7 @@ class ReachRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
                             } else {
                                 mAdapter.addData(t.data.datas)
                             }
-                        }
+                        } else if (loadType == 1) pageIndex--
                     }
 
                     override fun onError(e: Throwable) {

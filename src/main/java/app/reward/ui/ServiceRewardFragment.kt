@@ -112,7 +112,7 @@ class ServiceRewardFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLo
                         return
                     }
                     adapter.addData(responseInfo.data.datas)
-                }
+                } else if (mode == 1) pageIndex--
             }
 
             override fun onError(th: Throwable) {

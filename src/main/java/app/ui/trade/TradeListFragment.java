@@ -281,6 +281,8 @@ public final class TradeListFragment extends BaseFragment<Presenter> implements
                 listAdapter = TradeListFragment.this.adapter;
                 listAdapter.setNewData(list);
               }
+            } else if (type == 1) {
+              --TradeListFragment.this.pageIndex;
             }
           }
 

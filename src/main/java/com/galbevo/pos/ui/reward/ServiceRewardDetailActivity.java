@@ -130,6 +130,8 @@ public final class ServiceRewardDetailActivity extends BaseActivity<Presenter> i
                             PagingBean page = t2.getData();
                             List datas = page.getDatas();
                             mAdapter.addData(datas);
+                        } else if (t == 1) {
+                            pageIndex--;
                         }
                     }
                 });

@@ -132,6 +132,8 @@ public final class CardIncomeActivity extends BaseActivity<app.base.Presenter> i
                         } else {
                             mAdapter.addData(beanList);
                         }
+                    } else if (refreshType != 0) {
+                        pageIndex--;
                     }
                 }
 

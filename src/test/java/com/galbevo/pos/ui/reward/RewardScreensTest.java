@@ -2,6 +2,7 @@ package com.galbevo.pos.ui.reward;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import backend.Backend;
 
 import static com.galbevo.pos.PosTestSupport.logIn;
@@ -31,6 +34,7 @@ import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The reward screens of a product home, each opened by its route with the product type. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +123,8 @@ public class RewardScreensTest {
 
     /** A finger's swipe up over the view, which asks a list at its end for more. */
     private static void swipeUp(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, view.getHeight() - 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
@@ -139,6 +143,31 @@ public class RewardScreensTest {
         server.requests.clear();
         swipeUp(refresh);
         assertTrue(lastRequest("profit/platActList").contains("\"pageIndex\":2"));
+    }
+
+    /** Lets the footer's animations run, then tells whether the list has stopped loading. */
+    private static boolean settled(SmartRefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return refresh.getState() == RefreshState.None;
+    }
+
+    @Test
+    public void aServiceRewardPageTheServerRefusedIsAskedForAgain() {
+        Backend server = backend();
+        String page = "{\"code\":0,\"data\":{\"totalCount\":2,\"datas\":[{\"standardDate\":\"20240520\",\"standardMonth\":\"202405\",\"selfActivateAmount\":15000,\"actProfitAmt\":15000}]}}";
+        server.answer("profit/employee/serviceReward", page);
+        ServiceRewardActivity screen = open("/pos/serviceReward", "productType", 300);
+        waitShown(screen, "150.00元");
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.answer("profit/employee/serviceReward", "{\"code\":500,\"msg\":\"服务异常\"}");
+        swipeUp(refresh);
+        waitFor(() -> requested("profit/employee/serviceReward", "\"pageIndex\":2") && settled(refresh));
+        server.answer("profit/employee/serviceReward", page);
+        server.requests.clear();
+        swipeUp(refresh);
+        waitFor(() -> settled(refresh) && lastRequest("profit/employee/serviceReward") != null);
+        assertTrue(lastRequest("profit/employee/serviceReward").contains("\"pageIndex\":2"));
     }
 
     @Test
