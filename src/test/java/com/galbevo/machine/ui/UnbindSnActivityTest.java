@@ -1,7 +1,5 @@
 package com.galbevo.machine.ui;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static com.galbevo.xflm.Screens.loggedIn;
@@ -110,10 +109,5 @@ public class UnbindSnActivityTest {
         swipeUp(refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(lastRequest("store/ext/snUntieList").contains("\"pageIndex\":2"));
-    }
-
-    private static void swipeUp(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

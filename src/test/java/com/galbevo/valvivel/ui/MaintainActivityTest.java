@@ -1,8 +1,6 @@
 package com.galbevo.valvivel.ui;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +20,7 @@ import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.waitForStarted;
 import static com.galbevo.xflm.Screens.loggedIn;
@@ -61,9 +60,7 @@ public class MaintainActivityTest {
         click(search.findViewById(R.id.ll_right));
         RecyclerView list = search.findViewById(R.id.rvList);
         waitFor(() -> list.getChildCount() == 1);
-        View refresh = search.findViewById(R.id.refreshLayout);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        swipeUp(search.findViewById(R.id.refreshLayout));
         waitFor(() -> requested("buddy/joysign/merchantlist", "\"pageIndex\":2"));
         box.setText("福田");
         click(search.findViewById(R.id.ll_right));

@@ -1,6 +1,5 @@
 package com.galbevo.dpos.ui.merchant;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +29,7 @@ import static com.galbevo.pos.PosTestSupport.startNext;
 import static com.galbevo.pos.PosTestSupport.waitShown;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
@@ -112,8 +112,7 @@ public class MyMerchantActivityTest {
     }
 
     private static void pullUp(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        swipeUp(layout);
         waitFor(() -> ((SmartRefreshLayout) layout).getState() == RefreshState.None);
     }
 }

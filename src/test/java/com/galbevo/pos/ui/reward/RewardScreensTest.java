@@ -3,8 +3,6 @@ package com.galbevo.pos.ui.reward;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +31,7 @@ import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.requested;
 import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,12 +118,6 @@ public class RewardScreensTest {
         SubsidyActivity screen = start(SubsidyActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubsidyActivity.class).putExtra("productType", 300));
         waitShown(screen, "2024年04月分润补贴");
         assertTrue(shown(screen.getWindow().getDecorView()).contains("120.00元"));
-    }
-
-    /** A finger's swipe up over the view, which asks a list at its end for more. */
-    private static void swipeUp(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, view.getHeight() - 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.galbevo.xflm.ui.profit;
 
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.galbevo.xflm.R;
 
@@ -14,6 +12,7 @@ import backend.Backend;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
 import static com.galbevo.xflm.AppTestSupport.start;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.Screens.loggedIn;
 import static com.galbevo.xflm.Screens.openIcon;
@@ -45,20 +44,15 @@ public class DirectProfitActivityTest {
         server.answer(PATH, page);
         DirectProfitActivity profit = start(DirectProfitActivity.class, openIcon(11, "直营收益"));
         server.answer(PATH, "{\"code\":500,\"msg\":\"系统繁忙\"}");
-        pullUp(profit.findViewById(R.id.refreshLayout));
+        swipeUp(profit.findViewById(R.id.refreshLayout));
         waitFor(() -> asked(server) == 2);
         server.answer(PATH, page);
-        pullUp(profit.findViewById(R.id.refreshLayout));
+        swipeUp(profit.findViewById(R.id.refreshLayout));
         waitFor(() -> asked(server) == 3);
         assertTrue(lastRequest(PATH).contains("\"pageIndex\":2"));
     }
 
     private static long asked(Backend server) {
         return server.requests.stream().filter(request -> request[0].equals(PATH)).count();
-    }
-
-    private static void pullUp(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 }
