@@ -31,8 +31,8 @@ public final class RealNameInfoActivity extends BaseActivity<Presenter> {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.getDefault().register(this);
         setContentView(2131558482);
+        EventBus.getDefault().register(this);
         setImmersionBarColor(2131100178, true);
         initNavigationBar(true, "");
         init();
