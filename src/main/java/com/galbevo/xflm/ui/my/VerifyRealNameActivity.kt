@@ -63,12 +63,16 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
     private var verifyResult = 0
 
     /**
-     * Fields are filled and disabled, so re-verify cannot change identity data in the form.
+     * Fields are filled and disabled, so re-verify cannot change identity data in the form. The
+     * account's values are also what re-verify sends until an upload recognizes others.
      */
     private fun fillBuddyDetail(bean: BuddydetailBean?) {
         etName.setText(bean?.buddyName)
         etIdNum.setText(bean?.idCardNo)
         etBankNum.setText(bean?.settleBankCardNo)
+        realName = bean?.buddyName ?: ""
+        idCardNum = bean?.idCardNo ?: ""
+        bankCardNum = bean?.settleBankCardNo ?: ""
         etName.isEnabled = false
         etIdNum.isEnabled = false
         etBankNum.isEnabled = false
@@ -332,7 +336,8 @@ class VerifyRealNameActivity : BaseActivity<RegionPresenter>(), UpLoadPhotoView.
     }
 
     /**
-     * Sends the values recognized from the uploads, not the locked field text. No address is sent.
+     * Sends the values recognized from the uploads, else the account's own that the locked fields
+     * show. No address is sent.
      */
     private fun submitReVerify() {
         if (!validateInput()) {
