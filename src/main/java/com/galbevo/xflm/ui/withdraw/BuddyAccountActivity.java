@@ -59,10 +59,10 @@ public final class BuddyAccountActivity extends BaseActivity<Presenter> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131558434);
-        EventBus.getDefault().register(this);
         this.initNavigationBar(true, "");
         this.setImmersionBarColor(2131099808, true);
         this.setupViews();
+        EventBus.getDefault().register(this);
     }
 
     @Override
