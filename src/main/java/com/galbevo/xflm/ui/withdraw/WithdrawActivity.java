@@ -181,7 +181,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
 
                 EditText etAmount = (EditText)WithdrawActivity.this._$_findCachedViewById(R.id.etAmount);
                 if (!TextUtils.isEmpty(etAmount.getText().toString())) {
-                    int amount = (int)(Double.parseDouble(((EditText)WithdrawActivity.this._$_findCachedViewById(R.id.etAmount)).getText().toString()) * (double)100);
+                    int amount = (int)Math.round(Double.parseDouble(((EditText)WithdrawActivity.this._$_findCachedViewById(R.id.etAmount)).getText().toString()) * (double)100);
                     long maxAmount = WithdrawActivity.this.getMaxWithdrawable();
                     if (amount > maxAmount) {
                         ((EditText)WithdrawActivity.this._$_findCachedViewById(R.id.etAmount)).setText(CommonUtils.formatCentsPlainLong(maxAmount));
@@ -313,7 +313,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
             return false;
         } else {
             CashRuleBean rule = this.cashRule;
-            if ((int)(Double.parseDouble(((EditText)this._$_findCachedViewById(R.id.etAmount)).getText().toString()) * (double)100) < (rule != null ? rule.getMinSettleAmount() : 0L)) {
+            if ((int)Math.round(Double.parseDouble(((EditText)this._$_findCachedViewById(R.id.etAmount)).getText().toString()) * (double)100) < (rule != null ? rule.getMinSettleAmount() : 0L)) {
                 this.showLongToast("\u4e0d\u80fd\u5c0f\u4e8e\u6700\u5c0f\u63d0\u73b0\u91d1\u989d");
                 return false;
             } else {
@@ -361,7 +361,7 @@ public final class WithdrawActivity extends BaseActivity<Presenter> {
     public final void submitWithdraw() {
         HashMap<String, Object> param = new HashMap<>();
         EditText etAmount = (EditText)this._$_findCachedViewById(R.id.etAmount);
-        param.put("cashApplyAmt", (int)(Double.parseDouble(etAmount.getText().toString()) * (double)100));
+        param.put("cashApplyAmt", (int)Math.round(Double.parseDouble(etAmount.getText().toString()) * (double)100));
         param.put("accBrandType", this.brandType);
         BuddyAccountBean account = this.buddyAccount;
         param.put("", account != null ? account.getAccType() : 0);

@@ -47,13 +47,13 @@ public class WithdrawActivityTest {
     @Test
     public void aWithdrawalShowsTheFeesAndIsApplied() {
         assertEquals("中国工商银行", text(withdraw, R.id.tvBankName));
-        ((EditText) withdraw.findViewById(R.id.etAmount)).setText("2000");
+        ((EditText) withdraw.findViewById(R.id.etAmount)).setText("1200.35");
         click(withdraw.findViewById(R.id.flWithdraw));
         waitFor(() -> withdraw.mCashMoneyPopup.isShowing());
         assertEquals("1810.80元", ((android.widget.TextView) withdraw.mCashMoneyPopup.findViewById(R.id.tvCash7)).getText().toString());
         click(withdraw.mCashMoneyPopup.findViewById(R.id.submitCash));
         waitFor(withdraw::isFinishing);
-        assertTrue(lastRequest("cash/cashapply").contains("\"cashApplyAmt\":200000"));
+        assertTrue(lastRequest("cash/cashapply").contains("\"cashApplyAmt\":120035"));
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
     }
 
