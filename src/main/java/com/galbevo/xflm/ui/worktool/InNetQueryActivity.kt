@@ -42,6 +42,7 @@ class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
             override fun onResourcesLoaded(holder: StaticResourceHolder) {
                 //拿到气泡提示数据
                 staticCommonBean = holder.merGainExplain
+                tvQueryTip.text = staticCommonBean?.svalue?: ""
             }
         })
 
@@ -74,7 +75,6 @@ class InNetQueryActivity : BaseActivity<Presenter>(), View.OnClickListener {
         })
 
         initRecyclerView()
-        tvQueryTip.text = staticCommonBean?.svalue?: ""
     }
 
     private fun initRecyclerView() {
