@@ -49,6 +49,7 @@ class AllMachineDetailFragment : BaseListFragment<Presenter, MachineDetailBean>(
     fun search(searchMsg: String) {
         keyword = searchMsg
         showLoading()
+        setPageIndex(1)
         loadData(0)
     }
 

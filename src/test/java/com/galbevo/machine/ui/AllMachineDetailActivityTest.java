@@ -18,6 +18,8 @@ import static com.galbevo.machine.MachineTests.open;
 import static com.galbevo.xflm.AppTestSupport.backend;
 import static com.galbevo.xflm.AppTestSupport.click;
 import static com.galbevo.xflm.AppTestSupport.lastRequest;
+import static com.galbevo.xflm.AppTestSupport.requested;
+import static com.galbevo.xflm.AppTestSupport.swipeUp;
 import static com.galbevo.xflm.AppTestSupport.waitFor;
 import static com.galbevo.xflm.Screens.loggedIn;
 import static org.junit.Assert.assertEquals;
@@ -43,5 +45,22 @@ public class AllMachineDetailActivityTest {
         waitFor(() -> lastRequest("machine/machinequery").contains("RT300A0002"));
         assertEquals("RT300A0002", ((TextView) screen.findViewById(R.id.etSearch)).getText().toString());
         assertTrue(lastRequest("machine/machinequery").contains("\"productType\":300"));
+    }
+
+    @Test
+    public void aSearchAfterAnotherPageAsksForTheFirstPage() {
+        backend().answer("machine/machinequery", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":30,\"datas\":[{\"snNo\":\"RT300A0001\"}]}}");
+        loggedIn();
+        AllMachineDetailActivity screen = open(AllMachineDetailActivity.class,
+                ARouter.getInstance().build("/machine/allMachine").withInt("productType", 300));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+        swipeUp(screen.findViewById(R.id.refreshLayout));
+        waitFor(() -> requested("machine/machinequery", "\"pageIndex\":2"));
+        grantCamera();
+        ScanUtil.setScanResult("RT300A0002");
+        click(screen.findViewById(R.id.ivScan));
+        waitFor(() -> lastRequest("machine/machinequery").contains("RT300A0002"));
+        assertTrue(lastRequest("machine/machinequery").contains("\"pageIndex\":1"));
     }
 }
