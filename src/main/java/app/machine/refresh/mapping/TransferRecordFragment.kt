@@ -54,6 +54,7 @@ class TransferRecordFragment : BaseListFragment<Presenter, MachineDetailBean>() 
         }
         showLoading()
         // A new search always restarts from the first page.
+        setPageIndex(1)
         loadData(0)
     }
 
