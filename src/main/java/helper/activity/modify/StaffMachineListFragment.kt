@@ -60,6 +60,7 @@ class StaffMachineListFragment : BaseListFragment<Presenter, HelperMachineDetail
         // an empty string removes the machineSnNo filter.
         searchKeyword = searchMsg
         showLoading()
+        setPageIndex(1)
         loadData(0)
     }
 
