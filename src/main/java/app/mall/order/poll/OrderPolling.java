@@ -36,7 +36,7 @@ public final class OrderPolling {
             // The first query goes out 5 seconds after the call. concatMap keeps one request in
             // flight, so ticks queue behind a slow response. Requests run on io, and results
             // arrive on the main thread.
-            Observable.interval(5L, TimeUnit.SECONDS).concatMap(new PollTick(tickCount, disposable, fail, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PollObserver(disposable, tickCount, success));
+            Observable.interval(5L, TimeUnit.SECONDS).concatMap(new PollTick(tickCount, disposable, fail, params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PollObserver(disposable, tickCount, success, fail));
         }
 
         private Companion() {

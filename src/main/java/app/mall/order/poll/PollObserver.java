@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 public final class PollObserver implements Observer<ResponseInfo<OrderDetailBean>> {
     public final IntRef tickCount;
     public final Function0 success;
+    public final Function0 fail;
     public final ObjectRef disposable;
 
     @Override
@@ -57,19 +58,21 @@ public final class PollObserver implements Observer<ResponseInfo<OrderDetailBean
     }
 
     /**
-     * An error ends the stream without invoking either success or fail.
+     * An error ends the stream, so the query gives up as at the poll's end.
      */
     @Override
     public void onError(Throwable e) {
+        this.fail.invoke();
     }
 
     @Override
     public void onComplete() {
     }
 
-    public PollObserver(ObjectRef disposable, IntRef tickCount, Function0 success) {
+    public PollObserver(ObjectRef disposable, IntRef tickCount, Function0 success, Function0 fail) {
         this.disposable = disposable;
         this.tickCount = tickCount;
         this.success = success;
+        this.fail = fail;
     }
 }

@@ -110,14 +110,27 @@ public class PayWayActivityTest {
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void aPaidAlipayOrderIsConfirmedByPollingItsState() {
+        backend().answer("mall/orderdetail", "{\"code\":0,\"data\":{\"orderNo\":\"MO202612160001\",\"orderStatus\":2}}");
+        payWithAlipayAndPoll();
+        assertOrderDetailOpens();
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void aPaidAlipayOrderWhoseStateCannotBeReadEndsOnItsDetailToo() {
+        backend().answer("mall/orderdetail", "not json");
+        payWithAlipayAndPoll();
+        assertOrderDetailOpens();
+        assertEquals("支付超时,订单处理中", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void payWithAlipayAndPoll() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        backend().answer("mall/orderdetail", "{\"code\":0,\"data\":{\"orderNo\":\"MO202612160001\",\"orderStatus\":2}}");
         payWithAlipay();
         waitFor(() -> {
             clock.advanceTimeBy(5, TimeUnit.SECONDS);
             return requested("mall/orderdetail", "");
         });
-        assertOrderDetailOpens();
     }
 }
