@@ -42,6 +42,8 @@ public final class MerchantMaintainListAdapter extends BaseQuickAdapter<Merchant
             helper.setGone(R.id.tvPolicyName, false);
             applyTagStyle(item.getBrandType(), (HcTextView) helper.getView(R.id.tvPolicyName));
             helper.setText(R.id.tvPolicyName, item.getPolicyName());
+        } else {
+            helper.setGone(R.id.tvPolicyName, true);
         }
     }
 

@@ -78,6 +78,22 @@ public class MyMerchantActivityTest {
     }
 
     @Test
+    public void aPolicyTagIsShownOnlyForAMerchantWithAPolicy() {
+        Backend server = backend();
+        server.answer("buddy/kqEPOS/merchantlist", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":1,\"datas\":[{\"merNo\":\"M200001\",\"merName\":\"朝阳烟酒店\",\"activeStatus\":1,\"policyName\":\"激活返现198\"}]}}");
+        MaintainActivity merchants = open("/dpos/maintain");
+        click(merchants.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = startNext();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("朝阳");
+        click(search.findViewById(R.id.ll_right));
+        waitShown(search, "激活返现198");
+        server.reset();
+        click(search.findViewById(R.id.ll_right));
+        waitShown(search, "丰台小吃");
+        assertFalse(shown(search.getWindow().getDecorView()).contains("激活返现198"));
+    }
+
+    @Test
     public void aDayWithNoTrades() {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
