@@ -67,6 +67,9 @@ public final class HomeIconBottomAdapter extends BaseQuickAdapter<IconInfoBean, 
                 }
             });
         } else {
+            // A holder that showed the "more" cell gets the adapter's own item click back.
+            helper.itemView.setOnClickListener(null);
+            bindViewClickListener(helper, helper.getItemViewType());
             ImageLoader2.loadImage(item.getIconUrl(), iv);
             String msg = item.getNoticeFlagMsg();
             // The badge is hidden for an empty or null message, so a recycled row does not keep an
