@@ -104,7 +104,7 @@ public final class VerifyCameraActivity extends BaseActivity<Presenter> implemen
                     }
                 });
                 break;
-            case R.id.tv_select_photo:
+            case R.id.tvSelectPhoto:
                 Intent intent = new Intent("android.intent.action.PICK", null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 300);

@@ -1,6 +1,8 @@
 package com.galbevo.xflm.ui.my;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import static com.galbevo.xflm.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyRealNameActivityTest {
@@ -86,6 +90,15 @@ public class VerifyRealNameActivityTest {
         assertEquals("认证成功", ((TextView) popupView(R.id.tvTitle)).getText().toString());
         click(popupView(R.id.btnOk));
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void aPhotoCanBeChosenFromTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(verify.findViewById(R.id.settleFrontBankCardView));
+        VerifyCameraActivity camera = start(VerifyCameraActivity.class, waitForStarted());
+        click(camera.findViewById(R.id.tvSelectPhoto));
+        assertEquals(Intent.ACTION_PICK, waitForStarted().getAction());
     }
 
     private void pickCity() {
