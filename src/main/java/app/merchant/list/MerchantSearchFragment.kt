@@ -137,6 +137,11 @@ class MerchantSearchFragment : BaseFragment<Presenter>(), OnLoadMoreListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     companion object {
         fun newInstance(type: Int): MerchantSearchFragment {
             val fragment =  MerchantSearchFragment()
