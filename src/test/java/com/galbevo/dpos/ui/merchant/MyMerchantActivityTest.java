@@ -81,11 +81,7 @@ public class MyMerchantActivityTest {
     public void aPolicyTagIsShownOnlyForAMerchantWithAPolicy() {
         Backend server = backend();
         server.answer("buddy/kqEPOS/merchantlist", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":1,\"datas\":[{\"merNo\":\"M200001\",\"merName\":\"朝阳烟酒店\",\"activeStatus\":1,\"policyName\":\"激活返现198\"}]}}");
-        MaintainActivity merchants = open("/dpos/maintain");
-        click(merchants.findViewById(R.id.ll_right));
-        MaintainSearchActivity search = startNext();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("朝阳");
-        click(search.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = searchFor("朝阳");
         waitShown(search, "激活返现198");
         server.reset();
         click(search.findViewById(R.id.ll_right));
@@ -112,11 +108,7 @@ public class MyMerchantActivityTest {
     public void aFailedNextPageOfASearchIsAskedAgain() {
         Backend server = backend();
         server.answer("buddy/kqEPOS/merchantlist", "{\"code\":0,\"msg\":\"\",\"data\":{\"totalCount\":30,\"datas\":[{\"merNo\":\"M200002\",\"merName\":\"丰台小吃\",\"activeStatus\":1}]}}");
-        MaintainActivity merchants = open("/dpos/maintain");
-        click(merchants.findViewById(R.id.ll_right));
-        MaintainSearchActivity search = startNext();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("丰台");
-        click(search.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = searchFor("丰台");
         waitShown(search, "丰台小吃");
         ((EditText) search.findViewById(R.id.etSearch)).setText("朝阳");
         server.answer("buddy/kqEPOS/merchantlist", "{\"code\":500,\"msg\":\"系统繁忙\",\"data\":null}");
@@ -125,6 +117,15 @@ public class MyMerchantActivityTest {
         pullUp(search.findViewById(R.id.refreshLayout));
         String next = lastRequest("buddy/kqEPOS/merchantlist");
         assertTrue(next.contains("\"pageIndex\":2") && next.contains("\"searchMsg\":\"丰台\""));
+    }
+
+    private static MaintainSearchActivity searchFor(String text) {
+        MaintainActivity merchants = open("/dpos/maintain");
+        click(merchants.findViewById(R.id.ll_right));
+        MaintainSearchActivity search = startNext();
+        ((EditText) search.findViewById(R.id.etSearch)).setText(text);
+        click(search.findViewById(R.id.ll_right));
+        return search;
     }
 
     private static void pullUp(View layout) {
