@@ -18,18 +18,18 @@ class TeamTradeListAdapter(var type: Int) : BaseQuickAdapter<TradeListBean, Base
         // and tv_time text.
         when (type) {
             1 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 // Reads the first 8 characters as yyyyMMdd. A shorter tradeDate throws
                 // StringIndexOutOfBoundsException.
                 helper.setText(R.id.tv_time, "${item.tradeDate.substring(0, 4)}年${item.tradeDate.substring(4, 6)}月${item.tradeDate.substring(6, 8)}日")
             }
             2 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 // Reads the first 6 characters of tradeMonth as yyyyMM. A shorter value throws.
                 helper.setText(R.id.tv_time, "${item.tradeMonth.substring(0, 4)}年${item.tradeMonth.substring(4, 6)}月")
             }
             3 -> {
-                helper.setGone(R.id.ll_time, false)
+                helper.setGone(R.id.ll_time, true)
             }
         }
 

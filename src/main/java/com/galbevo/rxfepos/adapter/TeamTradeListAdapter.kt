@@ -21,17 +21,17 @@ class TeamTradeListAdapter protected constructor() : BaseQuickAdapter<TradeListB
     override fun convert(helper: BaseViewHolder, item: TradeListBean) {
         when (dateType) {
             1 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 // tradeDate is read as yyyyMMdd and tradeMonth as yyyyMM; fewer than eight or six
                 // characters respectively throws during binding.
                 helper.setText(R.id.tv_time, "${item.tradeDate.substring(0, 4)}年${item.tradeDate.substring(4, 6)}月${item.tradeDate.substring(6, 8)}日")
             }
             2 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 helper.setText(R.id.tv_time, "${item.tradeMonth.substring(0, 4)}年${item.tradeMonth.substring(4, 6)}月")
             }
             3 -> {
-                helper.setGone(R.id.ll_time, false)
+                helper.setGone(R.id.ll_time, true)
             }
         }
 
