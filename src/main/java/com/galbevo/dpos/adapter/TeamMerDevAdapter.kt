@@ -20,7 +20,7 @@ class TeamMerDevAdapter : BaseQuickAdapter<TeamMerDevBean, BaseViewHolder> {
     override fun convert(helper: BaseViewHolder, item: TeamMerDevBean) {
         when (dateType) {
             1 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 // tradeDate is read as yyyyMMdd. Fewer than eight characters makes substring
                 // throw.
                 var year = item.tradeDate.substring(0, 4)
@@ -30,13 +30,13 @@ class TeamMerDevAdapter : BaseQuickAdapter<TeamMerDevBean, BaseViewHolder> {
 
             }
             2 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 var year = item.tradeMonth.substring(0, 4)
                 var mouth = item.tradeMonth.substring(4, 6)
                 helper.setText(R.id.tv_time, "$year" + "年" + "$mouth" + "月")
             }
             3 -> {
-                helper.setGone(R.id.ll_time, false)
+                helper.setGone(R.id.ll_time, true)
             }
         }
         helper.setText(R.id.tv_new_mer, "${item.newMerchantNum}" + "户")

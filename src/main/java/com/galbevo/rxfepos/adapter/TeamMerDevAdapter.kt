@@ -18,17 +18,17 @@ protected constructor() : BaseQuickAdapter<TeamMerDevBean, BaseViewHolder>(0) {
     override fun convert(helper: BaseViewHolder, item: TeamMerDevBean) {
         when (dateType) {
             1 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 // tradeDate needs at least eight characters (yyyyMMdd) and tradeMonth six
                 // (yyyyMM); shorter values throw during binding.
                 helper.setText(R.id.tv_time, "${item.tradeDate.substring(0, 4)}年${item.tradeDate.substring(4, 6)}月${item.tradeDate.substring(6, 8)}日")
             }
             2 -> {
-                helper.setGone(R.id.ll_time, true)
+                helper.setGone(R.id.ll_time, false)
                 helper.setText(R.id.tv_time, "${item.tradeMonth.substring(0, 4)}年${item.tradeMonth.substring(4, 6)}月")
             }
             3 -> {
-                helper.setGone(R.id.ll_time, false)
+                helper.setGone(R.id.ll_time, true)
             }
         }
         helper.setText(R.id.tv_new_mer, "${item.newMerchantNum}户")
