@@ -148,9 +148,9 @@ class MessageListFragment : BaseFragment<Presenter>(), OnRefreshListener, OnLoad
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         if (event.code == 2 && msgType == SYS_MSG_TYPE) {
-            refreshLayout.autoRefresh()
+            refreshLayout?.autoRefresh()
         } else if (event.code == 3 && msgType != SYS_MSG_TYPE) {
-            refreshLayout.autoRefresh()
+            refreshLayout?.autoRefresh()
         }
     }
 
